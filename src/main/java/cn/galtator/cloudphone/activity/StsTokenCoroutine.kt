@@ -1,0 +1,13 @@
+package cn.galtator.cloudphone.activity
+
+import cn.galtator.cloudphone.service.CloudVmApi
+import cn.galtator.cloudphone.service.vo.BaseResponseV2
+import cn.galtator.cloudphone.service.vo.StsTokenResponse
+
+internal suspend fun CloudVmApi.fetchStsToken(activity: CvmElfActivity): BaseResponseV2<StsTokenResponse> {
+    // Each id is null when the extra or its podInfo is missing. Both are passed on unchanged,
+    // supplier type first, then equipment id.
+    val cvmInfoList1 = CvmElfActivity.getCvmExtra(activity)?.podInfo?.supplierType
+    val cvmInfoList2 = CvmElfActivity.getCvmExtra(activity)?.podInfo?.equipmentId
+    return getStsToken(cvmInfoList1, cvmInfoList2)
+}

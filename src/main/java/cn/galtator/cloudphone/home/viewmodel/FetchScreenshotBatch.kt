@@ -1,0 +1,15 @@
+package cn.galtator.cloudphone.home.viewmodel
+
+import cn.galtator.cloudphone.groupcontrol.GroupScreenshotBatchRequest
+import cn.galtator.cloudphone.groupcontrol.GroupScreenshotUrlsResponse
+import cn.galtator.cloudphone.service.httpCall2
+
+/**
+ * Throws IllegalStateException if the response is not ok, and IllegalArgumentException if its data
+ * is null.
+ */
+internal suspend fun fetchScreenshotBatch(request: GroupScreenshotBatchRequest): GroupScreenshotUrlsResponse {
+    val response = httpCall2(false) { homeScreenshotBatch(request) }
+    check(response.isOk())
+    return requireNotNull(response.data)
+}

@@ -1,0 +1,26 @@
+package cn.galtator.cloudphone.home.viewmodel
+
+import cn.galtator.cloudphone.service.ApiService
+import cn.galtator.cloudphone.service.vo.BaseResponseV2
+import cn.galtator.cloudphone.service.vo.PadTaskRequest
+import cn.galtator.cloudphone.service.vo.PadTaskResponse
+
+/**
+ * 本地存储机型重启接口。将 changeIp 转换为整型标志传递给接口。
+ *
+ * @param localStorageVms 待重启的本地存储机型列表
+ * @param changeIp        是否同时更换 IP（true → isChangeIP=1）
+ * @return 接口返回的 [BaseResponseV2]
+ */
+internal suspend fun ApiService.padLocalRebootResponse(
+    localStorageVms: List<String>,
+    changeIp: Boolean
+): BaseResponseV2<PadTaskResponse> {
+    val payload = PadTaskRequest(
+        padCodes = localStorageVms,
+        isChangeIP = if (changeIp) 1 else 0
+    )
+    // localStorageVms goes into padCodes without checks, so an empty list still produces a
+    // request. A false changeIp sends 0.
+    return padLocalReboot(payload)
+}

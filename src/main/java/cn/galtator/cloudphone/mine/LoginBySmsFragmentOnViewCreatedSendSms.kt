@@ -1,0 +1,12 @@
+package cn.galtator.cloudphone.mine
+
+import cn.galtator.cloudphone.service.ServiceManager
+import cn.galtator.cloudphone.service.vo.BaseResponseV2
+import cn.galtator.cloudphone.service.vo.SendSmsRequest
+
+private suspend fun LoginBySmsFragment.sendSms(): BaseResponseV2<Unit> {
+    // Sends the phone field's text exactly as typed as the mobile number.
+    return ServiceManager.getRetrofit().smsSend(
+        SendSmsRequest().apply { mobilePhone = mBinding.phoneNumber.editText.text.toString() }
+    )
+}

@@ -1,0 +1,16 @@
+package cn.galtator.cloudphone.service.vo
+
+class GetOssInfoResponse : BaseResponse() {
+    /**
+     * Outside this class data is read-only and stays null until filled.
+     */
+    var data: DataDTO? = null
+        private set
+
+    data class DataDTO(
+        val bucket: String,
+        val endpoint: String,
+        val stsServer: String,
+        val baseUrl:String? = null,
+    )
+}

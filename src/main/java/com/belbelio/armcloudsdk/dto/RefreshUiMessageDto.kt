@@ -1,0 +1,11 @@
+package com.belbelio.armcloudsdk.dto
+
+/**
+ * The constructor takes height first and width last, so named arguments avoid swaps.
+ */
+data class RefreshUiMessageDto(
+    val height: Int,
+    val isVertical: Boolean,
+    val refreshUiType: String,
+    val width: Int,
+)

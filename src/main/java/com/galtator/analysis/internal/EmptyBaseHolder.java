@@ -1,0 +1,4 @@
+package com.galtator.analysis.internal;
+
+public abstract class EmptyBaseHolder {
+}

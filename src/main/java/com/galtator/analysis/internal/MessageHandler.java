@@ -1,0 +1,6 @@
+package com.galtator.analysis.internal;
+
+public interface MessageHandler {
+
+    void handleMessage(Object msgObject);
+}

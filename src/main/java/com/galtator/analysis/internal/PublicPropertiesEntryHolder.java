@@ -1,0 +1,16 @@
+package com.galtator.analysis.internal;
+
+import com.google.protobuf.MapEntry;
+import com.google.protobuf.WireFormat;
+
+public abstract class PublicPropertiesEntryHolder {
+
+  public static final MapEntry publicPropertiesEntry =
+      MapEntry
+          .newDefaultInstance(
+              AnalysisDataProto.LogParamsEntry_descriptor,
+              WireFormat.FieldType.STRING,
+              "",
+              WireFormat.FieldType.STRING,
+              "");
+}
