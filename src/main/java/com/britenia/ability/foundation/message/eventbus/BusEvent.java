@@ -1,0 +1,8 @@
+package com.britenia.ability.foundation.message.eventbus;
+
+/** Another name for {@link EventMessage}. */
+public class BusEvent extends EventMessage {
+    public BusEvent(String action) {
+        super(action);
+    }
+}
