@@ -5,6 +5,10 @@
 set -e
 target=$1; classes=$2; jcp=$3
 aar=$target/aar; out=$target/aapt
+mkdir -p $target/native
+for lib in c++_shared marsxlog; do
+  [ -f $target/native/lib$lib.so ] || gcc -shared -fPIC -o $target/native/lib$lib.so stubs/native/empty.c
+done
 mkdir -p $out/gen $classes
 for f in $aar/*.aar; do
   d=${f%.aar}
