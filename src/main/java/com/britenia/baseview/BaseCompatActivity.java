@@ -1,0 +1,122 @@
+package com.britenia.baseview;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Base screen: onBeforeCreate, then the binding from inflateViewBinding becomes the content view,
+ * its root is padded for the system bars the flags ask for, then setUp runs.
+ */
+public abstract class BaseCompatActivity<VB extends ViewBinding> extends AppCompatActivity {
+    protected VB mBinding;
+
+    private LoadingOverlay loading;
+
+    @NonNull
+    public abstract VB inflateViewBinding(@NonNull LayoutInflater inflater);
+
+    /** Runs after the content view is set. */
+    public void setUp(@Nullable Bundle savedInstanceState) {
+    }
+
+    /** Runs before super.onCreate, for window flags. */
+    public void onBeforeCreate() {
+    }
+
+    /** Pads the root's top by the status bar height. */
+    public boolean shouldApplyRootStatusBarInsets() {
+        return true;
+    }
+
+    /** Pads the root's bottom by the navigation bar height. */
+    public boolean shouldApplyRootNavigationBarInsets() {
+        return true;
+    }
+
+    public VB getMBinding() {
+        return mBinding;
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        onBeforeCreate();
+        super.onCreate(savedInstanceState);
+        mBinding = inflateViewBinding(getLayoutInflater());
+        View root = mBinding.getRoot();
+        setContentView(root);
+        applyRootInsets(root);
+        setUp(savedInstanceState);
+    }
+
+    private void applyRootInsets(View root) {
+        final boolean top = shouldApplyRootStatusBarInsets();
+        final boolean bottom = shouldApplyRootNavigationBarInsets();
+        if (!top && !bottom) {
+            return;
+        }
+        final int left = root.getPaddingLeft();
+        final int start = root.getPaddingTop();
+        final int right = root.getPaddingRight();
+        final int end = root.getPaddingBottom();
+        ViewCompat.setOnApplyWindowInsetsListener(root, (v, insets) -> {
+            Insets status = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+            Insets navigation = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
+            v.setPadding(left, start + (top ? status.top : 0), right, end + (bottom ? navigation.bottom : 0));
+            return insets;
+        });
+        ViewCompat.requestApplyInsets(root);
+    }
+
+    public void showCommonLoading() {
+        showCommonLoading(0, false, null);
+    }
+
+    public void showCommonLoading(boolean cancelable) {
+        showCommonLoading(0, cancelable, null);
+    }
+
+    public void showCommonLoading(@StringRes int res, boolean cancelable,
+                                  @Nullable DialogInterface.OnCancelListener cancelListener) {
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
+        if (loading == null) {
+            loading = new LoadingOverlay(this);
+        }
+        loading.show(res, cancelable, cancelListener);
+    }
+
+
+    public void dismissLoading() {
+        if (loading != null) {
+            loading.dismiss();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // A screen that handles back itself says so by returning true.
+        if (this instanceof FragmentContainerActivity.BackPressedHandler
+                && ((FragmentContainerActivity.BackPressedHandler) this).onHandleBackPressed()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissLoading();
+        super.onDestroy();
+    }
+}
