@@ -1,0 +1,32 @@
+package com.britenia.ability.base
+
+import android.os.Looper
+import android.view.View
+import org.robolectric.RuntimeEnvironment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class SafeClickListenerTest {
+
+    @Test
+    fun dropsRepeatClicksWithinTheWindow() {
+        var clicks = 0
+        val view = View(RuntimeEnvironment.getApplication())
+        view.setOnClickListener(object : SafeClickListener() {
+            override fun onSafeClick(v: View?) {
+                clicks++
+            }
+        })
+        view.performClick()
+        view.performClick()
+        assertEquals(1, clicks)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SafeClickListener.MIN_CLICK_INTERVAL))
+        view.performClick()
+        assertEquals(2, clicks)
+    }
+}
