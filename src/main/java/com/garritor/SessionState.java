@@ -26,13 +26,14 @@ public class SessionState {
    private static String roomName;
    private static List<ChannelInfo> channelInfos;
    private static List<StreamInfo> streamInfos;
-   private static SocketErrors.SocketErrorInfo socketError;
+   private static CloudService.SocketErrorInfo socketError;
    private static String serverUrl;
    private static String userAgent;
    private static int bufferCount;
    private static long timestamp;
    private static long lastTimestamp;
    private static String token;
+   private static int userAgentCode;
 
    public static String getMode() {
       return mode;
@@ -66,7 +67,7 @@ public class SessionState {
       return streamId;
    }
 
-   public static SocketErrors.SocketErrorInfo getSocketError() {
+   public static CloudService.SocketErrorInfo getSocketError() {
       return socketError;
    }
 
@@ -88,6 +89,10 @@ public class SessionState {
 
    public static void setUserAgent(String value) {
       userAgent = value;
+   }
+
+   public static void setUserAgentCode(int value) {
+      userAgentCode = value;
    }
 
    public static String getAppId() {
@@ -242,7 +247,7 @@ public class SessionState {
       timestamp = value;
    }
 
-   public static void setSocketError(SocketErrors.SocketErrorInfo value) {
+   public static void setSocketError(CloudService.SocketErrorInfo value) {
       socketError = value;
    }
 
@@ -289,7 +294,7 @@ public class SessionState {
       resetCounters();
    }
 
-   public static void discardSocketErrors(com.smart.base.ErrorCodes.SocketErrorCode[] codes) {
+   public static void discardSocketErrors(com.smart.base.PlayInfo2.SocketErrorCode[] codes) {
    }
 
    public static void ignoreOffset(int value) {

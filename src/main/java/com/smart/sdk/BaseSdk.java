@@ -776,8 +776,8 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
     };
 
     /**
-     * Automatic reporting is turned off in both constructors. The player is created here, not at
-     * init.
+     * Automatic reporting is turned off in both constructors. The player is created here, and anew
+     * by the first init after a stop.
      */
     public BaseSdk(Activity activity) {
         this.context = new WeakReference<>(activity);
@@ -993,7 +993,7 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
     }
 
     public void screenshot(String businessNo, String instanceNo, ScreenshotRequest screenshotRequest, final ScreenshotCallback screenshotCallback) {
-        ScreenshotSender.send(SDK_API_HOST, businessNo, instanceNo, screenshotRequest, screenshotCallback);
+        ScreenshotSender.send(openApiHost, businessNo, instanceNo, screenshotRequest, screenshotCallback);
     }
 
     /**********************************************
@@ -1026,7 +1026,7 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
 
         }
         if (params.length() > 0) {
-            HttpClient.post(SDK_API_HOST + APPLY_CTRL_ANSWER_URL, accessKey, accessSecretKey, params.toString(), 15 * 1000, new HttpClient.HttpCallback() {
+            HttpClient.post(openApiHost + APPLY_CTRL_ANSWER_URL, accessKey, accessSecretKey, params.toString(), 15 * 1000, new HttpClient.HttpCallback() {
                 @Override
                 public void onResult(int statusCode, String content) {
                     if (statusCode != 0) {
@@ -1401,6 +1401,11 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
             }
             return;
         }
+        // baseStop dropped the player and the context: an init after a stop takes them anew.
+        if (playSdkManager == null) {
+            context = new WeakReference<>(getDisplaySafely().getContext());
+            playSdkManager = new PlayController(getContextSafely());
+        }
 
         if (params.containsKey("inputMode")) {
             if (params.get("inputMode") instanceof Integer) {
@@ -1619,10 +1624,10 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
             }
         }
 
-        // openApiHost is always reset to SDK_API_HOST. The previous host is handed to
-        // SessionState.ignoreName first.
+        // openApiHost is always reset to the system property smart.sdkapi.url, SDK_API_HOST by
+        // default. The previous host is handed to SessionState.ignoreName first.
         SessionState.ignoreName(openApiHost);
-        openApiHost = SDK_API_HOST;
+        openApiHost = System.getProperty("smart.sdkapi.url", SDK_API_HOST);
 
         mPckName = null;
         if (params.containsKey("packageName")) {
@@ -3161,7 +3166,7 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
             e.printStackTrace();
         }
         if (jsonObject.length() > 0) {
-            HttpClient.post(SDK_API_HOST + APPLY_CTRL_URL, this.accessKey, this.accessSecretKey, jsonObject.toString(), 15 * 1000, new HttpClient.HttpCallback() {
+            HttpClient.post(openApiHost + APPLY_CTRL_URL, this.accessKey, this.accessSecretKey, jsonObject.toString(), 15 * 1000, new HttpClient.HttpCallback() {
                 @Override
                 public void onResult(int statusCode, String content) {
                     if (statusCode == 0) {

@@ -481,7 +481,7 @@ class CvmLYActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
         return aspectRatio
     }
 
-    private val sdkCallback = object : SdkCallback {
+    private val sdkCallback = object : SdkCallback() {
         override fun onCloudNotify(type: Int, e: String?) {
             super.onCloudNotify(type, e)
             Log.e(tag, "onCloudNotify: p0 = $type  p1 =$e")

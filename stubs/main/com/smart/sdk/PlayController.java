@@ -1,0 +1,251 @@
+// Stand-in for the vendor streaming SDK's player (a native decoder and stream client). It takes
+// the play info and the view, "connects" when started (onConnect, then the first frame at the
+// configured size, posted to the main thread), keeps what callers read back (volume, command
+// flag, instance), accepts keys, text, clipboard, GPS and sensors while playing, and draws nothing.
+package com.smart.sdk;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.smart.base.DataSourceListener;
+import com.smart.base.PlayInfo2;
+import com.smart.base.RenderSurface;
+import com.smart.play.api.SdkView;
+
+import java.util.HashMap;
+
+public class PlayController {
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final RenderSurface surface = new RenderSurface();
+    private DataSourceListener listener;
+    private PlayInfo2 playInfo;
+    private SdkView view;
+    private boolean released;
+    private boolean playing;
+    private boolean paused;
+    private boolean audioEnabled = true;
+    private boolean sendCommandEnabled = true;
+    private int width = 720;
+    private int height = 1280;
+
+    public static void init(Application app, HashMap params) {
+    }
+
+    public PlayController(Context context) {
+    }
+
+    public void setDataSourceListener(DataSourceListener listener) {
+        this.listener = listener;
+    }
+
+    public void setRenderListener(DataSourceListener listener) {
+        this.listener = listener;
+    }
+
+    public int setStreamProfile(int width, int height, int fps, int bitrate) {
+        if (released) {
+            return -1;
+        }
+        this.width = width;
+        this.height = height;
+        return 0;
+    }
+
+    /** 0 when the play info holds a stream address, -2 (connect failed) otherwise. */
+    public int startPlay(PlayInfo2 playInfo, boolean swDecode, String packageName, int streamType, int ssl, SdkView view, DataSourceListener listener) {
+        if (released || playInfo == null || TextUtils.isEmpty(playInfo.getDomain()) || playInfo.getPort() <= 0) {
+            return -2;
+        }
+        this.playInfo = playInfo;
+        this.view = view;
+        this.listener = listener;
+        return 0;
+    }
+
+    public int start() {
+        if (released || playInfo == null) {
+            return -1;
+        }
+        connect();
+        return 0;
+    }
+
+    private void connect() {
+        playing = true;
+        paused = false;
+        final DataSourceListener l = listener;
+        main.post(() -> {
+            if (playing && l != null) {
+                l.onConnect();
+                l.onRenderFirstFrame(surface, width, height);
+            }
+        });
+    }
+
+    public void updatePlayInfo(PlayInfo2 playInfo) {
+        this.playInfo = playInfo;
+    }
+
+    public void setSessionId(String sessionId) {
+        if (playInfo != null) {
+            playInfo.setSessionId(sessionId);
+        }
+    }
+
+    public void stopStream() {
+        playing = false;
+    }
+
+    public void resumeStream() {
+        if (!released && playInfo != null) {
+            connect();
+        }
+    }
+
+    public void release() {
+        released = true;
+        playing = false;
+        view = null;
+    }
+
+    public void pausePlay() {
+        paused = true;
+    }
+
+    public void resumePlay() {
+        paused = false;
+    }
+
+    public void setAudioEnabled(boolean enabled) {
+        audioEnabled = enabled;
+    }
+
+    public boolean isVolumeOn() {
+        return audioEnabled;
+    }
+
+    public int enableSendCommandFlag(boolean enabled) {
+        sendCommandEnabled = enabled;
+        return 0;
+    }
+
+    public boolean isSendCommandEnabled() {
+        return sendCommandEnabled;
+    }
+
+    public String getCurrentInstanceNo() {
+        return playInfo == null ? null : playInfo.getInstanceNo();
+    }
+
+    public void setInputMode(int inputMode) {
+    }
+
+    public void attachPhoneCtrl(PhoneCtrlManager phoneCtrl) {
+    }
+
+    // Commands to the cloud phone (keys, text, clipboard, GPS, sensors): taken while playing (0),
+    // refused otherwise (-1).
+    private int command() {
+        return playing && !paused ? 0 : -1;
+    }
+
+    public void sendKeyEvent(int action, int keyCode) {
+    }
+
+    public void sendText(String text) {
+    }
+
+    public void sendClipboard(String text) {
+    }
+
+    public int sendTransMsgData(int type, String msg, String serviceName) {
+        return command();
+    }
+
+    public int sendGpsData(float lng, float lat, float altitude, float speed, float bearing, float accuracy, float satellites, float time, String extra) {
+        return command();
+    }
+
+    public int sendSensorData(int sensor, float x, float y, float z) {
+        return command();
+    }
+
+    public void openMic() {
+    }
+
+    public void openCamera() {
+    }
+
+    public void requestKeyFrame() {
+    }
+
+    public void setRotation(int autoRotation, int userRotation) {
+    }
+
+    // Decoder and transport settings of the real player: nothing to set up without one.
+    public void setNoVideoDataTimeout(int seconds) {
+    }
+
+    public void setGameScreenRotate(boolean rotate) {
+    }
+
+    public void setAutoSwitchDecodeMode(boolean auto) {
+    }
+
+    public void setForcePortrait(boolean portrait) {
+    }
+
+    public void setDefaultRotation(int rotation) {
+    }
+
+    public void setUseSdkCollectAudio(boolean use) {
+    }
+
+    public void setUseSdkCollectVideo(boolean use) {
+    }
+
+    public void setCustomPermission(boolean custom) {
+    }
+
+    public void setForceEncodeType(int type) {
+    }
+
+    public void setProtocolMode(int mode) {
+    }
+
+    public void setProtocolSwitching(boolean switching) {
+    }
+
+    public void setEvaData(boolean evaData) {
+    }
+
+    public void setNotScreenRotation(boolean notRotation) {
+    }
+
+    public void setPlayMode(int mode) {
+    }
+
+    public void setPauseTimeout(long timeout) {
+    }
+
+    public void setBusinessType(int type) {
+    }
+
+    public void setAutoControlQuality(boolean auto) {
+    }
+
+    public void setForegroundBackgroundTimeout(int foreground, int background) {
+    }
+
+    public void setVideoLevels(PlayInfo2.SocketErrorCode[] levels) {
+    }
+
+    public void setCheckYuvCut(boolean check) {
+    }
+
+    public void setAutoTcp(boolean autoTcp) {
+    }
+}
