@@ -4,7 +4,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.TreeMap;
 
-public class DefaultHttpHeaders implements HttpHeaders {
+public class DefaultHttpHeaders implements HttpMessage {
    private TreeMap<String, String> headers;
    private byte[] body;
 
