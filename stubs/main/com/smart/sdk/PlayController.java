@@ -22,7 +22,6 @@ public class PlayController {
     private final RenderSurface surface = new RenderSurface();
     private DataSourceListener listener;
     private PlayInfo2 playInfo;
-    private SdkView view;
     private boolean released;
     private boolean playing;
     private boolean paused;
@@ -60,7 +59,6 @@ public class PlayController {
             return -2;
         }
         this.playInfo = playInfo;
-        this.view = view;
         this.listener = listener;
         return 0;
     }
@@ -108,7 +106,6 @@ public class PlayController {
     public void release() {
         released = true;
         playing = false;
-        view = null;
     }
 
     public void pausePlay() {

@@ -48,7 +48,10 @@ class CloudPhoneSdkTest {
     }
 
     @After
-    fun stopPaas() = paas.stop(0)
+    fun stopPaas() {
+        paas.stop(0)
+        System.clearProperty("smart.sdkapi.url")
+    }
 
     private fun play(sdk: CloudPhoneSdk, activity: Activity, accessKey: String, until: String) {
         sdk.init(hashMapOf("sdkCallback" to callback, "sdkView" to SdkView(activity), "uid" to "app_7",
