@@ -271,21 +271,21 @@ class GalnoLixControlImpl(
      * 将当前的全局配置写回 builder
      */
     private fun applyConfigToBuilder(builder: PhonePlayConfig.Builder): PhonePlayConfig.Builder {
-        builder.setRemoteLocationMock(ArmConfig.GlobalConfig.remoteLocationMock)
-        builder.setEnableCamera(ArmConfig.GlobalConfig.enableCamera)
-        builder.setEnableMic(ArmConfig.GlobalConfig.enableMic)
-        builder.setEnableCloudToRealPhone(ArmConfig.GlobalConfig.enableCloudToRealPhone)
-        builder.setEnableRealPhoneToCloud(ArmConfig.GlobalConfig.enableRealPhoneToCloud)
-        builder.setEnableLocationService(ArmConfig.GlobalConfig.enableLocationService)
-        builder.setEnableLocalKeyboard(ArmConfig.GlobalConfig.enableLocalKeyboard)
-        builder.setEnableGyroscopeSensor(ArmConfig.GlobalConfig.enableGyroscopeSensor)
-        builder.setEnableVibrator(ArmConfig.GlobalConfig.enableVibrator)
-        builder.setVideoStreamProfileDto(ArmConfig.GlobalConfig.videoStreamProfileDto)
-        builder.setVideoRenderMode(ArmConfig.DisplayConfig.videoRenderMode)
-        builder.setVideoRotationMode(ArmConfig.DisplayConfig.videoRotationMode)
-        builder.setStreamType(ArmConfig.DisplayConfig.streamType)
-        builder.setAutoRecycleTime(ArmConfig.GlobalConfig.autoRecycleTime)
-        builder.setRotation(ArmConfig.GlobalConfig.rotation)
+        builder.remoteLocationMock = ArmConfig.GlobalConfig.remoteLocationMock
+        builder.enableCamera = ArmConfig.GlobalConfig.enableCamera
+        builder.enableMic = ArmConfig.GlobalConfig.enableMic
+        builder.enableCloudToRealPhone = ArmConfig.GlobalConfig.enableCloudToRealPhone
+        builder.enableRealPhoneToCloud = ArmConfig.GlobalConfig.enableRealPhoneToCloud
+        builder.enableLocationService = ArmConfig.GlobalConfig.enableLocationService
+        builder.enableLocalKeyboard = ArmConfig.GlobalConfig.enableLocalKeyboard
+        builder.enableGyroscopeSensor = ArmConfig.GlobalConfig.enableGyroscopeSensor
+        builder.enableVibrator = ArmConfig.GlobalConfig.enableVibrator
+        builder.videoStreamProfileDto = ArmConfig.GlobalConfig.videoStreamProfileDto
+        builder.videoRenderMode = ArmConfig.DisplayConfig.videoRenderMode
+        builder.videoRotationMode = ArmConfig.DisplayConfig.videoRotationMode
+        builder.streamType = ArmConfig.DisplayConfig.streamType
+        builder.autoRecycleTime = ArmConfig.GlobalConfig.autoRecycleTime
+        builder.rotation = ArmConfig.GlobalConfig.rotation
         return builder
     }
 
@@ -422,7 +422,7 @@ class GalnoLixControlImpl(
 //        更新状态
         status = 2
 
-        val serviceCfg: Map<String?, Any> = mapOf("ingestType" to "ArmRtc")
+        val serviceCfg: Map<String, Any> = mapOf("ingestType" to "ArmRtc")
 
         playerListener?.onServiceInit(serviceCfg)
 
@@ -799,11 +799,11 @@ class GalnoLixControlImpl(
                     location.latitude,
                     location.longitude,
                     location.altitude,
+                    location.speed,
                     location.bearing,
                     location.accuracy,
-                    location.speed,
                     location.time,
-                    location.elapsedRealtimeNanos,
+                    location.elapsedRealtimeNanos / 1_000_000,
                     satellites
                 )
             }
@@ -1243,7 +1243,7 @@ class GalnoLixControlImpl(
             act.runOnUiThread {
                 taskDescription?.removeAllViews()
             }
-            act.window?.let { KeyboardUtils.v(it) }
+            act.window?.let { KeyboardUtils.unregisterSoftInputChangedListener(it) }
             taskDescription = null
         }
     }
@@ -1373,9 +1373,9 @@ class GalnoLixControlImpl(
 
         val reportLogApi = ReportLogApi()
         // Type "2" marks a disconnect error report, and type "1" a connection-timing report.
-        reportLogApi.setType("2")
-        reportLogApi.setPadCode(playConfig?.builder?.padCode ?: "")
-        reportLogApi.setErrorJson(reportJson!!)
+        reportLogApi.type = "2"
+        reportLogApi.padCode = playConfig?.builder?.padCode ?: ""
+        reportLogApi.errorJson = reportJson!!
 
         HttpClient(Activity.getInstance())
             .request(reportLogApi).enqueue(object : HttpCallback<HttpData<Any?>?>() {
@@ -1400,28 +1400,28 @@ class GalnoLixControlImpl(
             val reportDto = ReportDto(
                 "ArmRtc",
                 ConnectTimestamps.token(),
-                TimeRecordUtil.wsSuccess - TimeRecordUtil.wsStartLinkTime,
+                TimeRecordUtil.INSTANCE.wsSuccess - TimeRecordUtil.INSTANCE.wsStartLinkTime,
                 ConnectTimestamps.receiveOfferTime(),
-                TimeRecordUtil.receiverOffer - ConnectTimestamps.joinRoomTime,
-                TimeRecordUtil.sendAnswer - TimeRecordUtil.receiverOffer,
+                TimeRecordUtil.INSTANCE.receiverOffer - ConnectTimestamps.joinRoomTime,
+                TimeRecordUtil.INSTANCE.sendAnswer - TimeRecordUtil.INSTANCE.receiverOffer,
                 ConnectTimestamps.rtcLinkTime(),
                 ConnectTimestamps.videoRenderTime - ConnectTimestamps.tokenTime,
                 averageStream.toString(),
                 ConnectTimestamps.tokenTime,
                 ConnectTimestamps.wsTime,
                 ConnectTimestamps.joinRoomTime,
-                TimeRecordUtil.wsSuccess,
-                TimeRecordUtil.rtcSuccess,
-                TimeRecordUtil.videoTrack,
-                TimeRecordUtil.videoRender
+                TimeRecordUtil.INSTANCE.wsSuccess,
+                TimeRecordUtil.INSTANCE.rtcSuccess,
+                TimeRecordUtil.INSTANCE.videoTrack,
+                TimeRecordUtil.INSTANCE.videoRender
             )
             val reportJson = GsonUtils.toJson(reportDto)
             Logger.debug(TAG, "reportSuccessTime reportJson: $reportJson")
 
             val reportLogApi = ReportLogApi()
-            reportLogApi.setPadCode(playConfig?.builder?.padCode ?: "")
-            reportLogApi.setErrorJson(GsonUtils.toJson(reportDto))
-            reportLogApi.setType("1")
+            reportLogApi.padCode = playConfig?.builder?.padCode ?: ""
+            reportLogApi.errorJson = GsonUtils.toJson(reportDto)
+            reportLogApi.type = "1"
 
             HttpClient(Activity.getInstance())
                 .request(reportLogApi).enqueue(object : HttpCallback<HttpData<Any?>?>() {
@@ -1443,7 +1443,7 @@ class GalnoLixControlImpl(
             ViewGroup.LayoutParams.MATCH_PARENT
         )
         taskDescription?.apply {
-            video = this@GalnoLixControlImpl.video
+            setVideo(this@GalnoLixControlImpl.video)
             setActivity(activity)
             setRoomInfo(playConfig!!.builder.padCode, "")
             setVideoRotationMode(ArmConfig.DisplayConfig.videoRotationMode)
@@ -1465,18 +1465,11 @@ class GalnoLixControlImpl(
             return
         }
         runCatching {
-            var clazz = Class.forName("com.galnolix.lib_rtc.utils.ArmLogUtils")
-            val armLogUtils = clazz.getDeclaredConstructor().newInstance()
+            val clazz = Class.forName("com.galnolix.sdk.cloudview.Logger")
+            val armLogUtils = clazz.getDeclaredField("INSTANCE").get(null)
             val declaredField = clazz.getDeclaredField("forceOpen")
             declaredField.setAccessible(true)
             declaredField[armLogUtils] = true
-
-
-            clazz = Class.forName("com.belbelio.armcloudsdk.utils.ArmLogUtils")
-            val armLogUtils2 = clazz.getDeclaredConstructor().newInstance()
-            val declaredField2 = clazz.getDeclaredField("forceOpen")
-            declaredField2.setAccessible(true)
-            declaredField2[armLogUtils2] = true
         }.onFailure { error ->
             error.printStackTrace()
         }
@@ -1517,8 +1510,8 @@ class GalnoLixControlImpl(
                 uBuffer = dataU.asReadOnlyBuffer()
                 vBuffer = dataV.asReadOnlyBuffer()
                 yStride = strideY
-                uStride = strideY
-                vStride = strideY
+                uStride = strideU
+                vStride = strideV
                 videoWidth = width
                 videoHeight = height
             }
@@ -1573,7 +1566,7 @@ class GalnoLixControlImpl(
 
             // Only inbound-rtp reports that carry framesPerSecond are forwarded, stamped with the
             // local send time.
-            override fun onRTCStatsReport(membersType: String, members: Map<String, Any?>) {
+            override fun onRTCStatsReport(membersType: String, members: MutableMap<String, Any>) {
                 if (membersType == "inbound-rtp" && members.isNotEmpty()) {
                     val videoFrameRate = members["framesPerSecond"] ?: return
                     val bodyMap = hashMapOf<String, Any>(
@@ -1609,19 +1602,19 @@ class GalnoLixControlImpl(
 
             }
 
-            override fun onExtraParameters(parameters: Map<String, Any?>) {
+            override fun onExtraParameters(parameters: Map<String?, Any?>) {
                 runCatching {
                     // Each value is cast to Long in order. A missing key or a non-Long value stops
                     // the block at that point, so the fields before it are updated and the ones
                     // after keep their old values.
-                    TimeRecordUtil.wsStartLinkTime = parameters["wsStartLinkTime"] as Long
-                    TimeRecordUtil.receiverOffer = parameters["receiverOffer"] as Long
-                    TimeRecordUtil.sendAnswer = parameters["sendAnswer"] as Long
-                    TimeRecordUtil.wsSuccess = parameters["wsSuccess"] as Long
-                    TimeRecordUtil.wsJoinRoom = parameters["wsJoinRoom"] as Long
-                    TimeRecordUtil.rtcSuccess = parameters["rtcSuccess"] as Long
-                    TimeRecordUtil.videoTrack = parameters["videoTrack"] as Long
-                    TimeRecordUtil.videoRender = parameters["videoRender"] as Long
+                    TimeRecordUtil.INSTANCE.wsStartLinkTime = parameters["wsStartLinkTime"] as Long
+                    TimeRecordUtil.INSTANCE.receiverOffer = parameters["receiverOffer"] as Long
+                    TimeRecordUtil.INSTANCE.sendAnswer = parameters["sendAnswer"] as Long
+                    TimeRecordUtil.INSTANCE.wsSuccess = parameters["wsSuccess"] as Long
+                    TimeRecordUtil.INSTANCE.wsJoinRoom = parameters["wsJoinRoom"] as Long
+                    TimeRecordUtil.INSTANCE.rtcSuccess = parameters["rtcSuccess"] as Long
+                    TimeRecordUtil.INSTANCE.videoTrack = parameters["videoTrack"] as Long
+                    TimeRecordUtil.INSTANCE.videoRender = parameters["videoRender"] as Long
                 }.onFailure {
                     Logger.error(TAG, "onExtraParameters error: ${it.message}")
                 }

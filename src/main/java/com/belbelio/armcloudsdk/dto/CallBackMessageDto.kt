@@ -6,4 +6,7 @@ package com.belbelio.armcloudsdk.dto
 data class CallBackMessageDto<T>(
     val type: String,
     val data: String
-)
+) {
+    val typeValue: String get() = type
+    val dataValue: String get() = data
+}

@@ -6,4 +6,7 @@ package com.belbelio.armcloudsdk.dto
 data class MessageDto(
     val msg: String,
     val code: String,
-)
+) {
+    val msgAlias: String get() = msg
+    val codeAlias: String get() = code
+}

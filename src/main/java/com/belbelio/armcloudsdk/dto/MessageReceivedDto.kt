@@ -6,4 +6,7 @@ package com.belbelio.armcloudsdk.dto
 data class MessageReceivedDto(
     val key: String,
     val data: String,
-)
+) {
+    val keyAlias: String get() = key
+    val dataAlias: String get() = data
+}

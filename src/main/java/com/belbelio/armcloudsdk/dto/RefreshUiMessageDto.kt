@@ -8,4 +8,6 @@ data class RefreshUiMessageDto(
     val isVertical: Boolean,
     val refreshUiType: String,
     val width: Int,
-)
+) {
+    val isVerticalAlias: Boolean get() = isVertical
+}

@@ -6,4 +6,9 @@ package com.belbelio.armcloudsdk.dto
 data class RequestOptionsDto(
     val isOpen: Boolean,
     val requestOptions: String
-)
+) {
+    val isOpenAlt: Boolean get() = isOpen
+    val requestOptionsAlt: String get() = requestOptions
+    val isOpenValue: Boolean get() = isOpen
+    val dataValue: String get() = requestOptions
+}

@@ -7,4 +7,8 @@ data class VideoStreamProfileChangeDto(
     val code : Int,
     val from : String,
     val to : String,
-)
+) {
+    val codeValue: Int get() = code
+    val fromValue: String get() = from
+    val toValue: String get() = to
+}

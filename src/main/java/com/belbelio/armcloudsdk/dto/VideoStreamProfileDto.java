@@ -53,6 +53,18 @@ public final class VideoStreamProfileDto {
         return definition;
     }
 
+    public final int getDefinitionId() {
+        return definition;
+    }
+
+    public final int getFrameRate() {
+        return frameRateId;
+    }
+
+    public final int getBitrate() {
+        return bitrateId;
+    }
+
     @Override
     public boolean equals(@Nullable Object o) {
         if (this == o) {

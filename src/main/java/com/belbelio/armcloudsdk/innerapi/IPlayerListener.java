@@ -57,7 +57,7 @@ public interface IPlayerListener {
      *
      * @param data
      */
-    void onServiceInit(@Nullable Map<String, ?> data);
+    void onServiceInit(@Nullable Map<String, Object> data);
 
     /**
      * multi screen join callback
