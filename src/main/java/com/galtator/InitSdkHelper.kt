@@ -323,7 +323,7 @@ object InitSdkHelper {
 
         map["logUploadHost"] = ""
 
-        map["autocheckH265"] = autocheckH265
+        map["autoCheckH265"] = autocheckH265
         CloudPhoneSdk.load(applicationContext, map)
     }
 
