@@ -5,6 +5,8 @@ import com.belbelio.armcloudsdk.bean.SystemKeyStrokeEnum
 import com.belbelio.armcloudsdk.bean.VideoDefinitionEnum
 import com.belbelio.armcloudsdk.config.PhonePlayConfig
 import com.belbelio.armcloudsdk.control.GalnoLixControlImpl
+import com.belbelio.armcloudsdk.control.VolcanoCloudControlImpl
+import com.belbelio.armcloudsdk.dto.VolcanoRtcRomDto
 import com.belbelio.armcloudsdk.dto.Stun
 import com.belbelio.armcloudsdk.dto.TokenDto
 import com.belbelio.armcloudsdk.dto.Turn
@@ -128,7 +130,8 @@ object GalnoLixEngine {
     private fun play(token: TokenDto, config: PhonePlayConfig, listener: IPlayerListener) {
         val builder = config.builder
         val control: ICloudControl = if (token.streamType == INGEST_VOLCANO) {
-            throw IllegalStateException("Volcano engine not available")
+            val multiRoomDto = if (builder.enableMultiControl) VolcanoRtcRomDto(token.roomToken, token.roomCode, token.appId) else null
+            VolcanoCloudControlImpl(VolcanoRtcRomDto(token.roomToken, token.roomCode, token.appId), multiRoomDto, token.connectId ?: "")
         } else {
             val stun = firstOf(token.stuns, Stun::class.java)
             val turn = firstOf(token.turns, Turn::class.java)

@@ -61,7 +61,7 @@ import com.belbelio.armcloudsdk.net.questdto.VideoStream
 import com.galnolix.lib_rtc.utils.GsonUtil
 import com.galnolix.sdk.cloudview.AppLifecycleOwner
 import com.galnolix.sdk.cloudview.ClipBoardServiceImpl
-import com.galnolix.sdk.cloudview.CloudPhoneView
+import com.galnolix.sdk.cloudview.CloudControlView
 import com.galnolix.sdk.cloudview.ConnectTimestamps
 import com.galnolix.sdk.cloudview.DeviceIdUtil
 import com.galnolix.sdk.cloudview.ForegroundService
@@ -141,7 +141,7 @@ class VolcanoCloudControlImpl(
     private var phonePlayConfig: PhonePlayConfig? = null
 
     // 云渲染view
-    private var cloudView: CloudPhoneView? = null
+    private var cloudView: CloudControlView? = null
 
     //播放事件回调
     private var playerListener: IPlayerListener? = null
@@ -246,7 +246,7 @@ class VolcanoCloudControlImpl(
                         moduleType = "inputState"
                     )
                     sendUserMessage(
-                        phonePlayConfig!!.builder.userId,
+                        phonePlayConfig!!.builder.padCode,
                         GsonUtils.toJson(simulationDto)
                     )
 
@@ -378,7 +378,7 @@ class VolcanoCloudControlImpl(
                 super.onStreamStateChanged(roomId, uid, state, extraInfo)
                 Logger.debug(TAG, "state ==> $state  extraInfo ==> $extraInfo")
                 // state 错误码
-                playerListener?.onError(state, extraInfo ?: "")
+                if (state != 0) playerListener?.onError(state, extraInfo ?: "")
             }
 
             override fun onTokenWillExpire() {
@@ -496,7 +496,7 @@ class VolcanoCloudControlImpl(
                     TAG,
                     "onCreateRoomStateChanged roomId: $uid errorCode:$state"
                 )
-                playerListener?.onError(state, "创建房间失败")
+                if (state != 0) playerListener?.onError(state, "创建房间失败")
             }
 
             override fun onRemoteVideoStateChanged(
@@ -811,16 +811,16 @@ class VolcanoCloudControlImpl(
         Logger.info(TAG, "initView")
         // The view is given the same engine, and the container is cleared first so it holds only
         // this view.
-        cloudView = CloudPhoneView(activity)
+        cloudView = CloudControlView(activity)
         val layoutParams =
             ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
         cloudView?.apply {
-            rtcVideo = this@VolcanoCloudControlImpl.rtcVideo
-            attachActivity(activity)
-            setRemoteStream(
+            setRtcVideo(this@VolcanoCloudControlImpl.rtcVideo)
+            setActivity(activity)
+            setStreamIds(
                 phonePlayConfig!!.builder.padCode,
                 rtcSingleRomDto.roomCode
             )
@@ -856,7 +856,7 @@ class VolcanoCloudControlImpl(
         // Input messages from the view are sent to the pad with the same user-plus-room fan-out as
         // sendUserMessage.
         cloudView?.setMessageListener { message -> sendUserMessage(phonePlayConfig!!.builder.padCode, message) }
-        cloudView?.initInputListener()
+        cloudView?.registerKeyboardListener()
     }
 
     private fun initOverTime() {
@@ -949,7 +949,7 @@ class VolcanoCloudControlImpl(
                 )
             )
             .request(object : HttpCallback<HttpData<TokenDto>>() {
-                override fun onSucceed(data: HttpData<TokenDto>?) {
+                override fun onSuccess(data: HttpData<TokenDto>?) {
                     // Only a non-null payload is required before play() runs again with the same
                     // config.
                     if (data?.data == null) {
@@ -959,7 +959,7 @@ class VolcanoCloudControlImpl(
                     play(phonePlayConfig!!, playerListener)
                 }
 
-                override fun onFail(e: Throwable?) {
+                override fun onFailure(e: Throwable?) {
                     playerListener?.onError(10002, e?.message ?: "")
                 }
             })
@@ -988,7 +988,7 @@ class VolcanoCloudControlImpl(
                 cloudView?.removeAllViews()
             }
             window?.let {
-                KeyboardUtils.v(it)
+                KeyboardUtils.unregisterSoftInputChangedListener(it)
             }
             cloudView = null
         }
@@ -1019,9 +1019,9 @@ class VolcanoCloudControlImpl(
             // first frame at 3500 give 2500.
             val bean = ReportVolcanoRtcDto(
                 "VolcanoRtc",
-                ConnectTimestamps.deviceBrand(),
-                ConnectTimestamps.deviceModel(),
-                ConnectTimestamps.osVersion(),
+                ConnectTimestamps.requestTime - ConnectTimestamps.startTime,
+                ConnectTimestamps.roomJoinedTime - ConnectTimestamps.engineInitTime,
+                ConnectTimestamps.firstFrameTime - ConnectTimestamps.roomJoinedTime,
                 ConnectTimestamps.firstFrameTime - ConnectTimestamps.startTime,
                 ConnectTimestamps.startTime,
                 ConnectTimestamps.requestTime,
@@ -1030,10 +1030,10 @@ class VolcanoCloudControlImpl(
                 ConnectTimestamps.firstFrameTime
             )
             val reportLogApi = ReportLogApi()
-            reportLogApi.setPadCode(phonePlayConfig?.builder?.padCode ?: "")
-            reportLogApi.setErrorJson(GsonUtils.toJson(bean))
+            reportLogApi.padCode = phonePlayConfig?.builder?.padCode ?: ""
+            reportLogApi.errorJson = GsonUtils.toJson(bean)
             // Type "1" marks a timing report; the error log path uses "2".
-            reportLogApi.setType("1")
+            reportLogApi.type = "1"
             // The application-level lifecycle owner is used, so the report does not depend on the
             // activity still being alive.
             HttpClient(AppLifecycleOwner.getInstance())
@@ -1166,7 +1166,7 @@ class VolcanoCloudControlImpl(
 
     override fun rotate(rotationType: Int) {
         Logger.info(TAG, "rotate rotationType:$rotationType")
-        cloudView?.rotate(rotationType)
+        cloudView?.setScreenOrientation(rotationType)
     }
 
     private fun toStartGyroscopeSensor() {
@@ -1409,8 +1409,8 @@ class VolcanoCloudControlImpl(
         LocationTracker.start(activity) {
             locationService?.remoteLocationMock(
                 it.latitude, it.longitude, it.altitude,
-                it.bearing, it.accuracy, it.speed, it.time,
-                it.elapsedRealtimeNanos, it.extras?.getInt("satellites") ?: 0
+                it.speed, it.bearing, it.accuracy, it.time,
+                it.elapsedRealtimeNanos / 1_000_000, it.extras?.getInt("satellites") ?: 0
             )
         }
     }
@@ -1519,7 +1519,7 @@ class VolcanoCloudControlImpl(
                         messageReceivedDto.dataAlias,
                         RefreshUiMessageDto::class.java
                     )
-                    cloudView?.refreshUi(refreshUiMessageDto)
+                    cloudView?.handleRefreshMessage(refreshUiMessageDto)
                     // A vertical layout is reported as 1 and any other as 0.
                     streamListener?.onScreenRotation(if (refreshUiMessageDto.isVerticalAlias) 1 else 0)
                 }
@@ -1533,12 +1533,12 @@ class VolcanoCloudControlImpl(
                     // while a view exists.
                     activity.runOnUiThread {
                         cloudView?.let { view ->
-                            view.setImeOptions(mKeyBoardMessageDto.imeOptionsValue)
-                            view.et?.let { et ->
+                            view.imeOptions = mKeyBoardMessageDto.imeOptionsValue
+                            view.getEt()?.let { et ->
                                 if (mKeyBoardMessageDto.isOpenValue) {
-                                    KeyboardUtils.s(et)
+                                    KeyboardUtils.showSoftInput(et)
                                 } else {
-                                    KeyboardUtils.k(et)
+                                    KeyboardUtils.hideSoftInput(et)
                                 }
                             }
                         }
@@ -1714,9 +1714,9 @@ class VolcanoCloudControlImpl(
     private fun toggleForegroundService(start: Boolean) {
         try {
             val context = activityRef?.get() ?: return
-            // Nothing is started or stopped unless com.blankj.utilcode.util.d.P() returns true.
+            // Nothing is started or stopped while the app is in the background.
             // Both directions go through startService, which the action string distinguishes.
-            if (!com.blankj.utilcode.util.d.P()) {
+            if (!com.blankj.utilcode.util.AppUtils.isAppForeground()) {
                 Logger.debug(TAG, "当前应用在后台")
                 return
             }
@@ -1878,8 +1878,8 @@ class VolcanoCloudControlImpl(
      * 服务器log上报回调通知
      */
     internal class ReportCallback : HttpCallback<HttpData<Any>?>() {
-        override fun onSucceed(data: HttpData<Any>?) {}
-        override fun onFail(e: Throwable?) {}
+        override fun onSuccess(data: HttpData<Any>?) {}
+        override fun onFailure(e: Throwable?) {}
     }
 
     /**
@@ -1887,24 +1887,24 @@ class VolcanoCloudControlImpl(
      */
     private class TokenUpdateCallback(val renderRtcRoom: RTCRoom?) :
         HttpCallback<HttpData<String?>?>() {
-        override fun onSucceed(data: HttpData<String?>?) {
+        override fun onSuccess(data: HttpData<String?>?) {
             // A missing token is ignored and the room keeps its current one.
             val token = data?.data ?: return
             renderRtcRoom?.updateToken(token)
         }
 
-        override fun onFail(e: Throwable?) {}
+        override fun onFailure(e: Throwable?) {}
     }
 
     /**
      * 服务器log上报回调通知
      */
     internal class RetryCallback : HttpCallback<HttpData<Any>?>() {
-        override fun onSucceed(data: HttpData<Any>?) {
+        override fun onSuccess(data: HttpData<Any>?) {
             Logger.info(TAG, "reportVolcanoErrorLog success")
         }
 
-        override fun onFail(e: Throwable?) {
+        override fun onFailure(e: Throwable?) {
             Logger.debug(TAG, "reportVolcanoErrorLog failed")
         }
     }
@@ -1917,9 +1917,9 @@ class VolcanoCloudControlImpl(
         Logger.info("GalnoLixControlImpl", "reportArmErrorLog ")
         val reportLogApi = ReportLogApi()
         // Type "2" marks an error report, as opposed to the timing report's "1".
-        reportLogApi.setType("2")
-        reportLogApi.setPadCode(phonePlayConfig?.builder?.padCode ?: "")
-        reportLogApi.setErrorJson(json)
+        reportLogApi.type = "2"
+        reportLogApi.padCode = phonePlayConfig?.builder?.padCode ?: ""
+        reportLogApi.errorJson = json
         HttpClient(AppLifecycleOwner.getInstance())
             .api(reportLogApi)
             .request(RetryCallback())

@@ -10,4 +10,5 @@ data class RefreshUiMessageDto(
     val width: Int,
 ) {
     val isVerticalAlias: Boolean get() = isVertical
+    val refreshUiTypeAlias: String get() = refreshUiType
 }

@@ -26,6 +26,10 @@ data class SimulationDto(
     constructor(action: Int = 0, moduleType: String = "", dataAlias: String = "", key: Int = 0, text: String = "") :
         this(action = action, keyCode = key, touchType = moduleType, text = text, content = dataAlias)
 
+    /** The Volcano view form of an input or clipboard message: action code (a key code) and key down or up. */
+    constructor(type: String = "", actionCode: Int = 0, isDown: Int = 0, text: String = "") :
+        this(action = isDown, keyCode = actionCode, touchType = type, text = text)
+
     /** The view form: a gesture with its pointers and canvas size, or an input or clipboard message. */
     constructor(
         pointerCount: Int = 0, pointerProperties: Array<MotionEvent.PointerProperties?> = arrayOf(),

@@ -212,7 +212,7 @@ class CloudControlView : RelativeLayout {
 
 
 
-    fun scheduleRemoteView(width: Double, height: Double, isVertical: Boolean) {
+    fun scheduleRemoteView(width: Int, height: Int, isVertical: Boolean) {
         // Posted to the main looper so callers on other threads can trigger a rebuild. The room
         // and user ids are read when the post runs, and the doubles are truncated.
         mainHandler.post {
