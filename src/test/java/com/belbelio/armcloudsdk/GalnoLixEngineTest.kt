@@ -7,6 +7,7 @@ import android.os.Looper
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import b.RtcVideo
+import com.ss.bytertc.engine.RTCVideo
 import com.belbelio.armcloudsdk.bean.SystemKeyStrokeEnum
 import com.belbelio.armcloudsdk.config.PhonePlayConfig
 import com.belbelio.armcloudsdk.innerapi.IClipBoardListener
@@ -64,7 +65,8 @@ class GalnoLixEngineTest {
                         addProperty("appId", "app-1")
                         addProperty("roomCode", pad)
                         addProperty("roomToken", "room-$pad-${(sts + body.get("userId").asString).hashCode()}")
-                        addProperty("streamType", 2)
+                        // phones whose code starts with VC are served by the Volcano engine
+                        addProperty("streamType", if (pad.startsWith("VC")) 1 else 2)
                         addProperty("signalServer", "ws://127.0.0.1:${server.address.port}/signal")
                         addProperty("videoCodec", body.getAsJsonObject("videoStream").let { if (it.get("resolution").asString == "17") "H265" else "H264" })
                         addProperty("stuns", "[{\"uri\":\"stun:127.0.0.1:3478\"}]")
@@ -109,12 +111,12 @@ class GalnoLixEngineTest {
         override fun onScreenRotation(rotation: Int) {}
     }
 
-    private fun play(multi: List<String>? = null): Pair<FragmentActivity, FrameLayout> {
+    private fun play(multi: List<String>? = null, pad: String = "AC001"): Pair<FragmentActivity, FrameLayout> {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val container = FrameLayout(activity)
         activity.setContentView(container)
         GalnoLixEngine.prepare(RuntimeEnvironment.getApplication(), PreLoadListenerAdapter(PreLoadListener { code, _ -> events.add("loaded $code") }))
-        val builder = PhonePlayConfig.Builder().context(activity).padCode("AC001").token("sts-7")
+        val builder = PhonePlayConfig.Builder().context(activity).padCode(pad).token("sts-7")
             .userId("Android_u1").clientType("android").rotation(1).container(container)
             .videoStreamProfileId(12, 3, 3).streamListener(streamListener)
         if (multi != null) builder.enableMultiControl(true).setPadCodes(multi)
@@ -194,5 +196,30 @@ class GalnoLixEngineTest {
             val p = bitmap.getPixel(x, y)
             assertTrue("pixel $x,$y ${Integer.toHexString(p)}", Color.red(p) > 200 && Color.green(p) < 60 && Color.blue(p) < 60)
         }
+    }
+
+    @Test
+    fun volcanoPhonePlaysThroughTheVolcanoEngine() {
+        val (_, container) = play(pad = "VC001")
+        val engine = RTCVideo.current()!!
+        val room = engine.rooms.single()
+
+        assertEquals("app-1", engine.appId)
+        assertEquals("VC001", room.roomId)
+        assertTrue(events.toString(), events.containsAll(listOf("serviceInit VolcanoRtc", "firstFrame VC001", "playSuccess 12")))
+        assertTrue(events.none { it.startsWith("error") })
+        assertTrue(container.getChildAt(0) is com.galnolix.sdk.cloudview.CloudControlView)
+        assertEquals(2, GalnoLixEngine.getEngineState())
+        // the device is asked for its input state, not the user's own id
+        assertTrue(room.userMessages.any { it[0] == "VC001" && it[1].contains("\"inputState\"") })
+        assertTrue(room.userMessages.none { it[0] == "Android_u1" })
+
+        GalnoLixEngine.sendKeyEvent(SystemKeyStrokeEnum.BACK)
+        assertTrue(room.userMessages.any { it[0] == "VC001" && JsonParser().parse(it[1]).asJsonObject.get("keyCode").asInt == 4 })
+
+        GalnoLixEngine.stop()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(engine.destroyed && room.destroyed)
+        assertEquals(1, GalnoLixEngine.getEngineState())
     }
 }
