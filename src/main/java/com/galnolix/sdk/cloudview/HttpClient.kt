@@ -2,8 +2,7 @@ package com.galnolix.sdk.cloudview
 
 import android.os.Handler
 import android.os.Looper
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
+import com.belbelio.armcloudsdk.net.http.lifecycle.HttpLifecycleManager
 import androidx.lifecycle.LifecycleOwner
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -23,7 +22,8 @@ import java.lang.reflect.Modifier
 
 /**
  * Sends one request object of the vendor open API with OkHttp and reads the reply into the
- * callback's type. The request is cancelled when the owner's lifecycle is destroyed.
+ * callback's type. The request is cancelled when the owner's lifecycle is destroyed
+ * (HttpLifecycleManager, RequestManager).
  *
  * The open API host is the setting [OPENAPI_HOST_PROPERTY] (a Java system property); the host the
  * request class names stays the default.
@@ -89,16 +89,15 @@ class HttpClient(private val owner: LifecycleOwner) {
         }
         val client = (api as? RequestClient)?.getOkHttpClient() ?: HttpConfig.getInstance().okHttpClient
         val call = client.newCall(builder.post(requestBody).build())
-        val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_DESTROY) call.cancel()
-        }
-        runOnMain { owner.lifecycle.addObserver(observer) }
+        val tag = LifecycleTags.tagOf(owner)
+        RequestManager.add(tag, call)
+        runOnMain { HttpLifecycleManager.register(owner) }
         @Suppress("UNCHECKED_CAST")
         val cb = callback as HttpCallback<Any?>
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 runOnMain {
-                    owner.lifecycle.removeObserver(observer)
+                    RequestManager.remove(tag, call)
                     if (!call.isCanceled()) cb.onFailure(e)
                 }
             }
@@ -111,7 +110,7 @@ class HttpClient(private val owner: LifecycleOwner) {
                     }
                 }
                 runOnMain {
-                    owner.lifecycle.removeObserver(observer)
+                    RequestManager.remove(tag, call)
                     result.fold({ cb.onSuccess(it) }, { cb.onFailure(it) })
                 }
             }
