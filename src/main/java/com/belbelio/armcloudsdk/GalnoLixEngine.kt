@@ -86,6 +86,7 @@ object GalnoLixEngine {
             return
         }
         if (application == null) application = activity.application
+        DeviceInfo.context = application
         cloudControl?.stop()
         cloudControl = null
         Logger.isConnecting = true

@@ -45,6 +45,7 @@ class GalnoLixEngineTest {
 
     private lateinit var server: HttpServer
     private val tokenRequests = CopyOnWriteArrayList<JsonObject>()
+    private val reports = CopyOnWriteArrayList<JsonObject>()
     private val events = CopyOnWriteArrayList<String>()
 
     @Before
@@ -73,15 +74,31 @@ class GalnoLixEngineTest {
                         addProperty("turns", "[{\"uri\":\"turn:127.0.0.1:3478\",\"username\":\"$pad\",\"pwd\":\"${sts.reversed()}\"}]")
                         addProperty("connectId", "c-$pad")
                         addProperty("reportSdkLog", false)
-                        addProperty("reportSdkTimeLog", false)
+                        addProperty("reportSdkTimeLog", true)
                     })
                 }
             }.toString().toByteArray()
             ex.sendResponseHeaders(200, reply.size.toLong())
             ex.responseBody.use { it.write(reply) }
         }
+        server.createContext("/openapi/open/clientException/sendInfo") { ex ->
+            reports.add(JsonParser().parse(ex.requestBody.reader().readText()).asJsonObject)
+            reply(ex, JsonObject().apply { addProperty("code", 200) })
+        }
+        // a refreshed room token: the old one with its refresh count raised
+        server.createContext("/rtc/open/room/refreshToken") { ex ->
+            val old = JsonParser().parse(ex.requestBody.reader().readText()).asJsonObject.get("roomToken").asString
+            val count = old.substringAfter("#r", "0").toInt() + 1
+            reply(ex, JsonObject().apply { addProperty("code", 200); addProperty("data", old.substringBefore("#r") + "#r" + count) })
+        }
         server.start()
         System.setProperty(HttpClient.OPENAPI_HOST_PROPERTY, "http://127.0.0.1:${server.address.port}/")
+    }
+
+    private fun reply(ex: com.sun.net.httpserver.HttpExchange, json: JsonObject) {
+        val bytes = json.toString().toByteArray()
+        ex.sendResponseHeaders(200, bytes.size.toLong())
+        ex.responseBody.use { it.write(bytes) }
     }
 
     @After
@@ -147,6 +164,9 @@ class GalnoLixEngineTest {
         assertTrue(events.toString(), events.containsAll(listOf("loaded 0", "serviceInit ArmRtc", "connection 3", "firstFrame AC001", "playSuccess 12")))
         assertTrue(container.getChildAt(0) is TaskDescription)
         assertEquals(4, GalnoLixEngine.getStatus())
+        waitFor { reports.isNotEmpty() }
+        assertEquals("1", reports.single().get("type").asString)
+        assertEquals("AC001", reports.single().get("padCode").asString)
 
         GalnoLixEngine.sendKeyEvent(SystemKeyStrokeEnum.HOME)
         GalnoLixEngine.clipBoardServiceManager!!.sendClipBoardMessage("copied on the phone")
@@ -217,9 +237,32 @@ class GalnoLixEngineTest {
         GalnoLixEngine.sendKeyEvent(SystemKeyStrokeEnum.BACK)
         assertTrue(room.userMessages.any { it[0] == "VC001" && JsonParser().parse(it[1]).asJsonObject.get("keyCode").asInt == 4 })
 
+        room.tokenWillExpire()
+        waitFor { room.token.endsWith("#r1") }
+        assertTrue(room.token, room.token.startsWith("room-VC001-") && room.token.endsWith("#r1"))
+
         GalnoLixEngine.stop()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(engine.destroyed && room.destroyed)
         assertEquals(1, GalnoLixEngine.getEngineState())
+    }
+
+    /** The cloud ends the stream with stopflow; without operation the phone is handed back after the recycle time. */
+    @Test
+    fun stopflowIsAnErrorAndIdleTimeRecyclesThePhone() {
+        play()
+        val recycled = CopyOnWriteArrayList<Int>()
+        GalnoLixEngine.setAutoRecycleTimeCallback(com.belbelio.armcloudsdk.innerapi.SetAutoRecycleTimeCallback { recycled.add(it) })
+        GalnoLixEngine.autoRecycleTime(60)
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(50))
+        GalnoLixEngine.sendKeyEvent(SystemKeyStrokeEnum.BACK)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(50))
+        assertTrue(recycled.isEmpty())
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11))
+        assertEquals(listOf(60), recycled)
+
+        mainRoom().receiveUserMessage("AC001", "{\"key\":\"stopflow\",\"data\":\"{\\\"msg\\\":\\\"pod reclaimed\\\",\\\"code\\\":\\\"2001\\\"}\"}")
+        assertTrue(events.toString(), events.contains("error 2001"))
     }
 }

@@ -119,6 +119,11 @@ public class RTCRoom {
         if (handler != null) handler.onUserMessageReceived(uid, message);
     }
 
+    /** the token this room joined with runs out soon */
+    public void tokenWillExpire() {
+        if (handler != null) handler.onTokenWillExpire();
+    }
+
     public void receiveRoomMessage(String uid, String message) {
         if (handler != null) handler.onRoomMessageReceived(uid, message);
     }

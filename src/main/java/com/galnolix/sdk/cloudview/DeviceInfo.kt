@@ -1,18 +1,25 @@
 package com.galnolix.sdk.cloudview
 
-import com.blankj.utilcode.util.DeviceUtils
+import android.annotation.SuppressLint
+import android.content.Context
+import android.provider.Settings
 import java.util.UUID
 
 /**
- * The id of this phone that the open API knows the client by.
+ * The id of this phone that the open API knows the client by: the Android id, or a random id for
+ * the process when there is none.
  */
 object DeviceInfo {
-    private val id: String by lazy {
-        runCatching { DeviceUtils.getUniqueDeviceId() }.getOrNull().takeUnless { it.isNullOrBlank() }
-            ?: UUID.randomUUID().toString()
-    }
+    /** set by the engine when it starts, so the id can be read */
+    var context: Context? = null
 
-    fun deviceId(): String = id
+    private val fallback: String by lazy { UUID.randomUUID().toString() }
+
+    @SuppressLint("HardwareIds")
+    fun deviceId(): String {
+        val id = context?.let { runCatching { Settings.Secure.getString(it.contentResolver, Settings.Secure.ANDROID_ID) }.getOrNull() }
+        return if (id.isNullOrBlank()) fallback else id
+    }
 }
 
 object DeviceIdUtil {
