@@ -265,4 +265,19 @@ class GalnoLixEngineTest {
         mainRoom().receiveUserMessage("AC001", "{\"key\":\"stopflow\",\"data\":\"{\\\"msg\\\":\\\"pod reclaimed\\\",\\\"code\\\":\\\"2001\\\"}\"}")
         assertTrue(events.toString(), events.contains("error 2001"))
     }
+
+    /** After the cloud reports its screen size the video is laid out, and a touch on it goes to the phone as a gesture. */
+    @Test
+    fun touchOnTheVideoIsSentAsAGesture() {
+        play()
+        mainRoom().receiveUserMessage("AC001", "{\"key\":\"refreshUiType\",\"data\":\"{\\\"height\\\":1920,\\\"isVertical\\\":true,\\\"refreshUiType\\\":\\\"rotate\\\",\\\"width\\\":1080}\"}")
+        waitFor { RtcVideo.last!!.canvasView?.parent != null }
+
+        val canvas = RtcVideo.last!!.canvasView!!
+        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10f, 20f, 0))
+
+        val gesture = mainRoom().roomMessages.map { JsonParser().parse(it).asJsonObject }.single { it.get("touchType").asString == "gesture" }
+        assertEquals(1, gesture.get("pointCount").asInt)
+        assertEquals(10f, gesture.getAsJsonArray("coords")[0].asJsonObject.get("x").asFloat)
+    }
 }

@@ -264,6 +264,7 @@ class PhonePlayConfig {
         }
 
         fun useP2P(useP2P: Boolean): Builder {
+            this.useP2P = useP2P
             return this
         }
 
