@@ -1,4 +1,4 @@
-package com.galtator.widget
+package cn.galtator.cloudphone.widget
 
 import android.content.Context
 import android.content.res.ColorStateList

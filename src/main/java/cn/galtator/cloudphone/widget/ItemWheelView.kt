@@ -1,4 +1,4 @@
-package com.galtator.widget
+package cn.galtator.cloudphone.widget
 
 import android.annotation.SuppressLint
 import android.content.Context
@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galtator.databinding.ItemWheelBinding
-import net.melvirel.android.R
+import com.galtator.R
 import kotlin.jvm.JvmOverloads
 
 /**
@@ -25,10 +25,10 @@ class ItemWheelView<I : CharSequence> @JvmOverloads constructor(
         defStyle: Int = 0
 ) : RecyclerView(context, attrs, defStyle) {
 
-    interface ItemWheelListener<T : CharSequence> {
+    interface ItemWheelViewInterface<T : CharSequence> {
         fun onItemSelected(status: T, index: Int) {}
-        fun drawOverlay(canvas: Canvas, paint: Paint, selectionTop: Int, selectionBottom: Int) {}
-        fun onItemStateChanged(itemView: TextView, selected: Boolean) {}
+        fun onDrawSelectedArea(canvas: Canvas, paint: Paint, selectionTop: Int, selectionBottom: Int) {}
+        fun updateItemViewUi(itemView: TextView, selected: Boolean) {}
     }
 
     inner class RVAdapterImpl : Adapter<RVAdapterImpl.VH>() {
@@ -61,7 +61,7 @@ class ItemWheelView<I : CharSequence> @JvmOverloads constructor(
         }
     }
 
-    private var wheelListener: ItemWheelListener<I>? = null
+    private var wheelListener: ItemWheelViewInterface<I>? = null
 
     private var itemDisplayCount = 0
     private var lastScrollYDistance = 0
@@ -132,7 +132,7 @@ class ItemWheelView<I : CharSequence> @JvmOverloads constructor(
 
     public override fun onDraw(c: Canvas) {
         super.onDraw(c)
-        wheelListener?.drawOverlay(c, paint, selectionTop, selectionBottom)
+        wheelListener?.onDrawSelectedArea(c, paint, selectionTop, selectionBottom)
     }
 
     /**
@@ -191,20 +191,20 @@ class ItemWheelView<I : CharSequence> @JvmOverloads constructor(
         adapter.notifyDataSetChanged()
         post {
             if (selectedIndex != 0) {
-                wheelListener?.onItemStateChanged(this.getChildAt(selectedIndex) as TextView, true)
+                wheelListener?.updateItemViewUi(this.getChildAt(selectedIndex) as TextView, true)
             }
         }
     }
 
     private fun updateItemState(v: TextView, selected: Boolean) {
-        wheelListener?.onItemStateChanged(v, selected)
+        wheelListener?.updateItemViewUi(v, selected)
     }
 
     fun setItemHeight(itemHeight: Int) {
         this.itemHeight = itemHeight
     }
 
-    fun setItemWheelViewInterface(wheelListener: ItemWheelListener<I>?) {
+    fun setItemWheelViewInterface(wheelListener: ItemWheelViewInterface<I>?) {
         this.wheelListener = wheelListener
     }
 
