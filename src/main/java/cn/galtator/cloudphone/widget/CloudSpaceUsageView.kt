@@ -28,7 +28,7 @@ import com.britenia.ability.utils.ResourceUtils
 import kotlin.math.abs
 import kotlin.math.max
 
-import net.melvirel.android.R
+import com.galtator.R
 
 /**
  * Shows used and remaining cloud storage from the current user's info. It redraws on attach and on
@@ -116,11 +116,11 @@ class CloudSpaceUsageView : LinearLayoutCompat, EventReceiver {
             max(((storageCapacityAvail.toFloat() / storageCapacityTotal) * 100).toInt(), 5)
         }
         try {
-            val byteSizeUsed = ConvertUtils.f(storageCapacityAvail, 2)
+            val byteSizeUsed = ConvertUtils.byte2FitMemorySize(storageCapacityAvail, 2)
             binding.tvUsedSpace.text = StringUtils.getString(R.string.format_used_space, progress, byteSizeUsed)
             // The size is formatted from the absolute difference and the sign is added back
             // afterwards. For example, 1200 used of 1000 shows "-" in front of the size of 200.
-            var byteSizeRemain = ConvertUtils.f(abs(storageCapacityTotal - storageCapacityAvail), 2)
+            var byteSizeRemain = ConvertUtils.byte2FitMemorySize(abs(storageCapacityTotal - storageCapacityAvail), 2)
             if (storageCapacityTotal < storageCapacityAvail) {
                 byteSizeRemain = "-$byteSizeRemain"
             }

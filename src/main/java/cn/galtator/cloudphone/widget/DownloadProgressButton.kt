@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import androidx.core.content.res.ResourcesCompat
 import com.galtator.pro.view.ProgressButton
 import com.britenia.ability.utils.ResourceUtils
-import net.melvirel.android.R
+import com.galtator.R
 import kotlin.math.max
 
 /**
