@@ -33,7 +33,8 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
     private View implView;
     private boolean created;
     private boolean showing;
-    private Dialog dialog;
+    /** The window the popup is shown in (null in view mode and while not shown); dismissing it dismisses the popup. */
+    public Dialog dialog;
     private final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
     private final LifecycleEventObserver hostObserver = (source, event) -> {
         if (event == Lifecycle.Event.ON_DESTROY) {
@@ -183,6 +184,9 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
                 if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP) return false;
                 handleBack();
                 return true;
+            });
+            dialog.setOnDismissListener(d -> {
+                if (dialog == d) dismiss();
             });
             dialog.show();
         }
