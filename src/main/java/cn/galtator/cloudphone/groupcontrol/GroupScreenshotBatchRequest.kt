@@ -1,6 +1,6 @@
 package cn.galtator.cloudphone.groupcontrol
 
-internal data class GroupScreenshotBatchRequest(
+data class GroupScreenshotBatchRequest(
     val equipmentIds: List<Long>,
     val scale: Int = 288,
 )

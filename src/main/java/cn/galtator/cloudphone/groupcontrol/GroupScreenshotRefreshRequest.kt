@@ -1,6 +1,6 @@
 package cn.galtator.cloudphone.groupcontrol
 
-internal data class GroupScreenshotRefreshRequest(
+data class GroupScreenshotRefreshRequest(
     val items: List<GroupScreenshotRefreshItem>,
     val scale: Int = 288,
 )

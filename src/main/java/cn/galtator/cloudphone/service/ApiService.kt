@@ -203,6 +203,7 @@ import com.google.gson.JsonElement
 import kotlin.DeprecationLevel
 import kotlin.ReplaceWith
 
+import com.blankj.utilcode.util.AppUtils
 import retrofit2.http.Body
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -570,6 +571,16 @@ interface ApiService {
     /**
      * The Kotlin parameter appVersion goes out under the query name "versionCode".
      */
+    /**
+     * 检查更新：the update endpoint with this build's version code. Without a channelName query the
+     * server takes the channel from the `channel` header every request carries.
+     */
+    @GET("/elfcloud/api/appVersion/checkUpdateInfo")
+    suspend fun checkUpdate(
+        @Query("channelName") channelName: String? = null,
+        @Query("versionCode") appVersion: Int = AppUtils.getAppVersionCode()
+    ): BaseResponseV2<CheckUpdateResp>
+
     @GET("/elfcloud/api/appVersion/checkUpdateInfo")
     suspend fun updateApp(
         @Query("channelName") channelName: String,

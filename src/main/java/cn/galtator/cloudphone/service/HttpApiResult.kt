@@ -4,7 +4,7 @@ package cn.galtator.cloudphone.service
  * The out variance lets every Failure, typed as HttpApiResult<Nothing>, stand in for a result of
  * any T without casts.
  */
-internal sealed class HttpApiResult<out T> {
+sealed class HttpApiResult<out T> {
 
     /**
      * data is nullable, so a Success may carry no payload, while the code and message are still

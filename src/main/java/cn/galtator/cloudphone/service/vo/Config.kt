@@ -26,6 +26,7 @@ class Config(
     val configBlurb: String? = null,//mealBlurb
     val configTitle1: String? = null,
     val configTitle2: String? = null,
+    val cashierSubscript: String? = null, // shown on the cashier; not parcelled
 ) : Parcelable {
     // Each nullable value is preceded by a presence flag (0 = null), lists by a flag and their size
     constructor(parcel: Parcel) : this(

@@ -16,9 +16,9 @@ fun RenewPhoneProvider.toRenewConfig(): Config {
     return Config(
         configId = configId,
         configName = configName,
-        goodsTimeList = goodsTimeList,
+        goodTimes = goodsTimeList,
         sellOutFlag = false,
-        goodsId = goodsId,
+        goodId = goodsId,
         id = configId,
         // fall back to the big-customer subscript when the cashier one is missing or blank
         cashierSubscript = cashierSubscript?.takeIf(String::isNotBlank)

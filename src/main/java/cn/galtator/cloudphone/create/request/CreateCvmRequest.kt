@@ -1,0 +1,5 @@
+package cn.galtator.cloudphone.create.request
+
+import cn.galtator.cloudphone.service.vo.*
+
+class CreateCvmRequest

@@ -1,0 +1,5 @@
+package cn.galtator.cloudphone.groupcontrol
+
+data class MobileGroupPolicyRequest(
+    val equipmentIds: List<Long>? = null,
+)

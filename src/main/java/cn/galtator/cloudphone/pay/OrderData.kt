@@ -1,0 +1,5 @@
+package cn.galtator.cloudphone.pay
+
+import cn.galtator.cloudphone.service.vo.*
+
+class OrderData

@@ -1,0 +1,24 @@
+package cn.galtator.cloudphone.service.vo;
+
+/**
+ * The envelope with a typed {@code data}.
+ */
+public class BaseResponseV2<T> extends BaseResponse {
+    private T data;
+
+    public BaseResponseV2() {
+    }
+
+    public BaseResponseV2(int code, String msg, T data) {
+        super(code, msg);
+        this.data = data;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+}

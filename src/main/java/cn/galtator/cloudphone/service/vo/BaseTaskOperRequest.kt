@@ -1,0 +1,5 @@
+package cn.galtator.cloudphone.service.vo
+
+data class BaseTaskOperRequest(
+    var data: List<Long>? = null,
+)

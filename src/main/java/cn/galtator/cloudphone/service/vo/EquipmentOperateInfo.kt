@@ -1,0 +1,5 @@
+package cn.galtator.cloudphone.service.vo
+
+data class EquipmentOperateInfo(
+    var operateInfos: List<Any?>? = null,
+)

@@ -1,0 +1,5 @@
+package cn.galtator.cloudphone.service.vo
+
+class FileListResponse : BaseResponse() {
+    var data: List<Any?>? = null
+}

@@ -1,0 +1,5 @@
+package cn.galtator.cloudphone.service.vo
+
+class GoodMonthDetailsNewResponse : BaseResponse() {
+    var data: GoodMonthDetailData? = null
+}

@@ -1,0 +1,5 @@
+package cn.galtator.cloudphone.service.vo
+
+class InvitationProfitDetailsResponse : BaseResponse() {
+    var data: Any? = null
+}

@@ -1,0 +1,5 @@
+package cn.galtator.cloudphone.service.vo
+
+class InvitationShareInfoResponse : BaseResponse() {
+    var data: Any? = null
+}

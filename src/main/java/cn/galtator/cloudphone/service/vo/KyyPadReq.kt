@@ -1,0 +1,5 @@
+package cn.galtator.cloudphone.service.vo
+
+data class KyyPadReq(
+    var padCodes: List<String>? = null,
+)

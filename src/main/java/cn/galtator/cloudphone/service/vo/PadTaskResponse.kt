@@ -1,0 +1,5 @@
+package cn.galtator.cloudphone.service.vo
+
+data class PadTaskResponse(
+    var executeList: List<String>? = null,
+)

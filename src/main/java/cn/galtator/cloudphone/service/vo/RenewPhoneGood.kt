@@ -1,0 +1,17 @@
+package cn.galtator.cloudphone.service.vo
+
+/** A renewable good, split by provider. */
+data class RenewPhoneGood(
+    var providerTypes: List<RenewPhoneProvider>? = null,
+)
+
+/** One provider's renewable devices and the durations it sells for them. */
+data class RenewPhoneProvider(
+    var renewEquipmentList: List<Any?>? = null,
+    var configId: Int? = null,
+    var configName: String? = null,
+    var goodsTimeList: MutableList<GoodTime>? = null,
+    var goodsId: Int? = null,
+    var cashierSubscript: String? = null,
+    var bigCustomerSubscript: String? = null,
+)

@@ -1,0 +1,5 @@
+package cn.galtator.cloudphone.service.vo
+
+class VolcanoTimeGoodsResponse : BaseResponse() {
+    var data: Any? = null
+}

@@ -1,0 +1,7 @@
+package cn.galtator.cloudphone.upload.util.bean
+
+import cn.galtator.cloudphone.service.vo.*
+
+class CreateSliceResponse : BaseResponse() {
+    var data: Any? = null
+}
