@@ -34,6 +34,8 @@ class MainApplication : MultiDexApplication(), CoroutineScope by MainScope() {
          * The "cn.galtator.cloudphonehw" package always reports "huawei"; otherwise a null or empty
          * Walle channel falls back to "app".
          */
+        @get:JvmName("channelName") val channelName: String get() = getChannelName()
+
         fun getChannelName(): String =
             if (application.packageName == "cn.galtator.cloudphonehw") "huawei"
             else WalleChannelReader.getChannel(application).takeUnless { it.isNullOrEmpty() } ?: "app"

@@ -144,6 +144,23 @@ object KVPool {
     // 增强模式侧边栏放置在左侧
     var proSidebarOnLeft: Boolean by MMKVDelegate(mmkv, "proSidebarOnLeft", false)
 
+    // Java-style forms the callers use on the properties above.
+    @JvmName("isAgreePrivacyPolicyFn") fun isAgreePrivacyPolicy() = isAgreePrivacyPolicy
+    @JvmName("isGrantGroupGuideShownFn") fun isGrantGroupGuideShown() = isGrantGroupGuideShown
+    @JvmName("setGrantGroupGuideShownFn") fun setGrantGroupGuideShown(v: Boolean) { isGrantGroupGuideShown = v }
+    @JvmName("isTransferGroupGuideShownFn") fun isTransferGroupGuideShown() = isTransferGroupGuideShown
+    @JvmName("setTransferGroupGuideShownFn") fun setTransferGroupGuideShown(v: Boolean) { isTransferGroupGuideShown = v }
+    @JvmName("isBackupWhenShutdownNoticeCheckedFn") fun isBackupWhenShutdownNoticeChecked() = isBackupWhenShutdownNoticeChecked
+    @JvmName("setFloatBallXFn") fun setFloatBallX(v: Int) { floatBallX = v }
+    @JvmName("setFloatBallYFn") fun setFloatBallY(v: Int) { floatBallY = v }
+    @JvmName("getPodProModeFn") fun getPodProMode() = podProMode
+    @JvmName("setPodProModeFn") fun setPodProMode(v: Boolean) { podProMode = v }
+    @JvmName("getNavbarStyleFn") fun getNavbarStyle() = navbarStyle
+    @JvmName("setLocalInputFn") fun setLocalInput(v: Boolean) { localInput = v }
+    @JvmName("setClipboardToCVMFn") fun setClipboardToCVM(v: Boolean) { isClipboardToCVM = v }
+    var clipboardToCVM: Boolean @JvmName("clipboardToCVM") get() = isClipboardToCVM; @JvmName("clipboardToCVM") set(v) { isClipboardToCVM = v }
+    val elfVideoDefinition: VideoDefinition @JvmName("elfVideoDefinition") get() = getElfVideoDefinition()
+
     /**
      * 存储数据.
      */
@@ -208,9 +225,9 @@ object KVPool {
      * 当前的 "云手机" 清晰度配置.
      */
     fun getElfVideoDefinition(): VideoDefinition {
-        // The stored index must stay within BallLingYiImpl.videoDefinitions; an out-of-range value
+        // The stored index must stay within BallLingYiImpl.VideoDefinitions; an out-of-range value
         // throws here. The default index is 2.
-        return BallLingYiImpl.videoDefinitions[videoDefinitionIndex]
+        return BallLingYiImpl.VideoDefinitions[videoDefinitionIndex]
     }
 
     /**

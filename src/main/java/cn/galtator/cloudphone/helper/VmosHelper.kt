@@ -54,6 +54,10 @@ object VmosHelper {
 
     private const val TAG = "VmosHelper"
 
+    // Callers read these as properties too.
+    val commonConfig: CommonConfig? @JvmName("commonConfig") get() = getCommonConfig()
+    val cvmStatusConfigs: MutableList<CvmStatusConfig> @JvmName("cvmStatusConfigs") get() = getCvmStatusConfigs()
+
     fun getCommonConfig(): CommonConfig? {
         // A missing or unparsable cached value returns null on this call. It also clears the key
         // and starts commonConfigTask in the background, so callers keep getting null until a

@@ -17,13 +17,21 @@ import retrofit2.HttpException
  */
 private val successRespCode = setOf(200)
 
+/**
+ * The online check: a DNS lookup of the host named by the system property
+ * `cloudphone.netcheck.host` when it is set (runs against a local stand-in set it to 127.0.0.1),
+ * else the library's own probe of its outside hosts.
+ */
+private fun isNetworkAvailable(): Boolean =
+    System.getProperty("cloudphone.netcheck.host")?.let { NetworkUtils.isAvailableByDns(it) } ?: NetworkUtils.isAvailable()
+
 suspend fun <T : BaseResponse> convertApiResp(
     block: suspend () -> T
 ): HttpApiResult<T> {
     return withContext(Dispatchers.IO) {
         try {
             // Checked before calling block, so no request is attempted while offline.
-            if (!NetworkUtils.isAvailable()) {
+            if (!isNetworkAvailable()) {
                 return@withContext HttpApiResult.Failure.WithoutNetWorkFailure(AppContext.getContext().getString(R.string.no_network_connected))
             }
             val apiResponse = block()

@@ -3,7 +3,7 @@ package cn.galtator.cloudphone.service
 /**
  * Holds the prior statuses and stale flag together with version and expiry values.
  */
-internal data class DeviceListV2OptimisticRuntime(
+data class DeviceListV2OptimisticRuntime(
     val bindingVersion: Long,
     val baselineStatusVersion: Long,
     val expiresAt: Long,

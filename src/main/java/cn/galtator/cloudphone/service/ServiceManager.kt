@@ -40,6 +40,9 @@ object ServiceManager {
     const val CLIENT_TYPE = "clientType"
     private const val TAG = "ServiceManager"
 
+    /** The API base URL; the system property `cloudphone.api.base` points runs and tests elsewhere. */
+    private val BASE_URL: String = System.getProperty("cloudphone.api.base", "https://api.cloudphone.example/")
+
     /**
      * Built on first use. Both clients share the interceptors but differ in timeouts and logger.
      */
@@ -57,7 +60,7 @@ object ServiceManager {
      */
     private fun initService(): Retrofit {
         val logging = HttpLoggingInterceptor { message -> Log.d("HTTP-DEBUG", message) }
-            .level(HttpLoggingInterceptor.Level.BODY)
+            .apply { level = HttpLoggingInterceptor.Level.BODY }
 
         // Response cache capped at 10 * 1024 * 1024 = 10,485,760 bytes in the app's internal cache
         // directory.
@@ -84,7 +87,7 @@ object ServiceManager {
         okHttpClientBuilder.addInterceptor(loggingInterceptor)
 
         val builder = Retrofit.Builder()
-            .baseUrl("https://api.cloudphone.example/")
+            .baseUrl(BASE_URL)
             .client(okHttpClientBuilder.build())
             .addCallAdapterFactory(RxJava3CallAdapterFactory.createSynchronous())
             .addConverterFactory(GsonConverterFactory.create())
@@ -107,7 +110,7 @@ object ServiceManager {
         okHttpClientBuilder.addInterceptor(CustomHttpLoggingInterceptor())
 
         val builder = Retrofit.Builder()
-            .baseUrl("https://api.cloudphone.example/")
+            .baseUrl(BASE_URL)
             .client(okHttpClientBuilder.build())
             .addCallAdapterFactory(RxJava3CallAdapterFactory.createSynchronous())
             .addConverterFactory(GsonConverterFactory.create())

@@ -63,8 +63,8 @@ class CVMGroup : Parcelable {
         val lowerFilter = keyword.lowercase()
         val filteredList = userPads?.filter { copyCVMBean ->
             Log.e("HomeCVMAdapter", "filterNameOrId: ${copyCVMBean.padName}  it = $copyCVMBean")
-            val padNameContains = copyCVMBean.getPadName()?.lowercase()?.contains(lowerFilter) == true
-            val cloudIdContains = copyCVMBean.getSubCode()?.contains(keyword) == true
+            val padNameContains = copyCVMBean.padName?.lowercase()?.contains(lowerFilter) == true
+            val cloudIdContains = copyCVMBean.subCode?.contains(keyword) == true
             padNameContains || cloudIdContains
         }
         // A fresh list is built, so userPads is never changed by filtering.
@@ -77,7 +77,7 @@ class CVMGroup : Parcelable {
      */
     fun clearAllSelected() {
         userPads?.forEach {
-            it.setSelected(false)
+            it.isSelected = false
         }
     }
 

@@ -352,6 +352,11 @@ class CloudVM() : Parcelable,Serializable {
         return authorizedUserId != null && authorizedUserId == UserManager.currentUserInfo?.userId
     }
 
+    // Callers read these as properties too.
+    val isBaiduPod: Boolean @JvmName("isBaiduPodProperty") get() = isBaiduPod()
+    val isKyyPod: Boolean @JvmName("isKyyPodProperty") get() = isKyyPod()
+    val isLingYiPod: Boolean @JvmName("isLingYiPodProperty") get() = isLingYiPod()
+
     fun isBaiduPod(): Boolean {
         return supplierType == "1"
     }

@@ -10,5 +10,5 @@ data class DeviceListV2OperationState(
     var startupErrorMsg: String? = null,
     var hasScheduledRebootTask: Boolean? = null,
     var lastBackupTime: Long? = null,
-    var monthTransferSwitch: Int? = null,
+    var monthTransferSwitch: Boolean? = null,
 )
