@@ -1,3 +1,6 @@
 package cn.galtator.cloudphone.service.vo
 
-class GetGoodPriceResp
+/** The current price of a duration of a good, in fen. */
+data class GetGoodPriceResp(
+    var goodPrice: Int? = null,
+)

@@ -1,3 +1,6 @@
 package cn.galtator.cloudphone.service.vo
 
-class PadCodesRequest
+/** The devices a request is about, by pad code. */
+data class PadCodesRequest(
+    var padCodes: MutableList<String?>? = null,
+)

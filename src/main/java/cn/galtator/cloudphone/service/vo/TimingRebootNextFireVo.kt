@@ -1,3 +1,6 @@
 package cn.galtator.cloudphone.service.vo
 
-class TimingRebootNextFireVo
+/** When a device's timed reboot fires next; blank when none is set. */
+data class TimingRebootNextFireVo(
+    var nextFireTime: String? = null,
+)
