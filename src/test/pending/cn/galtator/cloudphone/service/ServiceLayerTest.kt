@@ -123,6 +123,20 @@ class ServiceLayerTest {
     }
 
     @Test
+    fun groupListsShowTheUsersDevices() {
+        smsLogin()
+        val work = backend.addGroup(phone, "工作")
+        val device = backend.addDevice(phone, "P1", "1", work, 30)
+
+        val groups = runBlocking { httpCall2(false) { userCVMGroupListV2("-1") } }
+        val runtime = runBlocking { httpCall2(false) { userCVMRuntimeStateListV2() } }
+
+        val pads = groups.data.single { it.groupName == "工作" }.userPads!!
+        assertEquals(listOf("P1"), pads.map { it.padName })
+        assertEquals(listOf(device.equipmentId), runtime.data.map { it.equipmentId })
+    }
+
+    @Test
     fun updateCheckAsksTheUpdateEndpoint() {
         backend.setLatestVersion(Int.MAX_VALUE, "9.9.9", true, "https://downloads.example/app.apk", "fixes")
 
