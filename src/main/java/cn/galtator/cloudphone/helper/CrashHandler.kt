@@ -3,22 +3,22 @@ package cn.galtator.cloudphone.helper
 import com.tencent.mars.xlog.Log
 
 /**
- * Writes an uncaught exception to the app log (flushed at once, since the process is about to die)
- * before the previous handler runs.
+ * Writes an uncaught exception to the xlog file and flushes it before the process's previous
+ * handler (the system's, or a crash SDK's) takes over.
  */
-object CrashHandler {
+object CrashHandler : Thread.UncaughtExceptionHandler {
     private const val TAG = "CrashHandler"
-    private var installed = false
+    private var previous: Thread.UncaughtExceptionHandler? = null
 
-    @Synchronized
     fun init() {
-        if (installed) return
-        installed = true
-        val previous = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { thread, throwable ->
-            Log.e(TAG, "uncaught exception in ${thread.name}", throwable)
-            Log.appenderFlushSync(true)
-            previous?.uncaughtException(thread, throwable)
-        }
+        if (Thread.getDefaultUncaughtExceptionHandler() === this) return
+        previous = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler(this)
+    }
+
+    override fun uncaughtException(thread: Thread, throwable: Throwable) {
+        Log.e(TAG, "uncaught exception in ${thread.name}", throwable)
+        Log.appenderFlushSync(true)
+        previous?.uncaughtException(thread, throwable)
     }
 }
