@@ -2,6 +2,8 @@ package com.galtator.databinding
 
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.viewbinding.ViewBinding
 import com.galtator.R
 import org.junit.Assert.assertNotNull
@@ -28,7 +30,10 @@ class BindingsInflateTest {
             .filter { ViewBinding::class.java.isAssignableFrom(it) && !Modifier.isAbstract(it.modifiers) }
         assertTrue(bindings.isNotEmpty())
         for (c in bindings) {
-            val binding = c.getMethod("inflate", LayoutInflater::class.java).invoke(null, inflater) as ViewBinding
+            // A <merge> layout's binding inflates only into a parent.
+            val binding = (c.methods.firstOrNull { it.name == "inflate" && it.parameterCount == 1 }?.invoke(null, inflater)
+                ?: c.getMethod("inflate", LayoutInflater::class.java, ViewGroup::class.java)
+                    .invoke(null, inflater, FrameLayout(inflater.context))) as ViewBinding
             assertNotNull(c.simpleName, binding.root)
         }
     }
