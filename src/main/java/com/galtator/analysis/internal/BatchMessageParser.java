@@ -8,14 +8,14 @@ import com.google.protobuf.UninitializedMessageException;
 
 import java.io.IOException;
 
-public final class BatchMessageParser extends AbstractParser<AnalysisConfig2> {
+public final class BatchMessageParser extends AbstractParser<ReportLogs> {
 
   @Override
-  public AnalysisConfig2 parsePartialFrom(
+  public ReportLogs parsePartialFrom(
       CodedInputStream input,
       ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
-    AnalysisConfig2.Builder builder = AnalysisConfig2.newBuilder();
+    ReportLogs.Builder builder = ReportLogs.newBuilder();
     try {
       builder.mergeFrom(input, extensionRegistry);
     } catch (InvalidProtocolBufferException e) {

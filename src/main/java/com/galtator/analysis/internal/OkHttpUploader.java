@@ -61,6 +61,8 @@ public final class OkHttpUploader implements INetworkUpload {
             } else {
                 url = config.releaseUrl;
             }
+            // one setting points the upload elsewhere (runs and tests: 127.0.0.1)
+            url = System.getProperty("galtator.analysis.url", url);
             builder.url(url).post(requestBody);
             Map<String, String> headers = reportData.getReportHeader();
             if (headers != null) {

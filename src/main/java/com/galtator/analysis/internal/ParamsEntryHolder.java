@@ -8,7 +8,7 @@ public abstract class ParamsEntryHolder {
   public static final MapEntry paramsEntry =
       MapEntry
           .newDefaultInstance(
-              AnalysisDataProto.AnalysisEntry_descriptor,
+              AnalysisDataProto.logParamsEntryDescriptor,
               WireFormat.FieldType.STRING,
               "",
               WireFormat.FieldType.STRING,

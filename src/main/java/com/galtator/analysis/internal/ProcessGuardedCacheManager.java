@@ -52,7 +52,7 @@ public final class ProcessGuardedCacheManager implements ICacheManager {
 
     @Override
     public long getCacheCount() {
-        return 0;
+        return eventCache.getCacheCount();
     }
 
     @Override

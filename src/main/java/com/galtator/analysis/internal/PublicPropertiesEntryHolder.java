@@ -8,7 +8,7 @@ public abstract class PublicPropertiesEntryHolder {
   public static final MapEntry publicPropertiesEntry =
       MapEntry
           .newDefaultInstance(
-              AnalysisDataProto.LogParamsEntry_descriptor,
+              AnalysisDataProto.analysisEntryDescriptor,
               WireFormat.FieldType.STRING,
               "",
               WireFormat.FieldType.STRING,

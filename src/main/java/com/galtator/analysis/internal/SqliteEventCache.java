@@ -200,8 +200,8 @@ public final class SqliteEventCache extends SQLiteOpenHelper implements ICacheMa
                     continue;
                 }
                 Map<String, String> paramsMap = new HashMap<>();
-                Map<String, Object> configParams = event.getParams();
-                for (Map.Entry<String, Object> entry : configParams.entrySet()) {
+                Map<String, String> configParams = event.getParams();
+                for (Map.Entry<String, String> entry : configParams.entrySet()) {
                     String key = entry.getKey();
                     Object value = entry.getValue();
                     if (key != null && value != null) {
@@ -218,11 +218,11 @@ public final class SqliteEventCache extends SQLiteOpenHelper implements ICacheMa
                                 "(?, ?, ?, ?, ?, ?, ?, ?, ?)",
                         new Object[]{data, blob, event.getTimestamp(), event.getEventId(), event.getEventUid(), event.getChannel(), event.getVersionCode(), event.getVersionName(), encoder.generateDataVersion()});
             }
+            database.setTransactionSuccessful();
         } catch (Exception e) {
             EventLogger.log(Log.ERROR, "save to cache failed ", e);
             return false;
         } finally {
-            database.setTransactionSuccessful();
             database.endTransaction();
             database = getWritableDatabase();
             int maxCount = maxCacheCount;
@@ -256,11 +256,11 @@ public final class SqliteEventCache extends SQLiteOpenHelper implements ICacheMa
             }
             inClause.append(")");
             database.execSQL("DELETE FROM event WHERE id IN " + inClause);
+            database.setTransactionSuccessful();
             EventLogger.logInfo("delete cache success");
         } catch (Exception e) {
             EventLogger.log(Log.ERROR, "", e);
         } finally {
-            database.setTransactionSuccessful();
             database.endTransaction();
         }
     }

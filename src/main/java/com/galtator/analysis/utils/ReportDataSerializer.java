@@ -53,7 +53,7 @@ public class ReportDataSerializer {
 
 			// Every log gets the current device id, fetched once per event.
 			String deviceId = VMOSAnalysis.getInstance().getDeviceId();
-			EventLog.EventLogBuilder vmosEventLogBuilder = EventLog.newBuilder()
+			EventLog.Builder vmosEventLogBuilder = EventLog.newBuilder()
 					.setTimestamp(eventData.getTimestamp())
 					.setEventId(eventData.getEventId())
 					.setVersionName(eventData.getVersionName())
