@@ -23,7 +23,7 @@ if cmd=='list':
 s=set(cur)
 if cmd=='add': s|=set(files)
 elif cmd=='remove': s-=set(files)
-cur=sorted(s)
+cur=sorted(c for c in s if os.path.exists(c))
 kt=''.join(f'            <sourceDir>{c.replace("src/main/java/","${main}/")}</sourceDir>\n' for c in cur)
 p=p[:i]+kt+p[j:]
 i,j=section(p,JS,JE)

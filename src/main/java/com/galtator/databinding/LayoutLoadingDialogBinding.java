@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.galtator.widget.AutoRotateImageView;
+import cn.galtator.cloudphone.widget.AutoRotateImageView;
 
 import com.galtator.R;
 
