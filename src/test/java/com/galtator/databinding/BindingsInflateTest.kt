@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.viewbinding.ViewBinding
+import com.britenia.ability.utils.AppContext
 import com.galtator.R
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -21,6 +22,7 @@ class BindingsInflateTest {
     /** Every ViewBinding in the build inflates its layout; a missing id or a wrong view class throws. */
     @Test
     fun everyBindingInflatesItsLayout() {
+        AppContext.init(RuntimeEnvironment.getApplication()) // as MainApplication does at start
         val inflater = LayoutInflater.from(
             ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
         )
