@@ -23,13 +23,11 @@ class CVMGroupNodeProvider(
      * Group header rows use view type 1 and child rows use type 2, which keeps the two providers
      * apart.
      */
-    override fun getItemViewType(): Int {
-        return 1
-    }
+    override val itemViewType: Int
+        get() = 1
 
-    override fun getLayoutId(): Int {
-        return R.layout.item_group_manage_head
-    }
+    override val layoutId: Int
+        get() = R.layout.item_group_manage_head
 
     override fun onViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
         // Only these ids pass their clicks to onChildClick.
@@ -75,8 +73,8 @@ class CVMGroupNodeProvider(
             }
             // Rename and delete are shown only for an editable group whose groupId is neither 0
             // nor -1. Both flags require isEditable.
-            val noManage = item.cvmGroup.isEditable && item.cvmGroup.groupId != 0
-            val noDefault = item.cvmGroup.isEditable && item.cvmGroup.groupId != -1
+            val noManage = item.cvmGroup.isEditable() && item.cvmGroup.groupId != 0
+            val noDefault = item.cvmGroup.isEditable() && item.cvmGroup.groupId != -1
             ViewUtils.setVisible(
                 helper.getView<View>(R.id.tv_item_group_rename),
                 noManage && noDefault

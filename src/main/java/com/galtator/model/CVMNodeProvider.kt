@@ -19,13 +19,11 @@ import com.britenia.ability.utils.ViewUtils
 
 class CVMNodeProvider(private val mOnRVItemClickListener: OnRVItemClickListener<Any, BaseViewHolder>, groupType: Int) : BaseNodeProvider() {
 
-    override fun getItemViewType(): Int {
-        return 2
-    }
+    override val itemViewType: Int
+        get() = 2
 
-    override fun getLayoutId(): Int {
-        return R.layout.item_group_manage_child
-    }
+    override val layoutId: Int
+        get() = R.layout.item_group_manage_child
 
     override fun onViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
         addChildClickViewIds(R.id.fl_item_group_cvm_root)
@@ -49,7 +47,7 @@ class CVMNodeProvider(private val mOnRVItemClickListener: OnRVItemClickListener<
 
             // The adapter must be set, or this throws. nodeIndex is this node's position in the
             // list findSelfNodeList returns. The first and last positions get their own layout.
-            val allNodeList: MutableList<BaseNode> = adapter!!.findSelfNodeList(item)
+            val allNodeList: MutableList<BaseNode> = getAdapter()!!.findSelfNodeList(item)
             val nodeIndex = allNodeList.indexOf(item)
             ViewUtils.setVisible(helper.getView<View>(R.id.v_item_group_cvm_divide), nodeIndex == allNodeList.size - 1)
 

@@ -340,12 +340,12 @@ class CloudVM() : Parcelable,Serializable {
         get() = if (isBaiduPod()) "baidu" else "byteDance"
 
 
-    fun isGrantedToOther(): Boolean {
+    val isGrantedToOther: Boolean get() {
         // With no logged-in user, any non-null authorizedUserId counts as granted to someone else.
         return authorizedUserId != null && authorizedUserId != UserManager.currentUserInfo?.userId
     }
 
-    fun isGrantedToMe(): Boolean {
+    val isGrantedToMe: Boolean get() {
         Log.i("MonthlyBottomDialog","isGrantedToMe authorizedUserId:$authorizedUserId userId:"+UserManager.currentUserInfo?.userId)
         // Needs a non-null authorizedUserId, so an unauthorized machine is never granted to me,
         // even when no user is logged in.
@@ -356,6 +356,9 @@ class CloudVM() : Parcelable,Serializable {
     val isBaiduPod: Boolean @JvmName("isBaiduPodProperty") get() = isBaiduPod()
     val isKyyPod: Boolean @JvmName("isKyyPodProperty") get() = isKyyPod()
     val isLingYiPod: Boolean @JvmName("isLingYiPodProperty") get() = isLingYiPod()
+    val isByteDancePod: Boolean @JvmName("isByteDancePodProperty") get() = isByteDancePod()
+    val isTencentPod: Boolean @JvmName("isTencentPodProperty") get() = isTencentPod()
+    val isLocalStorage: Boolean @JvmName("isLocalStorageProperty") get() = isLocalStorage()
 
     fun isBaiduPod(): Boolean {
         return supplierType == "1"
