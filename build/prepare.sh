@@ -29,5 +29,6 @@ for d in $aar/*/; do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1)
   [ -n "$p" ] && P="$P:$p"
 done
+P="$P:net.melvirel.android"  # the app id's R: four screens import it
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res $S \
   -I /usr/share/android-framework-res/framework-res.apk -J $out/gen --extra-packages ${P#:} -F $out/resources.ap_

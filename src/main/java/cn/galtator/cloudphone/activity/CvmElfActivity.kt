@@ -47,7 +47,7 @@ import com.galtator.MainApplication
 import com.galtator.bean.cvm.CloudVM
 import com.galtator.databinding.ActivityCvmElfBinding
 import com.galtator.user.UserManager
-import com.galtator.utils.ex.CvmListCache
+import com.galtator.utils.ex.PodsCache
 import com.britenia.ability.foundation.message.eventbus.EventBusHolder
 import com.britenia.ability.foundation.message.eventbus.EventMessage
 import com.britenia.ability.utils.ResourceUtils
@@ -204,7 +204,7 @@ class CvmElfActivity : BaseCompatActivity<ActivityCvmElfBinding>() {
         } else {
             BallManager.setup(
                 BallPopupConfig(
-                    CvmListCache.getCvmList() ?: ArrayList(),
+                    PodsCache.cloudVMList ?: ArrayList(),
                     {
                         ballPopup?.t()
                     },

@@ -47,7 +47,7 @@ import com.galtator.bean.cvm.CloudVM
 import com.galtator.databinding.ActivityCvmLyBinding
 import com.galtator.hardware.LingYiGpsPenetrator
 import com.galtator.user.UserManager
-import com.galtator.utils.ex.CloudVMStore
+import com.galtator.utils.ex.PodsCache
 import com.britenia.ability.foundation.message.eventbus.BusEvent
 import com.britenia.ability.foundation.message.eventbus.MessageBus
 import com.britenia.ability.utils.ResHelper
@@ -175,7 +175,7 @@ class CvmLYActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
         renderState.setFloatBallClickListener { toggleBallPopup(it) }
 
         BallController.ball = BallSettings(
-            CloudVMStore.cloudVMList ?: arrayListOf(),
+            PodsCache.cloudVMList ?: arrayListOf(),
             { ballPopup?.r() },
             null,
             { b -> setNavBar(b) },

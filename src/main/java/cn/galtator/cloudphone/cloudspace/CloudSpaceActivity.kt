@@ -435,7 +435,7 @@ class CloudSpaceActivity : BaseCompatActivity<ActivityCloudSpaceBinding>(),
                 }
             }
             R.id.choose_upload -> {
-                requestManageExternalStoragePermissionAndDo(onGranted = {
+                requestManageExternalStoragePermissionAndDo(onPermissionGranted = {
                     UploadActivity.startSelf(this, UploadExtras(mBinding.tabLayout.currentTab))
                 })
             }
@@ -461,7 +461,7 @@ class CloudSpaceActivity : BaseCompatActivity<ActivityCloudSpaceBinding>(),
             .show()
     }
 
-    private val mWaitGroupResults: ActivityResultLauncher<Intent> = waitGroupResults(this) { _, cvmList ->
+    private val mWaitGroupResults: ActivityResultLauncher<Intent> = waitGroupResults { _, cvmList ->
         lifecycleScope.launch(Dispatchers.IO) {
             // Does nothing when no selection was stored.
             doInstallTasks(mCurrentSelectedItem ?: return@launch, cvmList)
@@ -471,7 +471,7 @@ class CloudSpaceActivity : BaseCompatActivity<ActivityCloudSpaceBinding>(),
         }
     }
 
-    private val mWaitGroupResults2: ActivityResultLauncher<Intent> = waitGroupResults(this) { _, cvmList ->
+    private val mWaitGroupResults2: ActivityResultLauncher<Intent> = waitGroupResults { _, cvmList ->
         lifecycleScope.launch(Dispatchers.IO) {
             // Nothing is installed while currentClickApp is null.
             val item = currentClickApp ?: return@launch

@@ -142,7 +142,7 @@ class CloudSpaceSearchActivity : BaseCompatActivity<ActivitySpaceSearchBinding>(
             false,
             StringUtils.getString(R.string.group_manage_install)
         )
-        generateGroupManageIntent(groupManageParams)?.let {
+        generateGroupManageIntent(this, groupManageParams)?.let {
             mWaitGroupResults2.launch(it)
         }
     }

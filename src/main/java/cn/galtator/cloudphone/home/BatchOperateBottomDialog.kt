@@ -464,7 +464,7 @@ class BatchOperateBottomDialog(private val homeFragment: HomeFragment) : BottomS
 
     // 获取存储管理权限后再进入上传页面
     context?.requestManageExternalStoragePermissionAndDo(
-      func = {
+      onPermissionGranted = {
         dismiss()
         homeFragment.toggleBatchOperateMode(false)
 

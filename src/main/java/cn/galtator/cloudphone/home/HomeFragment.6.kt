@@ -101,7 +101,7 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
             isDeviceListV2 = selectAll,
             title = ResUtil.getString(R.string.move_selected_devices),
         )
-        val intent = context.generateGroupManageIntent(fab)
+        val intent = generateGroupManageIntent(context, fab)
 
         // When the intent is null, nothing is launched.
         intent?.let { mWaitGroupResults.launch(it) }

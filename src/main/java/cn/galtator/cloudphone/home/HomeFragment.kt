@@ -93,7 +93,7 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
 
     private var snapHelper: ViewPagerSnapHelper? = null
 
-    private val mWaitGroupResults = waitGroupResults<ArrayList<CVMGroup>, ArrayList<CloudVM>> { groupList, list ->
+    private val mWaitGroupResults = waitGroupResults { groupList, list ->
         if (!isDetached) {
             val vmIds = mutableListOf<Int>()
             list.forEach {

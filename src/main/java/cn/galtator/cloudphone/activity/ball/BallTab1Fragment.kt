@@ -165,7 +165,7 @@ class BallTab1Fragment : BaseBallTabFragment<DialogFloatBallTab1Binding>() {
             context?.let {
                 // The local screenshot runs only once storage permission is granted. A detached
                 // fragment, with a null context, does nothing.
-                it.requestManageExternalStoragePermissionAndDo(block = {
+                it.requestManageExternalStoragePermissionAndDo(onPermissionGranted = {
                     IBall.ball?.localScreenshot(requireContext(), lifecycleScope)
                     IBall.ball?.dismissListener?.invoke()
                 })

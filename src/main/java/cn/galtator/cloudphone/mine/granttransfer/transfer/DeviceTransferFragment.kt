@@ -164,7 +164,7 @@ class DeviceTransferFragment : BaseCompatFragment<FragmentDeviceTransferBinding>
     }
 
     // 接收选择组界面返回的设备列表
-    private val mWaitGroupResults = waitGroupResults(this) { cvmGroupList, vmList ->
+    private val mWaitGroupResults = waitGroupResults { cvmGroupList, vmList ->
         viewModel.vmList.tryEmit(vmList)
     }
 
