@@ -168,6 +168,9 @@ open class BaseConfirmAlertCloseDialog : BaseAlertDialogKt {
         return contentView?.findViewById<TextView>(R.id.dialog_confirm)!!
     }
 
+    // Callers read it as a property too.
+    val confirmTextView: TextView @JvmName("confirmTextViewProperty") get() = getConfirmTextView()
+
     override fun showDialog() {
         // Cancel gets a default dismiss only when no listener was set. Confirm never gets a
         // default.

@@ -95,6 +95,11 @@ class CVMGroup : Parcelable {
         return 0
     }
 
+    /** The kinds of device list the home screen switches between: CVM_PACKAGE, the monthly devices. */
+    enum class GroupType {
+        CVM_PACKAGE,
+    }
+
     companion object CREATOR : Parcelable.Creator<CVMGroup> {
         override fun createFromParcel(parcel: Parcel): CVMGroup {
             return CVMGroup(parcel)
