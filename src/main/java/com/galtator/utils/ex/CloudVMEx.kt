@@ -3,7 +3,6 @@ package com.galtator.utils.ex
 import cn.galtator.cloudphone.helper.KVPool
 import com.galtator.bean.cvm.CloudVM
 import com.galtator.utils.ExpiredTimerUtils
-import unnamed.MMKVDelegate
 
 /**
  * A device rented by the month: it carries an expiry of its rental. A device paid by the minute
@@ -31,13 +30,13 @@ fun isDeviceProtectionPeriod(cloudVM: CloudVM): Boolean =
 /** [isDeviceProtectionPeriod] of this device. */
 fun CloudVM.isDeviceProtectionPeriod(): Boolean = isDeviceProtectionPeriod(this)
 
-/** Set once the preorder agreement has been shown and confirmed; kept across launches. */
-private var preorderAgreementConfirmed by MMKVDelegate(KVPool.mmkv, "firstExecutionPreorder", false)
+/** Kept across launches: set once the user has confirmed the preorder agreement. */
+private const val KEY_PREORDER_CONFIRMED = "firstExecutionPreorder"
 
 /** True until the user has confirmed the preorder agreement once. */
-fun isFirstExecutionPreorder(): Boolean = !preorderAgreementConfirmed
+fun isFirstExecutionPreorder(): Boolean = !KVPool.mmkv.getBoolean(KEY_PREORDER_CONFIRMED, false)
 
 /** Records that the preorder agreement was confirmed, so it is not shown again. */
 fun setFirstExecutionPreorder() {
-    preorderAgreementConfirmed = true
+    KVPool.mmkv.putBoolean(KEY_PREORDER_CONFIRMED, true)
 }
