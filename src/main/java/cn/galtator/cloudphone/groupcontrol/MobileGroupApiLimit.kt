@@ -2,7 +2,7 @@ package cn.galtator.cloudphone.groupcontrol
 
 import cn.galtator.cloudphone.service.ServiceManager
 
-private suspend fun MobileGroupApi.readGroupControlLimit(): Int {
+internal suspend fun MobileGroupApi.readGroupControlLimit(): Int {
     // 配置值必须为纯数字，且上限至少为 2
     val value = ServiceManager.retrofit.getSystemConfig("pad_group_control_limit").required().configValue.orEmpty()
     check(value.matches(Regex("[0-9]+"))) { "群控上限读取失败，请重试" }

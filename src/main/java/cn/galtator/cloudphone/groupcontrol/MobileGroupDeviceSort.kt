@@ -18,8 +18,8 @@ internal fun mobileGroupSortedDeviceIds(
     // Blank or missing names fall back to the id label, and the flag sets the direction.
     GroupSortPopup.SortType.NAME_ASC, GroupSortPopup.SortType.NAME_DESC -> ids.sortedWith { left, right ->
         DeviceNameComparator.compare(
-            devices.getValue(left).padName?.takeIf(String::isNotBlank) ?: left.equipmentIdLabel(),
-            devices.getValue(right).padName?.takeIf(String::isNotBlank) ?: right.equipmentIdLabel(),
+            devices.getValue(left).padName?.takeIf(String::isNotBlank) ?: equipmentIdLabel(left),
+            devices.getValue(right).padName?.takeIf(String::isNotBlank) ?: equipmentIdLabel(right),
             sortType == GroupSortPopup.SortType.NAME_ASC,
         )
     }

@@ -59,3 +59,10 @@ internal fun DeviceListV2BaseItem.withRuntime(state: DeviceListV2RuntimeItem?): 
         deleted = state.deleted,
     )
 }
+
+/** The devices the selection screen last loaded, by id, for the screens that follow it. */
+internal object MobileGroupPresentation {
+    var devices: Map<Long, DeviceListV2BaseItem> = emptyMap()
+
+    fun device(id: Long): DeviceListV2BaseItem? = devices[id]
+}
