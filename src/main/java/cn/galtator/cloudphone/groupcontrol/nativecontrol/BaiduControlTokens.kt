@@ -12,7 +12,7 @@ fun baiduControlTokens(
     check(code == 0 || response.isOk()) {
         "获取该设备连接凭据失败（$code）"
     }
-    val entries = response.data.orEmpty().map { it.padCode to it }
+    val entries = response.data.orEmpty().map { it.padCode.orEmpty() to it }
     // Pads are keyed by padCode, so for a duplicate padCode the later entry wins, and the response
     // order is kept.
     val result = entries.toMap(linkedMapOf())

@@ -38,7 +38,7 @@ import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
 
 /** 基于百度云手机 SDK 的原生群控控制器。 */
-class BaiduNativeController private constructor(
+internal class BaiduNativeController private constructor(
     private val activity: Activity,
     private val mount: FrameLayout,
     private val master: MobileGroupMember,
@@ -120,7 +120,7 @@ class BaiduNativeController private constructor(
                     sessionId,
                     BaiduGroupTokenReq(members.map { it.padCode }),
                 )
-            }.baiduControlTokens(members)
+            }.let { baiduControlTokens(it, members) }
             val controller = BaiduNativeController(
                 activity, mount, master, members, listener, paused, localKeyboard,
             )
@@ -157,8 +157,8 @@ class BaiduNativeController private constructor(
         fun active(block: () -> Unit) {
             onMain { if (epoch == generation) block() }
         }
-        surface.setOnOperation { operation() }
-        surface.setFocusOnTouch(true)
+        surface.onOperation = { operation() }
+        surface.focusOnTouch = true
         surface.addView(view, FrameLayout.LayoutParams(-1, -1, Gravity.CENTER))
         // On a restart the surface is already mounted, so only the new view is added.
         if (surface.parent == null) mount.addView(surface, FrameLayout.LayoutParams(-1, -1))
@@ -345,7 +345,7 @@ class BaiduNativeController private constructor(
         // switched off once.
         if (closed || roomFailed) return
         roomFailed = true
-        surface.setInputEnabled(false)
+        surface.inputEnabled = false
         multi?.setInstanceConfig(followers, hashMapOf("commandEnabled" to false))
         listener.onRoomFailure(reason)
     }
@@ -402,7 +402,7 @@ class BaiduNativeController private constructor(
     /** 本地输入仅在本地键盘开启且输入可用时提交。 */
     private fun submitLocalText(text: String) {
         scope.launch {
-            if (localKeyboard && surface.getInputEnabled()) submitText(text)
+            if (localKeyboard && surface.inputEnabled) submitText(text)
         }
     }
 
@@ -410,11 +410,11 @@ class BaiduNativeController private constructor(
     private fun updateInput() {
         // Without the local keyboard, both paste and numpad digits are disabled.
         surface.onPaste = if (localKeyboard) ::submitLocalText else null
-        surface.setInputEnabled(
-            !closed && !roomFailed && !keyboardChanging && ready && inputRequested,
+        surface.inputEnabled = (
+            !closed && !roomFailed && !keyboardChanging && ready && inputRequested
         )
         surface.onNumpadDigit = surface.onPaste
-        view.setLocalInputActive(localKeyboard && surface.getInputEnabled())
+        view.setLocalInputActive(localKeyboard && surface.inputEnabled)
     }
 
     private fun applyKeyboard() {
@@ -544,7 +544,7 @@ class BaiduNativeController private constructor(
     override suspend fun setPaused(paused: Boolean) = withContext(Dispatchers.Main.immediate) {
         check(!closed && !roomFailed && !keyboardChanging) { "正在切换输入法或连接已结束，请稍后重试" }
         // 切换期间先关闭输入。
-        surface.setInputEnabled(false)
+        surface.inputEnabled = false
         this@BaiduNativeController.paused = paused
         multi?.let { sdk ->
             if (!paused) followers.forEach { state(it, false, null) }
@@ -578,7 +578,7 @@ class BaiduNativeController private constructor(
             if (closed) return@withContext
             closed = true
             ++generation
-            surface.setInputEnabled(false)
+            surface.inputEnabled = false
             scope.cancel()
             try {
                 multi?.let { sdk ->
