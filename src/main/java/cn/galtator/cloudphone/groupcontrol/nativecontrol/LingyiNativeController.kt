@@ -1,0 +1,231 @@
+package cn.galtator.cloudphone.groupcontrol.nativecontrol
+
+import android.app.Activity
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import cn.galtator.cloudphone.groupcontrol.MobileGroupMember
+import cn.galtator.cloudphone.helper.VMOSMMKV
+import com.galtator.user.UserManager
+import com.smart.play.api.SdkView
+import com.smart.sdk.CloudPhoneSdk
+import com.smart.sdk.SdkCallback
+import com.smart.sdk.SdkLoadCallback
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeout
+
+/**
+ * Group control over the LingYi player (supplier "5"): the master plays in the mount, every
+ * follower runs a hidden player of its own, and the master's touches, keys and text are repeated
+ * on the followers that are not paused.
+ */
+internal class LingyiNativeController private constructor(
+    private val activity: Activity,
+    private val master: MobileGroupMember,
+    private val members: List<MobileGroupMember>,
+    private val listener: NativeGroupListener,
+    private var paused: Boolean,
+    private var quality: Int,
+) : NativeGroupController {
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    private val surface = NativeControlSurface(activity, true)
+    private val players = members.associate { it.equipmentId to Player(it) }
+    private val firstFrame = CompletableDeferred<Unit>()
+    private var ready = false
+    private var closed = false
+    private var failed = false
+    private var inputRequested = false
+
+    private inner class Player(val member: MobileGroupMember) {
+        val view = SdkView(activity)
+        val sdk = CloudPhoneSdk(activity)
+        var connected = false
+        val isMaster get() = member.equipmentId == master.equipmentId
+        val callback = object : SdkCallback() {
+            override fun onConnectSuccess() = onMain { state(this@Player, true, null) }
+            override fun onConnectFail(code: Int, msg: String?) = onMain { state(this@Player, false, "该设备连接失败（$code）") }
+            override fun onDisconnect(code: Int) = onMain { state(this@Player, false, "该设备连接断开（$code）") }
+            override fun onInitFail(code: Int, msg: String?) = onMain { state(this@Player, false, "该设备初始化失败（$code）") }
+            override fun onAccessKeyExp(code: Int, msg: String?) = onMain { listener.onCredentialsExpired() }
+            override fun onFirstFrame(width: Int, height: Int) = onMain {
+                if (!isMaster) return@onMain
+                surface.videoSize(width, height)
+                listener.onVideoSizeChanged(width, height)
+                state(this@Player, true, null)
+                if (!ready) {
+                    ready = true
+                    updateInput()
+                    firstFrame.complete(Unit)
+                    listener.onReady()
+                }
+            }
+            override fun onChangeResolution(width: Int, height: Int) = onMain {
+                if (isMaster) surface.videoSize(width, height)
+            }
+            override fun onOutCopy(data: String?) = onMain { if (data != null) listener.onClipboardData(member.equipmentId, data) }
+            override fun onTouch(count: Int, index: Int, x: IntArray?, y: IntArray?, pressure: FloatArray?, area0: Int, area1: Int, event: MotionEvent?, time: Long) {
+                if (isMaster && event != null) onMain { followers().forEach { it.view.dispatchTouchEvent(MotionEvent.obtain(event)) }; operation() }
+            }
+        }
+    }
+
+    companion object {
+        private var loaded: CompletableDeferred<Unit>? = null
+
+        suspend fun create(
+            activity: Activity,
+            mount: FrameLayout,
+            sessionId: String,
+            master: MobileGroupMember,
+            members: List<MobileGroupMember>,
+            listener: NativeGroupListener,
+            paused: Boolean,
+            quality: Int,
+            localKeyboard: Boolean,
+        ): NativeGroupController {
+            val deferred = loaded ?: CompletableDeferred<Unit>().also { pending ->
+                loaded = pending
+                CloudPhoneSdk.load(activity.application, hashMapOf("loadCallback" to object : SdkLoadCallback {
+                    override fun onLoadSuccess() { pending.complete(Unit) }
+                    override fun onLoadFail(code: Int, msg: String?) { pending.completeExceptionally(IllegalStateException("设备连接初始化失败（$code）")) }
+                }))
+            }
+            try {
+                withTimeout(20_000) { deferred.await() }
+            } catch (error: Throwable) {
+                loaded = null
+                throw error
+            }
+            val key = LingyiGroupCredentials.acquire(sessionId, members.map { it.padCode }).key
+            val controller = LingyiNativeController(activity, master, members, listener, paused, quality)
+            try {
+                controller.start(mount, key.accessKey.orEmpty(), key.accessSecretKey.orEmpty(), localKeyboard)
+                withTimeout(50_000) { controller.firstFrame.await() }
+                return controller
+            } catch (error: Throwable) {
+                controller.close()
+                throw error
+            }
+        }
+    }
+
+    private fun start(mount: FrameLayout, accessKey: String, secret: String, localKeyboard: Boolean) {
+        surface.onOperation = { operation() }
+        surface.focusOnTouch = true
+        mount.addView(surface, FrameLayout.LayoutParams(-1, -1))
+        players.values.forEach { player ->
+            if (player.isMaster) surface.addView(player.view, FrameLayout.LayoutParams(-1, -1))
+            // Followers sit hidden under the master at the same size, so relayed touches land alike.
+            else mount.addView(player.view.apply { visibility = View.INVISIBLE }, 0, FrameLayout.LayoutParams(-1, -1))
+            player.sdk.init(hashMapOf<String, Any>(
+                "sdkCallback" to player.callback,
+                "sdkView" to player.view,
+                "uid" to "app_${UserManager.getUserInfo()?.userId}",
+                "instanceNo" to player.member.padCode,
+                "onlineDuration" to VMOSMMKV.Default.vmNoOpWaitTimeSecond * 1000,
+                "notScreenRotation" to true,
+            ).apply { putAll(profile(if (player.isMaster) quality else 0)) })
+            player.sdk.setAutoShowKeyBoard(!localKeyboard)
+            player.sdk.start(accessKey, secret)
+        }
+    }
+
+    /** Quality 0..3 from low to high. */
+    private fun profile(level: Int): Map<String, Any> {
+        val (width, height, bitrate) = listOf(Triple(288, 512, 256), Triple(540, 960, 1024), Triple(720, 1280, 2048), Triple(1080, 1920, 4096))[level.coerceIn(0, 3)]
+        return mapOf("width" to width, "height" to height, "bitrate" to bitrate, "fps" to if (level == 0) 15 else 30)
+    }
+
+    private fun followers() = players.values.filter { !it.isMaster && !paused && it.connected }
+
+    private fun onMain(block: () -> Unit) {
+        scope.launch { if (!closed && !failed) block() }
+    }
+
+    private fun state(player: Player, online: Boolean, reason: String?) {
+        player.connected = online
+        listener.onMemberState(player.member.equipmentId, online, reason)
+        if (!online && player.isMaster) fail(reason ?: "该设备主控已断开")
+    }
+
+    private fun fail(reason: String) {
+        if (closed || failed) return
+        failed = true
+        surface.inputEnabled = false
+        if (!firstFrame.isCompleted) firstFrame.completeExceptionally(IllegalStateException(reason))
+        else listener.onRoomFailure(reason)
+    }
+
+    private fun operation() = listener.onOperation(
+        if (paused) setOf(master.equipmentId) else players.values.filter { it.connected }.map { it.member.equipmentId }.toSet(),
+    )
+
+    private fun updateInput() {
+        surface.inputEnabled = !closed && !failed && ready && inputRequested
+    }
+
+    private fun requireReady() = check(!closed && !failed && ready && inputRequested) { "设备尚未连接或操作已暂停" }
+
+    override fun setInputEnabled(enabled: Boolean) {
+        inputRequested = enabled
+        updateInput()
+    }
+
+    override suspend fun setPaused(paused: Boolean) = withContext(Dispatchers.Main.immediate) {
+        check(!closed && !failed) { "连接已结束，请稍后重试" }
+        this@LingyiNativeController.paused = paused
+        players.values.filter { !it.isMaster }.forEach { it.sdk.enableSendCommand(!paused) }
+        updateInput()
+    }
+
+    override fun setQuality(level: Int) {
+        check(ready && !closed && !failed) { "请先连接设备" }
+        val profile = profile(level)
+        players.getValue(master.equipmentId).sdk.setStreamProfile(
+            profile.getValue("width") as Int, profile.getValue("height") as Int,
+            profile.getValue("fps") as Int, profile.getValue("bitrate") as Int,
+        )
+        quality = level
+    }
+
+    override fun navigate(action: NativeNavigation) {
+        requireReady()
+        (listOf(players.getValue(master.equipmentId)) + followers()).forEach {
+            when (action) {
+                NativeNavigation.BACK -> it.sdk.back()
+                NativeNavigation.HOME -> it.sdk.home()
+                NativeNavigation.RECENTS -> it.sdk.menu()
+            }
+        }
+        operation()
+    }
+
+    override suspend fun submitText(text: String) = withContext(Dispatchers.Main.immediate) {
+        requireReady()
+        if (text.isNotEmpty()) {
+            (listOf(players.getValue(master.equipmentId)) + followers()).forEach { it.sdk.sendString(text) }
+            operation()
+        }
+    }
+
+    override suspend fun close() = withContext(NonCancellable + Dispatchers.Main.immediate) {
+        if (closed) return@withContext
+        closed = true
+        surface.inputEnabled = false
+        scope.cancel()
+        players.values.forEach { player ->
+            runCatching { player.sdk.stopPhone() }
+            (player.view.parent as? ViewGroup)?.removeView(player.view)
+        }
+        (surface.parent as? ViewGroup)?.removeView(surface)
+        Unit
+    }
+}
