@@ -132,16 +132,10 @@ internal class LingyiNativeController private constructor(
                 "instanceNo" to player.member.padCode,
                 "onlineDuration" to VMOSMMKV.Default.vmNoOpWaitTimeSecond * 1000,
                 "notScreenRotation" to true,
-            ).apply { putAll(profile(if (player.isMaster) quality else 0)) })
+            ).apply { putAll(lingyiProfile(if (player.isMaster) quality else 0)) })
             player.sdk.setAutoShowKeyBoard(!localKeyboard)
             player.sdk.start(accessKey, secret)
         }
-    }
-
-    /** Quality 0..3 from low to high. */
-    private fun profile(level: Int): Map<String, Any> {
-        val (width, height, bitrate) = listOf(Triple(288, 512, 256), Triple(540, 960, 1024), Triple(720, 1280, 2048), Triple(1080, 1920, 4096))[level.coerceIn(0, 3)]
-        return mapOf("width" to width, "height" to height, "bitrate" to bitrate, "fps" to if (level == 0) 15 else 30)
     }
 
     private fun followers() = players.values.filter { !it.isMaster && !paused && it.connected }
@@ -188,7 +182,7 @@ internal class LingyiNativeController private constructor(
 
     override fun setQuality(level: Int) {
         check(ready && !closed && !failed) { "请先连接设备" }
-        val profile = profile(level)
+        val profile = lingyiProfile(level)
         players.getValue(master.equipmentId).sdk.setStreamProfile(
             profile.getValue("width") as Int, profile.getValue("height") as Int,
             profile.getValue("fps") as Int, profile.getValue("bitrate") as Int,
@@ -228,4 +222,10 @@ internal class LingyiNativeController private constructor(
         (surface.parent as? ViewGroup)?.removeView(surface)
         Unit
     }
+}
+
+/** Stream settings for quality 0..3, from low to high. */
+internal fun lingyiProfile(level: Int): Map<String, Any> {
+    val (width, height, bitrate) = listOf(Triple(288, 512, 256), Triple(540, 960, 1024), Triple(720, 1280, 2048), Triple(1080, 1920, 4096))[level.coerceIn(0, 3)]
+    return mapOf("width" to width, "height" to height, "bitrate" to bitrate, "fps" to if (level == 0) 15 else 30)
 }
