@@ -6,7 +6,6 @@ import android.os.Looper
 import android.os.Messenger
 import android.os.Process
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.content.IntentCompat
 import cn.galtator.cloudphone.groupcontrol.nativecontrol.lingyiProfile
 import com.smart.play.api.SdkView
 import com.smart.sdk.CloudPhoneSdk
@@ -41,7 +40,8 @@ class LingyiFollowerActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         view = SdkView(this)
         setContentView(view)
-        host = IntentCompat.getParcelableExtra(intent, "channel", Messenger::class.java)
+        @Suppress("DEPRECATION")
+        host = intent.getParcelableExtra("channel")
         val channel = host ?: return finish()
         runCatching { LingyiWindowProtocol.send(channel, 1, replyTo = receiver) }.onFailure { finish() }
     }

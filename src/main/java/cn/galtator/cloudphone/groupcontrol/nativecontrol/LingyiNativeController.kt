@@ -43,6 +43,7 @@ internal class LingyiNativeController private constructor(
     private var closed = false
     private var failed = false
     private var inputRequested = false
+    private var lease: LingyiCredentialCache.Lease? = null
 
     private inner class Player(val member: MobileGroupMember) {
         val view = SdkView(activity)
@@ -54,7 +55,11 @@ internal class LingyiNativeController private constructor(
             override fun onConnectFail(code: Int, msg: String?) = onMain { state(this@Player, false, "该设备连接失败（$code）") }
             override fun onDisconnect(code: Int) = onMain { state(this@Player, false, "该设备连接断开（$code）") }
             override fun onInitFail(code: Int, msg: String?) = onMain { state(this@Player, false, "该设备初始化失败（$code）") }
-            override fun onAccessKeyExp(code: Int, msg: String?) = onMain { listener.onCredentialsExpired() }
+            override fun onAccessKeyExp(code: Int, msg: String?) = onMain {
+                // The cached key is dropped so the reconnect fetches a fresh one.
+                lease?.let(LingyiGroupCredentials::invalidate)
+                listener.onCredentialsExpired()
+            }
             override fun onFirstFrame(width: Int, height: Int) = onMain {
                 if (!isMaster) return@onMain
                 surface.videoSize(width, height)
@@ -104,8 +109,10 @@ internal class LingyiNativeController private constructor(
                 loaded = null
                 throw error
             }
-            val key = LingyiGroupCredentials.acquire(sessionId, members.map { it.padCode }).key
+            val lease = LingyiGroupCredentials.acquire(sessionId, members.map { it.padCode })
+            val key = lease.key
             val controller = LingyiNativeController(activity, master, members, listener, paused, quality)
+            controller.lease = lease
             try {
                 controller.start(mount, key.accessKey.orEmpty(), key.accessSecretKey.orEmpty(), localKeyboard)
                 withTimeout(50_000) { controller.firstFrame.await() }
