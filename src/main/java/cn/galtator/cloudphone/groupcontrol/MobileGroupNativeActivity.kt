@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.galtator.cloudphone.groupcontrol.nativecontrol.NativeGroupController
 import cn.galtator.cloudphone.groupcontrol.nativecontrol.NativeGroupControllers
+import cn.galtator.cloudphone.groupcontrol.nativecontrol.NativeGroupListener
 import cn.galtator.cloudphone.groupcontrol.nativecontrol.NativeNavigation
 import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.Gson
@@ -116,8 +117,19 @@ class MobileGroupNativeActivity : AppCompatActivity() {
         runtime = MobileGroupRuntime(master).also { if (paused) it.pause() }
         render()
         try {
-            val control = screen.connect(MobileGroupListener(this, revision, allowCredentialRetry)) { listener ->
-                NativeGroupControllers.create(this, screen.video, sessionId, master, members, listener, paused, quality)
+            val listener = MobileGroupListener(this, revision, allowCredentialRetry)
+            val control = screen.connect(listener) { bridge ->
+                // The viewport's bridge takes video size, clipboard and errors (and the first frame,
+                // reported as onReady); every other callback goes to the listener itself.
+                NativeGroupControllers.create(this, screen.video, sessionId, master, members, object : NativeGroupListener by listener {
+                    override fun onVideoSizeChanged(width: Int, height: Int) = bridge.onVideoSizeChanged(width, height)
+                    override fun onClipboardData(deviceId: Long, text: String) = bridge.onClipboardData(deviceId, text)
+                    override fun onError(code: Int, message: String) = bridge.onError(code, message)
+                    override fun onReady() {
+                        bridge.onVideoSizeChanged(0, 0)
+                        listener.onReady()
+                    }
+                }, paused, quality)
             }
             if (revision != generation || ending) return control.close()
             masterControl = control
