@@ -7,12 +7,19 @@ public class MobclickAgent {
 
     public static PageMode pageMode = PageMode.AUTO;
     public static String profileId;
+    public static String profileProvider;
 
     public static void setPageCollectionMode(PageMode mode) {
         pageMode = mode;
     }
 
     public static void onProfileSignIn(String id) {
+        profileId = id;
+    }
+
+    /** Sign-in through a named provider (sms, password, one-key...). */
+    public static void onProfileSignIn(String provider, String id) {
+        profileProvider = provider;
         profileId = id;
     }
 

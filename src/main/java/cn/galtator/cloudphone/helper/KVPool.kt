@@ -164,7 +164,7 @@ object KVPool {
     /**
      * 存储数据.
      */
-    fun <T> set(key: String, value: T) {
+    operator fun <T> set(key: String, value: T) {
         // Only Int, Long, Float, Boolean, String and Set are supported. Any other type, including
         // Double and null, throws IllegalStateException.
         when (value) {

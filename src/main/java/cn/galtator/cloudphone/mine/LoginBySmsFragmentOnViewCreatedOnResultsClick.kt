@@ -23,3 +23,6 @@ private suspend fun LoginBySmsFragment.onResultsClick() {
     // The countdown starts only after a response came back.
     mBinding.verifyCode.startCountdown()
 }
+
+/** The captcha passed: send the SMS code. */
+internal suspend fun launchResultsClick(fragment: LoginBySmsFragment) = fragment.onResultsClick()

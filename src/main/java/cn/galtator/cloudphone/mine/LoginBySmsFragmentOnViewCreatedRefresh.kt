@@ -8,3 +8,6 @@ import cn.galtator.cloudphone.helper.VmosHelper
 private suspend fun refreshCommonConfig() {
     VmosHelper.refreshCommonConfig()
 }
+
+/** The login page's start-up load: the common config (one-key login switch, agreements...). */
+internal suspend fun loadInitialState() = refreshCommonConfig()

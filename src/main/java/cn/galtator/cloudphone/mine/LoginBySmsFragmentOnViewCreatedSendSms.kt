@@ -4,9 +4,9 @@ import cn.galtator.cloudphone.service.ServiceManager
 import cn.galtator.cloudphone.service.vo.BaseResponseV2
 import cn.galtator.cloudphone.service.vo.SendSmsRequest
 
-private suspend fun LoginBySmsFragment.sendSms(): BaseResponseV2<Unit> {
+internal suspend fun LoginBySmsFragment.sendSms(): BaseResponseV2<Unit?> {
     // Sends the phone field's text exactly as typed as the mobile number.
-    return ServiceManager.getRetrofit().smsSend(
+    return ServiceManager.retrofit.smsSend(
         SendSmsRequest().apply { mobilePhone = mBinding.phoneNumber.editText.text.toString() }
     )
 }

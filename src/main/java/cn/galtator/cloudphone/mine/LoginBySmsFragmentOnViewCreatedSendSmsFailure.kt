@@ -4,7 +4,7 @@ import cn.galtator.cloudphone.service.HttpApiResult
 
 import com.blankj.utilcode.util.ToastUtils
 
-private fun LoginBySmsFragment.sendSmsFailure(failure: HttpApiResult.Failure) {
+internal fun LoginBySmsFragment.sendSmsFailure(failure: HttpApiResult.Failure) {
     dismissLoading()
     // Re-enables the verify-code control so the user can request again.
     mBinding.verifyCode.isEnabled = true

@@ -1,13 +1,14 @@
 package cn.galtator.cloudphone.mine
 
 import cn.galtator.cloudphone.service.httpCall2
+import cn.galtator.cloudphone.service.ApiService
 import cn.galtator.cloudphone.service.vo.BaseResponseV2
 import cn.galtator.cloudphone.service.vo.CommonConfig
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private suspend fun FlowCollector<Unit>.isOneKeyLoginEnabled() {
-    val v = httpCall2<BaseResponseV2<CommonConfig>>(false) {
+internal suspend fun FlowCollector<Unit>.isOneKeyLoginEnabled() {
+    val v = httpCall2<CommonConfig?>(false) {
         isOneKeyLoginEnabledResp()
     }
     // Emits only when the call is ok and the switch is true; otherwise throws with msg.
@@ -17,3 +18,6 @@ private suspend fun FlowCollector<Unit>.isOneKeyLoginEnabled() {
         throw Exception(v.msg)
     }
 }
+
+/** The one-key login switch is a field of the common config. */
+private suspend fun ApiService.isOneKeyLoginEnabledResp(): BaseResponseV2<CommonConfig?> = getCommonConfig()

@@ -5,9 +5,8 @@ import android.util.Log
 import cn.jpush.android.api.CustomMessage
 import cn.jpush.android.service.JPushMessageService
 import cn.galtator.cloudphone.helper.AppScopeHolder
-import cn.galtator.cloudphone.helper.launch
-import com.blankj.utilcode.util.f0
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.JsonUtils
 
 class JPushReceiveService : JPushMessageService() {
 
@@ -20,11 +19,11 @@ class JPushReceiveService : JPushMessageService() {
         AppScopeHolder.launch {
             // A null biz value skips the message entirely; the raw text is read again below for
             // the full parse.
-            i0.w(customMessage?.message, "biz")?.let { biz ->
+            JsonUtils.getString(customMessage?.message, "biz")?.let { biz ->
                 //biz 类型
                  if (biz == AppInstall::class.java.simpleName) {
                      val install: JMessage<AppInstall> =
-                         f0.i(customMessage?.message, MessageTypeToken().type)
+                         GsonUtils.fromJson(customMessage?.message, MessageTypeToken().type)
                 }
             }
         }
