@@ -13,6 +13,7 @@ import cn.galtator.cloudphone.helper.VmosHelper
 import cn.galtator.cloudphone.service.ServiceManager
 import cn.galtator.cloudphone.service.vmosHttpRequest
 import cn.galtator.cloudphone.service.vo.LoginRequestBean
+import cn.galtator.cloudphone.service.vo.UserInfoResponse
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.mobile.auth.gatewayauth.AuthUIConfig
@@ -150,7 +151,7 @@ class LoginByAliyunFragment : BaseCompatFragment<FragmentOneKeyLoginBinding>(),
         lifecycleScope.launch {
             // A null result means the request failed and loginErrorHandler has handled it, so
             // nothing below runs.
-            val user = vmosHttpRequest {
+            val user = vmosHttpRequest<UserInfoResponse> {
                 setApiServer {
                     val bean = LoginRequestBean()
                     bean.loginType = 5

@@ -96,7 +96,7 @@ class LoginByPasswordFragment : BaseCompatFragment<FragmentLoginByPasswordBindin
         super.onResume()
         // The view model is scoped to the activity, so the phone number typed in another fragment
         // of it carries over here.
-        mBinding.phoneNumber.keyword = loginViewModel.currInputPhone.value
+        mBinding.phoneNumber.setKeyword(loginViewModel.currInputPhone.value)
     }
 
     override fun onSafeClick(v: View) {

@@ -38,7 +38,7 @@ class LoginHistoryActivity : BaseCompatActivity<ActivityLoginHistoryBinding>() {
             // On a failed response the list is left empty, so the empty view shows instead of
             // stale or partial rows.
             if (resp.isOk()) {
-                historyAdapter.setList(resp.data)
+                historyAdapter.setList(resp.data?.filterNotNull())
             }
         }
     }

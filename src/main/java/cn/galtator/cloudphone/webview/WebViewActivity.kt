@@ -201,7 +201,7 @@ class WebViewActivity : BaseCompatActivity<ActivityWebViewBinding>() {
                 fileChooserParams: FileChooserParams?,
             ): Boolean {
                 this@WebViewActivity.filePathCallback = filePathCallback
-                openFileLauncher.launch(UploadExtras(auto = true))
+                openFileLauncher.launch(UploadExtras(isWebMode = true))
                 return true
             }
         }
