@@ -11,3 +11,6 @@ suspend fun CoroutineScope.initHomeDateTasks(){
     VmosHelper.refreshCommonConfig()
     VmosHelper.fetchCvmStatusConfig()
 }
+
+/** The home screen's background loads, as a block for launch. */
+fun initHomeDateTask(): suspend CoroutineScope.() -> Unit = { initHomeDateTasks() }

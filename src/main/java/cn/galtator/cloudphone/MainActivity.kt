@@ -149,7 +149,7 @@ class MainActivity : BaseCompatActivity<ActivityMainBinding>(), IEventMessageRec
         // Intents sent by startMainActivityActivity reuse this instance through CLEAR_TOP and
         // SINGLE_TOP, so tab switches and nested intents arrive here rather than in setUp.
         intent?.getParcelableExtra<Intent>(NESTED_INTENT)?.let {
-            mainViewModel.setNestedIntent(it)
+            mainViewModel.nestedIntent = it
         }
         // A missing extra or a null intent opens the first tab.
         val index = intent?.getIntExtra(CURRENT_INDEX, 0) ?: 0
@@ -229,7 +229,7 @@ class MainActivity : BaseCompatActivity<ActivityMainBinding>(), IEventMessageRec
     }
 
     private suspend fun showNewUserGiftPopup() {
-        val response = httpCall2(dealWithErrorCodeUseAutoToast = false, showNewUserGiftPopupResponse())
+        val response = httpCall2(dealWithErrorCodeUseAutoToast = false, block = showNewUserGiftPopupResponse())
 
         val configResponse = response.getData() as NewUserPopupResp?
         if (response.isBad() || configResponse == null)
@@ -372,7 +372,7 @@ class MainActivity : BaseCompatActivity<ActivityMainBinding>(), IEventMessageRec
                 }
                 // Any remembered group is cleared on every tab selection, including taps that only
                 // launch another screen.
-                mainViewModel.setRememberGroupId(null)
+                mainViewModel.rememberGroupId = null
             }
 
             override fun onTabReselect(position: Int) {
@@ -387,7 +387,7 @@ class MainActivity : BaseCompatActivity<ActivityMainBinding>(), IEventMessageRec
     }
 
     private suspend fun showActivityPopup() {
-        val response = httpCall2(dealWithErrorCodeUseAutoToast = false, showActivityPopupResponse())
+        val response = httpCall2(dealWithErrorCodeUseAutoToast = false, block = showActivityPopupResponse())
 
         if (response.isBad()) {
             Log.e(TAG, "getActivityData: error ${GsonUtils.toJson(response)}", )

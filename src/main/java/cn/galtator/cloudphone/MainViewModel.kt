@@ -1,9 +1,12 @@
 package cn.galtator.cloudphone
 
+import android.util.Log
+
 import android.content.Intent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import cn.galtator.cloudphone.service.ServiceManager
+import cn.galtator.cloudphone.service.httpCall2
 import cn.galtator.cloudphone.service.vmosHttpRequest
 import cn.galtator.cloudphone.service.vo.BaseResponse
 import cn.galtator.cloudphone.service.vo.LocationApkInfo
@@ -28,7 +31,7 @@ class MainViewModel : ViewModel() {
         if (newUserConfig?.guideId == null || (newUserConfig.iconUrl?.isBlank() == true)) {
             throw Exception(StringUtils.getString(R.string.new_user_config_error))
         }
-        val responseData = vmosHttpRequest<BaseResponse, String?> {
+        val responseData = vmosHttpRequest<BaseResponse> {
 
             // guideId was checked non-null above.
             apiServer = { ServiceManager.retrofit.receiveEquipment(newUserConfig.guideId!!) }
@@ -50,4 +53,10 @@ class MainViewModel : ViewModel() {
             uploadLocalPkgInfoBody(apkInfoList)
         }
     }
+}
+
+/** Reports the phone's installed apps (automatic report, not a manual one). */
+private suspend fun MainViewModel.uploadLocalPkgInfoBody(apkInfoList: List<LocationApkInfo>) {
+    val resp = httpCall2(showToast = false) { uploadLocalPkgInfo(false, apkInfoList) }
+    Log.d(TAG, "uploadLocalPkgInfo: ${resp.code} ${resp.msg}")
 }

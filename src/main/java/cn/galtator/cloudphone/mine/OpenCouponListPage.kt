@@ -9,7 +9,7 @@ import com.galtator.R
 /**
  * 打开优惠券列表H5页
  */
-private suspend fun MineFragment.openCouponListPage() {
+internal suspend fun MineFragment.openCouponListPage() {
     val v = httpCall2(false) {
         getSystemConfig(SystemConfigEnum.coupon_list_page_url::class.java.simpleName)
     }

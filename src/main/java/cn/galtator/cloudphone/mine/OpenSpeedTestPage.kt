@@ -9,7 +9,7 @@ import com.galtator.R
 /**
  * 打开测速H5页
  */
-private suspend fun MineFragment.openSpeedTestPage() {
+internal suspend fun MineFragment.openSpeedTestPage() {
     val v = httpCall2(false) {
         // The config key is derived from SystemConfigEnum through its class simple name, not from
         // a string literal.
