@@ -18,7 +18,7 @@ internal suspend fun MineFragment.openCouponListPage() {
     // As with the speed test page, a failed call, null data or a blank configValue only shows the
     // "not ready" toast.
     if (v.isOk() && data != null && !string.isNullOrBlank()) {
-        WebViewActivity.startWebViewActivity(requireContext(), webViewUrl = string)
+        WebViewActivity.startWebViewActivity(requireContext(), url = string)
     } else {
         ToastUtils.showShort(R.string.not_ready)
     }

@@ -20,7 +20,7 @@ internal suspend fun MineFragment.openSpeedTestPage() {
     // A failed call, null data or a blank URL shows the "not ready" toast, so an empty page is
     // never opened.
     if (v.isOk() && data != null && !string.isNullOrBlank()) {
-        WebViewActivity.startWebViewActivity(requireContext(), webViewUrl = string)
+        WebViewActivity.startWebViewActivity(requireContext(), url = string)
     } else {
         ToastUtils.showShort(R.string.not_ready)
     }

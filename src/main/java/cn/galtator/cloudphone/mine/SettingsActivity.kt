@@ -9,6 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import cn.galtator.cloudphone.helper.VMOSMMKV
 import cn.galtator.cloudphone.helper.VmosHelper
 import cn.galtator.cloudphone.service.vmosHttpRequest
+import cn.galtator.cloudphone.service.vo.BaseResponse
 import cn.galtator.cloudphone.webview.WebViewActivity
 import com.lxj.androidktx.core.click
 import com.galtator.R
@@ -144,7 +145,7 @@ class SettingsActivity : BaseCompatActivity<ActivitySettingsBinding>() {
         lifecycleScope.launch(Dispatchers.Main) {
             // Uses the same "1"/"0" encoding that sets the switch at start-up.
             val params = if (mBinding.autoShutdownButton.isChecked) "1" else "0"
-            vmosHttpRequest {
+            vmosHttpRequest<BaseResponse> {
                 setApiServer {
                     toggleButtonApiServer(params)
                 }

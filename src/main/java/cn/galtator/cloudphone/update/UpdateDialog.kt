@@ -403,12 +403,12 @@ class UpdateDialog : BaseAlertDialogKt {
 
     fun setForceUpdate(forceUpdate: Boolean): UpdateDialog {
         setDialogCancelable(!forceUpdate)
-        findViewById<View>(R.id.update_close).setVisible(!forceUpdate)
+        findViewById<View>(R.id.update_close)?.setVisible(!forceUpdate)
         return this
     }
 
     fun showNextBtn(visible: Boolean): UpdateDialog {
-        findViewById<View>(R.id.dialog_cancel).setVisible(visible)
+        findViewById<View>(R.id.dialog_cancel)?.setVisible(visible)
         return this
     }
 }

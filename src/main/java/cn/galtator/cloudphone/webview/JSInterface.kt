@@ -99,9 +99,9 @@ class JSInterface constructor(
         }
         CvmActivity.start(
             ActivityUtils.getTopActivity(),
-            cvmGoodsId = goodId.toIntOrNull(),
-            defConfigId = configId?.toIntOrNull(),
-            defTimeId = goodTimeId?.toIntOrNull(),
+            goodMonthId = goodId.toIntOrNull(),
+            goodConfigId = configId?.toIntOrNull(),
+            goodTimeId = goodTimeId?.toIntOrNull(),
         )
     }
 

@@ -4,8 +4,7 @@ class GetOssInfoResponse : BaseResponse() {
     /**
      * Outside this class data is read-only and stays null until filled.
      */
-    var data: DataDTO? = null
-        private set
+    val data: DataDTO? = null
 
     data class DataDTO(
         val bucket: String,

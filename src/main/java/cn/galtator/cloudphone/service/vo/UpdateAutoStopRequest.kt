@@ -1,3 +1,4 @@
 package cn.galtator.cloudphone.service.vo
 
-class UpdateAutoStopRequest
+/** The auto-shutdown switch: "1" on, "0" off. */
+class UpdateAutoStopRequest(val autoStopFlag: String? = null)
