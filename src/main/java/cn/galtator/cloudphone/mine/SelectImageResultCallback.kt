@@ -1,0 +1,27 @@
+package cn.galtator.cloudphone.mine
+
+import com.blankj.utilcode.util.ToastUtils
+import com.galtator.user.UserManager
+import com.luck.picture.lib.entity.LocalMedia
+
+/**
+ * The picked (and compressed) avatar picture becomes the current user's avatar (the API declares
+ * no avatar upload, so it is kept with the stored user).
+ */
+open class SelectImageResultCallback : com.luck.picture.lib.interfaces.OnResultCallbackListener<LocalMedia> {
+    override fun onResult(result: ArrayList<LocalMedia>?) {
+        val media = result?.firstOrNull() ?: return
+        val path = media.compressPath?.takeIf { media.isCompressed } ?: media.realPath ?: media.path
+        if (path.isNullOrBlank()) return
+        UserManager.getCurrentUserInfo()?.let {
+            it.userImg = path
+            UserManager.setCurrentUserInfo(it)
+        }
+        ToastUtils.showShort("头像已更新")
+    }
+
+    override fun onCancel() {}
+}
+
+/** The same for a photo just taken with the camera. */
+class TakePhotoResultCallback : SelectImageResultCallback()
