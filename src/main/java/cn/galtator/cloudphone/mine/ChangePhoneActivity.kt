@@ -15,6 +15,7 @@ import com.galtator.databinding.ActivityChangePhoneConfirmBinding
 import com.galtator.user.UserManager
 import com.britenia.baseview.BaseCompatActivity
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * 更换手机号, step 1: an SMS code to the bound phone; "next" carries it to step 2.
@@ -77,7 +78,7 @@ class ChangePhoneConfirmActivity : BaseCompatActivity<ActivityChangePhoneConfirm
         }
     }
 
-    private fun CoroutineScope.launchChange(oldCode: String?, newPhone: String, code: String) = kotlinx.coroutines.launch {
+    private fun CoroutineScope.launchChange(oldCode: String?, newPhone: String, code: String) = launch {
         showCommonLoading()
         vmosHttpRequest<BaseResponseV2<Unit?>> {
             apiServer = {

@@ -142,7 +142,7 @@ class WebViewFragment : BaseCompatActivity<ActivityWebViewBinding>() {
         fun getPluginName(): String
     }
 
-    override fun z(layoutInflater: LayoutInflater): ActivityWebViewBinding {
+    override fun inflateViewBinding(layoutInflater: LayoutInflater): ActivityWebViewBinding {
         return ActivityWebViewBinding.inflate(layoutInflater)
     }
 
@@ -169,7 +169,7 @@ class WebViewFragment : BaseCompatActivity<ActivityWebViewBinding>() {
         openFileLauncher = registerForActivityResult(object :
             ActivityResultContract<UploadExtras, WebItemInfo?>() {
             override fun createIntent(context: Context, input: UploadExtras): Intent {
-                return UploadActivity.createIntent(context, input)
+                return UploadActivity.newIntent(context, input)
             }
 
             override fun parseResult(resultCode: Int, intent: Intent?): WebItemInfo? {
@@ -205,19 +205,19 @@ class WebViewFragment : BaseCompatActivity<ActivityWebViewBinding>() {
         val html = intent?.getStringExtra(EXTRA_WEB_VIEW_HTML)
         val title = intent?.getStringExtra(EXTRA_WEB_VIEW_TITLE)
         val plugins = intent?.getStringArrayListExtra(EXTRA_WEB_VIEW_PLUGIN)
-        mBinding.icClose.click({ finish() })
+        mBinding.icClose.click { finish() }
         mBinding.tvTitle.text = title
         if (url.isNullOrEmpty() && html.isNullOrEmpty()) {
             finish()
             return
         }
-        mBinding.icBack.click({
+        mBinding.icBack.click {
             if (mBinding.webView.canGoBack()) {
                 mBinding.webView.goBack()
             } else {
                 finish()
             }
-        })
+        }
         val urlWithTimestamp = if (!url.isNullOrBlank()) {
             url.toHttpUrl().newBuilder()
                 .addQueryParameter("timestamp", System.currentTimeMillis().toString())
@@ -269,7 +269,7 @@ class WebViewFragment : BaseCompatActivity<ActivityWebViewBinding>() {
                 fileChooserParams: FileChooserParams?
             ): Boolean {
                 this@WebViewFragment.filePathCallback = filePathCallback
-                openFileLauncher.launch(UploadExtras(allowedImageType = true))
+                openFileLauncher.launch(UploadExtras(isWebMode = true))
                 return true
             }
 
@@ -278,9 +278,9 @@ class WebViewFragment : BaseCompatActivity<ActivityWebViewBinding>() {
             }
 
             override fun onProgressChanged(view: WebView, newProgress: Int) {
-                mBinding.progressBar.progress = newProgress
+                mBinding.pbProgress.progress = newProgress
                 if (newProgress == 100) {
-                    mBinding.progressBar.visibility = View.GONE // Hide the progress bar when loading is complete
+                    mBinding.pbProgress.visibility = View.GONE // Hide the progress bar when loading is complete
                 }
             }
 
@@ -342,7 +342,7 @@ class WebViewFragment : BaseCompatActivity<ActivityWebViewBinding>() {
             JSInterface::class.java.simpleName
         )
         mBinding.webView.webViewClient = PageWebViewClient(title, this, pageListener)
-        mBinding.progressBar.visibility = View.VISIBLE
+        mBinding.pbProgress.visibility = View.VISIBLE
         if (!url.isNullOrBlank()) {
             mBinding.webView.loadUrl(urlWithTimestamp)
         } else if (!html.isNullOrBlank()) {
