@@ -14,6 +14,7 @@ import cn.galtator.cloudphone.dialog.showMultiCodeResultDialog
 import cn.galtator.cloudphone.service.ServiceManager
 import cn.galtator.cloudphone.service.httpCall2
 import cn.galtator.cloudphone.service.vmosHttpRequest
+import cn.galtator.cloudphone.service.vo.BaseResponseV3
 import cn.galtator.cloudphone.service.vo.ExchangeActiveCodeListRequest
 import cn.galtator.cloudphone.service.vo.ExchangeActiveCodeRequest
 import cn.galtator.cloudphone.service.vo.GetGoodInfoByActiveCodeResponse
@@ -151,7 +152,7 @@ class ActivationCodeActivity : BaseCompatActivity<ActivityActivationCodeBinding>
             exchangeActiveCodeRequest.appChannel = MainApplication.getChannelName()
 
             lifecycleScope.launch {
-                val result = vmosHttpRequest {
+                val result = vmosHttpRequest<BaseResponseV3> {
                     setApiServer { ServiceManager.retrofit.exchangeActiveCodeList(exchangeActiveCodeRequest) }
                     setErrorHandler {
                         Log.e("PayManager", it.toString())

@@ -34,11 +34,11 @@ import kotlinx.coroutines.launch
 
 class DeviceTransferFragment : BaseCompatFragment<FragmentDeviceTransferBinding>() {
 
-    private val viewModel: TransferViewModel by viewModels()
+    internal val viewModel: TransferViewModel by viewModels()
     private lateinit var transferAdapter: GrantAdapter
 
     // 0: 不清除; 1: 清除
-    private var clearDataFlag = 0
+    internal var clearDataFlag = 0
 
     override fun inflateViewBinding(
         inflater: LayoutInflater,
@@ -164,7 +164,7 @@ class DeviceTransferFragment : BaseCompatFragment<FragmentDeviceTransferBinding>
     }
 
     // 接收选择组界面返回的设备列表
-    private val mWaitGroupResults = waitGroupResults(this) { cvmGroupList, vmList ->
+    private val mWaitGroupResults = waitGroupResults { cvmGroupList, vmList ->
         viewModel.vmList.tryEmit(vmList)
     }
 
