@@ -270,7 +270,7 @@ class ActivationCodeActivity : BaseCompatActivity<ActivityActivationCodeBinding>
                 // An empty string is sent when no renewal device is selected.
                 exchangeRequest.renewEquipmentIds =
                     renewAdapter.data.filter { it.isSelected }.joinToString(",") {
-                        it.equipmentId
+                        it.equipmentId.orEmpty()
                     }
                 exchangeRequest.activeCodeId = it.activeCodeId
                 exchangeRequest.activeCode =
