@@ -15,8 +15,10 @@ import cn.galtator.cloudphone.service.httpCall2
 import cn.galtator.cloudphone.service.vo.CommonConfig
 import cn.galtator.cloudphone.service.vo.CvmStatusConfig
 import cn.galtator.cloudphone.service.vo.MsgSwitch
+import cn.galtator.cloudphone.service.vo.UpdateMessageRidReq
 import cn.galtator.cloudphone.service.vo.UserInfoResponse
 import cn.galtator.cloudphone.webview.WebViewActivity
+import cn.jpush.android.api.JPushInterface
 
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.GsonUtils
@@ -126,11 +128,20 @@ object VmosHelper {
         }
     }
 
+    /** Registers this install's push id with the backend, so the user's messages reach it. */
     fun setupJPush() {
+        AppScope.launchSafe {
+            val rid = JPushInterface.getRegistrationID(MainApplication.application)
+            if (!rid.isNullOrBlank()) {
+                httpCall2(showToast = false, auth = true) { updateMessageRid(UpdateMessageRidReq(rid)) }
+            }
+        }
     }
 
+    /** Before logout: the backend stops pushing to this install. */
     suspend fun cancelJPushRid() {
         if (!UserManager.isLogin()) return
+        httpCall2(showToast = false) { updateMessageRid(UpdateMessageRidReq("")) }
     }
 
     fun reportDeviceInfo() {

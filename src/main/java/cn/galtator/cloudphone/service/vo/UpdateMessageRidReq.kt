@@ -1,3 +1,4 @@
 package cn.galtator.cloudphone.service.vo
 
-class UpdateMessageRidReq
+/** The push registration id the backend sends the user's messages to; empty stops them. */
+class UpdateMessageRidReq(val rid: String? = null)
