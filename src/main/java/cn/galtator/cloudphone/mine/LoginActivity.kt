@@ -28,9 +28,13 @@ class LoginActivity : BaseCompatActivity<ActivityLoginBinding>() {
     FragmentUtils.add(supportFragmentManager, LoginBySmsFragment(), mBinding.flLogin.id, false, false)
     lifecycleScope.launch {
       val requestTime = System.currentTimeMillis()
-      // The empty catch swallows flow errors, so a failed check cannot crash the scope; collection
-      // is cancelled with the activity.
-      viewModel.isOneKeyLoginEnabled().catch { }.collect { }
+      // The empty catch swallows flow errors, so a failed check (switch off, no network) leaves
+      // the SMS login; collection is cancelled with the activity.
+      viewModel.isOneKeyLoginEnabled().catch { }.collect {
+        // One-key login is on: the carrier login page opens over the SMS login, which stays
+        // beneath it as the fallback.
+        FragmentUtils.add(supportFragmentManager, LoginByAliyunFragment(), mBinding.flLogin.id, false, false)
+      }
     }
   }
 
