@@ -9,7 +9,7 @@ import com.galtator.R
 /**
  * 打开优惠券列表H5页
  */
-private suspend fun MineFragment.openCouponListPage() {
+internal suspend fun MineFragment.openCouponListPage() {
     val v = httpCall2(false) {
         getSystemConfig(SystemConfigEnum.coupon_list_page_url::class.java.simpleName)
     }
@@ -18,7 +18,7 @@ private suspend fun MineFragment.openCouponListPage() {
     // As with the speed test page, a failed call, null data or a blank configValue only shows the
     // "not ready" toast.
     if (v.isOk() && data != null && !string.isNullOrBlank()) {
-        WebViewActivity.startWebViewActivity(requireContext(), webViewUrl = string)
+        WebViewActivity.startWebViewActivity(requireContext(), url = string)
     } else {
         ToastUtils.showShort(R.string.not_ready)
     }

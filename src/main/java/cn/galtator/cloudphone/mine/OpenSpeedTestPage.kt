@@ -9,7 +9,7 @@ import com.galtator.R
 /**
  * 打开测速H5页
  */
-private suspend fun MineFragment.openSpeedTestPage() {
+internal suspend fun MineFragment.openSpeedTestPage() {
     val v = httpCall2(false) {
         // The config key is derived from SystemConfigEnum through its class simple name, not from
         // a string literal.
@@ -20,7 +20,7 @@ private suspend fun MineFragment.openSpeedTestPage() {
     // A failed call, null data or a blank URL shows the "not ready" toast, so an empty page is
     // never opened.
     if (v.isOk() && data != null && !string.isNullOrBlank()) {
-        WebViewActivity.startWebViewActivity(requireContext(), webViewUrl = string)
+        WebViewActivity.startWebViewActivity(requireContext(), url = string)
     } else {
         ToastUtils.showShort(R.string.not_ready)
     }

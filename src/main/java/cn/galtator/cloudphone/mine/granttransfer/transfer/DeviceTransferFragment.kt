@@ -34,11 +34,11 @@ import kotlinx.coroutines.launch
 
 class DeviceTransferFragment : BaseCompatFragment<FragmentDeviceTransferBinding>() {
 
-    private val viewModel: TransferViewModel by viewModels()
+    internal val viewModel: TransferViewModel by viewModels()
     private lateinit var transferAdapter: GrantAdapter
 
     // 0: 不清除; 1: 清除
-    private var clearDataFlag = 0
+    internal var clearDataFlag = 0
 
     override fun inflateViewBinding(
         inflater: LayoutInflater,
