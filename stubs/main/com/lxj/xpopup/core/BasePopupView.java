@@ -241,6 +241,11 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         return !showing;
     }
 
+    /** The activity this popup was built on. */
+    public Activity getActivity() {
+        return findActivity(getContext());
+    }
+
     protected static Activity findActivity(Context context) {
         while (context instanceof ContextWrapper) {
             if (context instanceof Activity) return (Activity) context;

@@ -189,7 +189,7 @@ class CvmLingYiActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
             // Views are only touched on the UI thread, so this work is posted there.
             ThreadUtils.runOnUiThread {
                 setNavbarStyle(KVPool.navbarStyle)
-                Reporter.fire(REvent.ON_EVENT_ENTER_POD(padCode = inExtra?.currPod?.padCode, channel = "baidu", channelId = 0, podType = inExtra?.currPod?.supplierType, equipmentId = inExtra?.currPod?.equipmentId))
+                Reporter.fire(REvent.ON_EVENT_ENTER_POD(podCode = inExtra?.currPod?.padCode, label = "baidu", code = 0, supplierType = inExtra?.currPod?.supplierType, equipmentId = inExtra?.currPod?.equipmentId))
             }
 
         }
@@ -494,7 +494,7 @@ class CvmLingYiActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
 
     private fun hideSystemNavigationBar() {
         // 使用新版API隐藏系统导航栏
-        val windowInsetsController = WindowCompat.getInsetsController(window, window.decorView)
+        val windowInsetsController = WindowCompat.getInsetsController(window, window.decorView) ?: return
         windowInsetsController.systemBarsBehavior =
             WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
         windowInsetsController.hide(WindowInsetsCompat.Type.navigationBars())
@@ -653,13 +653,13 @@ class CvmLingYiActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
 
         // Levels 0, 1 and 2 map to fluent, normal and height. Any other level, including when
         // IBall.ball is null, shows super_top.
-        if (IBall.ball?.getCurrQuality() == 0) {
+        if (IBall.ball?.currQuality == 0) {
             mBinding.tvQuality.text = resources.getString(r.string.fluent)
             mBinding.tvQualityLand.text = resources.getString(r.string.fluent)
-        } else if (IBall.ball?.getCurrQuality() == 1) {
+        } else if (IBall.ball?.currQuality == 1) {
             mBinding.tvQuality.text = resources.getString(r.string.normal)
             mBinding.tvQualityLand.text = resources.getString(r.string.normal)
-        } else if (IBall.ball?.getCurrQuality() == 2) {
+        } else if (IBall.ball?.currQuality == 2) {
             mBinding.tvQuality.text = resources.getString(r.string.height)
             mBinding.tvQualityLand.text = resources.getString(r.string.height)
         } else {
@@ -668,7 +668,7 @@ class CvmLingYiActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
         }
 
         mBinding.tvUpload.click {
-            if (IBall.ball?.isSyncMode() == true) {
+            if (IBall.ball?.isSyncMode == true) {
                 IBall.ball?.uploadSync()
             } else {
                 IBall.ball?.upload()
@@ -691,7 +691,7 @@ class CvmLingYiActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
         }
 
         mBinding.tvRestart.click {
-            if (IBall.ball?.isSyncMode() == true) {
+            if (IBall.ball?.isSyncMode == true) {
                 IBall.ball?.syncReboot()
             } else {
                 IBall.ball?.reboot()
@@ -699,7 +699,7 @@ class CvmLingYiActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
         }
 
         mBinding.tvRestartLand.click {
-            if (IBall.ball?.isSyncMode() == true) {
+            if (IBall.ball?.isSyncMode == true) {
                 IBall.ball?.syncReboot()
             } else {
                 IBall.ball?.reboot()
@@ -707,7 +707,7 @@ class CvmLingYiActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
         }
 
         mBinding.tvUploadLand.click {
-            if (IBall.ball?.isSyncMode() == true) {
+            if (IBall.ball?.isSyncMode == true) {
                 IBall.ball?.uploadSync()
             } else {
                 IBall.ball?.upload()
@@ -1011,7 +1011,7 @@ class CvmLingYiActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
         if (inExtra?.currPod == null) {
             DialogPacks.showConfirm(
                 context = this,
-                contents = "请退出刷新再重新进入"
+                content = "请退出刷新再重新进入"
             ) { popup ->
                 popup.binding.dialogConfirm.click { finish() }
             }
@@ -1346,11 +1346,11 @@ class CvmLingYiActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
 
             Reporter.fire(
                 REvent.ON_EVENT_ENTER_POD_ERR(
-                    padCode = inExtra?.currPod?.padCode,
-                    channel = "elf",
-                    channelId = errCode,
-                    errorMessage = errMsg ?: BdPhoneErrorCode.getReadableMessage(errCode),
-                    podType = inExtra?.currPod?.supplierType,
+                    podCode = inExtra?.currPod?.padCode,
+                    label = "elf",
+                    code = errCode,
+                    errmsg = errMsg ?: BdPhoneErrorCode.getReadableMessage(errCode),
+                    supplierType = inExtra?.currPod?.supplierType,
                     equipmentId = inExtra?.currPod?.equipmentId
                 )
             )

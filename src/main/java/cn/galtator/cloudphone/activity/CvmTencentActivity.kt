@@ -530,7 +530,7 @@ class CvmTencentActivity : BaseCompatActivity<ActivityCvmTencentBinding>() {
             }
 
             tvUpload.click {
-                if (IBall.ball?.isSyncMode() == true) {
+                if (IBall.ball?.isSyncMode == true) {
                     IBall.ball?.uploadSync()
                 } else {
                     IBall.ball?.upload()
@@ -553,21 +553,21 @@ class CvmTencentActivity : BaseCompatActivity<ActivityCvmTencentBinding>() {
                 KeyboardUtils.hideSoftInput(this@CvmTencentActivity)
             }
             tvRestart.click {
-                if (IBall.ball?.isSyncMode() == true) {
+                if (IBall.ball?.isSyncMode == true) {
                     IBall.ball?.syncReboot()
                 } else {
                     IBall.ball?.reboot()
                 }
             }
             tvRestartLand.click {
-                if (IBall.ball?.isSyncMode() == true) {
+                if (IBall.ball?.isSyncMode == true) {
                     IBall.ball?.syncReboot()
                 } else {
                     IBall.ball?.reboot()
                 }
             }
             tvUploadLand.click {
-                if (IBall.ball?.isSyncMode() == true) {
+                if (IBall.ball?.isSyncMode == true) {
                     IBall.ball?.uploadSync()
                 } else {
                     IBall.ball?.upload()

@@ -104,7 +104,7 @@ class BallBaiduImpl(
     }
 
 
-    override fun getCurrQuality(): Int {
+    override val currQuality: Int get() {
         return VMOSMMKV.Default.getBaiduVideoQuality()
     }
 
@@ -193,7 +193,7 @@ class BallBaiduImpl(
         context: Context,
         scope: CoroutineScope,
         promode: Boolean,
-        syncModeDataList: java.util.ArrayList<CloudVM>?
+        syncModeDataList: java.util.ArrayList<CloudVM>
     ) {
         scope.launch {
             mBgsSdk?.stopPhone()
@@ -217,7 +217,7 @@ class BallBaiduImpl(
         context: Context,
         vm: CloudVM,
         scope: CoroutineScope,
-        syncModeDataList: ArrayList<CloudVM>?
+        syncModeDataList: ArrayList<CloudVM>
     ) {
         scope.launch {
             mBgsSdk?.stopPhone()

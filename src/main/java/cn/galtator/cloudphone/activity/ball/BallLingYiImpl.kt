@@ -3,6 +3,7 @@ package cn.galtator.cloudphone.activity.ball
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.hardware.Sensor
 import android.os.Build
 import android.os.Handler
@@ -14,13 +15,17 @@ import cn.galtator.cloudphone.constant.CommonConstant
 import cn.galtator.cloudphone.helper.KVPool
 import cn.galtator.cloudphone.helper.report.REvent
 import cn.galtator.cloudphone.helper.report.Reporter
+import cn.galtator.cloudphone.service.ApiService
 import cn.galtator.cloudphone.service.httpCall2
 import cn.galtator.cloudphone.service.vo.BaseResponseV2
+import cn.galtator.cloudphone.service.vo.PadTaskRequest
 import cn.galtator.cloudphone.service.vo.ScreenInfoReq
 import cn.galtator.cloudphone.service.vo.ScreenInfoResp
 
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.ImageUtils
+import com.bumptech.glide.Glide
 import com.blankj.utilcode.util.ToastUtils
 import com.smart.sdk.BaseSdk
 import com.tencent.mars.xlog.Log
@@ -56,10 +61,10 @@ class BallLingYiImpl(
 
     companion object {
         val VideoDefinitions = arrayListOf(
-            VideoDefinition(index = 9, fps = 8, bitrate = 15),
-            VideoDefinition(index = 10, fps = 8, bitrate = 15),
-            VideoDefinition(index = 12, fps = 8, bitrate = 1),
-            VideoDefinition(index = 15, fps = 1, bitrate = 3)
+            VideoDefinition(9, 8, 15),
+            VideoDefinition(10, 8, 15),
+            VideoDefinition(12, 8, 1),
+            VideoDefinition(15, 1, 3)
         )
     }
 
@@ -167,7 +172,7 @@ class BallLingYiImpl(
         dismissListener?.invoke()
     }
 
-    override fun getCurrQuality(): Int {
+    override val currQuality: Int get() {
         return KVPool.videoDefinitionIndex
     }
 
@@ -239,7 +244,7 @@ class BallLingYiImpl(
                 return@withContext null
             }
 
-            val info: BaseResponseV2<List<ScreenInfoResp>> =
+            val info: BaseResponseV2<List<ScreenInfoResp?>?> =
                 httpCall2(false) {
                     // A null taskId is sent as 0 rather than skipping the request.
                     this.screenInfo(ScreenInfoReq(listOf(taskId ?: 0L)))
@@ -254,6 +259,36 @@ class BallLingYiImpl(
                 return@withContext getScreenShotInfo(taskId, retryCount)
             }
         }
+    }
+
+    /** The cloud screenshot of the current device, kept in the device's own album. */
+    private suspend fun ApiService.screenshotResp2() =
+        padScreenShots(PadTaskRequest(listOf(currVm()?.padCode ?: "")))
+
+    /**
+     * Starts a screenshot task for the current device, waits for its picture and saves it to the
+     * phone's album.
+     */
+    private suspend fun localScreenshotWork(context: Context) {
+        val task = httpCall2(false) {
+            this.padScreenshotsTask(PadTaskRequest(listOf(currVm()?.padCode ?: "")))
+        }
+        if (!task.isOk()) {
+            ToastUtils.showShort(task.msg)
+            return
+        }
+        val url = getScreenShotInfo(task.data?.taskId, AtomicInteger(0))
+        if (url.isNullOrBlank()) {
+            ToastUtils.showShort("截图失败，请稍后重试")
+            return
+        }
+        val saved = withContext(Dispatchers.IO) {
+            runCatching {
+                val bitmap = Glide.with(context).asBitmap().load(url).submit().get()
+                ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.PNG) != null
+            }.getOrDefault(false)
+        }
+        ToastUtils.showShort(if (saved) "截图已保存到手机相册" else "截图保存失败")
     }
 
     override fun previous(context: Context, scope: CoroutineScope) {
@@ -374,7 +409,7 @@ class BallLingYiImpl(
             baseSdk?.stopPhone()
             // Selection is updated before currVm() is read for the relaunch extra below.
             for (disConfigVM in vmList) {
-                disConfigVM.selected = disConfigVM.padCode == vm.padCode
+                disConfigVM.isSelected = disConfigVM.padCode == vm.padCode
             }
             dismissListener?.invoke()
             delay(600)
@@ -403,8 +438,8 @@ class BallLingYiImpl(
             )
         )
         currVm?.let {
-            val topActivity = ActivityUtils.getTopActivity()
-            CloudSpaceActivity.startCloudSpaceActivity(topActivity, dataList = arrayListOf(it))
+            val topActivity = ActivityUtils.getTopActivity() ?: return@let
+            CloudSpaceActivity.startCloudSpaceActivity(topActivity, currentCvm = arrayListOf(it))
         }
         dismissListener?.invoke()
     }
@@ -423,8 +458,8 @@ class BallLingYiImpl(
         )
         // Only runs when a current VM exists, but passes the whole vmList.
         currVm?.let {
-            val topActivity = ActivityUtils.getTopActivity()
-            CloudSpaceActivity.startCloudSpaceActivity(topActivity, dataList = vmList)
+            val topActivity = ActivityUtils.getTopActivity() ?: return@let
+            CloudSpaceActivity.startCloudSpaceActivity(topActivity, currentCvm = vmList)
         }
         dismissListener?.invoke()
     }

@@ -47,10 +47,10 @@ class BallPopup(activity: CvmLingYiActivity, private val index: Int, private val
                 if (i == 3) {
                     lifecycleScope.launch {
                         VmosHelper.startCustomerActivity(context)
-                        val padCode = IBall.getBall()?.currVm()?.padCode
-                        val name = IBall.getBall()?.currVm()?.supplierName
-                        val type = IBall.getBall()?.currVm()?.supplierType
-                        val id = IBall.getBall()?.currVm()?.equipmentId
+                        val padCode = IBall.ball?.currVm()?.padCode
+                        val name = IBall.ball?.currVm()?.supplierName
+                        val type = IBall.ball?.currVm()?.supplierType
+                        val id = IBall.ball?.currVm()?.equipmentId
                         Reporter.fire(REvent.ON_CLICK_FLOAT_BALL_CUSTOMER(padCode, name, type, id))
                     }
                 } else {
@@ -62,8 +62,8 @@ class BallPopup(activity: CvmLingYiActivity, private val index: Int, private val
                         // Only indices 0..2 map to pages; other tabs change selection without
                         // moving the pager.
                         if (i in 0..2) mBinding.viewPager.setCurrentItem(i, false)
-                        val padCode = IBall.getBall()?.currVm()?.padCode
-                        val name = IBall.getBall()?.currVm()?.supplierName
+                        val padCode = IBall.ball?.currVm()?.padCode
+                        val name = IBall.ball?.currVm()?.supplierName
                         val code = view.transitionName
                         Reporter.fire(REvent.ON_CLICK_FLOAT_BALL_TAB(padCode, name, code))
                     }
@@ -82,7 +82,7 @@ class BallPopup(activity: CvmLingYiActivity, private val index: Int, private val
     }
 
     private fun updateAuthorizedTabState() {
-        val isAuthorizedVm = IBall.getBall()?.currVm()?.isAuthorized == true
+        val isAuthorizedVm = IBall.ball?.currVm()?.isAuthorized == true
         // Tabs are keyed by transitionName; for an authorized VM these two are greyed out and
         // inert.
         val disabledTab = setOf("vm_setting", "vm_customer")

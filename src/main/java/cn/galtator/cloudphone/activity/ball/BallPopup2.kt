@@ -92,9 +92,9 @@ class BallPopup2(
                     // 埋点：点击弹球 Tab
                     Reporter.fire(
                         REvent.ON_CLICK_FLOAT_BALL_TAB(
-                            currKey = IBall.getBall()?.currVm()?.padCode,
-                            group = IBall.getBall()?.currVm()?.supplierName,
-                            tab = v.transitionName,
+                            podCode = IBall.ball?.currVm()?.padCode,
+                            supplierName = IBall.ball?.currVm()?.supplierName,
+                            tabName = v.transitionName,
                         )
                     )
                 }
@@ -116,7 +116,7 @@ class BallPopup2(
     }
 
     private fun updateAuthorizedTabState() {
-        val vm = IBall.getBall()?.currVm()
+        val vm = IBall.ball?.currVm()
         // With no current vm the tabs are treated as unauthorized and stay enabled.
         val isAuthorized = vm?.isAuthorized == true
         val tabButtons = binding.layTabs.children.toList()

@@ -59,7 +59,7 @@ class BallTab1Fragment : BaseBallTabFragment<DialogFloatBallTab1Binding>() {
         val action: Int? = arguments?.getInt("action", 0)
         // The callback may arrive off the main thread, so the views are only touched via
         // runOnUIThread and only while the fragment is visible.
-        IBall.ball?.setOnRttChanged { rtt, lost ->
+        IBall.ball?.onRttChanged = { rtt, lost ->
             if (isVisible) {
                 runOnUIThread {
                     // Thresholds are 0..90 green, 91..150 yellow, anything else red, including
@@ -165,7 +165,7 @@ class BallTab1Fragment : BaseBallTabFragment<DialogFloatBallTab1Binding>() {
             context?.let {
                 // The local screenshot runs only once storage permission is granted. A detached
                 // fragment, with a null context, does nothing.
-                it.requestManageExternalStoragePermissionAndDo(block = {
+                it.requestManageExternalStoragePermissionAndDo(onPermissionGranted = {
                     IBall.ball?.localScreenshot(requireContext(), lifecycleScope)
                     IBall.ball?.dismissListener?.invoke()
                 })
@@ -430,14 +430,14 @@ class BallTab1Fragment : BaseBallTabFragment<DialogFloatBallTab1Binding>() {
             ToastUtils.showShort("已全部清空")
         }
 
-        adapter.setItemListener { holder, item ->
+        adapter.itemListener = { holder, item ->
             holder.binding.iv1.click {
                 IBall.ball?.paste(item)
             }
         }
 
 
-        adapter.setOnDeleteClick { position, item ->
+        adapter.onDeleteClick = { position, item ->
             if (position >= 0 && position < adapter.data.size) {
                 adapter.removeAt(position)
                 ToastUtils.showShort("删除了：$item")
@@ -462,7 +462,7 @@ class BallTab1Fragment : BaseBallTabFragment<DialogFloatBallTab1Binding>() {
      * previous/next state set in onViewCreated.
      */
     private fun updateAuthorizedOperationState() {
-        val isAuthorized = IBall.ball?.currVm()?.isAuthorized() == true
+        val isAuthorized = IBall.ball?.currVm()?.isAuthorized == true
         arrayOf(
             mBinding.tvCommon,
             mBinding.tvPro,

@@ -37,7 +37,7 @@ class BallTab1PermissionCallback(
 
         // Stores the actual result, not the switch request, and the UI is synced without firing
         // the listener.
-        KVPool[permissionKey] = isGranted
+        KVPool.set(permissionKey, isGranted)
 
         // 同步UI状态
         switchButton.setCheckedNoEvent(isGranted)
@@ -53,7 +53,7 @@ class BallTab1PermissionCallback(
             val coarseLocationGranted = XXPermissions.isGranted(fragment.requireContext(), Manifest.permission.ACCESS_COARSE_LOCATION)
             if (coarseLocationGranted) {
                 // 如果模糊定位被授予，也认为权限成功
-                KVPool[permissionKey] = true
+                KVPool.set(permissionKey, true)
 
                 // 同步UI状态
                 switchButton.setCheckedNoEvent(true)

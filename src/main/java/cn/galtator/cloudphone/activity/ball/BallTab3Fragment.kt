@@ -61,7 +61,7 @@ class BallTab3Fragment : BaseBallTabFragment<DialogFloatBallTab3Binding>() {
         // too.
         val vmList = IBall.ball?.vmList
         // Sort by name prefix, then trailing number, then equipment id descending
-        vmList?.sortWith(compareBy({ getPadNameAndNum(it.padName!!).first }, {
+        vmList?.sortWith(compareBy<CloudVM>({ getPadNameAndNum(it.padName!!).first }, {
             getPadNameAndNum(it.padName!!).second
         }).thenByDescending { it.equipmentId })
         vmAdapter.setList(vmList)

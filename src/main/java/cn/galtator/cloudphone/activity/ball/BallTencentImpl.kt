@@ -99,7 +99,7 @@ class BallTencentImpl(
         }
     }
 
-    override fun setSyncProMode(context: Context, scope: CoroutineScope, promode: Boolean, syncModeDataList: ArrayList<CloudVM>?) {
+    override fun setSyncProMode(context: Context, scope: CoroutineScope, promode: Boolean, syncModeDataList: ArrayList<CloudVM>) {
         scope.launch {
             mSurfaceView?.stopConnect()
             delay(600)
@@ -130,7 +130,7 @@ class BallTencentImpl(
         dismissListener?.invoke()
     }
 
-    override fun getCurrQuality(): Int {
+    override val currQuality: Int get() {
         return KVPool.videoDefinitionIndex
     }
 
@@ -277,13 +277,13 @@ class BallTencentImpl(
         }
     }
 
-    override fun toggleVmSync(context: Context, vm: CloudVM, scope: CoroutineScope, syncModeDataList: ArrayList<CloudVM>?) {
+    override fun toggleVmSync(context: Context, vm: CloudVM, scope: CoroutineScope, syncModeDataList: ArrayList<CloudVM>) {
         scope.launch {
             mSurfaceView?.stopConnect()
             vmList.forEach {
                 // Every entry whose padCode equals vm's becomes selected and all others are
                 // cleared. If no padCode matches, nothing stays selected.
-                it.selected = it.padCode == vm.padCode
+                it.isSelected = it.padCode == vm.padCode
             }
             // The panel is dismissed before the 600 ms wait, not after the relaunch.
             dismissListener?.invoke()
@@ -305,8 +305,8 @@ class BallTencentImpl(
         // vm is read once here, but the other report fields call currVm() again.
         Reporter.fire(REvent.ON_CLICK_RENDER_DRAWER_OP(vm?.padCode,"6","upload","true",currVm()?.supplierType,currVm()?.equipmentId))
         vm?.let {
-            val activity = ActivityUtils.getTopActivity()
-            CloudSpaceActivity.startCloudSpaceActivity(activity, vmList = arrayListOf(it))
+            val activity = ActivityUtils.getTopActivity() ?: return@let
+            CloudSpaceActivity.startCloudSpaceActivity(activity, currentCvm = arrayListOf(it))
         }
         dismissListener?.invoke()
     }
@@ -315,10 +315,10 @@ class BallTencentImpl(
         val vm = currVm()
         Reporter.fire(REvent.ON_CLICK_RENDER_DRAWER_OP(vm?.padCode,"6","syncUpload","true",currVm()?.supplierType,currVm()?.equipmentId))
         vm?.let {
-            val activity = ActivityUtils.getTopActivity()
+            val activity = ActivityUtils.getTopActivity() ?: return@let
             // Unlike upload, this passes the whole vmList. It still runs only when there is a
             // current vm.
-            CloudSpaceActivity.startCloudSpaceActivity(activity, vmList = vmList)
+            CloudSpaceActivity.startCloudSpaceActivity(activity, currentCvm = vmList)
         }
         dismissListener?.invoke()
     }

@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope
 
 interface IBall {
     var dismissListener: (() -> Unit)?
-    var onMute: (Boolean) -> Unit
+    var onMute: ((Boolean) -> Unit)?
     /**
      * Returns the first selected VM, or null when the list is empty or nothing is selected.
      */
@@ -128,14 +128,14 @@ interface IBall {
     fun setSyncProMode(context: Context, scope: CoroutineScope, promode: Boolean, syncModeDataList: ArrayList<CloudVM>)
     fun setProMode(context: Context, scope: CoroutineScope, promode: Boolean)
 
-    var onToggleFullscreen: (Boolean) -> Unit
-    var onToggleNavBar: (Boolean) -> Unit
-    var onToggleNavbarStyle: (Boolean) -> Unit
+    var onToggleFullscreen: ((Boolean) -> Unit)?
+    var onToggleNavBar: ((Boolean) -> Unit)?
+    var onToggleNavbarStyle: ((Boolean) -> Unit)?
 
-    var onRttChanged: (rtt: Int, vmIndex: Int) -> Unit
+    var onRttChanged: ((rtt: Int, vmIndex: Int) -> Unit)?
 
     var vmList: ArrayList<CloudVM>
-    var onQuality: (Int) -> Unit
+    var onQuality: ((Int) -> Unit)?
     var isSyncMode: Boolean?
     val currQuality: Int
 

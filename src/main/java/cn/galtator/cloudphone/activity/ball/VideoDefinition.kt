@@ -7,4 +7,6 @@ data class VideoDefinition(
     val definition: Int,
     val frameRate: Int,
     val bitrate: Int,
-)
+) {
+    val resolution: Int get() = definition
+}
