@@ -36,6 +36,19 @@ object EasyFloat {
         }
     }
 
+    @JvmStatic
+    fun isShow(tag: String? = null): Boolean = floats[tag ?: DEFAULT_TAG]?.second?.isShown == true
+
+    /** Moves the float with [tag] to the offset ([x], [y]) from its gravity's edges. */
+    @JvmStatic
+    fun updateFloat(tag: String? = null, x: Int, y: Int) {
+        val (wm, view) = floats[tag ?: DEFAULT_TAG] ?: return
+        val lp = view.layoutParams as? WindowManager.LayoutParams ?: return
+        lp.x = x
+        lp.y = y
+        wm.updateViewLayout(view, lp)
+    }
+
     private const val DEFAULT_TAG = "default"
 
     class Callbacks {

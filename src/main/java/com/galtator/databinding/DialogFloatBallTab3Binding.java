@@ -3,11 +3,9 @@ package com.galtator.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
@@ -16,30 +14,18 @@ import androidx.viewbinding.ViewBindings;
 import com.galtator.R;
 
 /**
- * Bindings for dialog_float_ball_tab3, the panel's device-list tab.
+ * Bindings for dialog_float_ball_tab3, the panel's device-list tab (its name, id and audio views are found by id in BaseBallTabFragment).
  */
 public final class DialogFloatBallTab3Binding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final AppCompatButton btnAudio;
-
-  @NonNull
   public final RecyclerView rv;
 
-  @NonNull
-  public final TextView tvId;
-
-  @NonNull
-  public final TextView tvName;
-
-  private DialogFloatBallTab3Binding(@NonNull ConstraintLayout rootView, @NonNull AppCompatButton btnAudio, @NonNull RecyclerView rv, @NonNull TextView tvId, @NonNull TextView tvName) {
+  private DialogFloatBallTab3Binding(@NonNull ConstraintLayout rootView, @NonNull RecyclerView rv) {
     this.rootView = rootView;
-    this.btnAudio = btnAudio;
     this.rv = rv;
-    this.tvId = tvId;
-    this.tvName = tvName;
   }
 
   @Override
@@ -67,28 +53,13 @@ public final class DialogFloatBallTab3Binding implements ViewBinding {
   public static DialogFloatBallTab3Binding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.btn_audio;
-      AppCompatButton btnAudio = ViewBindings.findChildViewById(rootView, id);
-      if (btnAudio == null) {
-        break missingId;
-      }
       id = R.id.rv;
       RecyclerView rv = ViewBindings.findChildViewById(rootView, id);
       if (rv == null) {
         break missingId;
       }
-      id = R.id.tv_id;
-      TextView tvId = ViewBindings.findChildViewById(rootView, id);
-      if (tvId == null) {
-        break missingId;
-      }
-      id = R.id.tv_name;
-      TextView tvName = ViewBindings.findChildViewById(rootView, id);
-      if (tvName == null) {
-        break missingId;
-      }
 
-      return new DialogFloatBallTab3Binding((ConstraintLayout) rootView, btnAudio, rv, tvId, tvName);
+      return new DialogFloatBallTab3Binding((ConstraintLayout) rootView, rv);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

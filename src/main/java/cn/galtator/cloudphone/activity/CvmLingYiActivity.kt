@@ -80,7 +80,7 @@ class CvmLingYiActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
     private lateinit var renderState: RenderState
     private var width = 0
     private var height = 0
-    private val inExtra by lazy { getExtra<InExtra>() }
+    internal val inExtra by lazy { getExtra<InExtra>() }
     private var errorDialog: MessageAlertDialog? = null
     private var proMode = false
     private var mOrientation = 1
@@ -170,6 +170,8 @@ class CvmLingYiActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
                 } else {
                     sdk?.volumeOff()
                 }
+                // The player is ready: fetch the device's access key and start the stream.
+                handleInitSuccess(this@CvmLingYiActivity)
             }
         }
 
@@ -1328,9 +1330,8 @@ class CvmLingYiActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
             // stamp of 5000 and the first frame at 6200 gives 1200 ms.
             sdkMeasureTime = System.currentTimeMillis() - (sdkMeasureTime ?: 0L)
             lifecycleScope.launch {
-                httpCall2 {
-                    Log.d(TAG, "handleRenderFirstFrame: sdkMeasureTime=$sdkMeasureTime")
-                }
+                Log.d(TAG, "handleRenderFirstFrame: sdkMeasureTime=$sdkMeasureTime")
+                httpCall2(false) { service -> savePullFlowLogForFirstFrame(this@CvmLingYiActivity, service) }
             }
         }
     }

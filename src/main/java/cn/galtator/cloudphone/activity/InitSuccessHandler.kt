@@ -1,6 +1,8 @@
 package cn.galtator.cloudphone.activity
 
+import cn.galtator.cloudphone.service.ApiService
 import cn.galtator.cloudphone.service.httpCall2
+import cn.galtator.cloudphone.service.vo.LingYiAccessReq
 
 import com.smart.sdk.CloudPhoneSdk
 import com.tencent.mars.xlog.Log
@@ -25,3 +27,7 @@ internal suspend fun handleInitSuccess(activity: CvmLingYiActivity) {
         activity.showErrorDialog(null, "", "${keyDto.msg},请重试或联系客服")
     }
 }
+
+/** The access key of the device on screen, valid for 2880 minutes (as the older screen asks). */
+internal suspend fun responseOnInitSuccess(activity: CvmLingYiActivity, service: ApiService) =
+    service.getAccessKey(LingYiAccessReq(2880, listOf(activity.inExtra?.currPod?.padCode)))
