@@ -88,7 +88,7 @@ class CvmBaiduActivity : BaseCompatActivity<ActivityCvmBaiduBinding>() {
      * Both the extra and the pod may be null; every use goes through safe calls. validatePodData
      * ends the screen before connecting when the pod is null.
      */
-    private val inExtra by lazy { getExtra<InExtra?>() }
+    internal val inExtra by lazy { getExtra<InExtra?>() }
     private var mBgsSdk: BgsSdk? = null
     /**
      * Only PORTRAIT or LANDSCAPE is ever assigned, in handleScreenRotation. Other checks that also
@@ -97,7 +97,7 @@ class CvmBaiduActivity : BaseCompatActivity<ActivityCvmBaiduBinding>() {
     private var mOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     private var mLastOnBackPressedTimeMillis: Long = 0L
     private var connectDownTimer: CountDownWorker? = null
-    private var sdkMeasureTime: Long? = null
+    internal var sdkMeasureTime: Long? = null
     private var floatBallDialog: BallPopup2? = null
     /**
      * Set in initSdk, which runs on every setUp path before the early return. onDestroy and
@@ -262,20 +262,20 @@ class CvmBaiduActivity : BaseCompatActivity<ActivityCvmBaiduBinding>() {
         // It is replaced each time this runs.
         IBall.ball =
             BallBaiduImpl(PodsCache.cloudVMList ?: ArrayList(),
-                resetRttView = {
+                dismissListener = {
                     floatBallDialog?.dismiss()
-                }, currVideoQuality = null,
+                }, onRttChanged = null,
                 onToggleNavBar = {
                     setNavBar(it)
                 },
                 onToggleFullscreen = {
                     toggleFullscreen(it)
                 },
-                mSdk = mBgsSdk,
-                onToggleQuality = { setQuality(it) },
-                onToggleMute = { setMute(it) },
+                mBgsSdk = mBgsSdk,
+                onQuality = { setQuality(it) },
+                onMute = { setMute(it) },
                 onToggleNavbarStyle = { setNavbarStyle(it) },
-                isDev = false
+                isSyncMode = false
             )
 
         setupFloatBallClickListener()
@@ -987,7 +987,7 @@ class CvmBaiduActivity : BaseCompatActivity<ActivityCvmBaiduBinding>() {
             val bdPlayInfo = GsonUtils.fromJson(info, BaiduPlayInfo::class.java)
             // A missing delay becomes 0. A packet loss that is not a number becomes null and is
             // shown as 0%.
-            IBall.ball?.onRttChanged?.invoke(bdPlayInfo.delayTime ?: 0, bdPlayInfo.packetsLost?.toIntOrNull())
+            IBall.ball?.onRttChanged?.invoke(bdPlayInfo.delayTime ?: 0, bdPlayInfo.packetsLost?.toIntOrNull() ?: 0)
         }
         override fun onSensorControlPermissionChanged(linkPriority: Int, linkUsing: Boolean) {
             Log.d(TAG, "onSensorControlPermissionChanged: linkPriority=$linkPriority, linkUsing=$linkUsing"); handleSensorControlChange(linkUsing)

@@ -18,3 +18,6 @@ internal suspend fun CvmBaiduActivity.resetTimerCall() {
         )
     }
 }
+
+/** The connect timeout: the time spent waiting is saved in the pull-flow log. */
+internal suspend fun onConnectTimeout(activity: CvmBaiduActivity) = activity.resetTimerCall()
