@@ -882,23 +882,23 @@ class CvmBaiduActivity : BaseCompatActivity<ActivityCvmBaiduBinding>() {
     private fun reportEnterPod(result: Int) {
         Reporter.fire(
             REvent.ON_EVENT_ENTER_POD(
-                padCode = inExtra?.currPod?.padCode,
-                renderSource = "baidu",
-                result = result,
+                podCode = inExtra?.currPod?.padCode,
+                label = "baidu",
+                code = result,
                 supplierType = inExtra?.currPod?.supplierType,
-                agentId = inExtra?.currPod?.equipmentId,
+                equipmentId = inExtra?.currPod?.equipmentId,
             )
         )
     }
     private fun reportExitPod() {
         Reporter.fire(
             REvent.ON_EVENT_EXIT_POD(
-                padCode = inExtra?.currPod?.padCode,
-                renderSource = "baidu",
-                result = 0,
-                exitType = EXIT_REASON,
+                podCode = inExtra?.currPod?.padCode,
+                label = "baidu",
+                code = 0,
+                reason = EXIT_REASON,
                 supplierType = inExtra?.currPod?.supplierType,
-                agentId = inExtra?.currPod?.equipmentId
+                equipmentId = inExtra?.currPod?.equipmentId
             )
         )
     }
@@ -956,11 +956,11 @@ class CvmBaiduActivity : BaseCompatActivity<ActivityCvmBaiduBinding>() {
                 resetTimer(false)
                 Reporter.fire(
                     REvent.ON_EVENT_ENTER_POD(
-                        padCode = inExtra?.currPod?.padCode,
-                        renderSource = "baidu",
-                        result = 0,
+                        podCode = inExtra?.currPod?.padCode,
+                        label = "baidu",
+                        code = 0,
                         supplierType = inExtra?.currPod?.supplierType,
-                        agentId = inExtra?.currPod?.equipmentId,
+                        equipmentId = inExtra?.currPod?.equipmentId,
                     )
                 )
             }

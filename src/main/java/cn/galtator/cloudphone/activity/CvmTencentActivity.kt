@@ -85,7 +85,7 @@ class CvmTencentActivity : BaseCompatActivity<ActivityCvmTencentBinding>() {
      * Read once from the intent. currPod null means setup is aborted; a non-null syncModeDataList
      * means sync mode.
      */
-    private val inExtra by lazy { getExtra<InExtra>() }
+    internal val inExtra by lazy { getExtra<InExtra>() }
     private var height: Int = 0
     private var width: Int = 0
     private var connectDownTimer: CountDownWorker? = null
@@ -97,7 +97,7 @@ class CvmTencentActivity : BaseCompatActivity<ActivityCvmTencentBinding>() {
     /**
      * 性能测试
      */
-    private var sdkMeasureTime: Long? = null
+    internal var sdkMeasureTime: Long? = null
     private var isSdkConnected: Boolean = false
     private var proMode: Boolean = false
     /**
@@ -108,11 +108,11 @@ class CvmTencentActivity : BaseCompatActivity<ActivityCvmTencentBinding>() {
     private var isStreamStarted: Boolean = false
     private var streamId: String? = null
     private var connectNum: Int = 1
-    private var isNeedReConnectSubscribeChannel = true
-    private var isDisconnectSubscribe = false
-    private var ingestType: Int? = null
+    internal var isNeedReConnectSubscribeChannel = true
+    internal var isDisconnectSubscribe = false
+    internal var ingestType: Int? = null
     var tencentTokenBean: TencentTokenBean? = null
-    private var mVcSurfaceView: VcSurfaceView? = null
+    internal var mVcSurfaceView: VcSurfaceView? = null
     private val streamReportHelper = StreamReportHelper()
     private var edtKeyboard: EditText? = null
 
@@ -350,7 +350,7 @@ class CvmTencentActivity : BaseCompatActivity<ActivityCvmTencentBinding>() {
             ThreadUtils.runOnUiThread {
                 // Packet loss arrives as a fraction string; "0.035" becomes 3.5 and is shown as 3.
                 // A null or non-numeric value gives null, which the label shows as 0%.
-                IBall.ball?.onRttChanged?.let { it(delay.toInt(), packetLossRate?.toFloatOrNull()?.times(100)?.toInt()) }
+                IBall.ball?.onRttChanged?.let { it(delay.toInt(), packetLossRate?.toFloatOrNull()?.times(100)?.toInt() ?: 0) }
             }
         }
 
@@ -365,9 +365,9 @@ class CvmTencentActivity : BaseCompatActivity<ActivityCvmTencentBinding>() {
                 resetTimer(immediateStart = false)
                 Reporter.fire(
                     REvent.ON_EVENT_ENTER_POD(
-                        padCode = inExtra?.currPod?.padCode,
-                        providerName = "baidu",
-                        costTime = 0,
+                        podCode = inExtra?.currPod?.padCode,
+                        label = "baidu",
+                        code = 0,
                         supplierType = inExtra?.currPod?.supplierType,
                         equipmentId = inExtra?.currPod?.equipmentId,
                     )
@@ -483,19 +483,19 @@ class CvmTencentActivity : BaseCompatActivity<ActivityCvmTencentBinding>() {
             IBall.ball =
                 BallTencentImpl(
                     PodsCache.cloudVMList ?: arrayListOf(),
-                    hideFloatBallPopup = { floatBallDialog?.dismiss() },
-                    commitPodInfo2Oss = null,
-                    setNavBarShow = { setNavBar(it) },
-                    setMediaFullScreen = {
+                    dismissListener = { floatBallDialog?.dismiss() },
+                    onRttChanged = null,
+                    onToggleNavBar = { setNavBar(it) },
+                    onToggleFullscreen = {
                         KVPool.podFullScreen = it
                         getRemotePhoneRotation()
                     },
-                    setFloatBallLeft = { setNavbarStyle(it) },
-                    doScreenshot = { doScreenshot(it) },
-                    setVideoDefinition = { setQuality(it) },
-                    toggleAudioEnable = { setMute(it) },
+                    onToggleNavbarStyle = { setNavbarStyle(it) },
+                    onToggleScreenShot = { doScreenshot(it) },
+                    onQuality = { setQuality(it) },
+                    onMute = { setMute(it) },
                     isSyncMode = false,
-                    vcSurfaceView = mVcSurfaceView
+                    mSurfaceView = mVcSurfaceView
                 )
             IBall.ball?.onRttChanged = { rtt, lost ->
                 this@CvmTencentActivity.runOnUIThread {
@@ -1283,7 +1283,7 @@ class CvmTencentActivity : BaseCompatActivity<ActivityCvmTencentBinding>() {
         }
     }
 
-    private suspend fun getIceServer(retrofitBlock: suspend ApiService.() -> ICEServerResponse): ICEServerResponse {
+    internal suspend fun getIceServer(retrofitBlock: suspend ApiService.() -> ICEServerResponse): ICEServerResponse {
         val response = withContext(Dispatchers.IO + CoroutineExceptionHandler { _, throwable ->
             throwable.printStackTrace()
         }) {
@@ -1316,10 +1316,10 @@ class CvmTencentActivity : BaseCompatActivity<ActivityCvmTencentBinding>() {
             showErrorDialog(errCode, msg = errMsg)
             Reporter.fire(
                 REvent.ON_EVENT_ENTER_POD_ERR(
-                    padCode = inExtra?.currPod?.padCode,
-                    errorType = "6",
-                    reason = errMsg ?: BdPhoneErrorCode.getReadableMessage(errCode),
-                    errorCode = errCode,
+                    podCode = inExtra?.currPod?.padCode,
+                    label = "6",
+                    errmsg = errMsg ?: BdPhoneErrorCode.getReadableMessage(errCode),
+                    code = errCode,
                     supplierType = inExtra?.currPod?.supplierType,
                     equipmentId = inExtra?.currPod?.equipmentId,
                 )
@@ -1328,7 +1328,7 @@ class CvmTencentActivity : BaseCompatActivity<ActivityCvmTencentBinding>() {
     }
 
     // 订阅通道连接
-    private fun buildSubscribeConnect() {
+    internal fun buildSubscribeConnect() {
         // This uses the pod's pad code and IPs plus the current control token. An empty string is
         // passed for any that is missing.
         TopicManager.getInstance().buildConnect(
@@ -1396,7 +1396,7 @@ class CvmTencentActivity : BaseCompatActivity<ActivityCvmTencentBinding>() {
                     message: String,
                     requestId: String
                 ) {
-                    TODO("Not yet implemented")
+                    Log.d(TAG, "subResolutionChangeResult isSubSuccess:$isSubSuccess,,,message:$message,,,requestId:$requestId")
                 }
 
                 override fun subScreenBrightResult(
