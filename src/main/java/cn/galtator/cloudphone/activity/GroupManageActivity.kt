@@ -20,6 +20,8 @@ import cn.galtator.cloudphone.service.vmosHttpRequest
 import cn.galtator.cloudphone.service.vo.OperateGroupRequest
 import cn.galtator.cloudphone.service.vo.SaveGroupSortRequest
 import cn.galtator.cloudphone.service.vo.SortItem
+import cn.galtator.cloudphone.service.apiService
+import cn.galtator.cloudphone.service.vo.BaseResponse
 import cn.galtator.cloudphone.widget.OnRVItemClickListener
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -82,7 +84,7 @@ class GroupManageActivity : BaseCompatActivity<ActivityGroupManageBinding>(),
     private val mSub = GlobalEventBus.getInstance().getSubscriberMain(this)
         .addAction("createCvmSuccess").register()
 
-    override fun inflateViewBinding(inflater: LayoutInflater): ActivityGroupManageBinding? {
+    override fun inflateViewBinding(inflater: LayoutInflater): ActivityGroupManageBinding {
         return ActivityGroupManageBinding.inflate(inflater)
     }
 
@@ -105,7 +107,7 @@ class GroupManageActivity : BaseCompatActivity<ActivityGroupManageBinding>(),
         mBinding.rvGroupManage.adapter = mAdapter
 
         // 启用拖动排序功能
-        mAdapter.setOnItemDragListener(this)
+        mAdapter.onItemDragListener = this
         mAdapter.attachDragHelper(mBinding.rvGroupManage)
 
         // Results are applied only after the network calls suspend, so mButtonText and the search
@@ -184,7 +186,7 @@ class GroupManageActivity : BaseCompatActivity<ActivityGroupManageBinding>(),
         // is then recomputed from its children.
         val selectedIds = mGroupManageParams.selectedCVMIdList
         if (!selectedIds.isNullOrEmpty()) {
-            mNodeList.map { it.childNode }.flatten().filterIsInstance<CVMNode>().let {
+            mNodeList.mapNotNull { it.childNode }.flatten().filterIsInstance<CVMNode>().let {
                 for (cvmNodeId in selectedIds) {
                     val cvmNode = it.find { it.cloudVM.equipmentId == cvmNodeId }
                     if (cvmNode != null) {
@@ -275,7 +277,7 @@ class GroupManageActivity : BaseCompatActivity<ActivityGroupManageBinding>(),
             R.id.iv_item_group_selector -> {
                 val cvmGroupNode = data as CVMGroupNode
                 cvmGroupNode.selectState = cvmGroupNode.selectState.nextState
-                cvmGroupNode.childNode.forEach {
+                cvmGroupNode.childNode?.forEach {
                     it as CVMNode
                     // The boot-status check runs only when the group becomes selected. Deselecting
                     // clears every child without checks.
@@ -337,7 +339,7 @@ class GroupManageActivity : BaseCompatActivity<ActivityGroupManageBinding>(),
                     }
                     // Confirmation is asked only when the group still holds devices. An empty
                     // group is deleted at once.
-                    if (data.childNode.isNotEmpty()) {
+                    if (!data.childNode.isNullOrEmpty()) {
                         val baseConfirmWarringDialog = BaseConfirmWarringDialog(this)
                         baseConfirmWarringDialog.setDialogTitle(getString(R.string.delete_alert))
                         baseConfirmWarringDialog.setMessage(getString(R.string.delete_alert_message))
@@ -417,9 +419,9 @@ class GroupManageActivity : BaseCompatActivity<ActivityGroupManageBinding>(),
                 it.oldGroupId = groupId
                 it.groupName = groupName
             }
-            vmosHttpRequest {
-                it.setApiServer { operateGroupApiServer(requestBody) }
-                it.setErrorHandler {
+            vmosHttpRequest<BaseResponse> {
+                setApiServer { operateGroupApiServer(requestBody) }
+                setErrorHandler {
                     dismissLoading()
                     ToastUtils.showShort(it.message)
                 }
@@ -626,7 +628,7 @@ class GroupManageActivity : BaseCompatActivity<ActivityGroupManageBinding>(),
      */
     private fun updateGroupListOrder() {
         // 从 Adapter 获取当前排序后的分组节点列表
-        val sortedGroupNodes = mAdapter.groupNodes
+        val sortedGroupNodes = mAdapter.getGroupNodes()
 
         // 从 CVMGroupNode 中提取 CVMGroup 对象
         val sortedGroupList = ArrayList<CVMGroup>()
@@ -658,10 +660,10 @@ class GroupManageActivity : BaseCompatActivity<ActivityGroupManageBinding>(),
             val requestBody = SaveGroupSortRequest(sortList)
 
             // 调用接口
-            val response = vmosHttpRequest {
-                it.setApiServer { saveGroupSortApiServer(requestBody) }
+            val response = vmosHttpRequest<BaseResponse> {
+                setApiServer { saveGroupSortApiServer(requestBody) }
                 // Save errors are ignored. The local order stays as dragged.
-                it.setErrorHandler { }
+                setErrorHandler { }
             }
 
             if (response != null) {
@@ -676,4 +678,8 @@ class GroupManageActivity : BaseCompatActivity<ActivityGroupManageBinding>(),
     override fun shouldApplyRootStatusBarInsets(): Boolean {
         return false
     }
+
+    private suspend fun operateGroupApiServer(request: OperateGroupRequest) = apiService.operateUserPadGroup(request)
+
+    private suspend fun saveGroupSortApiServer(request: SaveGroupSortRequest) = apiService.saveGroupSort(request)
 }
