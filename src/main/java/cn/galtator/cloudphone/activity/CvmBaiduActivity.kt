@@ -241,7 +241,7 @@ class CvmBaiduActivity : BaseCompatActivity<ActivityCvmBaiduBinding>() {
     }
 
     private fun hideSystemNavigationBar() {
-        val controller = WindowCompat.getInsetsController(window, window.decorView)
+        val controller = WindowCompat.getInsetsController(window, window.decorView) ?: return
         controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
         controller.hide(WindowInsetsCompat.Type.navigationBars())
     }
@@ -749,8 +749,8 @@ class CvmBaiduActivity : BaseCompatActivity<ActivityCvmBaiduBinding>() {
     }
 
     private fun startPenetrators() {
-        if (KVPool.locationPermission) mGpsPenetrator?.start(mBgsSdk)
-        if (KVPool.sensorPermission) mSensorPenetrator?.start(mBgsSdk)
+        if (KVPool.locationPermission) mGpsPenetrator?.start(mBgsSdk ?: return)
+        if (KVPool.sensorPermission) mSensorPenetrator?.start(mBgsSdk ?: return)
     }
 
     private fun handleAntiFraudScreenshot() {

@@ -192,7 +192,7 @@ class CvmTencentActivity : BaseCompatActivity<ActivityCvmTencentBinding>() {
     private fun getStreamToken(token: TencentTokenBean?) {
         reportStartPullStream()
         lifecycleScope.launch {
-            val response = httpCall2(false) { getStreamTokenResp() }
+            val response = httpCall2(false) { getStreamTokenResp(it) }
             if (response.isOk() && response.data != null) {
                 Log.e(TAG, "实例id=${inExtra?.currPod?.padCode}")
                 val data = response.data as TencentStreamInfoBean
@@ -231,7 +231,7 @@ class CvmTencentActivity : BaseCompatActivity<ActivityCvmTencentBinding>() {
      */
     private suspend fun getTencentControlToken(): BaseResponse? = withContext(Dispatchers.IO) {
         try {
-            val response = httpCall2(false) { tencentControlTokenResp() }
+            val response = httpCall2(false) { tencentControlTokenResp(it) }
 
             // A successful response with an empty list is returned unchanged and leaves
             // tencentTokenBean as it was. getControlToken checks only isOk, so it can pass a null
@@ -260,7 +260,7 @@ class CvmTencentActivity : BaseCompatActivity<ActivityCvmTencentBinding>() {
     }
 
     private fun hideSystemNavigationBar() {
-        val windowInsetsController = WindowCompat.getInsetsController(window, window.decorView)
+        val windowInsetsController = WindowCompat.getInsetsController(window, window.decorView) ?: return
         windowInsetsController.let {
             // Bars hidden here come back only as transient bars on swipe. Focus regain hides them
             // again.
@@ -417,7 +417,7 @@ class CvmTencentActivity : BaseCompatActivity<ActivityCvmTencentBinding>() {
                     100,
                     30 * 1000,
                     needDownloadToLocal,
-                    doScreenshotListener(this@CvmTencentActivity, needDownloadToLocal),
+                    ScreenshotOperatorListener(this@CvmTencentActivity, needDownloadToLocal),
                 )
             } else {
                 isNeedReConnectSubscribeChannel = true
@@ -462,7 +462,7 @@ class CvmTencentActivity : BaseCompatActivity<ActivityCvmTencentBinding>() {
             // Each trigger toggles the popup. A showing one is dismissed; otherwise a new
             // BallPopup2 is always built before being shown, so no stale instance is reused. The
             // other buttons below follow the same pattern with their own constructor arguments.
-            renderState.setFloatBallClickListener(onFloatBallClick = {
+            renderState.setFloatBallClickListener(listener = {
                 if (floatBallDialog == null) {
                     floatBallDialog = BallPopup2(this@CvmTencentActivity, 0, 0)
                 }
@@ -938,7 +938,7 @@ class CvmTencentActivity : BaseCompatActivity<ActivityCvmTencentBinding>() {
             connectDownTimer = CountDownWorker(this, downTime = 20, autoStart = false) {
                 if (!isSdkConnected) {
                     sdkMeasureTime = System.currentTimeMillis() - (sdkMeasureTime ?: 0L)
-                    lifecycleScope.launch { onConnectTimeout(inExtra) }
+                    lifecycleScope.launch { resetTimerRequest() }
                     showErrorDialog(prefix = "", msg = "连接超时，请稍后重连")
                 }
             }
@@ -1301,7 +1301,7 @@ class CvmTencentActivity : BaseCompatActivity<ActivityCvmTencentBinding>() {
         if (sdkMeasureTime != null) {
             sdkMeasureTime = System.currentTimeMillis() - (sdkMeasureTime ?: 0L)
             lifecycleScope.launch {
-                httpCall2 { firstFrameResp() }
+                httpCall2 { firstFrameResp(it) }
             }
         }
     }

@@ -4,7 +4,7 @@ import cn.galtator.cloudphone.service.ApiService
 import cn.galtator.cloudphone.service.vo.BaseResponseV2
 import cn.galtator.cloudphone.service.vo.SavePullFlowLogReq
 
-private suspend fun CvmTencentActivity.saveRenderFirstFrameLog(retrofit: ApiService): BaseResponseV2<Unit> {
+internal suspend fun CvmTencentActivity.firstFrameResp(retrofit: ApiService): BaseResponseV2<Unit> {
     // A null pod or sdkMeasureTime sends null fields. The third field is ingestType prefixed with
     // "app:".
     val savePullFlowLogReq = SavePullFlowLogReq(

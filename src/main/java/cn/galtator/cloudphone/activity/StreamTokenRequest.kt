@@ -7,8 +7,8 @@ import cn.galtator.cloudphone.service.vo.TencentStreamInfoBean
 
 import com.vc.videosdk.VcOperateManager
 
-private suspend fun CvmTencentActivity.requestStreamToken(retrofit: ApiService)
-        : BaseResponseV2<TencentStreamInfoBean> {
+internal suspend fun CvmTencentActivity.getStreamTokenResp(retrofit: ApiService)
+        : BaseResponseV2<TencentStreamInfoBean?> {
     // Uses the same 2880 value as the control-token request. With no current pod, padCode is sent
     // as null.
     val tencentAccessReq = TencentAccessReq(

@@ -7,8 +7,8 @@ import cn.galtator.cloudphone.service.vo.TencentTokenBean
 
 import com.vc.videosdk.VcOperateManager
 
-private suspend fun CvmTencentActivity.requestTencentControlToken(retrofit: ApiService)
-        : BaseResponseV2<List<TencentTokenBean>> {
+internal suspend fun CvmTencentActivity.tencentControlTokenResp(retrofit: ApiService)
+        : BaseResponseV2<List<TencentTokenBean>?> {
     // The pad code is sent both alone and as a one-element list. With no current pod, that list
     // holds a single null.
     val tencentAccessReq = TencentAccessReq(
