@@ -57,7 +57,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.parcelize.Parcelize
-import net.melvirel.android.R
+import com.galtator.R
 import pers.pslilysm.sdk_library.util.SystemBarUtils
 
 /**

@@ -61,7 +61,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
 
-import net.melvirel.android.R
+import com.galtator.R
 
 import pers.pslilysm.sdk_library.util.SystemBarHelper
 

@@ -4,7 +4,7 @@ import android.widget.TextView
 
 import com.blankj.utilcode.util.ColorUtils
 
-import net.melvirel.android.R
+import com.galtator.R
 
 /**
  * Shows latency and loss rate on both the top and bottom labels. For example, latency 120 with a
