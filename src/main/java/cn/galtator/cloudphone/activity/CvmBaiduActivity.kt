@@ -88,7 +88,7 @@ class CvmBaiduActivity : BaseCompatActivity<ActivityCvmBaiduBinding>() {
      * Both the extra and the pod may be null; every use goes through safe calls. validatePodData
      * ends the screen before connecting when the pod is null.
      */
-    private val inExtra by lazy { getExtra<InExtra?>() }
+    internal val inExtra by lazy { getExtra<InExtra?>() }
     private var mBgsSdk: BgsSdk? = null
     /**
      * Only PORTRAIT or LANDSCAPE is ever assigned, in handleScreenRotation. Other checks that also
@@ -97,7 +97,7 @@ class CvmBaiduActivity : BaseCompatActivity<ActivityCvmBaiduBinding>() {
     private var mOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     private var mLastOnBackPressedTimeMillis: Long = 0L
     private var connectDownTimer: CountDownWorker? = null
-    private var sdkMeasureTime: Long? = null
+    internal var sdkMeasureTime: Long? = null
     private var floatBallDialog: BallPopup2? = null
     /**
      * Set in initSdk, which runs on every setUp path before the early return. onDestroy and
@@ -241,7 +241,7 @@ class CvmBaiduActivity : BaseCompatActivity<ActivityCvmBaiduBinding>() {
     }
 
     private fun hideSystemNavigationBar() {
-        val controller = WindowCompat.getInsetsController(window, window.decorView)
+        val controller = WindowCompat.getInsetsController(window, window.decorView) ?: return
         controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
         controller.hide(WindowInsetsCompat.Type.navigationBars())
     }
@@ -262,20 +262,20 @@ class CvmBaiduActivity : BaseCompatActivity<ActivityCvmBaiduBinding>() {
         // It is replaced each time this runs.
         IBall.ball =
             BallBaiduImpl(PodsCache.cloudVMList ?: ArrayList(),
-                resetRttView = {
+                dismissListener = {
                     floatBallDialog?.dismiss()
-                }, currVideoQuality = null,
+                }, onRttChanged = null,
                 onToggleNavBar = {
                     setNavBar(it)
                 },
                 onToggleFullscreen = {
                     toggleFullscreen(it)
                 },
-                mSdk = mBgsSdk,
-                onToggleQuality = { setQuality(it) },
-                onToggleMute = { setMute(it) },
+                mBgsSdk = mBgsSdk,
+                onQuality = { setQuality(it) },
+                onMute = { setMute(it) },
                 onToggleNavbarStyle = { setNavbarStyle(it) },
-                isDev = false
+                isSyncMode = false
             )
 
         setupFloatBallClickListener()
@@ -749,8 +749,8 @@ class CvmBaiduActivity : BaseCompatActivity<ActivityCvmBaiduBinding>() {
     }
 
     private fun startPenetrators() {
-        if (KVPool.locationPermission) mGpsPenetrator?.start(mBgsSdk)
-        if (KVPool.sensorPermission) mSensorPenetrator?.start(mBgsSdk)
+        if (KVPool.locationPermission) mGpsPenetrator?.start(mBgsSdk ?: return)
+        if (KVPool.sensorPermission) mSensorPenetrator?.start(mBgsSdk ?: return)
     }
 
     private fun handleAntiFraudScreenshot() {
@@ -882,23 +882,23 @@ class CvmBaiduActivity : BaseCompatActivity<ActivityCvmBaiduBinding>() {
     private fun reportEnterPod(result: Int) {
         Reporter.fire(
             REvent.ON_EVENT_ENTER_POD(
-                padCode = inExtra?.currPod?.padCode,
-                renderSource = "baidu",
-                result = result,
+                podCode = inExtra?.currPod?.padCode,
+                label = "baidu",
+                code = result,
                 supplierType = inExtra?.currPod?.supplierType,
-                agentId = inExtra?.currPod?.equipmentId,
+                equipmentId = inExtra?.currPod?.equipmentId,
             )
         )
     }
     private fun reportExitPod() {
         Reporter.fire(
             REvent.ON_EVENT_EXIT_POD(
-                padCode = inExtra?.currPod?.padCode,
-                renderSource = "baidu",
-                result = 0,
-                exitType = EXIT_REASON,
+                podCode = inExtra?.currPod?.padCode,
+                label = "baidu",
+                code = 0,
+                reason = EXIT_REASON,
                 supplierType = inExtra?.currPod?.supplierType,
-                agentId = inExtra?.currPod?.equipmentId
+                equipmentId = inExtra?.currPod?.equipmentId
             )
         )
     }
@@ -956,11 +956,11 @@ class CvmBaiduActivity : BaseCompatActivity<ActivityCvmBaiduBinding>() {
                 resetTimer(false)
                 Reporter.fire(
                     REvent.ON_EVENT_ENTER_POD(
-                        padCode = inExtra?.currPod?.padCode,
-                        renderSource = "baidu",
-                        result = 0,
+                        podCode = inExtra?.currPod?.padCode,
+                        label = "baidu",
+                        code = 0,
                         supplierType = inExtra?.currPod?.supplierType,
-                        agentId = inExtra?.currPod?.equipmentId,
+                        equipmentId = inExtra?.currPod?.equipmentId,
                     )
                 )
             }
@@ -987,7 +987,7 @@ class CvmBaiduActivity : BaseCompatActivity<ActivityCvmBaiduBinding>() {
             val bdPlayInfo = GsonUtils.fromJson(info, BaiduPlayInfo::class.java)
             // A missing delay becomes 0. A packet loss that is not a number becomes null and is
             // shown as 0%.
-            IBall.ball?.onRttChanged?.invoke(bdPlayInfo.delayTime ?: 0, bdPlayInfo.packetsLost?.toIntOrNull())
+            IBall.ball?.onRttChanged?.invoke(bdPlayInfo.delayTime ?: 0, bdPlayInfo.packetsLost?.toIntOrNull() ?: 0)
         }
         override fun onSensorControlPermissionChanged(linkPriority: Int, linkUsing: Boolean) {
             Log.d(TAG, "onSensorControlPermissionChanged: linkPriority=$linkPriority, linkUsing=$linkUsing"); handleSensorControlChange(linkUsing)
