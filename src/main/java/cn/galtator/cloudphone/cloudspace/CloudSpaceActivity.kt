@@ -271,7 +271,7 @@ class CloudSpaceActivity : BaseCompatActivity<ActivityCloudSpaceBinding>(),
         val padCodes = currentCvm.map { it.padCode!! }
         showCommonLoading()
         lifecycleScope.launch(Dispatchers.IO) {
-            CloudFileInstallOrDownloadHelper.installAppToRemote(item, padCodes)
+            installToCvm(item, padCodes)
             withContext(Dispatchers.Main) {
                 dismissLoading()
             }
