@@ -33,7 +33,7 @@ object CloudFileInstallOrDownloadHelper {
         targetCvmList: List<CloudVM>,
         operatorType: Int,
         currentSelectedItem: List<CloudFileEntity>?
-    ): BaseResponseV2<List<Task?>?> {
+    ): BaseResponseV2<List<Task>?> {
         // Builds one request per (target VM, task content) pair, grouped by VM: 2 VMs and 3
         // contents give 6 entries, each stamped with that VM's addressing fields.
         val taskList = targetCvmList.flatMap {
@@ -50,7 +50,7 @@ object CloudFileInstallOrDownloadHelper {
             }
             sourceArr
         }
-        val resp = httpCall2<List<Task?>> { cloudApiService ->
+        val resp = httpCall2<List<Task>?> { cloudApiService ->
             val request = AddTaskRequest()
             request.taskList = taskList
             cloudApiService.addPadTaskByJiGuang(request)

@@ -2,11 +2,15 @@ package cn.galtator.cloudphone.create.request
 
 import cn.galtator.cloudphone.service.vo.*
 
-/** An hourly (pay-as-you-go) purchase, paid from the bean balance: [price] is the whole order. */
+/**
+ * Buying a cloud phone outright: either an hourly purchase paid from the bean balance ([price] is
+ * the whole order), or the phone of a paid order ([orderId]).
+ */
 data class CreateCvmRequest(
-    val goodId: Int,
-    val goodNum: Int,
-    val goodTimeId: Int,
-    val price: Int,
+    val goodId: Int? = null,
+    val goodNum: Int? = null,
+    val goodTimeId: Int? = null,
+    val price: Int? = null,
     val userGroupId: Long? = null,
+    val orderId: String? = null,
 )
