@@ -54,7 +54,7 @@ import pers.pslilysm.sdk_library.util.reflection.ReflectionUtil
  * 云盘文件上传
  * 最多上传5个文件
  */
-class UploadActivity : BaseCompatActivity<ActivityCvmUploadBinding?>(), SafeClickListener,
+class UploadActivity : BaseCompatActivity<ActivityCvmUploadBinding>(), SafeClickListener,
     IEventMessageReceiver, FragmentContainerActivity.BackPressedHandler, SelectOperatorCallback {
 
     /**
@@ -65,7 +65,7 @@ class UploadActivity : BaseCompatActivity<ActivityCvmUploadBinding?>(), SafeClic
         GlobalEventBus.getInstance().getSubscriberMain(this).addAction("finish_uploads_activity")
             .register()
 
-    private var mSelectedCvmList: ArrayList<CloudVM>? = null
+    internal var mSelectedCvmList: ArrayList<CloudVM>? = null
     private var mCurrentIndex = 0
     private val mTabTvList: MutableList<TextView?> = ArrayList<TextView?>(4)
     /**
@@ -80,7 +80,7 @@ class UploadActivity : BaseCompatActivity<ActivityCvmUploadBinding?>(), SafeClic
         intent?.getParcelableExtra<UploadExtras>("_extra_")
     }
 
-    override fun inflateViewBinding(inflater: LayoutInflater): ActivityCvmUploadBinding? {
+    override fun inflateViewBinding(inflater: LayoutInflater): ActivityCvmUploadBinding {
         return ActivityCvmUploadBinding.inflate(inflater);
     }
 
@@ -238,7 +238,7 @@ class UploadActivity : BaseCompatActivity<ActivityCvmUploadBinding?>(), SafeClic
         mSub.unregister()
     }
 
-    private val mSelectedItemList = mutableListOf<GlideSupportSelectableItemInfo>()
+    internal val mSelectedItemList = mutableListOf<GlideSupportSelectableItemInfo>()
 
     override fun onSelected(itemBean: GlideSupportSelectableItemInfo) {
         mSelectedItemList.add(itemBean)

@@ -23,7 +23,7 @@ internal class UploadSubmission(
         // page; the second page, for example, gives 2.
         val bean = activity.mSelectedItemList.map { item ->
             val fileName = item.fileName
-            val index = activity.mFragments.indexOf(activity.currentFragment) + 1
+            val index = activity.mFragments.indexOf(activity.getCurrentFragment()) + 1
             FileUploadTask(
                 fileName = fileName,
                 fileIndex = MutableLiveData(index),
