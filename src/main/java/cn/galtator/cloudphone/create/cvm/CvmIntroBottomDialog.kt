@@ -29,7 +29,7 @@ class CvmIntroBottomDialog(
         // config gives "Anull".
         mBinding.configName.text = "$goodName${currCvmState.currConfig?.configName}"
         // Null when there is no config or no icons, which leaves the text empty.
-        mBinding.tvIconNames.text = currCvmState.currConfig?.icons?.joinToString(" / ", transform = { it.name })
+        mBinding.tvIconNames.text = currCvmState.currConfig?.icons?.joinToString(" / ", transform = { it.name ?: "" })
         val appIconAdapter = AppIconAdapter()
         mBinding.rvGames.adapter = appIconAdapter
         val listIcons = currCvmState.currConfig?.gameIcons

@@ -75,7 +75,7 @@ class PurchaseGroupSelectActivity : BaseCompatActivity<ActivityPurchaseGroupSele
             val baseResponse = httpCall2(false) { ServiceManager.retrofit.getValidEquipmentStats() }
             // Entries with a negative groupId are dropped before any matching, so they can never
             // be selected.
-            val list = (baseResponse.data ?: emptyList()).filter { it.groupId >= 0L }
+            val list = (baseResponse.data ?: emptyList()).filterNotNull().filter { it.groupId >= 0L }
             if (list.isEmpty()) return null
             // Preference order: current id, then 0, then the first entry. With list [3, 5] and
             // currentGroupId 7, group 3 is returned. With list [0, 3], group 0 is returned.
@@ -130,7 +130,7 @@ class PurchaseGroupSelectActivity : BaseCompatActivity<ActivityPurchaseGroupSele
     private fun requestGroupList() {
         lifecycleScope.launch {
             val baseResponse = httpCall2(false) { ServiceManager.retrofit.getValidEquipmentStats() }
-            val result = (baseResponse.data ?: emptyList()).filter { it.groupId >= 0L }
+            val result = (baseResponse.data ?: emptyList()).filterNotNull().filter { it.groupId >= 0L }
             groupList = result
             // Same preference order as resolveSelectedGroup. If the list is empty, the previous
             // selection is kept, and confirm is disabled below.

@@ -167,7 +167,7 @@ class ComboFragment : BaseCompatFragment<LayoutComboFragmentBinding>() {
             ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                if (configs.size >= position - 1) {
+                if (position < configs.size) {
                     mViewModel.filterGoodTimes(configs[position], this@ComboFragment.isMonth)
                 }
                 goodConfigAdapter.updateSelectIndex(position)
