@@ -668,7 +668,7 @@ class CvmCreatePayPopup(
             val activity = context as? Activity ?: return@click
             PurchaseGroupSelectActivity.start(
                 activity = activity,
-                selectedGroupId = currCvmState.rememberGroupId
+                currentGroupId = currCvmState.rememberGroupId
             ) { groupId, groupName ->
                 currCvmState.rememberGroupId = groupId
                 mBinding.tvGroup.text = groupName.ifBlank {
@@ -907,8 +907,8 @@ class CvmCreatePayPopup(
                         getFinalPrice()?.multiply(BigDecimal(100))?.setScale(0),
                         payType = mPayType.value,
                         couponId = getSelectedCoupon()?.couponId,
-                        userCouponId = getSelectedCoupon()?.id,
-                        group_id = currCvmState.rememberGroupId,
+                        couponUserId = getSelectedCoupon()?.id,
+                        userGroupId = currCvmState.rememberGroupId,
                     )
                     Reporter.fire(
                         REvent.ON_CLICK_CREATE_GOOD_BUY(
