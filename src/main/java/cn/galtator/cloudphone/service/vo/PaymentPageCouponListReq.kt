@@ -1,3 +1,6 @@
 package cn.galtator.cloudphone.service.vo
 
-class PaymentPageCouponListReq
+/** The coupons usable on a payment page of one kind ([business], a [CouponItem.Business] value). */
+data class PaymentPageCouponListReq(
+    val business: Int? = null,
+)
