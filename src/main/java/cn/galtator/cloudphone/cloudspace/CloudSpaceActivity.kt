@@ -51,7 +51,7 @@ class CloudSpaceActivity : BaseCompatActivity<ActivityCloudSpaceBinding>(),
     SafeClickListener,
     IEventMessageReceiver {
 
-    private var currentClickApp: AppItem? = null
+    internal var currentClickApp: AppItem? = null
 
     private var mCurrentSelectedItem: List<TaskContent>? = null
 
