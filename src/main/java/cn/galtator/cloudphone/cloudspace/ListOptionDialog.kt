@@ -27,7 +27,6 @@ class ListOptionDialog(private val context: Context) {
         dialog = AlertDialog.Builder(context)
             .setItems(items.toTypedArray(), null)
             .create().apply {
-                listView?.setOnItemClickListener { _, _, position, _ -> onItemClick(position) }
                 setOnShowListener { listView.setOnItemClickListener { _, _, position, _ -> onItemClick(position) } }
                 show()
             }

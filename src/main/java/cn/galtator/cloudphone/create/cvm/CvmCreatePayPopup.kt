@@ -189,7 +189,7 @@ class CvmCreatePayPopup(
             }
             // Assumes goodTimeWrapList is not empty, because the first item is selected and read
             // right away.
-            goodTimeAdapter.setNewInstance(goodTimeWrapList)
+            goodTimeAdapter.setNewInstance(goodTimeWrapList.toMutableList())
             goodTimeAdapter.updateSelectIndex(0)
             currCvmState.currGoodTimeWrap = goodTimeAdapter.getItem(goodTimeAdapter.selectIndex)
         }
@@ -512,8 +512,8 @@ class CvmCreatePayPopup(
                                 R.string.format_rmb, sub.setScale(2, RoundingMode.FLOOR)
                             )
 
-                            mBinding.tvDiscount1.visibleOrGone(condition = sub > (0).toBigDecimal())
-                            mBinding.tvDiscount2.visibleOrGone(condition = sub > (0).toBigDecimal())
+                            mBinding.tvDiscount1.visibleOrGone(sub > (0).toBigDecimal())
+                            mBinding.tvDiscount2.visibleOrGone(sub > (0).toBigDecimal())
                         }
                     }
                 }
@@ -786,6 +786,8 @@ class CvmCreatePayPopup(
                         monthlyPayNotConfirmed()
                     }
                 }
+
+                else -> {}
             }
         }
     }

@@ -12,7 +12,8 @@ class GoodConfigAdapter : BaseQuickAdapter<Config, GoodConfigAdapter.ConfigVH>(R
     /**
      * The first row starts selected.
      */
-    private var selectIndex = 0
+    var selectIndex = 0
+        private set
 
     fun updateSelectIndex(index: Int) {
         selectIndex = index
@@ -21,9 +22,6 @@ class GoodConfigAdapter : BaseQuickAdapter<Config, GoodConfigAdapter.ConfigVH>(R
         notifyDataSetChanged()
     }
 
-    fun getSelectIndex(): Int {
-        return selectIndex
-    }
 
     override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): ConfigVH {
         val binding = ItemGoodBgBinding.inflate(LayoutInflater.from(parent.context), parent, false)

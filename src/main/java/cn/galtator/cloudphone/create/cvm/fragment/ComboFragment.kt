@@ -95,7 +95,7 @@ class ComboFragment : BaseCompatFragment<LayoutComboFragmentBinding>() {
 
 
 
-    protected override fun inflateViewBinding(
+    override fun inflateViewBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): LayoutComboFragmentBinding {
@@ -103,7 +103,7 @@ class ComboFragment : BaseCompatFragment<LayoutComboFragmentBinding>() {
     }
 
 
-    protected override fun setUp(savedInstanceState: Bundle?) {
+    override fun setUp(savedInstanceState: Bundle?) {
         applyCreateButtonBottomInsets()
         // Reports a page view tagged "month" or "timing" according to the current mode.
         Reporter.fire(REvent.PV_BUY(if (this.isMonth) "month" else "timing"))
@@ -285,7 +285,7 @@ class ComboFragment : BaseCompatFragment<LayoutComboFragmentBinding>() {
             setGoodIntroAdapter(it)
             configs = it
             if (it.isNotEmpty() && it.size > 0) {
-                goodConfigAdapter.setNewInstance(it)
+                goodConfigAdapter.setNewInstance(it.toMutableList())
                 scrollToConfig(it)
                 val selectIndex = goodConfigAdapter.selectIndex
                 // selectIndex was just set by scrollToConfig to a valid index, or to 0 in a
@@ -445,7 +445,7 @@ class ComboFragment : BaseCompatFragment<LayoutComboFragmentBinding>() {
         val data = goodMonthAdapter.getItemOrNull(goodMonthAdapter.selectIndex)
         if (data != null) {
             mCurrState.currGoodId = data.goodId
-            CvmTypeThemeFactory.setCurrentTheme(data.goodLevel)
+            CvmTypeThemeFactory.setCurrentTheme(data.getGoodLevel())
             // Only the newest tab's load is kept. A still-running earlier load job is cancelled
             // before the new one starts.
             fetchGoodJob?.cancel()
