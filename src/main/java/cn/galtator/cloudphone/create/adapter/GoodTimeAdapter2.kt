@@ -230,9 +230,9 @@ class GoodTimeAdapter2() : BaseMultiItemQuickAdapter<GoodTimeWrap, BaseViewHolde
         var position = 0
         list?.forEachIndexed { index, wrap ->
             val isDefault = if (wrap is GoodTimeWrap.Hourly) {
-                wrap.isDefaultSelected()
+                wrap.isDefaultSelected
             } else {
-                wrap is GoodTimeWrap.Monthly && wrap.isDefaultSelected()
+                wrap is GoodTimeWrap.Monthly && wrap.isDefaultSelected
             }
             if (isDefault) {
                 position = index
