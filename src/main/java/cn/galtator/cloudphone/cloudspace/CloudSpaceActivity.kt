@@ -51,7 +51,7 @@ class CloudSpaceActivity : BaseCompatActivity<ActivityCloudSpaceBinding>(),
     SafeClickListener,
     IEventMessageReceiver {
 
-    private var currentClickApp: AppItem? = null
+    internal var currentClickApp: AppItem? = null
 
     private var mCurrentSelectedItem: List<TaskContent>? = null
 
@@ -271,7 +271,7 @@ class CloudSpaceActivity : BaseCompatActivity<ActivityCloudSpaceBinding>(),
         val padCodes = currentCvm.map { it.padCode!! }
         showCommonLoading()
         lifecycleScope.launch(Dispatchers.IO) {
-            CloudFileInstallOrDownloadHelper.installAppToRemote(item, padCodes)
+            installToCvm(item, padCodes)
             withContext(Dispatchers.Main) {
                 dismissLoading()
             }

@@ -189,7 +189,7 @@ class CvmCreatePayPopup(
             }
             // Assumes goodTimeWrapList is not empty, because the first item is selected and read
             // right away.
-            goodTimeAdapter.setNewInstance(goodTimeWrapList)
+            goodTimeAdapter.setNewInstance(goodTimeWrapList.toMutableList())
             goodTimeAdapter.updateSelectIndex(0)
             currCvmState.currGoodTimeWrap = goodTimeAdapter.getItem(goodTimeAdapter.selectIndex)
         }
@@ -512,8 +512,8 @@ class CvmCreatePayPopup(
                                 R.string.format_rmb, sub.setScale(2, RoundingMode.FLOOR)
                             )
 
-                            mBinding.tvDiscount1.visibleOrGone(condition = sub > (0).toBigDecimal())
-                            mBinding.tvDiscount2.visibleOrGone(condition = sub > (0).toBigDecimal())
+                            mBinding.tvDiscount1.visibleOrGone(sub > (0).toBigDecimal())
+                            mBinding.tvDiscount2.visibleOrGone(sub > (0).toBigDecimal())
                         }
                     }
                 }
@@ -668,7 +668,7 @@ class CvmCreatePayPopup(
             val activity = context as? Activity ?: return@click
             PurchaseGroupSelectActivity.start(
                 activity = activity,
-                selectedGroupId = currCvmState.rememberGroupId
+                currentGroupId = currCvmState.rememberGroupId
             ) { groupId, groupName ->
                 currCvmState.rememberGroupId = groupId
                 mBinding.tvGroup.text = groupName.ifBlank {
@@ -786,6 +786,8 @@ class CvmCreatePayPopup(
                         monthlyPayNotConfirmed()
                     }
                 }
+
+                else -> {}
             }
         }
     }
@@ -907,8 +909,8 @@ class CvmCreatePayPopup(
                         getFinalPrice()?.multiply(BigDecimal(100))?.setScale(0),
                         payType = mPayType.value,
                         couponId = getSelectedCoupon()?.couponId,
-                        userCouponId = getSelectedCoupon()?.id,
-                        group_id = currCvmState.rememberGroupId,
+                        couponUserId = getSelectedCoupon()?.id,
+                        userGroupId = currCvmState.rememberGroupId,
                     )
                     Reporter.fire(
                         REvent.ON_CLICK_CREATE_GOOD_BUY(
