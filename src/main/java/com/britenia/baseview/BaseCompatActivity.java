@@ -78,6 +78,16 @@ public abstract class BaseCompatActivity<VB extends ViewBinding> extends AppComp
         ViewCompat.requestApplyInsets(root);
     }
 
+    /** Whether the activity is neither finishing nor destroyed. */
+    public boolean isActivityActive() {
+        return !isFinishing() && !isDestroyed();
+    }
+
+    /** Whether the activity's window is attached (its views can be shown). */
+    public boolean isAttachedToWindow() {
+        return getWindow() != null && getWindow().getDecorView().isAttachedToWindow();
+    }
+
     public void showCommonLoading() {
         showCommonLoading(0, false, null);
     }

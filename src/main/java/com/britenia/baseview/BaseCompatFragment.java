@@ -80,6 +80,13 @@ public abstract class BaseCompatFragment<VB extends ViewBinding> extends Fragmen
         setUp(savedInstanceState);
     }
 
+    /** The host activity while it is alive, or null once it is finishing or gone. */
+    @Nullable
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() {
+        androidx.fragment.app.FragmentActivity activity = getActivity();
+        return activity == null || activity.isFinishing() || activity.isDestroyed() ? null : activity;
+    }
+
     public void showCommonLoading() {
         showCommonLoading(0, false, null);
     }

@@ -237,7 +237,7 @@ class PayManager(private val activity: Activity) {
             payReq.nonceStr = prepayResponse.noncestr
             payReq.timeStamp = prepayResponse.timestamp
             payReq.toString()
-            val wxApi = WXAPIFactory.createWXAPI(MainApplication.getApplication(), null)
+            val wxApi = WXAPIFactory.createWXAPI(MainApplication.application, null)
             // When WeChat is missing, the user gets a toast and the result is false, with no
             // request sent.
             return if (wxApi.isWXAppInstalled) {
@@ -262,7 +262,7 @@ class PayManager(private val activity: Activity) {
             payReq.nonceStr = response.noncestr
             payReq.timeStamp = response.timestamp
             payReq.toString()
-            val wxApi = WXAPIFactory.createWXAPI(MainApplication.getApplication(), null)
+            val wxApi = WXAPIFactory.createWXAPI(MainApplication.application, null)
             if (wxApi.isWXAppInstalled) {
                 wxApi.registerApp("YOUR_WECHAT_APP_ID")
                 wxApi.sendReq(payReq)

@@ -8,9 +8,9 @@ import java.security.NoSuchAlgorithmException;
 
 /** MD5 digests. */
 public class MD5 {
-    /** Lower-case hex MD5 of the file at path, or null when it can't be read. */
-    public static String calculateMD5(String path) {
-        try (InputStream in = new FileInputStream(path)) {
+    /** Lower-case hex MD5 of the file, or null when it can't be read. */
+    public static String calculateMD5(java.io.File file) {
+        try (InputStream in = new FileInputStream(file)) {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             byte[] buffer = new byte[8192];
             int read;

@@ -34,14 +34,14 @@ class WxMessageReceiver(private val payManager: PayManager) : IEventMessageRecei
                 // 0: paid, -1: failed, -2: cancelled by the user
                 when (payStatue) {
                     0 -> {
-                        payManager.getPayStatue().postValue(PayStatue.WEIXIN_YES)
+                        payManager.payStatue.postValue(PayStatue.WEIXIN_YES)
                     }
                     -1 -> {
-                        payManager.getPayStatue().postValue(PayStatue.WEIXIN_NO)
+                        payManager.payStatue.postValue(PayStatue.WEIXIN_NO)
                         ToastUtils.showShort(message)
                     }
                     -2 -> {
-                        payManager.getPayStatue().postValue(PayStatue.WEIXIN_NO)
+                        payManager.payStatue.postValue(PayStatue.WEIXIN_NO)
                         ToastUtils.showShort("用户取消支付")
                     }
                 }
