@@ -366,8 +366,8 @@ class HomeViewModel : ViewModel() {
             // Snapshot the groups before suspending, without the local -99 group. The mapper
             // builds the new base groups from this snapshot.
             val currentGroups = currentDeviceListV2Groups()
-            val baseDeferred = async { loadBaseDeviceListV2() }
-            val runtimeDeferred = async { loadRuntimeDeviceListV2() }
+            val baseDeferred = async { fetchCvmGroupBaseDeferred() }
+            val runtimeDeferred = async { fetchCvmGroupRuntimeDeferred() }
             // Both requests run in parallel. Only a base failure aborts the refresh; a runtime
             // failure still lets the base list be shown.
             val baseResponse = baseDeferred.await()
@@ -503,7 +503,7 @@ class HomeViewModel : ViewModel() {
 
     private fun startDeviceListV2ScreenshotRefresh(runtimeGeneratedAt: Long) {
         screenshotPrepareJob?.cancel()
-        getBatchScreenshots().cancel()
+        batchScreenshots.cancel()
         // Each refresh takes a new epoch. The captured value lets preparation work tell whether it
         // has been superseded.
         screenshotRefreshEpoch += 1
@@ -645,7 +645,7 @@ class HomeViewModel : ViewModel() {
         screenshotRefreshReady = false
         screenshotPrepareJob?.cancel()
         screenshotPrepareJob = null
-        getBatchScreenshots().cancel()
+        batchScreenshots.cancel()
         screenshotJobs.values.toList().forEach { it.cancel() }
         screenshotJobs.clear()
     }
@@ -944,7 +944,7 @@ class HomeViewModel : ViewModel() {
             runtimeFailureCount > 1 -> DEFAULT_FAILURE_STABLE_MS
             else -> delayTime
         }
-        delayJob = getDeviceListV2AutoRefresh().schedulePoll(recoveryDelayTime) {
+        delayJob = deviceListV2AutoRefresh.schedulePoll(recoveryDelayTime) {
             Log.i(TAG, "mForeground = " + mForeground.value)
             // Foreground is checked again when the poll fires, since it may have changed during
             // the delay.
@@ -989,7 +989,7 @@ class HomeViewModel : ViewModel() {
     fun batchReboot(cloudVms: MutableList<CloudVM>, changeIp: Boolean = false) {
         _homeUIState.value = HomeUIState.Loading(true, false)
         viewModelScope.launch {
-            runBatchReboot(cloudVms, this@HomeViewModel, changeIp)
+            runBatchReboot(cloudVms, changeIp)
         }
     }
 
@@ -1168,7 +1168,7 @@ class HomeViewModel : ViewModel() {
         _homeUIState.value = HomeUIState.Loading(true, false)
 
         viewModelScope.launch {
-            batchResetRequest(vms.filterNotNull())
+            batchResetCoroutine(vms.filterNotNull(), this@HomeViewModel)
         }
     }
 
@@ -1185,7 +1185,7 @@ class HomeViewModel : ViewModel() {
             cloudVM.padName = updatePadNameRequest.padName
             // The matching entry in the selected group's pad list, found by equipmentId, is
             // renamed as well, so the list shows the new name before the refetch below finishes.
-            getSelectedCVMGroup().value?.currUserPads?.find { it.equipmentId == cloudVM.equipmentId }?.padName = cloudVM.padName
+            selectedCVMGroup.value?.currUserPads?.find { it.equipmentId == cloudVM.equipmentId }?.padName = cloudVM.padName
             _homeUIState.value = HomeUIState.UpdateVmName(cloudVM)
             ToastUtils.showShort(ResUtil.getString(R.string.modify_success))
             fetchCVMGroupData()
@@ -1347,14 +1347,14 @@ class HomeViewModel : ViewModel() {
      * 迁移数据中心后开机
      */
     fun migrateDcThenStart(equipmentIdList: List<Int>) {
-        viewModelScope.launch { migrateDcThenStart(equipmentIdList, this@HomeViewModel) }
+        viewModelScope.launch { migrateDcThenStartRequest(equipmentIdList) }
     }
 
     /**
      * 迁移数据中心后重置系统
      */
     fun migrateDcThenReplace(equipmentIdList: List<Int>) {
-        viewModelScope.launch { migrateDcThenReplace(equipmentIdList, this@HomeViewModel) }
+        viewModelScope.launch { migrateDcThenReplaceRequest(equipmentIdList) }
     }
 
 

@@ -16,7 +16,7 @@ import cn.galtator.cloudphone.service.vo.BootRequest
  *
  * @param baseCVMOperRequest 包含待开机实例 ID 列表的请求体
  */
-internal suspend fun HomeViewModel.batchBoot(baseCVMOperRequest: BootRequest) {
+internal suspend fun HomeViewModel.batchBootRequest(baseCVMOperRequest: BootRequest) {
     // A null equipmentIdList skips both status passes. toInt throws on any ID that is not a
     // decimal integer.
     baseCVMOperRequest.equipmentIdList?.forEach { updateVmStatus(it.toInt(), 99) }

@@ -4,7 +4,7 @@ import cn.galtator.cloudphone.service.DeviceListV2Mapper
 import cn.galtator.cloudphone.service.httpCall2
 import com.galtator.bean.cvm.CloudVM
 
-internal suspend fun HomeViewModel.batchReboot(cloudVms: List<CloudVM>, changeIp: Boolean) {
+internal suspend fun HomeViewModel.runBatchReboot(cloudVms: List<CloudVM>, changeIp: Boolean) {
     // Pad codes that either request reports as executed; only these VMs get the optimistic runtime
     // update below.
     val identifiedPadCodes = linkedSetOf<String>()

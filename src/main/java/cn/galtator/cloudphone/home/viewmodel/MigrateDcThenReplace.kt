@@ -3,7 +3,7 @@ package cn.galtator.cloudphone.home.viewmodel
 import cn.galtator.cloudphone.service.httpCall2
 import com.blankj.utilcode.util.ToastUtils
 
-suspend fun HomeViewModel.migrateDcThenReplace(equipmentIdList: List<Int>) {
+internal suspend fun HomeViewModel.migrateDcThenReplaceRequest(equipmentIdList: List<Int>) {
     // Ids run one at a time; a failed id shows its message and later ids still run.
     for (id in equipmentIdList) {
         val response = httpCall2(responseService = MigrateDcThenReplaceResponse(id))

@@ -3,7 +3,7 @@ package cn.galtator.cloudphone.home.viewmodel
 import cn.galtator.cloudphone.service.httpCall2
 import com.blankj.utilcode.util.ToastUtils
 
-suspend fun HomeViewModel.migrateDcThenStart(equipmentIdList: List<Int>) {
+internal suspend fun HomeViewModel.migrateDcThenStartRequest(equipmentIdList: List<Int>) {
     // Ids run in order; a failure only shows its message and the loop continues.
     for (id in equipmentIdList) {
         val response = httpCall2(responseService = MigrateDcThenStartResponse(id))

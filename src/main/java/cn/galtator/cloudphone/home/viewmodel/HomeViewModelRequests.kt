@@ -1,0 +1,136 @@
+package cn.galtator.cloudphone.home.viewmodel
+
+import cn.galtator.cloudphone.service.ApiService
+import cn.galtator.cloudphone.service.HttpApiResult
+import cn.galtator.cloudphone.service.ServiceManager
+import cn.galtator.cloudphone.service.vmosHttpRequest
+import cn.galtator.cloudphone.service.vo.BaseCVMOperRequest
+import cn.galtator.cloudphone.service.vo.BaseResponse
+import cn.galtator.cloudphone.service.vo.BaseResponseV2
+import cn.galtator.cloudphone.service.vo.BaseTaskOperRequest
+import cn.galtator.cloudphone.service.vo.BatchStartEquipmentResponse
+import cn.galtator.cloudphone.service.vo.CVMAutoChangeDeviceRequest
+import cn.galtator.cloudphone.service.vo.CVMAutoNewDeviceRequest
+import cn.galtator.cloudphone.service.vo.DeletePadRequest
+import cn.galtator.cloudphone.service.vo.DeviceListV2Group
+import cn.galtator.cloudphone.service.vo.KyyPadReq
+import cn.galtator.cloudphone.service.vo.MigrationRequest
+import cn.galtator.cloudphone.service.vo.StartupTimeListResponse
+import cn.galtator.cloudphone.service.vo.StopEquipmentAuthorizeRequest
+import cn.galtator.cloudphone.service.vo.UpdatePadNameRequest
+import cn.galtator.cloudphone.service.vo.UpdateStartUpRequest
+import cn.galtator.cloudphone.service.vo.UpdateVmStatusRequest
+import com.blankj.utilcode.util.ToastUtils
+import com.galtator.bean.cvm.CloudVM
+import com.galtator.pro.view.BaseAlertDialogKt
+
+/*
+ * The calls HomeViewModel's operations make: one API request each, and what a failure does to the
+ * home state (the spinner goes, the server's message is shown).
+ */
+
+private val api: ApiService get() = ServiceManager.retrofit
+
+/** A failed request: the spinner goes and the failure's message is shown. */
+private fun HomeViewModel.failed(failure: HttpApiResult.Failure) {
+    _homeUIState.value = HomeViewModel.HomeUIState.Loading(false, true)
+    if (failure.message.isNotEmpty()) ToastUtils.showShort(failure.message)
+}
+
+/** Saves the dragged order of the devices (their ids, in order). */
+internal suspend fun runUpdateSort(sortedList: MutableList<String>, model: HomeViewModel) {
+    vmosHttpRequest<BaseResponse> {
+        setApiServer { api.updateSort(sortedList) }
+        setErrorHandler { model.failed(it) }
+    }
+}
+
+internal suspend fun interruptTaskApi(request: BaseTaskOperRequest): BaseResponse = api.interruptTask(request)
+
+internal fun HomeViewModel.interruptTaskErrors(failure: HttpApiResult.Failure) = failed(failure)
+
+/** Shuts the devices down; the confirm dialog closes either way, the list refreshes on success. */
+internal suspend fun runBatchShutdown(request: BaseCVMOperRequest, model: HomeViewModel, dialog: BaseAlertDialogKt?) {
+    model._homeUIState.value = HomeViewModel.HomeUIState.Loading(true, false)
+    val response = vmosHttpRequest<BaseResponse> {
+        setApiServer { api.newBatchShutdown(request) }
+        setErrorHandler { model.failed(it) }
+    }
+    dismissBatchShutdownDialog(dialog)
+    response ?: return
+    model._homeUIState.value = HomeViewModel.HomeUIState.Loading(false, true)
+    model.fetchCVMGroupData(true)
+}
+
+internal suspend fun ApiService.kyyRebootResponse(cloudVM: CloudVM): BaseResponseV2<Unit?> =
+    kyyPadRestart(KyyPadReq(listOfNotNull(cloudVM.padCode)))
+
+internal suspend fun batchBackupApi(request: BaseCVMOperRequest): BaseResponse = api.batchBackup(request)
+
+internal fun HomeViewModel.batchBackupErrors(failure: HttpApiResult.Failure) = failed(failure)
+
+/** A failed restore is retried by adding the recovery task again. */
+internal suspend fun retryRestoreRequest(request: BaseCVMOperRequest): BaseResponse = api.addRecoveryTask(request)
+
+internal suspend fun ApiService.autoChangeDeviceRequest(
+    cloudVM: CloudVM,
+    request: CVMAutoChangeDeviceRequest,
+): BaseResponseV2<BatchStartEquipmentResponse?> = autoChangeDeviceResponse(cloudVM, request)
+
+internal suspend fun ApiService.autoNewDeviceRequest(
+    request: CVMAutoNewDeviceRequest,
+): BaseResponseV2<BatchStartEquipmentResponse?> = autoNewDeviceResponse(request)
+
+internal suspend fun cancelBackupRequest(request: BaseTaskOperRequest): BaseResponse = api.interruptTask(request)
+
+internal suspend fun updateVmStatusRequest(request: UpdateVmStatusRequest): BaseResponse = api.updateVolcanoPodStatus(request)
+
+internal suspend fun updatePadNameApi(request: UpdatePadNameRequest): BaseResponse = api.updatePadName(request)
+
+internal fun HomeViewModel.updatePadNameError() {
+    _homeUIState.value = HomeViewModel.HomeUIState.Loading(false, true)
+}
+
+internal suspend fun deletePadApi(request: DeletePadRequest): BaseResponse = api.deletePad(request)
+
+internal fun HomeViewModel.deletePadError() {
+    _homeUIState.value = HomeViewModel.HomeUIState.Loading(false, true)
+}
+
+internal suspend fun setCVMBootTimeApi(): StartupTimeListResponse = api.getScheduledStartupTimeList()
+
+internal fun HomeViewModel.setCVMBootTimeError() {
+    _homeUIState.value = HomeViewModel.HomeUIState.Loading(false, true)
+}
+
+internal suspend fun updateStartUpApi(request: UpdateStartUpRequest): BaseResponse = api.updateScheduledStartupTime(request)
+
+internal fun HomeViewModel.setStartUpTimeError() {
+    _homeUIState.value = HomeViewModel.HomeUIState.Loading(false, true)
+}
+
+internal fun cancelGrantApiServer(request: StopEquipmentAuthorizeRequest): suspend () -> BaseResponse =
+    { api.stopEquipmentAuthorize(request) }
+
+internal fun cancelGrantErrorHandler(): (HttpApiResult.Failure) -> Unit = { failure ->
+    if (failure.message.isNotEmpty()) ToastUtils.showShort(failure.message)
+}
+
+internal class MigrateDcThenStartResponse(private val equipmentId: Int) :
+    suspend ApiService.(ApiService) -> BaseResponseV2<Unit?> {
+    override suspend fun invoke(service: ApiService, p2: ApiService): BaseResponseV2<Unit?> =
+        service.migrationStart(MigrationRequest(equipmentId))
+}
+
+internal class MigrateDcThenReplaceResponse(private val equipmentId: Int) :
+    suspend ApiService.(ApiService) -> BaseResponseV2<Unit?> {
+    override suspend fun invoke(service: ApiService, p2: ApiService): BaseResponseV2<Unit?> =
+        service.migrationReplace(MigrationRequest(equipmentId))
+}
+
+/** The V2 device list of every supplier ("-1"), own and granted devices. */
+internal class FetchCvmGroupBaseService :
+    suspend ApiService.(ApiService) -> BaseResponseV2<List<DeviceListV2Group>> {
+    override suspend fun invoke(service: ApiService, p2: ApiService): BaseResponseV2<List<DeviceListV2Group>> =
+        service.userCVMGroupListV2("-1", queryAuthorizedEquipments = true)
+}
