@@ -482,7 +482,7 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
         return rootView
     }
 
-    private fun initViews() {
+    override fun initViews() {
         // Initialize UI components and list views
         val statusBarHeight = BarUtils.getStatusBarHeight()
         // Pull-to-refresh is enabled only while the app bar is fully expanded and the list is at
@@ -501,7 +501,7 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
         mHomeCVMAdapter.deviceListV2ScreenshotRequest = { vm ->
             homeViewModel.requestDeviceListV2ScreenshotBatch(listOf(vm))
         }
-        mHomeCVMAdapter.deviceListV2ScreenshotImageResult = homeViewModel::onDeviceListScreenshotImageResult
+        mHomeCVMAdapter.deviceListV2ScreenshotImageResult = ScreenshotResultCallback(homeViewModel)
         mBinding.tvHomeGroupTitle.setOnClickListener(viewOnClickListener)
         mBinding.tvHomeSort.setOnClickListener(viewOnClickListener)
         mBinding.tvHomeGroupControl.setOnClickListener {
@@ -673,10 +673,9 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
         // The current search text and keepCurrentIndex = true let the refreshed list keep its
         // filter and position.
         homeViewModel.fetchCVMGroupData(
-            uiLoading = false,
-            fromPush = false,
-            filterText = mBinding.edSearch.text.toString(),
-            keepCurrentIndex = true
+            showLoading = false,
+            showRefresh = false,
+            searchKeyword = mBinding.edSearch.text.toString(),
         )
         mBinding.rvHome.canScrollVertically(-1)
     }
@@ -857,7 +856,7 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
             listSyncModeData.clear()
             mBinding.appbar.setExpanded(false, true)
             // The pending delayed job is cancelled so it cannot run while this mode owns the list.
-            homeViewModel.getDelayJob()?.cancel()
+            homeViewModel.delayJob?.cancel()
             mBinding.clBatchHeader.gone()
             mBinding.clBatchNext.gone()
             mBinding.clHeader.gone()
@@ -922,7 +921,7 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
 
         if (enable) {
             mBinding.appbar.setExpanded(false, true)
-            homeViewModel.getDelayJob()?.cancel()
+            homeViewModel.delayJob?.cancel()
             mBinding.clHeader.gone()
             mBinding.clBatchHeader.visible()
             mBinding.clBatchNext.visible()
@@ -1978,7 +1977,7 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
             }
             if (type == HomeCVMAdapter.ViewSlotType.PENETRATE) {
                 // Pods that can stream and, if paid monthly, whose authorization has not expired
-                val list = getHomeViewModel().selectedCVMGroup.value?.currUserPads?.filter {
+                val list = homeViewModel.selectedCVMGroup.value?.currUserPads?.filter {
                     it.canRenderStream() && (
                                 (it.isPayMonthly() && it.authorizedExpirationTimeTamp > System.currentTimeMillis())
                                         || (!it.isPayMonthly()))
@@ -1990,17 +1989,17 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
                     return
                 }
             }
-            getHomeViewModel().mCurrViewSlotType.value = type
-            mHomeCVMAdapter.setViewSlotType(getHomeViewModel().mCurrViewSlotType.value!!)
+            homeViewModel.mCurrViewSlotType.value = type
+            mHomeCVMAdapter.setViewSlotType(homeViewModel.mCurrViewSlotType.value!!)
             refreshViewSlotUI()
         }
 
         override fun onSwitch(value: Boolean) {
             val list: List<CloudVM>? = if (value) {
                 // When switched on, only pods with status 1 are shown.
-                getHomeViewModel().selectedCVMGroup.value?.currUserPads?.filter { it.status == 1 }
+                homeViewModel.selectedCVMGroup.value?.currUserPads?.filter { it.status == 1 }
             } else {
-                getHomeViewModel().selectedCVMGroup.value?.currUserPads
+                homeViewModel.selectedCVMGroup.value?.currUserPads
             }
             // The ADD slot is always the last entry. When there is no selected group, the adapter
             // gets an empty list with no ADD entry.

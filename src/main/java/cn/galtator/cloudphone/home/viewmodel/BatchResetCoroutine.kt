@@ -19,7 +19,7 @@ internal suspend fun batchResetCoroutine(
         .takeIf { it.isNotEmpty() }
         ?.let { pods ->
             val padCodes = pods.map { it.padCode!! }
-            val r = httpCall2 { batchResetPads(padCodes) }
+            val r = httpCall2 { batchResetResponse1(padCodes)(this) }
             allSuccess += DeviceListV2Mapper.resolveExecutedPadCodes(
                 r.isOk(), padCodes, r.data?.executeList
             )
@@ -28,7 +28,7 @@ internal suspend fun batchResetCoroutine(
         .takeIf { it.isNotEmpty() }
         ?.let { pods ->
             val padCodes = pods.map { it.padCode!! }
-            val r = httpCall2 { batchResetLocalStoragePads(padCodes) }
+            val r = httpCall2 { batchResetResponse2(padCodes)(this) }
             allSuccess += DeviceListV2Mapper.resolveExecutedPadCodes(
                 r.isOk(), padCodes, r.data?.executeList
             )
@@ -38,13 +38,13 @@ internal suspend fun batchResetCoroutine(
         .takeIf { it.isNotEmpty() }
         ?.let { pods ->
             val padCodes = pods.map { it.padCode!! }
-            val r = httpCall2 { batchResetKyyPads(padCodes) }
+            val r = httpCall2 { batchResetResponse3(padCodes)(this) }
             if (r.isOk()) allSuccess += padCodes
         }
     targets
         .filter { allSuccess.contains(it.padCode) }
-        .forEach { model.applyDeviceListV2OptimisticRuntimeAndNotify(it.equipmentId, padStatus = 103) }
+        .forEach { model.applyDeviceListV2OptimisticRuntimeAndNotify(it.equipmentId, cvmStatus = 103) }
     // Shows a silent loading state before refetching the group data from the server.
-    model._homeUIState.value = HomeViewModel.HomeUIState.Loading(isRefresh = false, isSilentRefresh = true)
-    model.fetchCVMGroupData(isRefresh = true)
+    model._homeUIState.value = HomeViewModel.HomeUIState.Loading(false, true)
+    model.fetchCVMGroupData(true)
 }

@@ -6,7 +6,7 @@ import com.galtator.bean.cvm.CloudVM
  * Two keys are equal only when every field matches, so a change to any screenshot field gives a
  * different key.
  */
-internal data class DeviceListV2ScreenshotImageKey(
+data class DeviceListV2ScreenshotImageKey(
     val equipmentId: Int,
     val bindingVersion: Long,
     val screenshotVersion: Long,

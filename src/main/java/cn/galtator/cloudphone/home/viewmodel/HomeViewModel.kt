@@ -288,25 +288,25 @@ class HomeViewModel : ViewModel() {
     private val batchScreenshots: DeviceListV2BatchScreenshots by lazy {
         DeviceListV2BatchScreenshots(
             scope = viewModelScope,
-            canSchedule = {
+            canRefresh = {
                 mForeground.value == true &&
                     screenshotRefreshReady &&
                     mCurrViewSlotType.value != HomeCVMAdapter.ViewSlotType.PENETRATE
             },
-            deviceFor = { vmosId ->
+            currentDevice = { vmosId ->
                 resolveCurrentDevice(vmosId)?.takeIf {
                     selectedCVMGroup.value?.currUserPads?.any { it.equipmentId == vmosId } == true
                 }
             },
-            uploadAction = { padCodes -> DeviceListV2ScreenshotApi.upload(padCodes) },
-            closeAction = { padCodes -> DeviceListV2ScreenshotApi.close(padCodes) },
-            imageFailedCallback = { cvm ->
+            batch = ::fetchScreenshotBatch,
+            refresh = ::fetchScreenshotRefresh,
+            changed = { cvm ->
                 _homeUIState.value = HomeUIState.DeviceChanged(cvm)
             },
-            getToken = {
+            session = {
                 "${UserManager.currentUserInfo?.userId}:${UserManager.currentUserToken}"
             },
-            imageCloseCallback = { image ->
+            cancelImage = { image ->
                 _homeUIState.value = HomeUIState.CancelScreenshot(image)
             },
         )
@@ -332,7 +332,7 @@ class HomeViewModel : ViewModel() {
     private val deviceListV2AutoRefresh: DeviceListV2AutoRefresh by lazy {
         DeviceListV2AutoRefresh(
             scope = viewModelScope,
-            action = {
+            refreshBase = {
                 fetchCVMGroupData(searchKeyword = deviceListV2SearchKeyword, automatic = true)
             },
         )
@@ -547,6 +547,11 @@ class HomeViewModel : ViewModel() {
     fun refreshDeviceListV2ScreenshotsForSelectedGroup() {
         // A manual refresh uses the current time as the minimum version.
         startDeviceListV2ScreenshotRefresh(runtimeGeneratedAt = System.currentTimeMillis())
+    }
+
+    /** Asks for the screenshot of each device given, one request per device. */
+    fun requestDeviceListV2ScreenshotBatch(cloudVMs: List<CloudVM>) {
+        cloudVMs.forEach { requestDeviceListV2Screenshot(it) }
     }
 
     fun requestDeviceListV2Screenshot(cloudVM: CloudVM) {
@@ -997,7 +1002,7 @@ class HomeViewModel : ViewModel() {
         _homeUIState.value = HomeUIState.Loading(true, false)
         // The device is marked with pending status 102 before the request, so the list changes
         // immediately.
-        applyDeviceListV2OptimisticRuntimeAndNotify(cloudVM.equipmentId, pendingStatus = 102)
+        applyDeviceListV2OptimisticRuntimeAndNotify(cloudVM.equipmentId, cvmStatus = 102)
         viewModelScope.launch {
             val res: BaseResponseV2<Boolean> =
                 httpCall2 { kyyRebootResponse(cloudVM) }
@@ -1021,8 +1026,8 @@ class HomeViewModel : ViewModel() {
             if (it == null) return@launch
             // Optimistic runtime status 4 is applied only after the backup request returned
             // non-null.
-            baseCVMOperRequest.equipmentIdList.forEach { id ->
-                applyDeviceListV2OptimisticRuntimeAndNotify(id, runtimeStatus = 4)
+            baseCVMOperRequest.equipmentIdList?.forEach { id ->
+                applyDeviceListV2OptimisticRuntimeAndNotify(id, cvmStatus = 4)
             }
             _homeUIState.value = HomeUIState.Loading(false, true)
             fetchCVMGroupData(true)
@@ -1065,7 +1070,7 @@ class HomeViewModel : ViewModel() {
                 CVMAutoChangeDeviceRequest(cloudVM.equipmentId, whetherNormalReplace, holdDataFlag)
             // Status 117 is shown in the device list before the request is sent. The failure
             // branch restores it, so any new early exit after this line must restore it too.
-            applyDeviceListV2OptimisticRuntimeAndNotify(cloudVM.equipmentId, status = 117, notify = true)
+            applyDeviceListV2OptimisticRuntimeAndNotify(cloudVM.equipmentId, cvmStatus = 117)
             val baseResponse = httpCall2 {
                 autoChangeDeviceRequest(cloudVM, request)
             }
@@ -1106,7 +1111,7 @@ class HomeViewModel : ViewModel() {
             // The request names the device by padCode, but the optimistic status is keyed by
             // equipmentId.
             val request = CVMAutoNewDeviceRequest(listOf(cloudVM.padCode), whetherNormalReplace)
-            applyDeviceListV2OptimisticRuntimeAndNotify(cloudVM.equipmentId, status = 117, notify = true)
+            applyDeviceListV2OptimisticRuntimeAndNotify(cloudVM.equipmentId, cvmStatus = 117)
             val baseResponse = httpCall2 {
                 autoNewDeviceRequest(request)
             }

@@ -38,7 +38,7 @@ internal suspend fun HomeViewModel.runBatchReboot(cloudVms: List<CloudVM>, chang
         .forEach { cloudVm ->
             applyDeviceListV2OptimisticRuntimeAndNotify(
                 equipmentId = cloudVm.equipmentId,
-                operationType = 102,
+                cvmStatus = 102,
             )
         }
     // Runs after both requests and the optimistic updates, then reloads the group data.

@@ -62,8 +62,11 @@ internal suspend fun runBatchShutdown(request: BaseCVMOperRequest, model: HomeVi
     model.fetchCVMGroupData(true)
 }
 
-internal suspend fun ApiService.kyyRebootResponse(cloudVM: CloudVM): BaseResponseV2<Unit?> =
-    kyyPadRestart(KyyPadReq(listOfNotNull(cloudVM.padCode)))
+/** Restarts a Kyy device; the envelope's data says whether the restart was accepted. */
+internal suspend fun ApiService.kyyRebootResponse(cloudVM: CloudVM): BaseResponseV2<Boolean> {
+    val response = kyyPadRestart(KyyPadReq(listOfNotNull(cloudVM.padCode)))
+    return BaseResponseV2(response.code, response.msg, response.isOk())
+}
 
 internal suspend fun batchBackupApi(request: BaseCVMOperRequest): BaseResponse = api.batchBackup(request)
 

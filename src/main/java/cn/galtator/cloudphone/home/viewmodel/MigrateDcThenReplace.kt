@@ -8,7 +8,7 @@ internal suspend fun HomeViewModel.migrateDcThenReplaceRequest(equipmentIdList: 
     for (id in equipmentIdList) {
         val response = httpCall2(responseService = MigrateDcThenReplaceResponse(id))
         if (response.isOk()) {
-            applyDeviceListV2OptimisticRuntimeAndNotify(id, runtimeStatus = 117, pending = true)
+            applyDeviceListV2OptimisticRuntimeAndNotify(id, cvmStatus = 117)
             // Refetches once after every successful id.
             fetchCVMGroupData(showLoading = false, showRefresh = true)
         } else {
