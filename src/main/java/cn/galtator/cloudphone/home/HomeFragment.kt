@@ -880,7 +880,7 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
             // throws. The adapter gets a copy, not the field itself.
             mHomeCVMAdapter.setData(syncModeDataList.toMutableList())
             homeViewModel.mCurrCVMList.forEach {
-                it.setSelected(false)
+                it.isSelected = false
             }
         } else {
             if (isShowBanner) {
@@ -890,7 +890,7 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
             mBinding.clBatchSync.gone()
             mBinding.clSync.gone()
             homeViewModel.mCurrCVMList.forEach {
-                it.setSelected(false)
+                it.isSelected = false
             }
             mHomeCVMAdapter.toggleBatchOperateMode(false)
             // Re-post the current group so its observers rebuild the list
@@ -910,10 +910,10 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
         mHomeCVMAdapter.draggableModule.isDragEnabled = !enable
         if (enable) {
             homeViewModel.mCurrCVMList.forEach {
-                it.setSelected(false)
+                it.isSelected = false
             }
             (mAdapterData.filterIsInstance<CloudVM>()).forEach {
-                it.setSelected(false)
+                it.isSelected = false
             }
         }
         mHomeCVMAdapter.toggleBatchOperateMode(enable)
@@ -946,7 +946,7 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
             mBinding.clBatchHeader.gone()
             mBinding.clBatchNext.gone()
             homeViewModel.mCurrCVMList.forEach {
-                it.setSelected(false)
+                it.isSelected = false
             }
             mHomeCVMAdapter.toggleBatchOperateMode(false)
             // Leaving batch mode also leaves sync mode. That call re-posts the group and publishes
@@ -968,15 +968,15 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
         // there is one.
         val curSelectedGroupId = VMOSMMKV.config().getInt("GROUP_ID", 0)
         homeViewModel.mGroupList.value?.forEach { group ->
-            group.setSelected(group.getGroupId() == curSelectedGroupId)
+            group.isSelected = group.groupId == curSelectedGroupId
         }
         GroupPopup(requireContext(), homeViewModel.mGroupList.value ?: mutableListOf(), object :
             GroupPopup.Callback {
             override fun onItemClick(group: CVMGroup, position: Int) {
-                mHomeCVMAdapter.setMShowRefresh(true)
+                mHomeCVMAdapter.mShowRefresh = true
                 homeViewModel.selectedCVMGroup.value = group
                 // The choice is persisted so the next popup marks the same group.
-                VMOSMMKV.config().putInt("GROUP_ID", group.getGroupId())
+                VMOSMMKV.config().putInt("GROUP_ID", group.groupId)
                 homeViewModel.refreshDeviceListV2ScreenshotsForSelectedGroup()
             }
 
@@ -997,9 +997,9 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
     }
 
     fun refreshGroupUI(cvmGroup: CVMGroup?) {
-        mBinding.tvHomeGroupTitle.text = cvmGroup?.getGroupName()
+        mBinding.tvHomeGroupTitle.text = cvmGroup?.groupName
         // A null group gives a null title and an empty pad list, so only the ADD slot is shown.
-        val cvmData = homeViewModel.sortCVMList(cvmGroup?.getCurrUserPads()?.toMutableList() ?: mutableListOf())
+        val cvmData = homeViewModel.sortCVMList(cvmGroup?.currUserPads?.toMutableList() ?: mutableListOf())
         var tempData = cvmData.toMutableList<Any>()
         if (VMOSMMKV.config().getBoolean("only_show_boot_pod", false)) {
             // With only_show_boot_pod set, only pads whose status equals 1 are kept.
@@ -1050,7 +1050,7 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
             .popupAnimation(PopupAnimation.ScrollAlphaFromTop)
             .asCustom(
                 ViewingPopup(requireContext(), onlyShowBootPodenabled).apply {
-                    setCallback(ViewingPopupCallback())
+                    callback = ViewingPopupCallback()
                 })
             .show()
 
@@ -1068,7 +1068,7 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
             .atView(mBinding.tvHomeSort)
             .offsetX(20)
             .popupAnimation(PopupAnimation.ScrollAlphaFromTop)
-            .asCustom(SortPopup(requireContext(), mCurrentSortType).apply { setCallback(SortPopupCallback()) })
+            .asCustom(SortPopup(requireContext(), mCurrentSortType).apply { callback = SortPopupCallback() })
             .show()
     }
     private fun sortCVMListHome(sortType: SortPopup.SortType) {
@@ -1077,7 +1077,7 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
         // so reordering SortType entries changes what a saved value restores to.
         mCurrentSortType = sortType
 
-        homeViewModel.setCurrentSortType(sortType)
+        homeViewModel.currentSortType = sortType
 
         VMOSMMKV.config().putInt("home_cvm_sort_type", sortType.ordinal)
 
@@ -1151,7 +1151,7 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
                 }
             }
             // Periodic calls force a refresh of the batch.
-            homeViewModel.requestVisibleBatchScreenshots(batch, forceRefresh = periodic)
+            homeViewModel.requestVisibleBatchScreenshots(batch, periodic = periodic)
         }
     }
 
@@ -1164,11 +1164,11 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
         if (optimistic) {
             homeViewModel.applyDeviceListV2OptimisticRuntime(
                 equipmentId = equipmentId,
-                moduleStatus = if (status == 99) 3 else null,
+                equipmentStatus = if (status == 99) 3 else null,
                 cvmStatus = status
             )
         } else {
-            homeViewModel.clearDeviceListV2OptimisticRuntime(equipmentId, removeModuleStatus = true)
+            homeViewModel.clearDeviceListV2OptimisticRuntime(equipmentId, restore = true)
         }
 
         // Every adapter entry with this equipmentId is patched, then the whole list is redrawn.

@@ -710,8 +710,8 @@ class HomeViewModel : ViewModel() {
     fun applyDeviceListV2OptimisticRuntime(
         equipmentId: Int,
         equipmentStatus: Int?,
-        cvmStatus: Int?,
-        requireBindingChange: Boolean,
+        cvmStatus: Int? = null,
+        requireBindingChange: Boolean = false,
     ) {
         val nowMs = System.currentTimeMillis()
         // If no device-list-v2 device has this id, nothing is stored or scheduled.
