@@ -21,8 +21,8 @@ import unnamed.BatchStartEquipmentResponse
 internal suspend fun ApiService.autoChangeDeviceResponse(
     cloudVM: CloudVM,
     req: CVMAutoChangeDeviceRequest
-): BaseResponseV2<BatchStartEquipmentResponse> {
+): BaseResponseV2<BatchStartEquipmentResponse?> {
     // Only isLocalStorage picks the endpoint. Both endpoints get the same req, and the response is
     // returned without any check, so callers must inspect it.
-    return if (cloudVM.isLocalStorage) replacementLocal(req) else autoNewDevice(req)
+    return if (cloudVM.isLocalStorage()) replacementLocal(req) else autoNewDevice(req)
 }

@@ -14,7 +14,7 @@ import unnamed.BatchStartEquipmentResponse
  */
 internal suspend fun ApiService.autoNewDeviceResponse(
     req: CVMAutoNewDeviceRequest
-): BaseResponseV2<BatchStartEquipmentResponse> {
+): BaseResponseV2<BatchStartEquipmentResponse?> {
     // The response is returned as it comes, without checking isOk or code, so callers handle
     // failures themselves.
     return autoNewEquipment(req)

@@ -8,7 +8,6 @@ import cn.galtator.cloudphone.service.vo.BaseCVMOperRequest
 import cn.galtator.cloudphone.service.vo.BaseResponse
 import cn.galtator.cloudphone.service.vo.BaseResponseV2
 import cn.galtator.cloudphone.service.vo.BaseTaskOperRequest
-import cn.galtator.cloudphone.service.vo.BatchStartEquipmentResponse
 import cn.galtator.cloudphone.service.vo.CVMAutoChangeDeviceRequest
 import cn.galtator.cloudphone.service.vo.CVMAutoNewDeviceRequest
 import cn.galtator.cloudphone.service.vo.DeletePadRequest
@@ -23,6 +22,7 @@ import cn.galtator.cloudphone.service.vo.UpdateVmStatusRequest
 import com.blankj.utilcode.util.ToastUtils
 import com.galtator.bean.cvm.CloudVM
 import com.galtator.pro.view.BaseAlertDialogKt
+import unnamed.BatchStartEquipmentResponse
 
 /*
  * The calls HomeViewModel's operations make: one API request each, and what a failure does to the
@@ -119,21 +119,14 @@ internal fun cancelGrantErrorHandler(): (HttpApiResult.Failure) -> Unit = { fail
     if (failure.message.isNotEmpty()) ToastUtils.showShort(failure.message)
 }
 
-internal class MigrateDcThenStartResponse(private val equipmentId: Int) :
-    suspend ApiService.(ApiService) -> BaseResponseV2<Unit?> {
-    override suspend fun invoke(service: ApiService, p2: ApiService): BaseResponseV2<Unit?> =
-        service.migrationStart(MigrationRequest(equipmentId))
-}
+/** The call that migrates a device to another data centre and then boots it. */
+internal fun MigrateDcThenStartResponse(equipmentId: Int): suspend ApiService.(ApiService) -> BaseResponseV2<Unit?> =
+    { migrationStart(MigrationRequest(equipmentId)) }
 
-internal class MigrateDcThenReplaceResponse(private val equipmentId: Int) :
-    suspend ApiService.(ApiService) -> BaseResponseV2<Unit?> {
-    override suspend fun invoke(service: ApiService, p2: ApiService): BaseResponseV2<Unit?> =
-        service.migrationReplace(MigrationRequest(equipmentId))
-}
+/** The call that migrates a device to another data centre and then replaces it. */
+internal fun MigrateDcThenReplaceResponse(equipmentId: Int): suspend ApiService.(ApiService) -> BaseResponseV2<Unit?> =
+    { migrationReplace(MigrationRequest(equipmentId)) }
 
 /** The V2 device list of every supplier ("-1"), own and granted devices. */
-internal class FetchCvmGroupBaseService :
-    suspend ApiService.(ApiService) -> BaseResponseV2<List<DeviceListV2Group>> {
-    override suspend fun invoke(service: ApiService, p2: ApiService): BaseResponseV2<List<DeviceListV2Group>> =
-        service.userCVMGroupListV2("-1", queryAuthorizedEquipments = true)
-}
+internal fun FetchCvmGroupBaseService(): suspend ApiService.(ApiService) -> BaseResponseV2<List<DeviceListV2Group>> =
+    { userCVMGroupListV2("-1", queryAuthorizedEquipments = true) }
