@@ -42,6 +42,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.galtator.utils.GlideUtils
 import com.britenia.baseview.BasePromptDialog
 import com.britenia.baseview.MessageAlertDialog
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import androidx.recyclerview.widget.LinearLayoutManager
 import cn.galtator.cloudphone.adapter.PenetrateVH
@@ -341,7 +342,7 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
             // Runs in the fragment's lifecycleScope, so the work is cancelled when the fragment is
             // destroyed.
             fragment.lifecycleScope.launch {
-                fragment.onCVMGroupSelected(group)
+                fragment.showGroupGuidesAndRefresh(group)
             }
         }
 
@@ -1493,9 +1494,7 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
             // first.
             viewLifecycleOwner.lifecycleScope.launch {
                 // Refresh the v2 devices against their binding versions before entering
-                if (homeViewModel.refreshDeviceListV2(effectiveDataList, bindingVersions)) {
-                    enterVMResolved(data, dataList)
-                }
+                resolveAndEnterVM(effectiveDataList, bindingVersions, data, dataList)
             }
         } else {
             enterVMResolved(data, dataList)
@@ -2009,4 +2008,23 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
             VMOSMMKV.config().putBoolean("only_show_boot_pod", value)
         }
     }
+
+    /** Pull to refresh is on only while the app bar is expanded and the list is at its top. */
+    private fun initRefreshView(enable: Boolean) {
+        mBinding.refreshCvm.setEnableRefresh(enable)
+    }
+
+    /** The tile's play animation opens the device shown now. */
+    private fun openDevice() {
+        homeViewModel.mCurShowCVM.value?.let { enterVM(it, null) }
+    }
+
+    /** Enters [vm] once the list has laid out the scroll to it. */
+    private suspend fun enterVmAfterScroll(vm: CloudVM) {
+        delay(100)
+        enterVM(vm, null)
+    }
 }
+
+/** The list shows its first row at the top (nothing above to scroll back to). */
+private fun RecyclerView.isScrollToTop(): Boolean = !canScrollVertically(-1)

@@ -19,3 +19,9 @@ private suspend fun HomeFragment.reactivatePenetrateHolders(currVm: CloudVM) {
         if (vh?.vm?.equipmentId == currVm.equipmentId) vh?.activate()
     }
 }
+
+/** A number of the penetrate strip was tapped: [vm] becomes the shown device and its tile plays. */
+internal suspend fun HomeFragment.penetrateItemSelected(vm: CloudVM) {
+    homeViewModel.mCurShowCVM.value = vm
+    reactivatePenetrateHolders(vm)
+}

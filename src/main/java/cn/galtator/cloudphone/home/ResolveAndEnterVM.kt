@@ -8,7 +8,7 @@ import com.galtator.bean.cvm.CloudVM
  * Enters only if every preflight target connects and each deviceListV2 target matches its expected
  * binding version; any failure returns without entering.
  */
-private suspend fun HomeFragment.resolveAndEnterVM(
+internal suspend fun HomeFragment.resolveAndEnterVM(
     preflightTargets: List<CloudVM>,
     expectedBindingVersions: Map<Int, Long>,
     data: CloudVM,
@@ -33,7 +33,7 @@ private suspend fun HomeFragment.resolveAndEnterVM(
         val resolved = homeViewModel.resolveCurrentDevice(vm.equipmentId)
         if (vm.deviceListV2 && resolved == null) {
             ToastUtils.showShort(R.string.device_list_v2_status_syncing)
-            homeViewModel.fetchCVMGroupData(userReq = false, showLoading = false, keyword = mBinding.edSearch.text.toString())
+            homeViewModel.fetchCVMGroupData(showLoading = false, searchKeyword = mBinding.edSearch.text.toString())
             return
         }
         val connected = resolved ?: connectedByEquipmentId[vm.equipmentId] ?: vm
@@ -44,7 +44,7 @@ private suspend fun HomeFragment.resolveAndEnterVM(
             // text and entry stops.
             if (connected.bindingVersion != expectedBindingVersion || !connected.connectionLoaded || connected.stale) {
                 ToastUtils.showShort(R.string.device_list_v2_status_syncing)
-                homeViewModel.fetchCVMGroupData(userReq = false, showLoading = false, keyword = mBinding.edSearch.text.toString())
+                homeViewModel.fetchCVMGroupData(showLoading = false, searchKeyword = mBinding.edSearch.text.toString())
                 return
             }
         }
