@@ -452,7 +452,7 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
 
     private var snapHelper: ViewPagerSnapHelper? = null
 
-    private val mWaitGroupResults = waitGroupResults<ArrayList<CVMGroup>, ArrayList<CloudVM>> { groupList, list ->
+    private val mWaitGroupResults = waitGroupResults { groupList, list ->
         if (!isDetached) {
             val vmIds = mutableListOf<Int>()
             list.forEach {
@@ -595,7 +595,7 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
             (requireActivity() as? MainActivity)?.hideImeEditText(mBinding.edSearch)
         }
 
-        mHomeCVMAdapter.setAnimationViewClick { openDevice() }
+        mHomeCVMAdapter.animationViewClick = { openDevice() }
         refreshViewSlotUI()
         mBinding.tabLayout.addTab(mBinding.tabLayout.newTab().apply { setText(R.string.monthly_cvm) })
         mBinding.tabLayout.addTab(mBinding.tabLayout.newTab().apply { setText(R.string.timing_cvm) })
@@ -1398,7 +1398,7 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
                     // Non-ByteDance pods change device only after the dialog confirms. Other pods
                     // just refresh their status, and nothing happens when padCode is null or
                     // empty.
-                    if (!data.isByteDancePod) {
+                    if (!data.isByteDancePod()) {
                         showAutoNewDeviceDialog(data, Runnable {
                             homeViewModel.autoChangeDevice(data)
                         })

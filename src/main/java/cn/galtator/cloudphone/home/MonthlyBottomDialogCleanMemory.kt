@@ -13,3 +13,8 @@ private suspend fun MonthlyBottomDialog.cleanMemory() {
         dismiss()
     }
 }
+
+/** Clears the memory of the device shown on [dialog]; the sheet closes when that worked. */
+internal suspend fun clearVm(dialog: MonthlyBottomDialog) {
+    dialog.cleanMemory()
+}

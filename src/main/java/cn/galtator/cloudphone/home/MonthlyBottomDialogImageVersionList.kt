@@ -12,3 +12,7 @@ import com.galtator.bean.cvm.CloudVM
 private suspend fun ApiService.imageVersionListResp(cvm: CloudVM): BaseResponseV2<ImageVersionListResp> {
     return imageVersionList(cvm.padCode, null)
 }
+
+/** The image versions of the device shown on the detail sheet. */
+internal suspend fun ApiService.fetchImageVersionResp(cvm: CloudVM): BaseResponseV2<ImageVersionListResp> =
+    imageVersionListResp(cvm)
