@@ -5,7 +5,6 @@ import cn.galtator.cloudphone.constant.SystemConfigEnum
 import cn.galtator.cloudphone.helper.KVPool
 import cn.galtator.cloudphone.helper.report.REvent
 import cn.galtator.cloudphone.helper.report.Reporter
-import cn.galtator.cloudphone.mine.dialog.ConfirmPopupCheckBox
 import cn.galtator.cloudphone.service.httpCall2
 import cn.galtator.cloudphone.service.vo.BaseResponseV2
 import cn.galtator.cloudphone.service.vo.GetSystemConfigResp
