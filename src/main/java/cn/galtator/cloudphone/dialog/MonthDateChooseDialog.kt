@@ -31,8 +31,8 @@ class MonthDateChooseDialog(context: Context) : BaseAnimationDialog(context) {
 
     init {
         setDialogContentView(R.layout.dialog_vbean_history_date_filter)
-        iwvVbeanHistoryDateFilterYear = findViewById(R.id.iwv_vbean_history_date_filter_year)
-        iwvVbeanHistoryDateFilterMonth = findViewById(R.id.iwv_vbean_history_date_filter_month)
+        iwvVbeanHistoryDateFilterYear = findViewById<ItemWheelView<String>>(R.id.iwv_vbean_history_date_filter_year)!!
+        iwvVbeanHistoryDateFilterMonth = findViewById<ItemWheelView<String>>(R.id.iwv_vbean_history_date_filter_month)!!
 
         val currentYear = mCalendar.get(Calendar.YEAR)
         for (year in 1998..currentYear) {
@@ -151,7 +151,7 @@ class MonthDateChooseDialog(context: Context) : BaseAnimationDialog(context) {
     }
 
     fun setOnChooseListener(listener: (year: Int, month: Int) -> Boolean): MonthDateChooseDialog {
-        findViewById<View>(R.id.tv_vbean_history_date_filter_confirm).setOnClickListener {
+        findViewById<View>(R.id.tv_vbean_history_date_filter_confirm)!!.setOnClickListener {
             // Returning true keeps the dialog open and false dismisses it. Each call replaces the
             // confirm button's click handler.
             if (listener.invoke(mCurrentSelectedYear, mCurrentSelectedMonth)) {
@@ -175,7 +175,7 @@ class MonthDateChooseDialog(context: Context) : BaseAnimationDialog(context) {
     override fun showDialog() {
         // The cancel handler is attached here and reads mDismissListener at click time. Returning
         // true keeps the dialog open.
-        findViewById<View>(R.id.tv_vbean_history_date_filter_cancel).setOnClickListener {
+        findViewById<View>(R.id.tv_vbean_history_date_filter_cancel)!!.setOnClickListener {
             if (mDismissListener?.invoke() == true) {
                 return@setOnClickListener
             }
