@@ -3,7 +3,7 @@ package cn.galtator.cloudphone.adapter
 /**
  * Private to this file, so only code in this file can create one.
  */
-private data class ExpiryReminderLayoutSpec(
+internal data class ExpiryReminderLayoutSpec(
     val height: Int,
     val paddingStart: Int,
     val paddingVertical: Int,

@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import androidx.appcompat.widget.LinearLayoutCompat
 import cn.galtator.cloudphone.service.vo.StorageResponse
 import com.blankj.utilcode.util.StringUtils
-import com.blankj.utilcode.util.TimeUtils
 import com.galtator.R
 import com.galtator.databinding.LayoutCloudSpaceExpandBinding
 import com.galtator.utils.GlideUtils
@@ -56,7 +55,7 @@ class CloudSpaceExpandView : LinearLayoutCompat {
             storage.expirationTime?.run {
                 tvCloudSpaceFailureTime.text = StringUtils.getString(
                     R.string.format_cloud_space_failure_time,
-                    TimeUtils.date2String(this),
+                    this,
                 )
             }
             // The listener is read when the click happens, so it can be set before or after
