@@ -80,7 +80,7 @@ class BatchActionActivity : BaseCompatActivity<ActivityBatchActionBinding>() {
 
     private fun initData() {
         // With no "list" extra this is null and the request carries a null pad code list.
-        val padCodeList = cvmList?.map { it.padCode }
+        val padCodeList = cvmList?.mapNotNull { it.padCode }
         lifecycleScope.launch(Dispatchers.IO) {
             val v = httpCall2(showToast = false) {
                 getListInstalledApp(GetAppsReq(padCodeList))
@@ -91,7 +91,7 @@ class BatchActionActivity : BaseCompatActivity<ActivityBatchActionBinding>() {
                 withContext(Dispatchers.Main) {
                     if (v.data.isNullOrEmpty().not()) {
                         mBinding.rvApps.adapter = batchAppAdapter
-                        appList = v.data
+                        appList = v.data?.filterNotNull()
                         batchAppAdapter.setList(appList)
                         batchAppAdapter.addChildClickViewIds(R.id.cb_choose, R.id.ll_main)
                         batchAppAdapter.setOnItemChildClickListener { adapter, view, position ->
