@@ -29,7 +29,7 @@ internal suspend fun HomeViewModel.batchBootRequest(baseCVMOperRequest: BootRequ
         // The rollback to 100 and the end of loading run before the code switch, so every failure
         // branch sees them first.
         baseCVMOperRequest.equipmentIdList?.forEach { vmId ->
-            _homeUIState.value = HomeUIState.UpdateVmStatus(id = vmId.toInt(), msg = 100, isBatchOper = false)
+            _homeUIState.value = HomeUIState.UpdateVmStatus(item = vmId.toInt(), status = 100, optimistic = false)
         }
         _homeUIState.value = HomeUIState.Loading(false, true)
         when (rsp.code) {
@@ -41,12 +41,12 @@ internal suspend fun HomeViewModel.batchBootRequest(baseCVMOperRequest: BootRequ
                 // A null list becomes empty, and a null data or migrateFlag counts as false.
                 _homeUIState.value = HomeUIState.OutOfStockBootFail(
                     equipmentIdList = baseCVMOperRequest.equipmentIdList ?: ArrayList(),
-                    isMigrateFlag = rsp.data?.migrateFlag == true
+                    canMigrate = rsp.data?.migrateFlag == true
                 )
             }
 
             2016 -> {
-                _homeUIState.value = HomeUIState.BatchBootSuccess(error = rsp.msg)
+                _homeUIState.value = HomeUIState.BatchBootSuccess(message = rsp.msg)
             }
 
             else -> {

@@ -8,6 +8,7 @@ import cn.galtator.cloudphone.service.vo.BaseCVMOperRequest
 import cn.galtator.cloudphone.service.vo.BaseResponse
 import cn.galtator.cloudphone.service.vo.BaseResponseV2
 import cn.galtator.cloudphone.service.vo.BaseTaskOperRequest
+import cn.galtator.cloudphone.service.vo.BootRequest
 import cn.galtator.cloudphone.service.vo.CVMAutoChangeDeviceRequest
 import cn.galtator.cloudphone.service.vo.CVMAutoNewDeviceRequest
 import cn.galtator.cloudphone.service.vo.DeletePadRequest
@@ -130,3 +131,7 @@ internal fun MigrateDcThenReplaceResponse(equipmentId: Int): suspend ApiService.
 /** The V2 device list of every supplier ("-1"), own and granted devices. */
 internal fun FetchCvmGroupBaseService(): suspend ApiService.(ApiService) -> BaseResponseV2<List<DeviceListV2Group>> =
     { userCVMGroupListV2("-1", queryAuthorizedEquipments = true) }
+
+/** Boots the devices of [request]. */
+internal suspend fun ApiService.batchBootResponse(request: BootRequest): BaseResponseV2<BatchStartEquipmentResponse> =
+    newBatchStartEquipment(request)
