@@ -180,7 +180,7 @@ object InitSdkHelper {
             // 当前用户注册渠道；未登录时回退到包渠道。
             registerChannelCode = userInfo?.registerChannelCode ?: MainApplication.channelName,
             // 最近访问的页面，缺失时使用当前进程名。
-            functionPoint = currentCrashFunctionPoint(),
+            crashFunctionPoint = currentCrashFunctionPoint(),
             // 崩溃发生时间，按客户端时间格式化为字符串。
             crashTime = formatCrashTime(crashTs),
             // 将 Bugly 的 crashType 归一化成几类标签。
@@ -190,13 +190,13 @@ object InitSdkHelper {
             // 上报来源固定为 app。
             clientType = CLIENT_TYPE_APP,
             // Bugly SDK 版本号。
-            crashVersion = CrashReport.getBuglyVersion(applicationContext).orEmpty(),
+            sdkVersion = CrashReport.getBuglyVersion(applicationContext).orEmpty(),
             // 日期字段和 crashTime 保持同格式。
-            crashDate = formatCrashTime(crashTs),
+            reportTime = formatCrashTime(crashTs),
             // 登录时间，缺失或非法时间戳统一回退为空串。
-            loginDate = formatNullableTimestamp(userInfo?.ts),
+            loginTime = formatNullableTimestamp(userInfo?.ts),
             // crashContent 使用 JSON 文本。
-            crashContent = buildCrashContent(crashId, buglyCrashType, errorType, errorMessage),
+            content = buildCrashContent(crashId, buglyCrashType, errorType, errorMessage),
         )
     }
 
