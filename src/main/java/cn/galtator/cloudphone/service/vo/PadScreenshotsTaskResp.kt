@@ -1,3 +1,3 @@
 package cn.galtator.cloudphone.service.vo
 
-class PadScreenshotsTaskResp
+class PadScreenshotsTaskResp(val taskId: Long? = null)
