@@ -5,25 +5,24 @@ import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.content.Context
 import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.location.Location
+import android.location.LocationListener
 import android.location.LocationManager
+import android.os.Bundle
+import android.os.Looper
 
 import androidx.core.content.ContextCompat
-import androidx.core.location.LocationListenerCompat
-import androidx.core.location.LocationManagerCompat
-import androidx.core.location.LocationRequestCompat
 
 import com.blankj.utilcode.util.Utils
 import com.mci.commonplaysdk.BgsSdk
 import com.tencent.mars.xlog.Log
 
 import pers.pslilysm.sdk_library.AppHolder
-import pers.pslilysm.sdk_library.util.GlobalExecutors
 
 /**
  * Forwards system location fixes to a BgsSdk while started. One listener instance is registered
  * for every enabled provider.
  */
-class GpsPenetrator : IHardwarePenetrator, LocationListenerCompat {
+class GpsPenetrator : IHardwarePenetrator, LocationListener {
 
     companion object {
         private const val TAG = "GpsPenetrator"
@@ -51,22 +50,12 @@ class GpsPenetrator : IHardwarePenetrator, LocationListenerCompat {
         }
         mLocationManager = Utils.getApp().getSystemService(Context.LOCATION_SERVICE) as LocationManager
         // Requests a fix every 2000 ms and accepts none faster than that.
-        val locationRequestProvider = LocationRequestCompat
-            .Builder(2000L)
-            .setMinUpdateIntervalMillis(2000L) // 最小更新间隔为2秒
-            .build()
         try {
             // Only providers enabled right now are requested. An empty list still sets
             // isPenetrating with nothing registered.
             val providers = mLocationManager!!.getProviders(true)
             providers.forEach { provider ->
-                LocationManagerCompat.requestLocationUpdates(
-                    mLocationManager!!,
-                    provider,
-                    locationRequestProvider,
-                    GlobalExecutors.io(),
-                    this
-                )
+                mLocationManager!!.requestLocationUpdates(provider, 2000L, 0f, this, Looper.getMainLooper())
             }
             // Reached only if every provider registered without throwing.
             isPenetrating = true
@@ -77,7 +66,7 @@ class GpsPenetrator : IHardwarePenetrator, LocationListenerCompat {
 
     override fun stop() {
         Log.i(TAG, "stop")
-        // Cleared first so a callback already queued on the io executor sends nothing.
+        // Cleared first so a callback already queued on the main looper sends nothing.
         mPlayMCISdkManager = null
         if (
             ContextCompat.checkSelfPermission(AppHolder.get(), ACCESS_FINE_LOCATION) != PERMISSION_GRANTED &&
@@ -86,13 +75,18 @@ class GpsPenetrator : IHardwarePenetrator, LocationListenerCompat {
             return
         }
         mLocationManager?.apply {
-            LocationManagerCompat.removeUpdates(this, this@GpsPenetrator)
+            removeUpdates(this@GpsPenetrator)
         }
         isPenetrating = false
     }
 
+    // Abstract in the platform interface before API 30, so they must exist here.
+    @Deprecated("Deprecated in the platform") override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {}
+    override fun onProviderEnabled(provider: String) {}
+    override fun onProviderDisabled(provider: String) {}
+
     override fun onLocationChanged(location: Location) {
-        // Runs on GlobalExecutors.io(). Reading the manager once keeps a concurrent stop from
+        // Runs on the main looper. Reading the manager once keeps a concurrent stop from
         // nulling it mid-call.
         val manager = mPlayMCISdkManager
         Log.i(TAG, "onLocationChanged: $location manager:$manager")

@@ -5,25 +5,24 @@ import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.content.Context
 import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.location.Location
+import android.location.LocationListener
 import android.location.LocationManager
+import android.os.Bundle
+import android.os.Looper
 
 import androidx.core.content.ContextCompat
-import androidx.core.location.LocationListenerCompat
-import androidx.core.location.LocationManagerCompat
-import androidx.core.location.LocationRequestCompat
 
 import com.blankj.utilcode.util.Utils
 import com.smart.sdk.BaseSdk
 import com.tencent.mars.xlog.Log
 
 import pers.pslilysm.sdk_library.AppHolder
-import pers.pslilysm.sdk_library.util.GlobalExecutors
 
 /**
  * 灵翼 GPS 穿透实现
  * 通过 LocationManager 监听系统定位，经 [BaseSdk.sendGps] 推送
  */
-object LingYiGpsPenetrator : LocationListenerCompat {
+object LingYiGpsPenetrator : LocationListener {
 
     private const val TAG = "LingYiGpsPenetrator"
 
@@ -32,7 +31,7 @@ object LingYiGpsPenetrator : LocationListenerCompat {
         private set
 
     /**
-     * Written by start and stop, and read on the io executor in onLocationChanged.
+     * Written by start and stop, and read on the main looper in onLocationChanged.
      */
     private var sdk: BaseSdk? = null
     private var mLocationManager: LocationManager? = null
@@ -54,23 +53,13 @@ object LingYiGpsPenetrator : LocationListenerCompat {
         }
         mLocationManager = Utils.getApp().getSystemService(Context.LOCATION_SERVICE) as LocationManager
         // Requests a fix every 2000 ms and accepts none faster than that.
-        val locationRequestProvider = LocationRequestCompat
-            .Builder(2000L)
-            .setMinUpdateIntervalMillis(2000L)
-            .build()
         try {
             // Only providers enabled right now are requested. An empty list still sets
             // isPenetrating with nothing registered.
             val providers = mLocationManager!!.getProviders(true)
             Log.d(TAG, "start: providers=$providers")
             providers.forEach { provider ->
-                LocationManagerCompat.requestLocationUpdates(
-                    mLocationManager!!,
-                    provider,
-                    locationRequestProvider,
-                    GlobalExecutors.io(),
-                    this
-                )
+                mLocationManager!!.requestLocationUpdates(provider, 2000L, 0f, this, Looper.getMainLooper())
             }
             // Reached only if every provider registered without throwing.
             isPenetrating = true
@@ -93,12 +82,17 @@ object LingYiGpsPenetrator : LocationListenerCompat {
             return
         }
         mLocationManager?.apply {
-            LocationManagerCompat.removeUpdates(this, this@LingYiGpsPenetrator)
+            removeUpdates(this@LingYiGpsPenetrator)
             Log.i(TAG, "stop: location updates removed")
         }
         isPenetrating = false
         Log.i(TAG, "stop: isPenetrating=false")
     }
+
+    // Abstract in the platform interface before API 30, so they must exist here.
+    @Deprecated("Deprecated in the platform") override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {}
+    override fun onProviderEnabled(provider: String) {}
+    override fun onProviderDisabled(provider: String) {}
 
     override fun onLocationChanged(location: Location) {
         Log.d(TAG, "onLocationChanged: longitude=${location.longitude}, latitude=${location.latitude}, provider=${location.provider}")

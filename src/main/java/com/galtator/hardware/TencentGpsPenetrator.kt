@@ -5,12 +5,12 @@ import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.content.Context
 import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.location.Location
+import android.location.LocationListener
 import android.location.LocationManager
+import android.os.Bundle
+import android.os.Looper
 
 import androidx.core.content.ContextCompat
-import androidx.core.location.LocationListenerCompat
-import androidx.core.location.LocationManagerCompat
-import androidx.core.location.LocationRequestCompat
 
 import com.blankj.utilcode.util.Utils
 import com.tencent.mars.xlog.Log
@@ -18,13 +18,12 @@ import com.vc.videosdk.TopicManager
 import com.vc.videosdk.interfaces.StreamOperatorListener
 
 import pers.pslilysm.sdk_library.AppHolder
-import pers.pslilysm.sdk_library.util.GlobalExecutors
 
 /**
  * Pushes location fixes to the TopicManager singleton. No SDK handle is held, so start takes no
  * argument.
  */
-object TencentGpsPenetrator : LocationListenerCompat {
+object TencentGpsPenetrator : LocationListener {
 
     @Volatile
     var isPenetrating = false
@@ -42,22 +41,12 @@ object TencentGpsPenetrator : LocationListenerCompat {
         }
         mLocationManager = Utils.getApp().getSystemService(Context.LOCATION_SERVICE) as LocationManager
         // Requests a fix every 2000 ms and accepts none faster than that.
-        val locationRequestProvider = LocationRequestCompat
-            .Builder(2000L)
-            .setMinUpdateIntervalMillis(2000L) // 最小更新间隔为2秒
-            .build()
         try {
             // Only providers enabled right now are requested. An empty list still sets
             // isPenetrating with nothing registered.
             val providers = mLocationManager!!.getProviders(true)
             providers.forEach { provider ->
-                LocationManagerCompat.requestLocationUpdates(
-                    mLocationManager!!,
-                    provider,
-                    locationRequestProvider,
-                    GlobalExecutors.io(),
-                    this
-                )
+                mLocationManager!!.requestLocationUpdates(provider, 2000L, 0f, this, Looper.getMainLooper())
             }
             // Reached only if every provider registered without throwing.
             isPenetrating = true
@@ -75,13 +64,18 @@ object TencentGpsPenetrator : LocationListenerCompat {
             return
         }
         mLocationManager?.apply {
-            LocationManagerCompat.removeUpdates(this, this@TencentGpsPenetrator)
+            removeUpdates(this@TencentGpsPenetrator)
         }
         isPenetrating = false
     }
 
+    // Abstract in the platform interface before API 30, so they must exist here.
+    @Deprecated("Deprecated in the platform") override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {}
+    override fun onProviderEnabled(provider: String) {}
+    override fun onProviderDisabled(provider: String) {}
+
     override fun onLocationChanged(location: Location) {
-        // Runs on GlobalExecutors.io(). Converting to Float before toString limits the text to
+        // Runs on the main looper. Converting to Float before toString limits the text to
         // Float precision.
         TopicManager.getInstance().setttingGps(
             location.longitude.toFloat().toString(), location.latitude.toFloat().toString(),
