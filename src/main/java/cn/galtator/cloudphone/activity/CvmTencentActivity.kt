@@ -3,6 +3,7 @@ package cn.galtator.cloudphone.activity
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.os.Bundle
+import android.os.Parcel
 import android.os.Parcelable
 import android.os.SystemClock
 import android.view.KeyEvent
@@ -75,7 +76,6 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.parcelize.Parcelize
 
 import pers.pslilysm.sdk_library.util.ScreenUtil
 
@@ -833,7 +833,7 @@ class CvmTencentActivity : BaseCompatActivity<ActivityCvmTencentBinding>() {
      */
     private fun isPodParamOk(): Boolean {
         if (inExtra?.currPod == null) {
-            DialogPacks.showConfirm(this, message = "请退出刷新再重新进入", cancelText = null) {
+            DialogPacks.showConfirm(this, content = "请退出刷新再重新进入", cancel = null) {
                 it.binding.dialogConfirm.click { finish() }
             }
             return false
@@ -1018,7 +1018,7 @@ class CvmTencentActivity : BaseCompatActivity<ActivityCvmTencentBinding>() {
     }
 
     private fun isCurrentPodAuthorizedDevice(): Boolean {
-        return inExtra?.currPod?.isAuthorized() == true
+        return inExtra?.currPod?.isAuthorized == true
     }
 
     private fun effectiveProMode(): Boolean {
@@ -1521,6 +1521,18 @@ class CvmTencentActivity : BaseCompatActivity<ActivityCvmTencentBinding>() {
      * Intent payload. syncModeDataList is non-null only for sync mode, which changes how back and
      * reconnect behave.
      */
-    @Parcelize
-    data class InExtra(var currPod: CloudVM?, var syncModeDataList: ArrayList<CloudVM>?) : Parcelable
+    data class InExtra(var currPod: CloudVM?, var syncModeDataList: ArrayList<CloudVM>?) : Parcelable {
+        override fun writeToParcel(dest: Parcel, flags: Int) {
+            dest.writeParcelable(currPod, flags)
+            dest.writeTypedList(syncModeDataList)
+        }
+
+        override fun describeContents() = 0
+
+        companion object CREATOR : Parcelable.Creator<InExtra> {
+            override fun createFromParcel(p: Parcel) =
+                InExtra(p.readParcelable(CloudVM::class.java.classLoader), p.createTypedArrayList(CloudVM))
+            override fun newArray(size: Int) = arrayOfNulls<InExtra>(size)
+        }
+    }
 }

@@ -292,6 +292,9 @@ sealed interface REvent {
         val controlType: Int?
     ) : REvent
 
+    /** A check before entering the stream SDK at the named step; status 1 or 2 is a failure. */
+    class ON_SDK_CHECK(val podCode: String?, val step: String?, val status: Int?, val msg: String?) : REvent
+
     /**
      * label is non-null here, unlike most event fields.
      */
