@@ -18,7 +18,7 @@ internal suspend fun CvmTencentActivity.connectVideoStream(
 ) {
     // coturnServer is used as the HTTPS host for the ICE server lookup.
     val url = "https://$coturnServer/api/v2/net/forward"
-    val core = getIceServer { it.getIceServerApi(url) }
+    val core = getIceServer { getIceServerApi(url) }
     // A null core still gives "null:null" here, which is then set as the ICE server.
     val iceData = "${core?.ip}:${core?.port}"
 
