@@ -819,6 +819,14 @@ interface ApiService {
     @POST("/elfcloud/api/pcPadManage/padScreenshotsTaskResults")
     suspend fun padScreenshotsTaskResults(@Body request: BaseTaskOperRequest): BaseResponseV2<List<TaskResult>>
 
+    /** 截图保存到本地：下发截图任务 (path named after the neighbouring screenshot endpoints) */
+    @POST("/elfcloud/api/pcPadManage/padScreenshotsLocal")
+    suspend fun padScreenshotsLocal(@Body request: PadTaskRequest): BaseResponseV2<List<TaskResult>>
+
+    /** 任务详情，按任务 id 查询 (path named after the neighbouring padTask endpoints) */
+    @POST("/elfcloud/api/padTask/padTaskDetail")
+    suspend fun padTaskDetail(@Body taskIds: List<Long>): BaseResponseV2<List<TaskResult>>
+
     //删除单个云机
     @POST("/elfcloud/api/vcCloudOper/deleteUserEquipmentV1")
     suspend fun deletePad(@Body body: DeletePadRequest): BaseResponse
