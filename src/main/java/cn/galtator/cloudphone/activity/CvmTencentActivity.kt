@@ -1287,7 +1287,7 @@ class CvmTencentActivity : BaseCompatActivity<ActivityCvmTencentBinding>() {
         val response = withContext(Dispatchers.IO + CoroutineExceptionHandler { _, throwable ->
             throwable.printStackTrace()
         }) {
-            retrofitBlock(ApiService.instance)
+            retrofitBlock(ServiceManager.retrofit)
         }
         return response
     }

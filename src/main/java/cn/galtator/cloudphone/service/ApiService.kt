@@ -219,11 +219,6 @@ import unnamed.BillHistoryResponse
 
 interface ApiService {
 
-    companion object {
-        /** The API client, as [apiService]. */
-        val instance: ApiService get() = ServiceManager.retrofit
-    }
-
     /** 获取短信验证码 */
     @POST("/elfcloud/api/sms/smsSend")
     suspend fun smsSend(@Body request: SendSmsRequest): BaseResponseV2<Unit?>
