@@ -389,7 +389,7 @@ class HomeViewModel : ViewModel() {
             if (runtimeResponse.isOk && runtimeResponse.data != null) {
                 DeviceListV2Mapper.mergeRuntimeStates(
                     groups = groups,
-                    runtimeResponse = runtimeResponse.data!!,
+                    states = runtimeResponse.data!!,
                     preserveSelectedCacheOnEmpty = true,
                     optimisticStates = optimisticRuntimeStates
                 )
@@ -399,7 +399,7 @@ class HomeViewModel : ViewModel() {
                 // selected-cache rule apply the same way as on success.
                 DeviceListV2Mapper.mergeRuntimeStates(
                     groups = groups,
-                    runtimeResponse = emptyList(),
+                    states = emptyList(),
                     preserveSelectedCacheOnEmpty = true,
                     optimisticStates = optimisticRuntimeStates
                 )
@@ -441,7 +441,7 @@ class HomeViewModel : ViewModel() {
         val mutableGroups = incomingGroups.filterNot { it.groupId == -99 }.toMutableList()
         mutableGroups.forEach { group ->
             group.filterNameOrId(searchKeyword)
-            group.setCurrUserPads(sortCVMList(group.currUserPads.orEmpty().toMutableList()))
+            group.currUserPads = sortCVMList(group.currUserPads.orEmpty().toMutableList())
         }
         // The all-devices group starts from the unfiltered userPads of every group. The keyword
         // filter is then applied to it separately.
@@ -454,11 +454,11 @@ class HomeViewModel : ViewModel() {
             allDevices.sortWith(compareBy<CloudVM> { it.padCode }.thenBy { it.equipmentId })
         }
         val allGroup = CVMGroup("所有设备", allDevices).apply {
-            setGroupId(-99)
-            setGroupPadCount(allDevices.size)
-            setEditable(1)
+            groupId = -99
+            groupPadCount = allDevices.size
+            editable = 1
             filterNameOrId(searchKeyword)
-            setCurrUserPads(sortCVMList(currUserPads.orEmpty().toMutableList()))
+            currUserPads = sortCVMList(currUserPads.orEmpty().toMutableList())
         }
         mutableGroups.add(allGroup)
 
@@ -723,9 +723,9 @@ class HomeViewModel : ViewModel() {
             // minutes) matches the timer delay.
             val runtime =
                 DeviceListV2OptimisticRuntime(
-                    baseBindingVersion = vm.bindingVersion,
-                    baseStatusVersion = vm.statusVersion,
-                    expiresAtMs = nowMs + 180_000L,
+                    bindingVersion = vm.bindingVersion,
+                    baselineStatusVersion = vm.statusVersion,
+                    expiresAt = nowMs + 180_000L,
                     previousEquipmentStatus = existing?.previousEquipmentStatus ?: vm.status,
                     previousCvmStatus = existing?.previousCvmStatus ?: vm.cvmStatus,
                     previousStale = existing?.previousStale ?: vm.stale,
@@ -856,7 +856,7 @@ class HomeViewModel : ViewModel() {
         fetchCVMGroupData(showLoading = false, showRefresh = false, searchKeyword = deviceListV2SearchKeyword)
     }
 
-    private fun fetchDeviceListV2Runtime(searchKeyword: String) {
+    private fun fetchDeviceListV2Runtime(searchKeyword: String?) {
         // Skipped while either a runtime fetch or a full fetch is running.
         if (runtimeFetchJob?.isActive == true || baseFetchJob?.isActive == true) return
         runtimeFetchJob = viewModelScope.launch {
@@ -960,7 +960,7 @@ class HomeViewModel : ViewModel() {
             ExpiredTimerUtils.syncServerTime(false)
             // emptyList was captured when the poll was scheduled and is not recomputed here.
             if (emptyList) {
-                fetchCVMGroupData(keyword = keyword, fromTimer = true)
+                fetchCVMGroupData(searchKeyword = keyword, automatic = true)
             } else {
                 fetchDeviceListV2Runtime(keyword)
             }
@@ -1041,7 +1041,7 @@ class HomeViewModel : ViewModel() {
                 apiServer { retryRestoreRequest(baseCVMOperRequest) }
                 // When the request yields null, the launch returns early. This Fail state is then
                 // the last update, and no refresh runs.
-                errorHandler { _homeUIState.value = HomeUIState.Fail(this.msg) }
+                errorHandler { _homeUIState.value = HomeUIState.Fail(it.message) }
             } ?: return@launch
             _homeUIState.value = HomeUIState.Loading(false, true)
             fetchCVMGroupData(true)
@@ -1150,7 +1150,7 @@ class HomeViewModel : ViewModel() {
             val response =
                 vmosHttpRequest {
                     apiServer { updateVmStatusRequest(request) }
-                    errorHandler { _homeUIState.value = HomeUIState.Fail(this.msg) }
+                    errorHandler { _homeUIState.value = HomeUIState.Fail(it.message) }
                 } ?: return@launch
             _homeUIState.value = HomeUIState.Loading(false, true)
             fetchCVMGroupData(true, true)
