@@ -1037,7 +1037,7 @@ class HomeViewModel : ViewModel() {
     fun retryRestoreCVM(baseCVMOperRequest: BaseCVMOperRequest) {
         viewModelScope.launch {
             _homeUIState.value = HomeUIState.Loading(true, true)
-            val baseResponse = vmosHttpRequest {
+            val baseResponse = vmosHttpRequest<BaseResponse> {
                 apiServer { retryRestoreRequest(baseCVMOperRequest) }
                 // When the request yields null, the launch returns early. This Fail state is then
                 // the last update, and no refresh runs.
@@ -1148,7 +1148,7 @@ class HomeViewModel : ViewModel() {
             _homeUIState.value = HomeUIState.Loading(false, true, R.string.loading)
             val request = UpdateVmStatusRequest(padCode, "100")
             val response =
-                vmosHttpRequest {
+                vmosHttpRequest<BaseResponse> {
                     apiServer { updateVmStatusRequest(request) }
                     errorHandler { _homeUIState.value = HomeUIState.Fail(it.message) }
                 } ?: return@launch
@@ -1217,7 +1217,7 @@ class HomeViewModel : ViewModel() {
 
     fun batchDeletePad(vms: List<CloudVM>) {
         viewModelScope.launch {
-            val response = httpCall2<BaseResponseV2> {
+            val response = httpCall2<Unit> {
                 batchDeletePadResp(vms)
             }
             // There is no loading state at the start, and nothing is refreshed here; the toast
@@ -1291,7 +1291,7 @@ class HomeViewModel : ViewModel() {
         // Runs on Main so the toast and the later setValue happen on the main thread after the
         // request returns.
         viewModelScope.launch(Dispatchers.Main) {
-            val response = vmosHttpRequest {
+            val response = vmosHttpRequest<BaseResponse> {
                 apiServer = batchRootApiServer(padCodeList, rootPermission)
                 errorHandler = batchRootErrorHandler(this@HomeViewModel)
             }

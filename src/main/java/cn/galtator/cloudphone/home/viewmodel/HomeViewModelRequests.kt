@@ -8,6 +8,9 @@ import cn.galtator.cloudphone.service.vo.BaseCVMOperRequest
 import cn.galtator.cloudphone.service.vo.BaseResponse
 import cn.galtator.cloudphone.service.vo.BaseResponseV2
 import cn.galtator.cloudphone.service.vo.BaseTaskOperRequest
+import cn.galtator.cloudphone.service.vo.DeleteUserEquipmentNewReq
+import cn.galtator.cloudphone.service.vo.CancelStartUpRequest
+import cn.galtator.cloudphone.service.vo.BatchRootRequest
 import cn.galtator.cloudphone.service.vo.BootRequest
 import cn.galtator.cloudphone.service.vo.CVMAutoChangeDeviceRequest
 import cn.galtator.cloudphone.service.vo.CVMAutoNewDeviceRequest
@@ -135,3 +138,40 @@ internal fun FetchCvmGroupBaseService(): suspend ApiService.(ApiService) -> Base
 /** Boots the devices of [request]. */
 internal suspend fun ApiService.batchBootResponse(request: BootRequest): BaseResponseV2<BatchStartEquipmentResponse> =
     newBatchStartEquipment(request)
+
+/** Cancels a device's scheduled boot; the list refreshes on success. */
+internal suspend fun cancelStartUptimeRequest(showLoading: Boolean, model: HomeViewModel, cloudVM: CloudVM) {
+    if (showLoading) model._homeUIState.value = HomeViewModel.HomeUIState.Loading(true, true)
+    val response = vmosHttpRequest<BaseResponse> {
+        setApiServer { api.cancelScheduledStartupTime(CancelStartUpRequest(cloudVM.equipmentId)) }
+        setErrorHandler { model.failed(it) }
+    }
+    response ?: return
+    model._homeUIState.value = HomeViewModel.HomeUIState.Loading(false, true)
+    model.fetchCVMGroupData(false, false)
+}
+
+/** The timed-boot cancel of the device menu: the same request, with the wait state shown. */
+internal suspend fun cancelStartUpRequest(data: CloudVM, model: HomeViewModel) =
+    cancelStartUptimeRequest(true, model, data)
+
+internal fun batchRootApiServer(padCodeList: List<String>, rootPermission: String): suspend () -> BaseResponse =
+    { api.batchRoot(BatchRootRequest(padCodeList, rootPermission)) }
+
+internal fun batchRootErrorHandler(model: HomeViewModel): (HttpApiResult.Failure) -> Unit = { model.failed(it) }
+
+/** Stops the device's running backup task, then shuts the device down. */
+internal suspend fun cancelBackupAndShutdown(cloudVM: CloudVM, model: HomeViewModel) {
+    model._homeUIState.value = HomeViewModel.HomeUIState.Loading(true, false)
+    cloudVM.taskId?.let { taskId ->
+        vmosHttpRequest<BaseResponse> {
+            setApiServer { api.interruptTask(BaseTaskOperRequest(listOf(taskId))) }
+            setErrorHandler { model.failed(it) }
+        } ?: return
+    }
+    runBatchShutdown(BaseCVMOperRequest(listOf(cloudVM.equipmentId)), model, null)
+}
+
+/** Deletes the devices; the server works through them afterwards. */
+internal suspend fun ApiService.batchDeletePadResp(vms: List<CloudVM>): BaseResponseV2<Unit> =
+    deleteUserEquipmentNew(DeleteUserEquipmentNewReq(vms.map { it.equipmentId }))

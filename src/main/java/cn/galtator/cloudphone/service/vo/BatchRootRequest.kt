@@ -1,3 +1,6 @@
 package cn.galtator.cloudphone.service.vo
 
-class BatchRootRequest
+data class BatchRootRequest(
+    var padCodeList: List<String>? = null,
+    var rootPermission: String? = null,
+)

@@ -1,3 +1,5 @@
 package cn.galtator.cloudphone.service.vo
 
-class CancelStartUpRequest
+data class CancelStartUpRequest(
+    var equipmentId: Int? = null,
+)

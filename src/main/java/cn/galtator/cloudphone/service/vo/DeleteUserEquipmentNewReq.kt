@@ -1,3 +1,5 @@
 package cn.galtator.cloudphone.service.vo
 
-class DeleteUserEquipmentNewReq
+data class DeleteUserEquipmentNewReq(
+    var equipmentIdList: List<Int>? = null,
+)
