@@ -39,6 +39,8 @@ open class BasePromptDialog @JvmOverloads constructor(
         return this
     }
 
+    fun setMessageSecondary(@StringRes res: Int): BasePromptDialog = setMessageSecondary(context.getString(res))
+
     fun setMessageSecondary(message: String?): BasePromptDialog {
         config.secondaryMessage = message
         return this

@@ -185,7 +185,7 @@ object DialogPacks {
         context: Context,
         title: String = getString(R.string.kind_tips),
         content: String,
-        cancel: String = getString(R.string.commons_cancel),
+        cancel: String? = getString(R.string.commons_cancel),
         confirm: String = getString(R.string.commons_confirm),
         img: Int? = 0,
         showStatusBar: Boolean = true,

@@ -968,8 +968,26 @@ class HomeViewModel : ViewModel() {
         }
     }
 
-    fun updateSort(sortedList: MutableList<String>) {
+    fun updateSort(sortedList: List<String>) {
         viewModelScope.launch { runUpdateSort(sortedList, this@HomeViewModel) }
+    }
+
+    /**
+     * Switches the home list to the devices of [type] (the monthly devices are the only kind) and
+     * returns the group shown: the selected one, else the all-devices group.
+     */
+    fun setCurrentCVMGroup(type: CVMGroup.GroupType): CVMGroup {
+        val group = selectedCVMGroup.value
+            ?: _mGroupList.value?.firstOrNull { it.groupId == -99 }
+            ?: CVMGroup("所有设备", mutableListOf()).apply { groupId = -99 }
+        selectedCVMGroup.value = group
+        return group
+    }
+
+    /** Reloads the device list shown in [cvmGroup], keeping the current search keyword. */
+    fun requesCVMList(cvmGroup: CVMGroup) {
+        selectedCVMGroup.value = cvmGroup
+        fetchCVMGroupData(showLoading = true, searchKeyword = deviceListV2SearchKeyword)
     }
 
     fun interruptTask(baseTaskOperRequest: BaseTaskOperRequest) {

@@ -42,7 +42,7 @@ private fun HomeViewModel.failed(failure: HttpApiResult.Failure) {
 }
 
 /** Saves the dragged order of the devices (their ids, in order). */
-internal suspend fun runUpdateSort(sortedList: MutableList<String>, model: HomeViewModel) {
+internal suspend fun runUpdateSort(sortedList: List<String>, model: HomeViewModel) {
     vmosHttpRequest<BaseResponse> {
         setApiServer { api.updateSort(sortedList) }
         setErrorHandler { model.failed(it) }
