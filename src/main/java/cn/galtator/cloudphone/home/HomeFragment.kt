@@ -1442,7 +1442,7 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
             // 关闭批量模式
             toggleBatchOperateMode(false)
             // 新建虚拟机
-            CvmActivity.start(requireContext(), groupId = homeViewModel.selectedCVMGroup.value?.groupId)
+            CvmActivity.start(requireContext(), rememberGroupId = homeViewModel.selectedCVMGroup.value?.groupId?.toLong())
             Reporter.fire(REvent.ON_CLICK_HOME_ITEM_CREATE())
             Reporter.fire(REvent.ON_CLICK_HOME_ITEM_CREATE())
         }

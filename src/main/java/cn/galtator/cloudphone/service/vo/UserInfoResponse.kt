@@ -25,5 +25,8 @@ class UserInfoResponse : BaseResponse() {
         var registerChannelCode: String? = null,
         var replacementCount: Int = 0,
         var isCanShowCloudPhone: Boolean? = null,
+        // Whitelisted for self-service device replacement (general / Baidu devices).
+        var replacementWhiteUser: Boolean? = null,
+        var baiduReplacementWhiteUser: Boolean? = null,
     )
 }
