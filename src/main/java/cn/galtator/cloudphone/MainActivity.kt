@@ -544,6 +544,12 @@ class MainActivity : BaseCompatActivity<ActivityMainBinding>(), IEventMessageRec
         return super.dispatchTouchEvent(ev)
     }
 
+    /** Hides the keyboard of [editText] now; the field is no longer watched for outside touches. */
+    fun hideImeEditText(editText: EditText) {
+        if (autoHideImeEditText === editText) autoHideImeEditText = null
+        KeyboardUtils.hideSoftInput(editText)
+    }
+
     /**
      * 判断是否需要隐藏键盘
      */
