@@ -16,6 +16,10 @@ import cn.galtator.cloudphone.service.vo.CVMAutoChangeDeviceRequest
 import cn.galtator.cloudphone.service.vo.CVMAutoNewDeviceRequest
 import cn.galtator.cloudphone.service.vo.DeletePadRequest
 import cn.galtator.cloudphone.service.vo.DeviceListV2Group
+import cn.galtator.cloudphone.service.vo.DeviceListV2Screenshot
+import cn.galtator.cloudphone.service.vo.DeviceListV2RuntimeItem
+import cn.galtator.cloudphone.service.vo.DeviceListV2OperationState
+import cn.galtator.cloudphone.service.vo.DeviceListV2ConnectionInfo
 import cn.galtator.cloudphone.service.vo.KyyPadReq
 import cn.galtator.cloudphone.service.vo.MigrationRequest
 import cn.galtator.cloudphone.service.vo.StartupTimeListResponse
@@ -175,3 +179,16 @@ internal suspend fun cancelBackupAndShutdown(cloudVM: CloudVM, model: HomeViewMo
 /** Deletes the devices; the server works through them afterwards. */
 internal suspend fun ApiService.batchDeletePadResp(vms: List<CloudVM>): BaseResponseV2<Unit> =
     deleteUserEquipmentNew(DeleteUserEquipmentNewReq(vms.map { it.equipmentId }))
+
+/** The device-list V2 calls under the names the view model uses. */
+internal suspend fun ApiService.screenshotResponse(equipmentId: Int): BaseResponseV2<DeviceListV2Screenshot> =
+    userCVMScreenshotV2(equipmentId.toLong())
+
+internal suspend fun ApiService.refreshOperationStateResponse(cloudVM: CloudVM): BaseResponseV2<DeviceListV2OperationState> =
+    userCVMOperationStateV2(cloudVM.equipmentId.toLong())
+
+internal suspend fun ApiService.getDeviceListV2Connection(equipmentId: Int): BaseResponseV2<DeviceListV2ConnectionInfo> =
+    userCVMConnectionInfoV2(equipmentId.toLong())
+
+internal suspend fun ApiService.getDeviceListV2Runtime(): BaseResponseV2<List<DeviceListV2RuntimeItem>> =
+    userCVMRuntimeStateListV2()
