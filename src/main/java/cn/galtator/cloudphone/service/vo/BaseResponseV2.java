@@ -5,6 +5,7 @@ package cn.galtator.cloudphone.service.vo;
  */
 public class BaseResponseV2<T> extends BaseResponse {
     private T data;
+    private long generatedAt;
 
     public BaseResponseV2() {
     }
@@ -20,5 +21,10 @@ public class BaseResponseV2<T> extends BaseResponse {
 
     public void setData(T data) {
         this.data = data;
+    }
+
+    /** The server time (ms) the reply was made at; 0 when the server sends none. */
+    public long getGeneratedAt() {
+        return generatedAt;
     }
 }
