@@ -233,6 +233,8 @@ class CloudVM() : Parcelable,Serializable {
      * 创建时间
      */
     var createTime: String? = null
+    /** 创建时间 as a timestamp (ms), the home list's creation-time sort key. */
+    var creationTimeTimestamp: Long = 0
     /**
      * dc名称
      */
@@ -577,6 +579,7 @@ class CloudVM() : Parcelable,Serializable {
         authorizedExpirationTimeTamp = parcel.readLong()
         _authorizedExpirationTimeTamp = parcel.readLong()
         createTime = parcel.readString()
+        creationTimeTimestamp = parcel.readLong()
         dcName = parcel.readString()
         monthTransferSwitch = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
         waitMaintenance = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
@@ -649,6 +652,7 @@ class CloudVM() : Parcelable,Serializable {
         parcel.writeLong(authorizedExpirationTimeTamp)
         parcel.writeLong(_authorizedExpirationTimeTamp)
         parcel.writeString(createTime)
+        parcel.writeLong(creationTimeTimestamp)
         parcel.writeString(dcName)
         parcel.writeValue(monthTransferSwitch)
         parcel.writeValue(waitMaintenance)
