@@ -14,4 +14,17 @@ object ViewUtils {
     fun setVisible(view: View, visible: Boolean) {
         view.setVisible(visible)
     }
+
+    private var lastClickView = 0
+    private var lastClickTime = 0L
+
+    /** True when [view] was clicked again within 500 ms; the click is remembered. */
+    @JvmStatic
+    fun isFastClick(view: View): Boolean {
+        val now = System.currentTimeMillis()
+        val fast = System.identityHashCode(view) == lastClickView && now - lastClickTime < 500L
+        lastClickView = System.identityHashCode(view)
+        lastClickTime = now
+        return fast
+    }
 }

@@ -19,4 +19,6 @@ data class GroupManageParams(
     val onClickGrantedDeviceToast: String? = null,//点击授权设备时的提示
     val selectedCVMIdList: List<Int> = listOf(),//默认选择设备ID
     val showDeviceSearch: Boolean = false,//是否显示设备搜索
+    val title: String? = null,//页面标题
+    val isDeviceListV2: Boolean = false,//设备列表V2
 ): Serializable

@@ -390,7 +390,7 @@ class HomeCVMAdapter(
         when {
             data.status == 1 || data.status == 3 -> {
                 Log.i(TAG, "status :${data.status} mShowRefresh ${mShowRefresh}, cvm status=${data.cvmStatus}")
-                val statusConfig = data.getStatusConfig()
+                val statusConfig = data.statusConfig
                 holder.mBinding.tvStatusConfigTip.gone()
                 // When the status config does not allow entry and its cvmStatus is above 107, only
                 // its text is shown. This returns before the duration and renew rows are set.

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import cn.galtator.cloudphone.MainActivity
 import cn.galtator.cloudphone.MainViewModel
+import com.galtator.utils.ViewUtils
 import cn.galtator.cloudphone.activity.MoveGroupFragment
 import cn.galtator.cloudphone.adapter.HomeCVMAdapter
 import cn.galtator.cloudphone.dialog.SortPopup
@@ -294,7 +295,6 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
                             // Refetches with the current search keyword, so the reloaded list
                             // still matches the shown filter.
                             fragment.homeViewModel.fetchCVMGroupData(
-                                cascadeInitPad = true,
                                 searchKeyword = fragment.mBinding.edSearch.text.toString()
                             )
                         }
@@ -1105,7 +1105,7 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
             isDeviceListV2 = selectAll,
             title = ResUtil.getString(R.string.move_selected_devices),
         )
-        val intent = context.generateGroupManageIntent(fab)
+        val intent = generateGroupManageIntent(context, fab)
 
         // When the intent is null, nothing is launched.
         intent?.let { mWaitGroupResults.launch(it) }

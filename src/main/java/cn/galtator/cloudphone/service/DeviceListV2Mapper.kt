@@ -62,7 +62,8 @@ object DeviceListV2Mapper {
         states: List<DeviceListV2RuntimeItem>?,
         markMissingStale: Boolean = true,
         optimisticStates: MutableMap<Int, DeviceListV2OptimisticRuntime>? = null,
-        now: Long = System.currentTimeMillis()
+        now: Long = System.currentTimeMillis(),
+        preserveSelectedCacheOnEmpty: Boolean = false,
     ): DeviceListV2MergeResult {
         val devicesByEquipmentId = collectUniqueDevices(groups).associateBy { it.equipmentId }
         val seenEquipmentIds = HashSet<Int>()
@@ -133,7 +134,7 @@ object DeviceListV2Mapper {
         }
 
         var markedStale = 0
-        if (markMissingStale) {
+        if (markMissingStale && !(preserveSelectedCacheOnEmpty && states.isNullOrEmpty())) {
             devicesByEquipmentId.forEach { (equipmentId, device) ->
                 if (equipmentId !in seenEquipmentIds) {
                     optimisticStates?.get(equipmentId)?.let { optimistic ->

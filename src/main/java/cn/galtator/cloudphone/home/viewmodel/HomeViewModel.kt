@@ -536,10 +536,10 @@ class HomeViewModel : ViewModel() {
         val externalPathPads = deviceListV2Pods
             .filter { it.isKyyPod() && it.cvmStatus != 114 }
         screenshotPrepareJob = viewModelScope.launch {
-            prepareDeviceListV2Screenshots(
-                batchPadCodes = batchPadCodes,
+            refreshDeviceListScreenshots(
+                regularDevices = batchPadCodes,
                 epoch = epoch,
-                externalPathPads = externalPathPads
+                kyyDevices = externalPathPads
             )
         }
     }

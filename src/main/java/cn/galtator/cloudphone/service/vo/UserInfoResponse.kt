@@ -28,5 +28,7 @@ class UserInfoResponse : BaseResponse() {
         // Whitelisted for self-service device replacement (general / Baidu devices).
         var replacementWhiteUser: Boolean? = null,
         var baiduReplacementWhiteUser: Boolean? = null,
+        // A member may use the timing (hourly) cloud phones.
+        var vip: Boolean? = null,
     )
 }
