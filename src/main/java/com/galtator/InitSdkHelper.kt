@@ -1,5 +1,6 @@
 package com.galtator
 
+import com.galtator.utils.UsageReporter
 import android.app.Application
 import android.os.Build
 import android.os.Bundle
@@ -92,6 +93,7 @@ object InitSdkHelper {
 
         uApm()
         Reporter.initialize()
+        UsageReporter.initialize()
         galnoLix(applicationContext, false)
         // 腾讯
         tencentSDKInit(applicationContext)
