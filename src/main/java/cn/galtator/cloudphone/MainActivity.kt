@@ -444,11 +444,9 @@ class MainActivity : BaseCompatActivity<ActivityMainBinding>(), IEventMessageRec
         when (index) {
             HOME_INDEX -> {
                 Reporter.fire(REvent.ON_CLICK_MAIN_TAB_VM())
-                Reporter.fire(REvent.ON_CLICK_MAIN_TAB_VM())
             }
 
             CREATE_VM_INDEX -> {
-                Reporter.fire(REvent.ON_CLICK_MAIN_TAB_CREATE())
                 Reporter.fire(REvent.ON_CLICK_MAIN_TAB_CREATE())
             }
 

@@ -108,7 +108,6 @@ object DialogPacks {
         // instead.
         val qqNumber = configResp?.configValue ?: "123456789"
         Reporter.fire(REvent.ON_CLICK_MINE_CUSTOMER())
-        Reporter.fire(REvent.ON_CLICK_MINE_CUSTOMER())
         // The confirm button is rebound once the popup is created: it copies the group number,
         // shows a toast and then dismisses the popup itself.
         showConfirm(
@@ -129,7 +128,6 @@ object DialogPacks {
         val configResp =
             (httpCall2(false) { getSystemConfig(SystemConfigEnum.qy_wechat_qr_code::class.java.simpleName) } as BaseResponseV2<GetSystemConfigResp>).data
         val localImagePath = configResp?.configValue
-        Reporter.fire(REvent.ON_CLICK_MINE_CUSTOMER())
         Reporter.fire(REvent.ON_CLICK_MINE_CUSTOMER())
         // This function suspends on a network call, so the popup or toast is posted to the UI
         // thread rather than shown from whatever thread it resumed on.

@@ -36,25 +36,21 @@ class ViewingPopup(context: Context, private val onlyShowBootPod: Boolean) : Att
         Holder(binding.llSingle, binding.ivSingle, binding.tvSingle) {
             callback?.onClick(0, HomeCVMAdapter.ViewSlotType.SINGLE)
             Reporter.fire(REvent.ON_CLICK_HOME_VIEWSLOT_TYPE("single"))
-            Reporter.fire(REvent.ON_CLICK_HOME_VIEWSLOT_TYPE("single"))
             dismiss()
 
         }
         Holder(binding.llFour, binding.ivFour, binding.tvFour) {
             callback?.onClick(1, HomeCVMAdapter.ViewSlotType.FOUR)
             Reporter.fire(REvent.ON_CLICK_HOME_VIEWSLOT_TYPE("four"))
-            Reporter.fire(REvent.ON_CLICK_HOME_VIEWSLOT_TYPE("four"))
             dismiss()
         }
         Holder(binding.llNine, binding.ivNine, binding.tvNine) {
             callback?.onClick(2, HomeCVMAdapter.ViewSlotType.NINE)
             Reporter.fire(REvent.ON_CLICK_HOME_VIEWSLOT_TYPE("nine"))
-            Reporter.fire(REvent.ON_CLICK_HOME_VIEWSLOT_TYPE("nine"))
             dismiss()
         }
         Holder(binding.llSixteen, binding.ivSixteen, binding.tvSixteen) {
             callback?.onClick(3, HomeCVMAdapter.ViewSlotType.SIXTEEN)
-            Reporter.fire(REvent.ON_CLICK_HOME_VIEWSLOT_TYPE("sixteen"))
             Reporter.fire(REvent.ON_CLICK_HOME_VIEWSLOT_TYPE("sixteen"))
             dismiss()
         }

@@ -1428,14 +1428,6 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
                             homeViewModel.mCurShowCVM.value?.equipmentId,
                         )
                     )
-                    Reporter.fire(
-                        REvent.ON_CLICK_HOME_ITEM_OP(
-                            homeViewModel.mCurShowCVM.value?.padCode,
-                            "renew",
-                            homeViewModel.mCurShowCVM.value?.supplierType,
-                            homeViewModel.mCurShowCVM.value?.equipmentId,
-                        )
-                    )
                 }
             }
         } else {
@@ -1443,7 +1435,6 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
             toggleBatchOperateMode(false)
             // 新建虚拟机
             CvmActivity.start(requireContext(), rememberGroupId = homeViewModel.selectedCVMGroup.value?.groupId?.toLong())
-            Reporter.fire(REvent.ON_CLICK_HOME_ITEM_CREATE())
             Reporter.fire(REvent.ON_CLICK_HOME_ITEM_CREATE())
         }
     }

@@ -74,17 +74,6 @@ class BallTab2Fragment : BaseBallTabFragment<DialogFloatBallTab2Binding>() {
                     IBall.ball?.currVm()?.equipmentId
                 )
             )
-            // 数据上报
-            Reporter.fire(
-                REvent.ON_CLICK_RENDER_DRAWER_OP(
-                    IBall.ball?.currVm()?.padCode,
-                    IBall.ball?.currVm()?.supplierName,
-                    "ClipboardToRealPhone",
-                    isChecked.toString(),
-                    IBall.ball?.currVm()?.supplierType,
-                    IBall.ball?.currVm()?.equipmentId
-                )
-            )
         }
 
         // KVPool is written before listeners are notified, so a listener reading KVPool already

@@ -126,7 +126,6 @@ class BallTencentImpl(
         // getCurrQuality reads back this stored index.
         KVPool.videoDefinitionIndex = level
         Reporter.fire(REvent.ON_CLICK_FLOAT_BALL_QUALITY(currVm()?.padCode,"6",level,currVm()?.supplierType,currVm()?.equipmentId))
-        Reporter.fire(REvent.ON_CLICK_FLOAT_BALL_QUALITY(currVm()?.padCode,"6",level,currVm()?.supplierType,currVm()?.equipmentId))
         dismissListener?.invoke()
     }
 
