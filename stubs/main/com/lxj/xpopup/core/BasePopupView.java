@@ -86,6 +86,10 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
     protected void onShow() {
     }
 
+    /** Called once when the popup is destroyed. */
+    protected void onDestroy() {
+    }
+
     protected void onDismiss() {
     }
 
@@ -227,6 +231,7 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
     public void destroy() {
         if (lifecycleRegistry.getCurrentState() == Lifecycle.State.DESTROYED) return;
         if (created) lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
+        onDestroy();
         Activity activity = findActivity(getContext());
         if (activity instanceof LifecycleOwner) {
             ((LifecycleOwner) activity).getLifecycle().removeObserver(hostObserver);

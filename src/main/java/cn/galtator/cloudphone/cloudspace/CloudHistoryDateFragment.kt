@@ -12,6 +12,7 @@ import cn.galtator.cloudphone.adapter.CloudBackupRecoveryAdapter
 import cn.galtator.cloudphone.dialog.MonthDateChooseDialog
 import cn.galtator.cloudphone.service.ServiceManager
 import cn.galtator.cloudphone.service.vmosHttpRequest
+import cn.galtator.cloudphone.service.vo.BaseResponse
 
 import com.blankj.utilcode.util.ToastUtils
 import com.galtator.R
@@ -89,7 +90,7 @@ class CloudHistoryDateFragment :
                                     // Reads the item by the position captured when "more" was
                                     // tapped, at the time the coroutine runs.
                                     val cvmBackupInfo = mCloudBackupRecoveryAdapter.data[position]
-                                    vmosHttpRequest {
+                                    vmosHttpRequest<BaseResponse> {
                                         setApiServer {
                                             ServiceManager.retrofit.deleteBackupRecoverHistory(
                                                 listOf(

@@ -259,7 +259,7 @@ class CloudSpaceActivity : BaseCompatActivity<ActivityCloudSpaceBinding>(),
         val intent = generateGroupManageIntent(
             this,
             GroupManageParams(
-                title = StringUtils.getString(R.string.group_manage_install),
+                botFuncText = StringUtils.getString(R.string.group_manage_install),
             ))
         if (intent != null) {
             mWaitGroupResults2.launch(intent)
@@ -307,7 +307,7 @@ class CloudSpaceActivity : BaseCompatActivity<ActivityCloudSpaceBinding>(),
                 }
             }
         }
-        mBinding.cloudSpaceExpand.setMOnExpandClickListener(object : CloudSpaceExpandView.OnExpandClickListener {
+        mBinding.cloudSpaceExpand.mOnExpandClickListener = object : CloudSpaceExpandView.OnExpandClickListener {
             override fun onExpandClick(storage: StorageResponse) {
                 CloudSpaceExpandDialog()
                     // 云空间管理
@@ -325,7 +325,7 @@ class CloudSpaceActivity : BaseCompatActivity<ActivityCloudSpaceBinding>(),
                     .setExpandType(CloudSpaceExpandDialog.ExpandType.RENEWAL)
                     .show(supportFragmentManager, "${TAG}-onRechargeClick")
             }
-        })
+        }
 
         loadCloudSpaceInfo()
     }
@@ -427,7 +427,7 @@ class CloudSpaceActivity : BaseCompatActivity<ActivityCloudSpaceBinding>(),
                     val intent = generateGroupManageIntent(
                         this,
                         GroupManageParams(
-                            title = StringUtils.getString(R.string.group_manage_install),
+                            botFuncText = StringUtils.getString(R.string.group_manage_install),
                         ))
                     if (intent != null) {
                         mWaitGroupResults.launch(intent)

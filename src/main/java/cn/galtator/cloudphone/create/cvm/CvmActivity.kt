@@ -69,11 +69,11 @@ class CvmActivity : BaseCompatActivity<ActivityNewCvmBinding>(), IEventMessageRe
                     putExtra(KEY_CLOUD_GOOD_CHARGE_TYPE, it)
                 }
             })
-            // When no config id is passed, the reported goodId is the string "null".
+            // When no config id is passed, the reported configId is the string "null".
             Reporter.fire(
                 REvent.ON_JUMP_CREATE_VM(
-                    from = TAG,
-                    goodId = goodConfigId.toString()
+                    toPage = TAG,
+                    configId = goodConfigId.toString()
                 )
             )
         }
@@ -208,9 +208,9 @@ class CvmActivity : BaseCompatActivity<ActivityNewCvmBinding>(), IEventMessageRe
                 DialogPacks.showConfirm(
                     context = this,
                     content = retainInfo.popupText,
-                    dialogCancel = retainInfo.leftButtonText,
-                    dialogConfirm = retainInfo.rightButtonText,
-                    beforePop = {
+                    cancel = retainInfo.leftButtonText,
+                    confirm = retainInfo.rightButtonText ?: getString(R.string.commons_confirm),
+                    options = {
                         it.binding.dialogCancel.click {
                             it.dismiss()
                             Reporter.fire(

@@ -180,9 +180,9 @@ class CvmCreatePayPopup(
                 val spanCount = 3
                 addItemDecoration(
                     GridSpaceItemDecoration(
-                        spanCount = spanCount,
-                        spacingHorizontal = ConvertUtils.dp2px(6f),
-                        spacingVertical = ConvertUtils.dp2px(6f)
+                        spanCount,
+                        ConvertUtils.dp2px(6f),
+                        ConvertUtils.dp2px(6f)
                     )
                 )
                 adapter = goodTimeAdapter
@@ -645,7 +645,7 @@ class CvmCreatePayPopup(
                 // The coupon whose id matches the server's availableId is preselected. If none
                 // matches, nothing is selected.
                 availableId?.let {
-                    couponList.firstOrNull { item -> item.id == it }?.let { couponItem ->
+                    couponList.firstOrNull { item -> item.id.toString() == it }?.let { couponItem ->
                         couponItem.selected = true
                         refreshUI(goodTimeWrap)
                     }

@@ -53,6 +53,21 @@ class CloudGood(
     var timing: Boolean = false,
 ) : Serializable {
     /**
+     * A placeholder good that carries only a system label and an occupy flag (the "custom" tab).
+     */
+    constructor(realSystemLabel: String?, occupy: Int?) : this(
+        null, null, null, null, null, null, null, null, null, 0, null, null, null, null, null,
+        null, mutableListOf(), null, null, null
+    ) {
+        this.realSystemLabel = realSystemLabel
+        this.occupy = occupy
+    }
+
+    var realSystemLabel: String? = null
+
+    var occupy: Int? = null
+
+    /**
      * Returns 1 only when goodsLevel is explicitly null; the constructor default is 0, so an
      * omitted level yields 0, not 1.
      */

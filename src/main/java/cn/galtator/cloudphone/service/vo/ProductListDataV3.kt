@@ -5,3 +5,5 @@ package cn.galtator.cloudphone.service.vo
  */
 val GoodTime?.isPauseBuy: Boolean
     get() = this?.pauseBuyFlag == 1
+
+fun isPauseBuy(goodTime: GoodTime?): Boolean = goodTime.isPauseBuy

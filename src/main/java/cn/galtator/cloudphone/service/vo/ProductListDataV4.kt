@@ -11,3 +11,9 @@ val Config?.isSellOut: Boolean
  */
 val Config?.isPauseBuy: Boolean
     get() = this?.pauseBuyFlag == 1
+
+fun Config?.isSellOut(): Boolean = isSellOut
+
+fun isSellOut(config: Config?): Boolean = config.isSellOut
+
+fun isPauseBuy(config: Config?): Boolean = config.isPauseBuy

@@ -1,3 +1,12 @@
 package cn.galtator.cloudphone.service.vo
 
-class QueryBackupHistory
+/**
+ * One page of the backup/recovery task history. [timeFilter] is a month "yyyy-MM" and [taskType]
+ * 4 (backup) or 3 (recovery); null means no filter.
+ */
+data class QueryBackupHistory(
+    val page: Int,
+    val pageSize: Int = 10,
+    val timeFilter: String? = null,
+    val taskType: Int? = null,
+)
