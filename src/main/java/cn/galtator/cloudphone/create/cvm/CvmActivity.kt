@@ -211,7 +211,7 @@ class CvmActivity : BaseCompatActivity<ActivityNewCvmBinding>(), IEventMessageRe
                     cancel = retainInfo.leftButtonText,
                     confirm = retainInfo.rightButtonText ?: getString(R.string.commons_confirm),
                     options = {
-                        it.binding.dialogCancel.click {
+                        it.binding.dialogCancel.click { _ ->
                             it.dismiss()
                             Reporter.fire(
                                 REvent.ON_CLICK_CREATE_GOOD_RETAIN(
@@ -223,7 +223,7 @@ class CvmActivity : BaseCompatActivity<ActivityNewCvmBinding>(), IEventMessageRe
                             finish()
                         }
 
-                        it.binding.dialogConfirm.click {
+                        it.binding.dialogConfirm.click { _ ->
                             Reporter.fire(
                                 REvent.ON_CLICK_CREATE_GOOD_RETAIN(
                                     retainInfo.popupType.toString(),
