@@ -230,8 +230,10 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
 
     public void destroy() {
         if (lifecycleRegistry.getCurrentState() == Lifecycle.State.DESTROYED) return;
-        if (created) lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
-        onDestroy();
+        if (created) {
+            lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
+            onDestroy();
+        }
         Activity activity = findActivity(getContext());
         if (activity instanceof LifecycleOwner) {
             ((LifecycleOwner) activity).getLifecycle().removeObserver(hostObserver);

@@ -22,7 +22,7 @@ import com.galtator.databinding.ItemConfigBinding
  * [BaseQuickAdapter] 套餐配置适配器[Config]
  *
  */
-class ConfigAdapter(@LayoutRes layoutResId: Int, data: MutableList<Config>) :
+class ConfigAdapter(@LayoutRes layoutResId: Int, data: MutableList<Config>?) :
     BaseQuickAdapter<Config, ConfigVH>(layoutResId, data) {
 
     /**
