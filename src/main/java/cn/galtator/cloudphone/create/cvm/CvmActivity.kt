@@ -69,11 +69,11 @@ class CvmActivity : BaseCompatActivity<ActivityNewCvmBinding>(), IEventMessageRe
                     putExtra(KEY_CLOUD_GOOD_CHARGE_TYPE, it)
                 }
             })
-            // When no config id is passed, the reported goodId is the string "null".
+            // When no config id is passed, the reported configId is the string "null".
             Reporter.fire(
                 REvent.ON_JUMP_CREATE_VM(
-                    from = TAG,
-                    goodId = goodConfigId.toString()
+                    toPage = TAG,
+                    configId = goodConfigId.toString()
                 )
             )
         }
@@ -208,10 +208,10 @@ class CvmActivity : BaseCompatActivity<ActivityNewCvmBinding>(), IEventMessageRe
                 DialogPacks.showConfirm(
                     context = this,
                     content = retainInfo.popupText,
-                    dialogCancel = retainInfo.leftButtonText,
-                    dialogConfirm = retainInfo.rightButtonText,
-                    beforePop = {
-                        it.binding.dialogCancel.click {
+                    cancel = retainInfo.leftButtonText,
+                    confirm = retainInfo.rightButtonText ?: getString(R.string.commons_confirm),
+                    options = {
+                        it.binding.dialogCancel.click { _ ->
                             it.dismiss()
                             Reporter.fire(
                                 REvent.ON_CLICK_CREATE_GOOD_RETAIN(
@@ -223,7 +223,7 @@ class CvmActivity : BaseCompatActivity<ActivityNewCvmBinding>(), IEventMessageRe
                             finish()
                         }
 
-                        it.binding.dialogConfirm.click {
+                        it.binding.dialogConfirm.click { _ ->
                             Reporter.fire(
                                 REvent.ON_CLICK_CREATE_GOOD_RETAIN(
                                     retainInfo.popupType.toString(),
