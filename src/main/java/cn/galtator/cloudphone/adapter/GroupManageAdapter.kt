@@ -95,7 +95,7 @@ class GroupManageAdapter(
             }
 
             // getOrNull guards against a position that is stale against the current data.
-            val node = getData().getOrNull(position)
+            val node = data.getOrNull(position)
             return when {
                 node is CVMGroupNode -> {
                     if (node.isExpanded) {
@@ -140,8 +140,8 @@ class GroupManageAdapter(
             }
 
             // 确保只允许 GroupHead 之间的拖拽
-            val fromNode = getData().getOrNull(fromPosition)
-            val toNode = getData().getOrNull(toPosition)
+            val fromNode = data.getOrNull(fromPosition)
+            val toNode = data.getOrNull(toPosition)
 
             if (fromNode !is CVMGroupNode || toNode !is CVMGroupNode) {
                 return false
@@ -181,8 +181,8 @@ class GroupManageAdapter(
             val ranges = mutableListOf<Pair<Int, Int>>()
             var currentGroupStart = -1
 
-            for (i in 0 until getData().size) {
-                val node = getData()[i]
+            for (i in 0 until data.size) {
+                val node = data[i]
                 if (node is CVMGroupNode) {
                     if (currentGroupStart != -1) {
                         // 结束上一个分组
@@ -195,7 +195,7 @@ class GroupManageAdapter(
 
             // 添加最后一个分组
             if (currentGroupStart != -1) {
-                ranges.add(Pair(currentGroupStart, getData().size - 1))
+                ranges.add(Pair(currentGroupStart, data.size - 1))
             }
 
             return ranges
@@ -242,7 +242,7 @@ class GroupManageAdapter(
             // fromStart.
             for (j in fromStart..fromEnd) {
                 // 后续节点前移，始终从 fromStart 处移除
-                val node = getData().removeAt(fromStart)
+                val node = data.removeAt(fromStart)
                 sourceNodes.add(node)
             }
 
@@ -262,7 +262,7 @@ class GroupManageAdapter(
                 }
 
             // 插入源节点到新位置
-            getData().addAll(insertPosition, sourceNodes)
+            data.addAll(insertPosition, sourceNodes)
 
             // 批量更新UI
             if (fromGroupIndex < toGroupIndex) {

@@ -20,9 +20,9 @@ class ChildProvider(private val mOnRVItemClickListener: OnRVItemClickListener<An
     /**
      * This differs from HeadProvider's type 1, so group rows and backup rows get separate layouts.
      */
-    override fun getItemViewType(): Int = 2
+    override val itemViewType: Int = 2
 
-    override fun getLayoutId(): Int = R.layout.item_child_node_view
+    override val layoutId: Int = R.layout.item_child_node_view
 
     /**
      * Registering these ids routes taps on the recover and delete buttons to onChildClick instead
@@ -51,9 +51,9 @@ class ChildProvider(private val mOnRVItemClickListener: OnRVItemClickListener<An
     override fun onClick(helper: BaseViewHolder, view: View, data: BaseNode, position: Int) {
         val groupNode = data as? BackUpDataNode
         if (groupNode != null && groupNode.isExpanded) {
-            adapter?.collapse(position)
+            getAdapter()?.collapse(position)
         } else {
-            adapter?.expandAndCollapseOther(position)
+            getAdapter()?.expandAndCollapseOther(position)
         }
     }
 

@@ -18,9 +18,9 @@ import com.galtator.R
 import com.britenia.ability.utils.ResUtil
 
 class HeadProvider(private val mOnRVItemClickListener: OnRVItemClickListener<Any, BaseViewHolder>) : BaseNodeProvider() {
-    override fun getItemViewType(): Int = 1
+    override val itemViewType: Int = 1
 
-    override fun getLayoutId(): Int = R.layout.item_head_node
+    override val layoutId: Int = R.layout.item_head_node
 
     override fun onViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
         addChildClickViewIds(R.id.head_delete_vm)
@@ -82,6 +82,6 @@ class HeadProvider(private val mOnRVItemClickListener: OnRVItemClickListener<Any
     override fun onClick(helper: BaseViewHolder, view: View, data: BaseNode, position: Int) {
         // Payload 110 makes the partial convert animate the arrow. adapter!! throws if this
         // provider is not attached to an adapter.
-        adapter!!.expandOrCollapse(position, animate = true, notify = true, 110)
+        getAdapter()!!.expandOrCollapse(position, animate = true, notify = true, 110)
     }
 }
