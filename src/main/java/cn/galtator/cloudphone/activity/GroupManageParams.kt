@@ -19,4 +19,9 @@ data class GroupManageParams(
     val onClickGrantedDeviceToast: String? = null,//点击授权设备时的提示
     val selectedCVMIdList: List<Int> = listOf(),//默认选择设备ID
     val showDeviceSearch: Boolean = false,//是否显示设备搜索
+    val title: String? = null,//页面标题
+    val selectMode: Int = 0,//选择模式：0 管理，1 选择设备
+    val showSelectDevice: Boolean = false,//是否显示已选设备
+    val multiSelect: Boolean = false,//是否可多选
+    val filterReason: String? = null,//不可选设备的原因提示
 ): Serializable

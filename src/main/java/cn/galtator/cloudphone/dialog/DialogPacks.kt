@@ -216,6 +216,7 @@ object DialogPacks {
         confirm: String = getString(R.string.commons_confirm),
         onCancel: (ConfirmPopupCheckBox.(checked: Boolean) -> Unit)? = null,
         onConfirm: (ConfirmPopupCheckBox.(checked: Boolean) -> Unit)? = null,
+        nextCheck: ((popup: ConfirmPopupCheckBox, checked: Boolean) -> Unit)? = null,
     ) {
         XPopup.Builder(context)
             .setPopupCallback(object : SimpleCallback() {
@@ -226,7 +227,7 @@ object DialogPacks {
                     }
                 }
             })
-            .asCustom(ConfirmPopupCheckBox(context, title, content, cancel, confirm, onCancel, onConfirm))
+            .asCustom(ConfirmPopupCheckBox(context, title, content, cancel, confirm, onCancel, onConfirm ?: nextCheck))
             .show()
     }
 }

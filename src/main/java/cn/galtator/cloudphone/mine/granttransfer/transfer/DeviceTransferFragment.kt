@@ -58,7 +58,7 @@ class DeviceTransferFragment : BaseCompatFragment<FragmentDeviceTransferBinding>
                 showSelectDevice = true,
                 multiSelect = true,
                 filterReason = getString(R.string.granted_disable_transfer),
-                tempSelectEquipmentIds = viewModel.vmList.value.map { it.equipmentId },
+                selectedCVMIdList = viewModel.vmList.value.map { it.equipmentId },
             )
             generateGroupManageIntent(requireContext(), params)?.let {
                 mWaitGroupResults.launch(it)
