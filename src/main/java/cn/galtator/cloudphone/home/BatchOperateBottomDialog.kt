@@ -246,7 +246,7 @@ class BatchOperateBottomDialog(private val homeFragment: HomeFragment) : BottomS
         // This report uses the currently shown CVM, not the batch list, and its fields may be
         // null.
         Reporter.fire(REvent.ON_CLICK_HOME_ITEM_OP(mCurShowCVM?.padCode, "reboot",mCurShowCVM?.supplierType,mCurShowCVM?.equipmentId))
-        homeViewModel.batchReboot(rebootList, reboot = false)
+        homeViewModel.batchReboot(rebootList, changeIp = false)
         // The bottom sheet closes and batch mode ends before the confirmation dialog is dismissed.
         dismiss()
         homeFragment.toggleBatchOperateMode(false)

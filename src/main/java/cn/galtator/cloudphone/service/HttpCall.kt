@@ -53,6 +53,28 @@ suspend fun <T> httpCall2(
     return envelope!!
 }
 
+/**
+ * [httpCall2] for calls the server may take minutes over (batch boot): the same envelope rules,
+ * sent through [ServiceManager.retrofitLongTime] (300 s read timeout).
+ */
+suspend fun <T> httpCallLongTime(
+    showToast: Boolean = true,
+    block: suspend ApiService.(ApiService) -> BaseResponseV2<T>,
+): BaseResponseV2<T> {
+    val service = ServiceManager.retrofitLongTime
+    var envelope: BaseResponseV2<T>? = null
+    val result = convertApiResp {
+        service.block(service).also { envelope = it }
+    }
+    if (result is HttpApiResult.Failure) {
+        if (showToast && result.message.isNotEmpty()) {
+            ToastUtils.showShort(result.message)
+        }
+        return envelope ?: BaseResponseV2(LOCAL_FAILURE_CODE, result.message, null)
+    }
+    return envelope!!
+}
+
 /** The API as the player screens name it. */
 typealias CloudVmApi = ApiService
 

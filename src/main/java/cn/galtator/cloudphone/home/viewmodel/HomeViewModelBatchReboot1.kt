@@ -1,5 +1,6 @@
 package cn.galtator.cloudphone.home.viewmodel
 
+import cn.galtator.cloudphone.home.viewmodel.HomeViewModel.HomeUIState
 import cn.galtator.cloudphone.service.DeviceListV2Mapper
 import cn.galtator.cloudphone.service.httpCall2
 import com.galtator.bean.cvm.CloudVM
@@ -12,7 +13,7 @@ internal suspend fun HomeViewModel.runBatchReboot(cloudVms: List<CloudVM>, chang
     val idcPadCodes = cloudVms.filter { it.isLocalStorage() }.map { it.padCode!! }
     if (idcPadCodes.isNotEmpty()) {
         httpCall2(
-            response = batchRebootResponse1(idcPadCodes, changeIp),
+            response = { padLocalRebootResponse(idcPadCodes, changeIp) },
         ).let { response ->
             identifiedPadCodes += DeviceListV2Mapper.resolveExecutedPadCodes(
                 response.isOk(),
@@ -24,7 +25,7 @@ internal suspend fun HomeViewModel.runBatchReboot(cloudVms: List<CloudVM>, chang
     val acPadCodes = cloudVms.filter { !it.isLocalStorage() }.map { it.padCode!! }
     if (acPadCodes.isNotEmpty()) {
         httpCall2(
-            response = batchRebootResponse2(acPadCodes, changeIp),
+            response = { batchRebootResponse(acPadCodes, changeIp) },
         ).let { response ->
             identifiedPadCodes += DeviceListV2Mapper.resolveExecutedPadCodes(
                 response.isOk(),

@@ -9,6 +9,6 @@ import cn.galtator.cloudphone.service.vo.KyyPadReq
  */
 internal fun batchResetResponse3(
     requestedPadCodes: List<String>,
-): suspend (ApiService) -> BaseResponseV2<Unit> = { service ->
+): suspend (ApiService) -> BaseResponseV2<Unit?> = { service ->
     service.kyyPadReset(KyyPadReq(requestedPadCodes))
 }
