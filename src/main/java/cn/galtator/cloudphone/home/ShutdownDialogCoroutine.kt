@@ -22,7 +22,7 @@ internal suspend fun shutdownDialogCoroutine(
     onDone: () -> Unit,
 ) {
     val homeFragment = dialog.requireParentFragment() as HomeFragment
-    val confirmed = suspendCancellableCoroutine { cont ->
+    val confirmed = suspendCancellableCoroutine<BaseAlertDialogKt?> { cont ->
         val confirmDialog = MessageAlertDialog(dialog.requireContext())
         confirmDialog.setMessage(ResUtil.getString(R.string.batch_shutdown_message, selectList.size.toString()))
             .setDialogTitle(R.string.commons_shutdown)
