@@ -31,10 +31,8 @@ class AccountAdapter : BaseQuickAdapter<DataBean, BaseViewHolder>(R.layout.item_
         holder.setText(R.id.tv_account_phone, item.mobilePhone)
         val current = item.userId == UserManager.getUserInfo()?.userId
         holder.getView<TextView>(R.id.tv_account_current).visibleOrGone(current)
-        // The signed-in account cannot be deleted from here.
-        holder.getView<ImageView>(R.id.iv_account_delete).apply {
-            visibleOrGone(!current)
-            click { itemListener?.invoke(holder.bindingAdapterPosition, item) }
+        holder.getView<ImageView>(R.id.iv_account_delete).click {
+            itemListener?.invoke(holder.bindingAdapterPosition, item)
         }
     }
 }

@@ -469,7 +469,7 @@ class BatchOperateBottomDialog(private val homeFragment: HomeFragment) : BottomS
         homeFragment.toggleBatchOperateMode(false)
 
         UploadActivity.startSelf(requireContext(), uploadExtras = UploadExtras(
-          cloudVmList = cloudVmList,
+          cvmList = cloudVmList,
         ))
       }
     )
