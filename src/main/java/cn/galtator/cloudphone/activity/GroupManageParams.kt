@@ -21,4 +21,8 @@ data class GroupManageParams(
     val showDeviceSearch: Boolean = false,//是否显示设备搜索
     val title: String? = null,//页面标题
     val isDeviceListV2: Boolean = false,//设备列表V2
+    val selectMode: Int = 0,//选择模式：0 管理，1 选择设备
+    val showSelectDevice: Boolean = false,//是否显示已选设备
+    val multiSelect: Boolean = false,//是否可多选
+    val filterReason: String? = null,//不可选设备的原因提示
 ): Serializable
