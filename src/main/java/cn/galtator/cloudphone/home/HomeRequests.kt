@@ -21,7 +21,7 @@ internal suspend fun ApiService.fetchTimingRebootResp(equipmentId: Int): BaseRes
     getTimingRebootNextFire(equipmentId.toLong())
 
 /** The image versions of a device, asked for by its id before it boots. */
-internal suspend fun ApiService.getImageVersionList(equipmentId: Int): BaseResponseV2<ImageVersionListResp?> =
+internal suspend fun ApiService.getImageVersionList(equipmentId: Int): BaseResponseV2<ImageVersionListResp> =
     imageVersionList(equipmentId.toString(), "")
 
 /** The banners shown above the home list. */

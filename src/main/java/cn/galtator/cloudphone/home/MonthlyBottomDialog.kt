@@ -290,7 +290,7 @@ class MonthlyBottomDialog(private val onEnterVmCallback: (() -> Unit)? = null) :
                 cloudVm.padCode?.takeIf { it.isNotEmpty() }
                     ?.let { viewModel.updateVolcanoPodStatus(it) }
             } else {
-                viewModel.autoNewDevice(cloudVm, onCloneDone = {
+                viewModel.autoNewDevice(cloudVm, successAction = {
                     ToastUtils.showShort(R.string.commons_auto_new_device_success)
                     this.dismiss()
                 })
@@ -821,7 +821,7 @@ class MonthlyBottomDialog(private val onEnterVmCallback: (() -> Unit)? = null) :
         if (userInfo?.replacementWhiteUser == true || userInfo?.baiduReplacementWhiteUser == true) {
             context?.let { ctx ->
                 val replaceDeviceCheckDialog = ChangeDeviceNoticeDialog(ctx) { isConfirmed ->
-                    viewModel.autoChangeDevice(mCurShowCVM, isChargeReplaceMents = isConfirmed)
+                    viewModel.autoChangeDevice(mCurShowCVM, holdDataFlag = isConfirmed)
                     dismiss()
                 }
                 XPopup.Builder(ctx).asCustom(replaceDeviceCheckDialog).show()

@@ -72,7 +72,7 @@ class RenewDeviceActivity :
             })
             Reporter.fire(
                 REvent.ON_JUMP_RENEW(
-                    page = "RenewDeviceActivity",
+                    toPage = "RenewDeviceActivity",
                     configId = renewParameters.configId?.toString(),
                     goodId = renewParameters.goodId?.toString()
                 )
@@ -136,7 +136,7 @@ class RenewDeviceActivity :
     }
 
     private val mSkuAdapter by lazy {
-        ConfigAdapter(R.layout.item_config, null).apply {
+        ConfigAdapter(R.layout.item_config, mutableListOf()).apply {
             setOnItemClickListener { _, _, position ->
                 updateSelectedPosition(position) {_,_ ->
                     updateSelectData()

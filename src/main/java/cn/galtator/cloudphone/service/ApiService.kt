@@ -682,9 +682,9 @@ interface ApiService {
 
     @GET("/elfcloud/api/xiaosuan/imageVersionList")
     suspend fun imageVersionList(
-        @Query("podId") podId: String,
-        @Query("currentPodCondition") currentPodCondition: String
-    ): BaseResponseV2<ImageVersionListResp?>
+        @Query("podId") podId: String?,
+        @Query("currentPodCondition") currentPodCondition: String?
+    ): BaseResponseV2<ImageVersionListResp>
 
     /** 升级镜像 */
     @POST("/elfcloud/api/xiaosuan/upgradePodImg")

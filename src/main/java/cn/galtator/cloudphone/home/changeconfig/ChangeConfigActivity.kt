@@ -1,6 +1,7 @@
 package cn.galtator.cloudphone.home.changeconfig
 
 import android.os.Bundle
+import android.os.Parcel
 import android.os.Parcelable
 import android.util.Log
 import android.view.LayoutInflater
@@ -22,7 +23,6 @@ import com.galtator.databinding.ActivityChangeConfigBinding
 import com.galtator.utils.GlideUtils
 import com.britenia.baseview.BaseCompatActivity
 import kotlinx.coroutines.launch
-import kotlinx.parcelize.Parcelize
 
 class ChangeConfigActivity : BaseCompatActivity<ActivityChangeConfigBinding>() {
 
@@ -119,6 +119,13 @@ class ChangeConfigActivity : BaseCompatActivity<ActivityChangeConfigBinding>() {
         }
     }
 
-    @Parcelize data class Extras(var equipmentId: String? = null) : Parcelable
+    data class Extras(var equipmentId: String? = null) : Parcelable {
+        override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(equipmentId)
+        override fun describeContents() = 0
+        companion object CREATOR : Parcelable.Creator<Extras> {
+            override fun createFromParcel(p: Parcel) = Extras(p.readString())
+            override fun newArray(size: Int) = arrayOfNulls<Extras>(size)
+        }
+    }
 
 }

@@ -2,6 +2,7 @@ package cn.galtator.cloudphone.home.changeconfig
 
 import android.app.Activity
 import android.os.Bundle
+import android.os.Parcel
 import android.os.Parcelable
 import android.view.LayoutInflater
 import androidx.lifecycle.lifecycleScope
@@ -25,7 +26,6 @@ import com.britenia.ability.foundation.message.eventbus.Subscriber
 import com.britenia.baseview.BaseCompatActivity
 import java.math.BigDecimal
 import kotlinx.coroutines.launch
-import kotlinx.parcelize.Parcelize
 
 class ChangeConfigPayActivity : BaseCompatActivity<ActivityPayBinding>(), IEventMessageReceiver,
     IPayCallback {
@@ -71,8 +71,8 @@ class ChangeConfigPayActivity : BaseCompatActivity<ActivityPayBinding>(), IEvent
                         it.createUpOrDownOrder(
                             CreateUpOrDownOrderReq(
                                 equipmentId = changeConfigExtra?.equipmentId,
-                                newConfigId = changeConfigExtra?.targetConfigId,
-                                payPrice = changeConfigExtra?.orderPrice?.multiply(BigDecimal(100))
+                                targetConfigId = changeConfigExtra?.targetConfigId,
+                                orderPrice = changeConfigExtra?.orderPrice?.multiply(BigDecimal(100))
                                     ?.setScale(0)?.toInt(),
                                 holdDataFlag = changeConfigExtra?.holdDataFlag,
                                 payType = payType
@@ -170,12 +170,25 @@ class ChangeConfigPayActivity : BaseCompatActivity<ActivityPayBinding>(), IEvent
     val changeConfigExtra: ChangeConfigExtra? by lazy { getExtra<ChangeConfigExtra>() }
 
 
-    @Parcelize
     data class ChangeConfigExtra(
         val equipmentId: String? = null,
         val targetConfigId: String? = null,
         val holdDataFlag: Boolean? = null,
         val orderPrice: BigDecimal? = null
     ) :
-        Parcelable
+        Parcelable {
+        override fun writeToParcel(dest: Parcel, flags: Int) {
+            dest.writeString(equipmentId)
+            dest.writeString(targetConfigId)
+            dest.writeValue(holdDataFlag)
+            dest.writeSerializable(orderPrice)
+        }
+        override fun describeContents() = 0
+        companion object CREATOR : Parcelable.Creator<ChangeConfigExtra> {
+            override fun createFromParcel(p: Parcel) = ChangeConfigExtra(
+                p.readString(), p.readString(), p.readValue(null) as Boolean?, p.readSerializable() as BigDecimal?
+            )
+            override fun newArray(size: Int) = arrayOfNulls<ChangeConfigExtra>(size)
+        }
+    }
 }

@@ -35,13 +35,13 @@ class ChangeDcZoneActivity : BaseCompatActivity<ActivityChangeDcZoneBinding>() {
     }
 
     val zoneExtras: ZoneExtras by lazy {
-        getExtra()
+        getExtra<ZoneExtras>()!!
     }
 
     private var currZoneResp: CurrZoneResp? = null
     private var choseNode: ZoneListResp.Node? = null
 
-    private val chooseZoneLauncher = registerResult(ChooseZoneActivity::class.java) { resultCode, chooseResult ->
+    private val chooseZoneLauncher = registerResult<ChooseExtras, ZoneListResp.Node?>(ChooseZoneActivity::class.java) { resultCode, chooseResult ->
         if (resultCode == RESULT_OK) {
             choseNode = chooseResult
             mBinding.tvChoose.visibleOrGone(choseNode == null)

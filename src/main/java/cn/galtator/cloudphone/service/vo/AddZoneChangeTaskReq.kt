@@ -1,3 +1,7 @@
 package cn.galtator.cloudphone.service.vo
 
-class AddZoneChangeTaskReq
+/** Moves the device [equipmentId] to the data centre [dc]. */
+data class AddZoneChangeTaskReq(
+    val equipmentId: Int? = null,
+    val dc: String? = null,
+)

@@ -13,6 +13,6 @@ data class GetUpOrDownEquipmentListResp(
             var configBlurb: String? = null,
             var configIconUrl: String? = null,
             var dayAveragePrice: String? = null,
-        )
+        ) : java.io.Serializable
     }
 }

@@ -6,4 +6,4 @@ data class GetUpOrDownEquipmentResp(
     var dayAveragePrice: String? = null,
     var padCode: String? = null,
     var serviceProviderType: Int? = null,
-)
+) : java.io.Serializable

@@ -1,3 +1,9 @@
 package cn.galtator.cloudphone.service.vo
 
-class GetUpOrDownPriceInfoResp
+import java.math.BigDecimal
+
+/** What the change costs (yuan); zero or less means it is free and goes straight to the task. */
+data class GetUpOrDownPriceInfoResp(
+    var orderPrice: BigDecimal? = null,
+    var remainingDays: Int? = null,
+)

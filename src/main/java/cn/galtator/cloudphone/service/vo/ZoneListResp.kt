@@ -9,5 +9,5 @@ data class ZoneListResp(
         var dc: String? = null,
         var dcName: String? = null,
         var inventory: Int? = null,
-    )
+    ) : java.io.Serializable
 }
