@@ -28,7 +28,7 @@ class UseCodeActivity : BaseCompatActivity<ActivityUseCodeBinding>() {
 
         fun startUseCodeActivity(
             context: Context,
-            cvmList: MutableList<Renew>? = null,
+            cvmList: List<Renew>? = null,
             activationCode: String? = null,
         ) {
             // CLEAR_TOP with SINGLE_TOP reuses a running instance, and onNewIntent delivers the

@@ -21,7 +21,15 @@ import cn.galtator.cloudphone.helper.report.REvent
 import cn.galtator.cloudphone.helper.report.Reporter
 import cn.galtator.cloudphone.pay.PayStatue
 import cn.galtator.cloudphone.pay.PayType
+import cn.galtator.cloudphone.pay.PrepayInfoData
+import cn.galtator.cloudphone.service.ServiceManager
 import cn.galtator.cloudphone.service.httpCall2
+import cn.galtator.cloudphone.service.vo.BaseResponseV2
+import cn.galtator.cloudphone.service.vo.CloudGood
+import cn.galtator.cloudphone.service.vo.GetGoodPriceReq
+import cn.galtator.cloudphone.service.vo.GetGoodPriceResp
+import cn.galtator.cloudphone.service.vo.GoodTime
+import cn.galtator.cloudphone.service.vo.PaymentPageCouponListReq
 import cn.galtator.cloudphone.service.vo.Config
 import cn.galtator.cloudphone.service.vo.CouponItem
 import cn.galtator.cloudphone.service.vo.PaymentPageCouponListResp
@@ -217,10 +225,10 @@ class RenewPayDialog : BottomSheetDialogFragment() {
                     // Builds a state holder for the coupon popup from the selected duration. "=="
                     // stands in for a missing price or day count.
                     currGoodTimeWrap = GoodTimeWrap.Monthly(
-                        price = goodTime.goodPrice?.let { goodPrice ->
+                        money = goodTime.goodPrice?.let { goodPrice ->
                             BigDecimal.valueOf(goodPrice.toLong()).toCloudVMOSBigDecimal()?.toString()
                         } ?: "==",
-                        days = goodTime.goodTime?.secondToDays()?.toString() ?: "=="
+                        day = goodTime.goodTime?.secondToDays()?.toString() ?: "=="
                     ).apply {
                         recommendContent = model.recommendContent
                         this.goodTime = goodTime
@@ -294,8 +302,8 @@ class RenewPayDialog : BottomSheetDialogFragment() {
             if (response.isOk) {
                 val list = response.data?.goodTimeList?.map { time ->
                     GoodTimeWrap.Monthly(
-                        days = time.goodTime?.secondToDays().toString(),
-                        price = time.goodPrice.toString()
+                        day = time.goodTime?.secondToDays().toString(),
+                        money = time.goodPrice.toString()
                     ).apply {
                         // Copies oldPrice onto the item's oldGoodPrice field before the item is
                         // handed to the adapter.
@@ -429,7 +437,7 @@ class RenewPayDialog : BottomSheetDialogFragment() {
                 it.canUsable(
                     goodId = mGoodId,
                     configId = mConfigId,
-                    goodTimeWrap = mListAdapter.selectedPositionData?.goodTime
+                    goodTime = mListAdapter.selectedPositionData?.goodTime
                 ) && it.tryCalCondition(totalPrice) != null && it.tryCalCondition(totalPrice)!! >= BigDecimal(0)
             }
             if (canUseCoupons.isNullOrEmpty().not()) {
@@ -558,7 +566,7 @@ class RenewPayDialog : BottomSheetDialogFragment() {
     private fun goHome() {
         // Starts MainActivity from whatever activity is on top, with function 0.
         val shouldGoHome = ActivityUtils.getTopActivity()
-        MainActivity.startMainActivityActivity(shouldGoHome, function = 0)
+        MainActivity.startMainActivityActivity(shouldGoHome, currentIndex = 0)
     }
 
     /**
@@ -573,4 +581,35 @@ class RenewPayDialog : BottomSheetDialogFragment() {
         textView?.text = protocolText
     }
 
+    /** The durations and prices of renewing the chosen good and config for the chosen devices. */
+    private suspend fun fetchRenewGoodResponse(): BaseResponseV2<CloudGood?> =
+        ServiceManager.retrofit.getCloudMonthGoodById(mGoodId, mConfigId, mDeviceIds?.size)
+
+    private suspend fun fetchCouponsResponse(): BaseResponseV2<PaymentPageCouponListResp?> =
+        ServiceManager.retrofit.paymentPageCouponListNew(PaymentPageCouponListReq(CouponItem.Business.BuyCVM.value))
+
+    private suspend fun fetchGoodPriceResp(goodTime: GoodTime?): BaseResponseV2<GetGoodPriceResp?> =
+        ServiceManager.retrofit.getGoodPrice(GetGoodPriceReq(goodTime?.id, mConfigId, mGoodId))
+
+    /** After a failed Alipay/WeChat payment: back to the start state so the user may pay again. */
+    private fun setupRenew3(dialog: RenewPayDialog) {
+        dialog.mPayContext.payManager.payStatue.value = PayStatue.INIT
+    }
+
+    /** Orders the renewal of every chosen device for [item]'s duration, with the chosen coupon, and pays. */
+    private suspend fun proceedWithPaymentFlow(dialog: RenewPayDialog, item: GoodTimeWrap) {
+        val coupon = dialog.getSelectedCoupon()
+        dialog.mPayContext.payManager.getPay(dialog.mPayType).doPay(
+            PrepayInfoData(
+                goodId = dialog.mGoodId,
+                goodNum = dialog.mDeviceIds?.size ?: 0,
+                goodTimeId = item.goodTime.id ?: 0,
+                orderPrice = dialog.getFinalPrice(),
+                payType = dialog.mPayType.value,
+                equipmentId = dialog.mDeviceIds?.joinToString(","),
+                couponId = coupon?.couponId,
+                couponUserId = coupon?.id,
+            )
+        )
+    }
 }

@@ -1,6 +1,6 @@
 package cn.galtator.cloudphone.service.vo
 
 data class PaymentPageCouponListResp(
-    var availableId: String? = null,
-    var couponList: List<CouponItem>? = null,
+    var availableId: Int? = null,
+    var couponList: MutableList<CouponItem>? = null,
 )
