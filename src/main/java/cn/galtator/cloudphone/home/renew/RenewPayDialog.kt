@@ -116,7 +116,7 @@ class RenewPayDialog : BottomSheetDialogFragment() {
 
     private val mListAdapter by lazy {
         GoodTimeAdapter2().apply {
-            itemWidth = ConvertUtils.dp2px(110f)
+            setItemWidth(ConvertUtils.dp2px(110f))
             // Coupon eligibility depends on the selected duration and total. So changing the
             // duration clears every coupon selection before the UI refreshes. Price and coupons
             // are then fetched again in two separate coroutines, and each one calls updateUI when
@@ -217,7 +217,7 @@ class RenewPayDialog : BottomSheetDialogFragment() {
 
 
             llCoupon.click {
-                val model = mListAdapter.selectedPositionData ?: return@click
+                val model = mListAdapter.getSelectedPositionData() ?: return@click
                 val goodTime = model.goodTime ?: return@click
                 val cvmStateHolder = CvmStateHolder().apply {
                     currGoodId = mGoodId
@@ -388,7 +388,7 @@ class RenewPayDialog : BottomSheetDialogFragment() {
 
     private fun fetchGoodPrice() {
         lifecycleScope.launch {
-            val data = mListAdapter.selectedPositionData
+            val data = mListAdapter.getSelectedPositionData()
             val goodTime = data?.goodTime
             val resp = httpCall2(false) { this@RenewPayDialog.fetchGoodPriceResp(goodTime) }
             if (resp.isOk) {
@@ -416,7 +416,7 @@ class RenewPayDialog : BottomSheetDialogFragment() {
             Log.w(TAG, "updateUI count is zero")
             return
         }
-        val goodTime = mListAdapter.selectedPositionData?.goodTime
+        val goodTime = mListAdapter.getSelectedPositionData()?.goodTime
         // Without a unit price the pay-now panel is hidden and nothing below it is computed.
         val singlePrice = goodTime?.goodPrice?.let {
             BigDecimal.valueOf(it.toLong())
@@ -437,7 +437,7 @@ class RenewPayDialog : BottomSheetDialogFragment() {
                 it.canUsable(
                     goodId = mGoodId,
                     configId = mConfigId,
-                    goodTime = mListAdapter.selectedPositionData?.goodTime
+                    goodTime = mListAdapter.getSelectedPositionData()?.goodTime
                 ) && it.tryCalCondition(totalPrice) != null && it.tryCalCondition(totalPrice)!! >= BigDecimal(0)
             }
             if (canUseCoupons.isNullOrEmpty().not()) {
@@ -489,7 +489,7 @@ class RenewPayDialog : BottomSheetDialogFragment() {
      * duration is selected or it has no price.
      */
     private fun getRawTotalPrice(): BigDecimal? {
-        return mListAdapter.selectedPositionData?.goodTime?.goodPrice?.let {
+        return mListAdapter.getSelectedPositionData()?.goodTime?.goodPrice?.let {
             BigDecimal.valueOf(it.toLong())
                 .multiply(mDeviceIds?.size?.let { size -> BigDecimal.valueOf(size.toLong()) })
                 ?.toCloudVMOSBigDecimal()
@@ -529,7 +529,7 @@ class RenewPayDialog : BottomSheetDialogFragment() {
         // in-progress state. With no value yet, tapping pay does nothing.
         verifyStatus {
             // Without a selected duration the payment is not started and nothing is reported.
-            val it = mListAdapter.getItemOrNull(mListAdapter.selectedPosition)
+            val it = mListAdapter.getSelectedPositionData()
                 ?: return@verifyStatus
             Reporter.fire(
                 REvent.ON_CLICK_RENEW_BUY(

@@ -1,3 +1,14 @@
 package cn.galtator.cloudphone.service.vo
 
-class GetReplacementEquipmentListResp
+/** The device types a device may be changed to. */
+data class GetReplacementEquipmentListResp(
+    var list: List<Item>? = null,
+) {
+    data class Item(
+        var goodId: Int? = null,
+        var goodName: String? = null,
+        var configId: Int? = null,
+        var configName: String? = null,
+        var configIconUrl: String? = null,
+    )
+}

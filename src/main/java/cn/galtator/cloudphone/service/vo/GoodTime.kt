@@ -14,7 +14,7 @@ data class GoodTime(
     val goodTime: Int? = null,
     var goodPrice: Int? = null,
     val oldPrice: Int? = null,
-    val oldGoodPrice: Int? = null,
+    var oldGoodPrice: Int? = null,
     val firstCount: Int? = null,
     val activityId: Int? = null,
     val firstPurchase: Int? = null,
@@ -34,6 +34,9 @@ data class GoodTime(
     }
 
     override fun describeContents(): Int = 0
+
+    /** The tag shown on the duration card (e.g. "推荐"); not parcelled. */
+    var recommendContent: String? = null
 
     companion object {
         @JvmField

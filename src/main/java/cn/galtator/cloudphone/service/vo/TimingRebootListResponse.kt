@@ -1,3 +1,7 @@
 package cn.galtator.cloudphone.service.vo
 
-class TimingRebootListResponse
+/** One page of timing-reboot tasks. */
+data class TimingRebootListResponse(
+    var records: List<TimingRebootDetailVo>? = null,
+    var total: Int = 0,
+)

@@ -1,3 +1,7 @@
 package cn.galtator.cloudphone.service.vo
 
-class TimingRebootToggleRequest
+/** Starts ([enabled]) or pauses the task [taskId]. */
+data class TimingRebootToggleRequest(
+    val taskId: Long? = null,
+    val enabled: Boolean? = null,
+)

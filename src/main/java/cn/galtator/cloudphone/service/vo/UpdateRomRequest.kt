@@ -1,3 +1,7 @@
 package cn.galtator.cloudphone.service.vo
 
-class UpdateRomRequest
+/** Upgrades the system image of the devices [padCodes] to [imageId]. */
+data class UpdateRomRequest(
+    val padCodes: List<String?>? = null,
+    val imageId: String? = null,
+)
