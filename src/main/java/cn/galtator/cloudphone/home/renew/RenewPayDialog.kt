@@ -21,7 +21,15 @@ import cn.galtator.cloudphone.helper.report.REvent
 import cn.galtator.cloudphone.helper.report.Reporter
 import cn.galtator.cloudphone.pay.PayStatue
 import cn.galtator.cloudphone.pay.PayType
+import cn.galtator.cloudphone.pay.PrepayInfoData
+import cn.galtator.cloudphone.service.ServiceManager
 import cn.galtator.cloudphone.service.httpCall2
+import cn.galtator.cloudphone.service.vo.BaseResponseV2
+import cn.galtator.cloudphone.service.vo.CloudGood
+import cn.galtator.cloudphone.service.vo.GetGoodPriceReq
+import cn.galtator.cloudphone.service.vo.GetGoodPriceResp
+import cn.galtator.cloudphone.service.vo.GoodTime
+import cn.galtator.cloudphone.service.vo.PaymentPageCouponListReq
 import cn.galtator.cloudphone.service.vo.Config
 import cn.galtator.cloudphone.service.vo.CouponItem
 import cn.galtator.cloudphone.service.vo.PaymentPageCouponListResp
@@ -108,7 +116,7 @@ class RenewPayDialog : BottomSheetDialogFragment() {
 
     private val mListAdapter by lazy {
         GoodTimeAdapter2().apply {
-            itemWidth = ConvertUtils.dp2px(110f)
+            setItemWidth(ConvertUtils.dp2px(110f))
             // Coupon eligibility depends on the selected duration and total. So changing the
             // duration clears every coupon selection before the UI refreshes. Price and coupons
             // are then fetched again in two separate coroutines, and each one calls updateUI when
@@ -209,7 +217,7 @@ class RenewPayDialog : BottomSheetDialogFragment() {
 
 
             llCoupon.click {
-                val model = mListAdapter.selectedPositionData ?: return@click
+                val model = mListAdapter.getSelectedPositionData() ?: return@click
                 val goodTime = model.goodTime ?: return@click
                 val cvmStateHolder = CvmStateHolder().apply {
                     currGoodId = mGoodId
@@ -217,10 +225,10 @@ class RenewPayDialog : BottomSheetDialogFragment() {
                     // Builds a state holder for the coupon popup from the selected duration. "=="
                     // stands in for a missing price or day count.
                     currGoodTimeWrap = GoodTimeWrap.Monthly(
-                        price = goodTime.goodPrice?.let { goodPrice ->
+                        money = goodTime.goodPrice?.let { goodPrice ->
                             BigDecimal.valueOf(goodPrice.toLong()).toCloudVMOSBigDecimal()?.toString()
                         } ?: "==",
-                        days = goodTime.goodTime?.secondToDays()?.toString() ?: "=="
+                        day = goodTime.goodTime?.secondToDays()?.toString() ?: "=="
                     ).apply {
                         recommendContent = model.recommendContent
                         this.goodTime = goodTime
@@ -294,8 +302,8 @@ class RenewPayDialog : BottomSheetDialogFragment() {
             if (response.isOk) {
                 val list = response.data?.goodTimeList?.map { time ->
                     GoodTimeWrap.Monthly(
-                        days = time.goodTime?.secondToDays().toString(),
-                        price = time.goodPrice.toString()
+                        day = time.goodTime?.secondToDays().toString(),
+                        money = time.goodPrice.toString()
                     ).apply {
                         // Copies oldPrice onto the item's oldGoodPrice field before the item is
                         // handed to the adapter.
@@ -380,7 +388,7 @@ class RenewPayDialog : BottomSheetDialogFragment() {
 
     private fun fetchGoodPrice() {
         lifecycleScope.launch {
-            val data = mListAdapter.selectedPositionData
+            val data = mListAdapter.getSelectedPositionData()
             val goodTime = data?.goodTime
             val resp = httpCall2(false) { this@RenewPayDialog.fetchGoodPriceResp(goodTime) }
             if (resp.isOk) {
@@ -408,7 +416,7 @@ class RenewPayDialog : BottomSheetDialogFragment() {
             Log.w(TAG, "updateUI count is zero")
             return
         }
-        val goodTime = mListAdapter.selectedPositionData?.goodTime
+        val goodTime = mListAdapter.getSelectedPositionData()?.goodTime
         // Without a unit price the pay-now panel is hidden and nothing below it is computed.
         val singlePrice = goodTime?.goodPrice?.let {
             BigDecimal.valueOf(it.toLong())
@@ -429,7 +437,7 @@ class RenewPayDialog : BottomSheetDialogFragment() {
                 it.canUsable(
                     goodId = mGoodId,
                     configId = mConfigId,
-                    goodTimeWrap = mListAdapter.selectedPositionData?.goodTime
+                    goodTime = mListAdapter.getSelectedPositionData()?.goodTime
                 ) && it.tryCalCondition(totalPrice) != null && it.tryCalCondition(totalPrice)!! >= BigDecimal(0)
             }
             if (canUseCoupons.isNullOrEmpty().not()) {
@@ -481,7 +489,7 @@ class RenewPayDialog : BottomSheetDialogFragment() {
      * duration is selected or it has no price.
      */
     private fun getRawTotalPrice(): BigDecimal? {
-        return mListAdapter.selectedPositionData?.goodTime?.goodPrice?.let {
+        return mListAdapter.getSelectedPositionData()?.goodTime?.goodPrice?.let {
             BigDecimal.valueOf(it.toLong())
                 .multiply(mDeviceIds?.size?.let { size -> BigDecimal.valueOf(size.toLong()) })
                 ?.toCloudVMOSBigDecimal()
@@ -521,7 +529,7 @@ class RenewPayDialog : BottomSheetDialogFragment() {
         // in-progress state. With no value yet, tapping pay does nothing.
         verifyStatus {
             // Without a selected duration the payment is not started and nothing is reported.
-            val it = mListAdapter.getItemOrNull(mListAdapter.selectedPosition)
+            val it = mListAdapter.getSelectedPositionData()
                 ?: return@verifyStatus
             Reporter.fire(
                 REvent.ON_CLICK_RENEW_BUY(
@@ -558,7 +566,7 @@ class RenewPayDialog : BottomSheetDialogFragment() {
     private fun goHome() {
         // Starts MainActivity from whatever activity is on top, with function 0.
         val shouldGoHome = ActivityUtils.getTopActivity()
-        MainActivity.startMainActivityActivity(shouldGoHome, function = 0)
+        MainActivity.startMainActivityActivity(shouldGoHome, currentIndex = 0)
     }
 
     /**
@@ -573,4 +581,35 @@ class RenewPayDialog : BottomSheetDialogFragment() {
         textView?.text = protocolText
     }
 
+    /** The durations and prices of renewing the chosen good and config for the chosen devices. */
+    private suspend fun fetchRenewGoodResponse(): BaseResponseV2<CloudGood?> =
+        ServiceManager.retrofit.getCloudMonthGoodById(mGoodId, mConfigId, mDeviceIds?.size)
+
+    private suspend fun fetchCouponsResponse(): BaseResponseV2<PaymentPageCouponListResp?> =
+        ServiceManager.retrofit.paymentPageCouponListNew(PaymentPageCouponListReq(CouponItem.Business.BuyCVM.value))
+
+    private suspend fun fetchGoodPriceResp(goodTime: GoodTime?): BaseResponseV2<GetGoodPriceResp?> =
+        ServiceManager.retrofit.getGoodPrice(GetGoodPriceReq(goodTime?.id, mConfigId, mGoodId))
+
+    /** After a failed Alipay/WeChat payment: back to the start state so the user may pay again. */
+    private fun setupRenew3(dialog: RenewPayDialog) {
+        dialog.mPayContext.payManager.payStatue.value = PayStatue.INIT
+    }
+
+    /** Orders the renewal of every chosen device for [item]'s duration, with the chosen coupon, and pays. */
+    private suspend fun proceedWithPaymentFlow(dialog: RenewPayDialog, item: GoodTimeWrap) {
+        val coupon = dialog.getSelectedCoupon()
+        dialog.mPayContext.payManager.getPay(dialog.mPayType).doPay(
+            PrepayInfoData(
+                goodId = dialog.mGoodId,
+                goodNum = dialog.mDeviceIds?.size ?: 0,
+                goodTimeId = item.goodTime.id ?: 0,
+                orderPrice = dialog.getFinalPrice(),
+                payType = dialog.mPayType.value,
+                equipmentId = dialog.mDeviceIds?.joinToString(","),
+                couponId = coupon?.couponId,
+                couponUserId = coupon?.id,
+            )
+        )
+    }
 }

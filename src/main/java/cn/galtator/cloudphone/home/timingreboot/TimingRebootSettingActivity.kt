@@ -4,99 +4,80 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
-import android.widget.CheckBox
-import android.widget.LinearLayout
+import android.widget.TimePicker
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
 import cn.galtator.cloudphone.service.httpCall2
 import cn.galtator.cloudphone.service.vo.TimingRebootCreateRequest
 import com.blankj.utilcode.util.ToastUtils
-import com.galtator.R
-import com.galtator.databinding.ActivityTimingRebootSettingBinding
-import com.britenia.baseview.BaseCompatActivity
-import com.britenia.baseview.MessageAlertDialog
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lxj.androidktx.core.click
+import com.galtator.R
+import com.galtator.databinding.ActivityChooseConfigBinding
+import com.britenia.baseview.BaseCompatActivity
 import kotlinx.coroutines.launch
 
-/**
- * Sets a timed reboot for the devices picked on the home tab: a time of day and the weekdays it
- * repeats on; confirming creates one task for all of them.
- */
-class TimingRebootSettingActivity : BaseCompatActivity<ActivityTimingRebootSettingBinding>() {
+/** Creates a timing-reboot task for the given devices: a time of day and the weekdays it repeats on. */
+class TimingRebootSettingActivity : BaseCompatActivity<ActivityChooseConfigBinding>() {
 
     companion object {
-        private const val EXTRA_EQUIPMENT_IDS = "extra_equipment_ids"
+        private const val EQUIPMENT_IDS = "equipmentIds"
 
-        /** Weekday labels in request order: 1 = Monday ... 7 = Sunday. */
-        private val WEEKDAYS = intArrayOf(
-            R.string.timing_reboot_weekday_mon, R.string.timing_reboot_weekday_tue,
-            R.string.timing_reboot_weekday_wed, R.string.timing_reboot_weekday_thu,
-            R.string.timing_reboot_weekday_fri, R.string.timing_reboot_weekday_sat,
-            R.string.timing_reboot_weekday_sun,
-        )
-
+        @JvmStatic
         fun start(context: Context, equipmentIds: List<Long>) {
             context.startActivity(
-                Intent(context, TimingRebootSettingActivity::class.java)
-                    .putExtra(EXTRA_EQUIPMENT_IDS, equipmentIds.toLongArray())
+                Intent(context, TimingRebootSettingActivity::class.java).putExtra(EQUIPMENT_IDS, equipmentIds.toLongArray())
             )
         }
     }
 
-    private val equipmentIds by lazy { intent.getLongArrayExtra(EXTRA_EQUIPMENT_IDS)?.toList().orEmpty() }
-    private val dayBoxes = mutableListOf<CheckBox>()
+    private val equipmentIds by lazy { intent.getLongArrayExtra(EQUIPMENT_IDS)?.toList().orEmpty() }
+    private val chosenDays = sortedSetOf<Int>()
 
-    override fun inflateViewBinding(inflater: LayoutInflater): ActivityTimingRebootSettingBinding {
-        return ActivityTimingRebootSettingBinding.inflate(inflater)
+    private val adapter = object : BaseQuickAdapter<Int, BaseViewHolder>(R.layout.item_choose_zone) {
+        override fun convert(holder: BaseViewHolder, item: Int) {
+            holder.setText(R.id.tv_name, context.getString(WEEKDAY_NAMES[item - 1]))
+            holder.setText(R.id.tv_stock, if (item in chosenDays) "✓" else "")
+        }
     }
+
+    override fun inflateViewBinding(inflater: LayoutInflater) =
+        ActivityChooseConfigBinding.bind(inflater.inflate(R.layout.activity_timing_reboot_setting, null))
 
     override fun setUp(savedInstanceState: Bundle?) {
-        mBinding.title.setBackClickListener { finish() }
-        mBinding.tvSelectedDevices.text = getString(R.string.timing_reboot_selected_devices, equipmentIds.size.toString())
-        mBinding.timePicker.setIs24HourView(true)
-        WEEKDAYS.forEach { label ->
-            val box = CheckBox(this).apply { setText(label) }
-            // "Every day" follows the single days: ticked exactly when all seven are.
-            box.setOnCheckedChangeListener { _, _ -> mBinding.cbWeekdayAll.isChecked = dayBoxes.all { it.isChecked } }
-            dayBoxes += box
-            mBinding.llWeekdays.addView(box, LinearLayout.LayoutParams(0, -2, 1f))
+        mBinding.appbar.iconBackIcon.click { finish() }
+        mBinding.appbar.titleText.text = getString(R.string.timing_reboot_setting_title)
+        val timePicker = mBinding.root.findViewById<TimePicker>(R.id.time_picker)
+        timePicker.setIs24HourView(true)
+        mBinding.rv.layoutManager = GridLayoutManager(this, 4)
+        mBinding.rv.adapter = adapter
+        adapter.setList((1..7).toList())
+        adapter.setOnItemClickListener { _, _, position ->
+            val day = adapter.getItem(position)
+            if (!chosenDays.remove(day)) chosenDays.add(day)
+            adapter.notifyItemChanged(position)
         }
-        mBinding.cbWeekdayAll.click {
-            val all = mBinding.cbWeekdayAll.isChecked
-            dayBoxes.forEach { it.isChecked = all }
-        }
-        mBinding.btnConfirm.click { submit() }
-    }
-
-    private fun submit() {
-        val weekDays = dayBoxes.indices.filter { dayBoxes[it].isChecked }.map { it + 1 }
-        if (equipmentIds.isEmpty()) {
-            ToastUtils.showShort(R.string.device_error_please_wait)
-            return
-        }
-        if (weekDays.isEmpty()) {
-            ToastUtils.showShort(R.string.timing_reboot_pick_weekday)
-            return
-        }
-        val time = "%02d:%02d".format(mBinding.timePicker.hour, mBinding.timePicker.minute)
-        val request = TimingRebootCreateRequest(
-            taskName = getString(R.string.timing_reboot_task_name_format, time),
-            equipmentIds = equipmentIds,
-            executeTime = time,
-            weekDays = weekDays,
-        )
-        showCommonLoading()
-        lifecycleScope.launch {
-            val response = httpCall2 { createTimingRebootTask(request) }
-            dismissLoading()
-            if (!response.isOk) return@launch
-            MessageAlertDialog(this@TimingRebootSettingActivity)
-                .setMessage(getString(R.string.timing_reboot_success_create_desc, equipmentIds.size.toString(), time))
-                .setDialogTitle(R.string.timing_reboot_success_title)
-                .setCancelClickListener(null, null)
-                .setConfirmClickListener(R.string.timing_reboot_got_it) { dialog, _ ->
-                    dialog.dismissDialog()
+        mBinding.tvConfirm.text = getString(R.string.timing_reboot_complete)
+        mBinding.tvConfirm.click {
+            if (equipmentIds.isEmpty() || chosenDays.isEmpty()) {
+                ToastUtils.showShort(R.string.timing_reboot_choose_days)
+                return@click
+            }
+            val time = String.format("%02d:%02d", timePicker.hour, timePicker.minute)
+            lifecycleScope.launch {
+                val resp = httpCall2 {
+                    createTimingRebootTask(
+                        TimingRebootCreateRequest(
+                            getString(R.string.timing_reboot_task_name_format, time), time, chosenDays.toList(), equipmentIds
+                        )
+                    )
+                }
+                if (resp.isOk()) {
+                    ToastUtils.showShort(R.string.timing_reboot_success_title)
                     finish()
-                }.showDialog()
+                }
+            }
         }
     }
 }

@@ -1,12 +1,9 @@
 package cn.galtator.cloudphone.service.vo
 
-/**
- * A new timed-reboot task: the devices reboot at [executeTime] ("HH:mm") on each of [weekDays]
- * (1 = Monday ... 7 = Sunday).
- */
+/** A new timing-reboot task over [equipmentIds]; see TimingRebootDetailVo for the fields. */
 data class TimingRebootCreateRequest(
-    var taskName: String? = null,
-    var equipmentIds: List<Long> = emptyList(),
-    var executeTime: String? = null,
-    var weekDays: List<Int> = emptyList(),
+    val taskName: String? = null,
+    val rebootTime: String? = null,
+    val repeatDays: List<Int>? = null,
+    val equipmentIds: List<Long>? = null,
 )
