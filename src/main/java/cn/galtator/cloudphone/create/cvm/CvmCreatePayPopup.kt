@@ -645,7 +645,7 @@ class CvmCreatePayPopup(
                 // The coupon whose id matches the server's availableId is preselected. If none
                 // matches, nothing is selected.
                 availableId?.let {
-                    couponList.firstOrNull { item -> item.id.toString() == it }?.let { couponItem ->
+                    couponList.firstOrNull { item -> item.id == it }?.let { couponItem ->
                         couponItem.selected = true
                         refreshUI(goodTimeWrap)
                     }

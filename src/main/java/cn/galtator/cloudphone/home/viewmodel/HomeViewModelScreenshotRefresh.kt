@@ -21,7 +21,7 @@ internal suspend fun requestRegularScreenshots(service: ApiService, regularDevic
   )
 }
 
-internal suspend fun requestKyyScreenshots(service: ApiService, kyyDevices: List<CloudVM>): BaseResponseV2<List<AddScreenshotTaskResp>> {
+internal suspend fun requestKyyScreenshots(service: ApiService, kyyDevices: List<CloudVM>): BaseResponseV2<List<AddScreenshotTaskResp>?> {
   return service.addScreenshotTask(
     KyyPadReq(
       kyyDevices.mapNotNull { it.padCode }
