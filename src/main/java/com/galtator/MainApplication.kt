@@ -39,6 +39,9 @@ class MainApplication : MultiDexApplication(), CoroutineScope by MainScope() {
         fun getChannelName(): String =
             if (application.packageName == "cn.galtator.cloudphonehw") "huawei"
             else WalleChannelReader.getChannel(application).takeUnless { it.isNullOrEmpty() } ?: "app"
+
+        /** The client type sent to the stream vendors, the same "app" the API header carries. */
+        fun getClientType(): String = "app"
     }
 
     /**

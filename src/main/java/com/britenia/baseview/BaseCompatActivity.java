@@ -23,6 +23,8 @@ public abstract class BaseCompatActivity<VB extends ViewBinding> extends AppComp
 
     private LoadingOverlay loading;
 
+    private boolean setUpFinished;
+
     @NonNull
     public abstract VB inflateViewBinding(@NonNull LayoutInflater inflater);
 
@@ -48,6 +50,21 @@ public abstract class BaseCompatActivity<VB extends ViewBinding> extends AppComp
         return mBinding;
     }
 
+    /** The same binding, for screens that read it as binding. */
+    public VB getBinding() {
+        return mBinding;
+    }
+
+    /** Whether onCreate has inflated the binding yet. */
+    public boolean isBindingInitialized() {
+        return mBinding != null;
+    }
+
+    /** Whether setUp has returned. */
+    public boolean isSetUpFinished() {
+        return setUpFinished;
+    }
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         onBeforeCreate();
@@ -57,6 +74,7 @@ public abstract class BaseCompatActivity<VB extends ViewBinding> extends AppComp
         setContentView(root);
         applyRootInsets(root);
         setUp(savedInstanceState);
+        setUpFinished = true;
     }
 
     private void applyRootInsets(View root) {

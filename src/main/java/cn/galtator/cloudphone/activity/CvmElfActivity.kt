@@ -4,6 +4,7 @@ import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.os.Bundle
+import android.os.Parcel
 import android.os.Parcelable
 import android.os.SystemClock
 import android.view.KeyEvent
@@ -13,10 +14,10 @@ import androidx.lifecycle.lifecycleScope
 import cn.galtator.cloudphone.activity.ball.BallManager
 import cn.galtator.cloudphone.activity.ball.BallPopup
 import cn.galtator.cloudphone.activity.ball.BallPopupConfig
-import cn.galtator.cloudphone.constant.ErrorCodeMapper
-import cn.galtator.cloudphone.dialog.DialogHelper
+import cn.galtator.cloudphone.constant.BdPhoneErrorCode
+import cn.galtator.cloudphone.dialog.DialogPacks
 import cn.galtator.cloudphone.helper.KVPool
-import cn.galtator.cloudphone.helper.readExtra
+import cn.galtator.cloudphone.helper.getExtra
 import cn.galtator.cloudphone.mine.PermissionManagerActivity
 import cn.galtator.cloudphone.service.apiService
 import cn.galtator.cloudphone.service.safeApiCall
@@ -24,7 +25,6 @@ import cn.galtator.cloudphone.service.vo.StsTokenResponse
 import com.belbelio.armcloudsdk.GalnoLixEngine
 import com.belbelio.armcloudsdk.bean.SystemKeyStrokeEnum
 import com.belbelio.armcloudsdk.config.PhonePlayConfig
-import com.belbelio.armcloudsdk.innerapi.IClipBoardServiceManager
 import com.belbelio.armcloudsdk.innerapi.IStreamListener
 import cn.galtator.cloudphone.activity.PlayerListener
 import com.belbelio.armcloudsdk.innerapi.ScreenShotCallBack
@@ -33,13 +33,13 @@ import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.f
-import com.blankj.utilcode.util.i1
-import com.blankj.utilcode.util.y
-import com.lxj.androidktx.core.B
-import com.lxj.androidktx.core.C
-import com.lxj.androidktx.core.L
-import com.lxj.androidktx.core.d0
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.ThreadUtils
+import com.lxj.androidktx.core.click
+import com.lxj.androidktx.core.runOnUIThread
+import com.lxj.androidktx.core.visibleOrGone
 import com.lxj.androidktx.util.CountDownWorker
 import com.lxj.xpopup.XPopup
 import com.tencent.mars.xlog.Log
@@ -56,7 +56,6 @@ import com.britenia.baseview.MessageAlertDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
-import kotlinx.parcelize.Parcelize
 import com.galtator.R
 import pers.pslilysm.sdk_library.util.SystemBarUtils
 
@@ -68,8 +67,8 @@ import pers.pslilysm.sdk_library.util.SystemBarUtils
 
 class CvmElfActivity : BaseCompatActivity<ActivityCvmElfBinding>() {
 
-    private val TAG = CvmElfActivity::class.java.simpleName
-    private val extraLazy: InExtra? by lazy { readExtra<InExtra>() }
+    val TAG = CvmElfActivity::class.java.simpleName
+    val extraLazy: InExtra? by lazy { getExtra<InExtra>() }
 
     /** 按键秒级连点 */
     private var lastBackPressTime = 0L
@@ -82,17 +81,17 @@ class CvmElfActivity : BaseCompatActivity<ActivityCvmElfBinding>() {
     private var countDownWorker: CountDownWorker? = null
     private var lastFrameTime: Long? = null
 
-    private val proModeHelper = ProModeHelper()
+    val proModeHelper = ProModeHelper()
     private var podProMode: Boolean? = false
 
-    private var selectedIndex: Int? = null
+    var selectedIndex: Int? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
     }
 
-    override fun inflateBinding(inflater: LayoutInflater): ActivityCvmElfBinding {
+    override fun inflateViewBinding(inflater: LayoutInflater): ActivityCvmElfBinding {
         return ActivityCvmElfBinding.inflate(LayoutInflater.from(this))
     }
 
@@ -102,7 +101,7 @@ class CvmElfActivity : BaseCompatActivity<ActivityCvmElfBinding>() {
         if (!checkCvmExtra()) return
 
 
-        PermissionManagerActivity.fetchPhotoAlbumPermission()
+        PermissionManagerActivity.syncPermissionIfClosed()
 
         initViews()
 
@@ -111,7 +110,7 @@ class CvmElfActivity : BaseCompatActivity<ActivityCvmElfBinding>() {
         proModeHelper.attach(this, extraLazy?.currPod)
 
         lifecycleScope.launch {
-            val res = safeApiCall { apiService.getStsToken(extraLazy?.currPod?.padCode) }
+            val res = safeApiCall { apiService.getStsToken(extraLazy?.currPod?.supplierType, extraLazy?.currPod?.equipmentId) }
             // A failed call or a blank token skips connecting and shows the error with an empty
             // prefix.
             if (res.isOk && !res.data?.token.isNullOrBlank()) {
@@ -135,7 +134,7 @@ class CvmElfActivity : BaseCompatActivity<ActivityCvmElfBinding>() {
     private fun initViews() {
         podProMode = intent.getBooleanExtra("promode", false)
         SystemBarUtils.setup(window, true, true, false, false)
-        f.N(this, false)
+        BarUtils.setStatusBarLightMode(this, false)
 
         // 初始化导航栏状态。
         setPortraitNavBar(KVPool.isShowNavbar)
@@ -163,13 +162,13 @@ class CvmElfActivity : BaseCompatActivity<ActivityCvmElfBinding>() {
         binding.tvCvnameLand.text = extraLazy?.currPod?.padName
 
         // 三大件
-        binding.flBackPortrait.B(0L) { GalnoLixEngine.INSTANCE.sendKeyEvent(SystemKeyStrokeEnum.BACK) }
-        binding.flHomePortrait.B(0L) { GalnoLixEngine.INSTANCE.sendKeyEvent(SystemKeyStrokeEnum.HOME) }
-        binding.flTaskPortrait.B(0L) { GalnoLixEngine.INSTANCE.sendKeyEvent(SystemKeyStrokeEnum.RECENT) }
+        binding.flBackPortrait.click(0L) { GalnoLixEngine.INSTANCE.sendKeyEvent(SystemKeyStrokeEnum.BACK) }
+        binding.flHomePortrait.click(0L) { GalnoLixEngine.INSTANCE.sendKeyEvent(SystemKeyStrokeEnum.HOME) }
+        binding.flTaskPortrait.click(0L) { GalnoLixEngine.INSTANCE.sendKeyEvent(SystemKeyStrokeEnum.JOB) }
 
-        binding.flBackLand.B(0L) { GalnoLixEngine.INSTANCE.sendKeyEvent(SystemKeyStrokeEnum.BACK) }
-        binding.flHomeLand.B(0L) { GalnoLixEngine.INSTANCE.sendKeyEvent(SystemKeyStrokeEnum.HOME) }
-        binding.flTaskLand.B(0L) { GalnoLixEngine.INSTANCE.sendKeyEvent(SystemKeyStrokeEnum.RECENT) }
+        binding.flBackLand.click(0L) { GalnoLixEngine.INSTANCE.sendKeyEvent(SystemKeyStrokeEnum.BACK) }
+        binding.flHomeLand.click(0L) { GalnoLixEngine.INSTANCE.sendKeyEvent(SystemKeyStrokeEnum.HOME) }
+        binding.flTaskLand.click(0L) { GalnoLixEngine.INSTANCE.sendKeyEvent(SystemKeyStrokeEnum.JOB) }
 
 
         // 悬浮窗
@@ -182,7 +181,7 @@ class CvmElfActivity : BaseCompatActivity<ActivityCvmElfBinding>() {
                 BallPopupConfig(
                     extraLazy?.syncModeDataList ?: ArrayList(),
                     {
-                        ballPopup?.t()
+                        ballPopup?.dismiss()
                     },
                     null,
                     {
@@ -206,7 +205,7 @@ class CvmElfActivity : BaseCompatActivity<ActivityCvmElfBinding>() {
                 BallPopupConfig(
                     PodsCache.cloudVMList ?: ArrayList(),
                     {
-                        ballPopup?.t()
+                        ballPopup?.dismiss()
                     },
                     null,
                     {
@@ -228,7 +227,7 @@ class CvmElfActivity : BaseCompatActivity<ActivityCvmElfBinding>() {
         }
 
         BallManager.getInstance()?.setMsgListener { code, index ->
-            L {
+            runOnUIThread {
                 // The reporting device's index is stored before the dialog opens.
                 selectedIndex = index
                 showErrorDialog(code, msg = "")
@@ -251,32 +250,32 @@ class CvmElfActivity : BaseCompatActivity<ActivityCvmElfBinding>() {
         }
 
 
-        binding.tvUpload.C { }
+        binding.tvUpload.click { }
 
-        binding.tvCutBoard.C { toggleBallPopupClick(it, 0, 1) }
-        binding.tvRestart.C { }
-        binding.tvRestartLand.C { }
-        binding.tvUploadLand.C { }
-        binding.tvCutBoardLand.C { toggleBallPopupClick(it, 0, 1) }
+        binding.tvCutBoard.click { toggleBallPopupClick(it, 0, 1) }
+        binding.tvRestart.click { }
+        binding.tvRestartLand.click { }
+        binding.tvUploadLand.click { }
+        binding.tvCutBoardLand.click { toggleBallPopupClick(it, 0, 1) }
 
 
-        binding.tvOut.C {
+        binding.tvOut.click {
             finishOnClick(it)
         }
-        binding.tvOutLand.C {
+        binding.tvOutLand.click {
             finishOnClick(it)
         }
 
-        binding.tvMore.C {
+        binding.tvMore.click {
             toggleBallPopupClick(it, 0, 0)
         }
-        binding.tvMoreLand.C {
+        binding.tvMoreLand.click {
             toggleBallPopupClick(it, 0, 0)
         }
-        binding.tvQuality.C {
+        binding.tvQuality.click {
             toggleBallPopupClick(it, 0, 0)
         }
-        binding.tvQualityLand.C {
+        binding.tvQualityLand.click {
             toggleBallPopupClick(it, 0, 0)
         }
 
@@ -288,31 +287,31 @@ class CvmElfActivity : BaseCompatActivity<ActivityCvmElfBinding>() {
             binding.navBarProRight.visibility = View.GONE
         }
 
-        binding.tvPro.C {
+        binding.tvPro.click {
             enterProMode()
         }
-        binding.tvProLand.C {
+        binding.tvProLand.click {
             enterProMode()
         }
 
-        binding.tvCommon.C {
+        binding.tvCommon.click {
             exitProMode()
         }
-        binding.tvCommonLand.C {
+        binding.tvCommonLand.click {
             exitProMode()
         }
 
-        binding.flMute.C {
+        binding.flMute.click {
             toggleMute(it)
         }
-        binding.flMuteLand.C {
+        binding.flMuteLand.click {
             toggleMute(it)
         }
 
-        binding.tvCvname.C {
+        binding.tvCvname.click {
             toggleBallPopupClick(it, 2, 0)
         }
-        binding.tvCvnameLand.C {
+        binding.tvCvnameLand.click {
             toggleBallPopupClick(it, 2, 0)
         }
 
@@ -358,7 +357,7 @@ class CvmElfActivity : BaseCompatActivity<ActivityCvmElfBinding>() {
                 finish()
             } else {
                 lastBackPressTime = elapsedRealtime
-                ToastUtils.W(ResourceUtils.getString(R.string.cvm_renderer_press_again_then_exit))
+                ToastUtils.showShort(ResourceUtils.getString(R.string.cvm_renderer_press_again_then_exit))
             }
         }
     }
@@ -374,7 +373,7 @@ class CvmElfActivity : BaseCompatActivity<ActivityCvmElfBinding>() {
         Log.d(TAG, "onPause: ")
         super.onPause()
         GalnoLixEngine.INSTANCE.pause()
-        ballPopup?.t()
+        ballPopup?.dismiss()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
@@ -422,7 +421,7 @@ class CvmElfActivity : BaseCompatActivity<ActivityCvmElfBinding>() {
 
     /******************************************** sdk call ****************************************************/
 
-    inner class PlayerEventListener : PlayerListener() {
+    inner class PlayerEventListener : PlayerListener(this@CvmElfActivity) {
 
         override fun onCallApiResult(p0: Boolean, p1: Int, p2: String?, p3: String?) {
             super.onCallApiResult(p0, p1, p2, p3)
@@ -457,7 +456,7 @@ class CvmElfActivity : BaseCompatActivity<ActivityCvmElfBinding>() {
         val definition = KVPool.elfVideoDefinition
         val config = PhonePlayConfig.Builder().context(this)
             .padCode(extraLazy?.currPod?.padCode ?: "").token(response?.token ?: "")
-            .userId("Android_" + y.o() + "_" + UserManager.getUserInfo()?.userId)
+            .userId("Android_" + DeviceUtils.getAndroidID() + "_" + UserManager.getUserInfo()?.userId)
             .clientType(MainApplication.getClientType()).rotation(1).container(binding.videoContainer)
             .videoStreamProfileId(
                 definition.resolution,
@@ -511,7 +510,7 @@ class CvmElfActivity : BaseCompatActivity<ActivityCvmElfBinding>() {
         val definition = KVPool.elfVideoDefinition
         val config = PhonePlayConfig.Builder().context(this)
             .padCode(extraLazy?.currPod?.padCode ?: "").token(response?.token ?: "")
-            .userId("Android_" + y.o() + "_" + UserManager.getUserInfo()?.userId)
+            .userId("Android_" + DeviceUtils.getAndroidID() + "_" + UserManager.getUserInfo()?.userId)
             .clientType(MainApplication.getClientType())
 
             .rotation(1)
@@ -519,7 +518,7 @@ class CvmElfActivity : BaseCompatActivity<ActivityCvmElfBinding>() {
             .container(binding.videoContainer)
 
             /** 多控 */
-            .enableMultiControl(true).setPadCodes(boundPods!!)
+            .enableMultiControl(true).setPadCodes(boundPods!!.filterNotNull())
             .videoStreamProfileId(
                 definition.resolution,
                 definition.frameRate,
@@ -562,12 +561,12 @@ class CvmElfActivity : BaseCompatActivity<ActivityCvmElfBinding>() {
         return object : IStreamListener {
             override fun onStreamPaused() {
                 Log.d(TAG, "onStreamPaused ")
-                i1.s0 { }
+                ThreadUtils.runOnUiThread { }
             }
 
             override fun onFirstAudioFrame(uid: String) {
                 Log.d(TAG, "onFirstAudioFrame $uid")
-                i1.s0 { }
+                ThreadUtils.runOnUiThread { }
             }
 
             override fun onFirstRemoteVideoFrame(uid: String, width: Int, height: Int) {
@@ -580,12 +579,12 @@ class CvmElfActivity : BaseCompatActivity<ActivityCvmElfBinding>() {
                     lifecycleScope.launch { Log.d(TAG, "first frame cost: $lastFrameTime") }
                 }
                 Log.d(TAG, "onFirstRemoteVideoFrame: uid: $uid, width: $width, height: $height")
-                i1.s0 { }
+                ThreadUtils.runOnUiThread { }
             }
 
             override fun onScreenRotation(orientation: Int) {
                 Log.d(TAG, "onScreenRotation: $orientation")
-                i1.s0 {
+                ThreadUtils.runOnUiThread {
                     // The orientation must be set before the nav bars are recomputed, because both
                     // nav bar helpers read requestedOrientation.
                     requestedOrientation = orientation
@@ -593,7 +592,7 @@ class CvmElfActivity : BaseCompatActivity<ActivityCvmElfBinding>() {
                     setProNavBar(KVPool.podProMode)
                     // 旋转后重新显示弹窗以适配新方向
                     if (exitSyncModeDialog?.isShowing == true) {
-                        exitSyncModeDialog?.resetLayout()
+                        exitSyncModeDialog?.dismiss()
                         exitSyncModeDialog?.show()
                     }
                 }
@@ -601,12 +600,12 @@ class CvmElfActivity : BaseCompatActivity<ActivityCvmElfBinding>() {
 
             override fun onVideoSizeChanged(uid: String, width: Int, height: Int) {
                 Log.d(TAG, "onVideoSizeChanged: uid: $uid, width: $width, height: $height")
-                i1.s0 { }
+                ThreadUtils.runOnUiThread { }
             }
 
             override fun onStreamConnectionStateChanged(state: Int, reason: Int) {
                 Log.d(TAG, "onStreamConnectionStateChanged: $state, $reason")
-                i1.s0 {
+                ThreadUtils.runOnUiThread {
                     // Only states 7, 15 and 16 raise the dialog, with the state shown as the code.
                     // All other states are only logged.
                     if (state == 7 || state == 15 || state == 16) {
@@ -619,9 +618,9 @@ class CvmElfActivity : BaseCompatActivity<ActivityCvmElfBinding>() {
 
     private fun checkCvmExtra(): Boolean {
         if (extraLazy?.currPod == null) {
-            DialogHelper.showConfirm(
-                this, title = "请退出刷新再重新进入", cancel = null
-            ) { popup -> popup.binding.dialogConfirm.C { finish() } }
+            DialogPacks.showConfirm(
+                this, content = "请退出刷新再重新进入", cancel = null
+            ) { popup -> popup.binding.dialogConfirm.click { finish() } }
             return false
         } else {
             return true
@@ -637,14 +636,14 @@ class CvmElfActivity : BaseCompatActivity<ActivityCvmElfBinding>() {
             ballPopup = BallPopup(this, isPro, pageFrom)
         }
 
-        if (ballPopup != null && ballPopup!!.I()) {
-            ballPopup!!.t()
+        if (ballPopup != null && ballPopup!!.isShow) {
+            ballPopup!!.dismiss()
         } else {
             ballPopup = null
             ballPopup = BallPopup(this, isPro, pageFrom)
-            XPopup.Builder(this).f0(true).asCustom(ballPopup).R()
+            XPopup.Builder(this).isDestroyOnDismiss(true).asCustom(ballPopup).show()
         }
-        KeyboardUtils.j(this)
+        KeyboardUtils.hideSoftInput(this)
     }
 
     /** navbar global ctrl */
@@ -653,17 +652,17 @@ class CvmElfActivity : BaseCompatActivity<ActivityCvmElfBinding>() {
     private fun setPortraitNavBar(b: Boolean) {
         // Each bar shows only when requestedOrientation is exactly PORTRAIT or LANDSCAPE. Any
         // other value hides both bars even when b is true.
-        binding.navBarPortrait.d0(b && requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
-        binding.navBarLand.d0(b && requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+        binding.navBarPortrait.visibleOrGone(b && requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+        binding.navBarLand.visibleOrGone(b && requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
     }
 
     /** navbar pro mode */
-    private fun setProNavBar(b: Boolean) {
+    fun setProNavBar(b: Boolean) {
         // In portrait the pro bars are top and right, and in landscape they are top and left.
-        binding.navBarProTop.d0(b && requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
-        binding.navBarProRight.d0(b && requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
-        binding.proLandTop.d0(b && requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
-        binding.proLandLeft.d0(b && requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+        binding.navBarProTop.visibleOrGone(b && requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+        binding.navBarProRight.visibleOrGone(b && requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+        binding.proLandTop.visibleOrGone(b && requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+        binding.proLandLeft.visibleOrGone(b && requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
     }
 
     private fun enterProMode() {
@@ -685,7 +684,7 @@ class CvmElfActivity : BaseCompatActivity<ActivityCvmElfBinding>() {
             binding.navBarProTop.visibility = View.GONE
             binding.navBarProRight.visibility = View.GONE
             initViews()
-            i1.s0 { proModeHelper.switchMode(this, extraLazy?.currPod, KVPool.podProMode) }
+            ThreadUtils.runOnUiThread { proModeHelper.switchMode(this, extraLazy?.currPod, KVPool.podProMode) }
             recreate()
         }
     }
@@ -709,20 +708,12 @@ class CvmElfActivity : BaseCompatActivity<ActivityCvmElfBinding>() {
     /** sdk callbks */
     private fun setupEngineCallbacks() {
         GalnoLixEngine.INSTANCE.apply {
-            this.clipBoardServiceManager?.setBoardSyncClipListener(object :
-                IClipBoardServiceManager.ClipboardListener {
-                override fun syncClipboardText(text: String?) {
-                    // Null or empty cloud clipboard text never overwrites the local clipboard.
-                    if (!text.isNullOrEmpty()) {
-                        ClipboardUtils.copyText(text)
-                    }
-                }
-            })
+            this.clipBoardServiceManager?.setBoardSyncClipListener(ClipboardListener())
             this.setAutoRecycleTimeCallback(object : SetAutoRecycleTimeCallback {
                 // Any result value stops the engine and shows the auto-hosted message.
                 override fun onResult(result: Int) {
                     Log.e(TAG, "onResult: $result")
-                    i1.s0 {
+                    ThreadUtils.runOnUiThread {
                         GalnoLixEngine.INSTANCE.stop()
                         showErrorDialog(
                             null,
@@ -734,7 +725,7 @@ class CvmElfActivity : BaseCompatActivity<ActivityCvmElfBinding>() {
             })
             this.setScreenShotCallBack(object : ScreenShotCallBack {
                 override fun onScreenShot(bitmap: Bitmap) {
-                    i1.s0 {
+                    ThreadUtils.runOnUiThread {
                         // The bitmap is saved as PNG on the IO dispatcher.
                         lifecycleScope.launch(Dispatchers.IO) {
                             ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.PNG)
@@ -785,8 +776,8 @@ class CvmElfActivity : BaseCompatActivity<ActivityCvmElfBinding>() {
     /******************************************** ui ****************************************************/
 
     /** ui - 云机启动错误弹窗 */
-    private fun showErrorDialog(integer: Int?, prefix: String = "云机已断开连接,", msg: String) {
-        i1.s0 {
+    fun showErrorDialog(integer: Int?, prefix: String = "云机已断开连接,", msg: String) {
+        ThreadUtils.runOnUiThread {
             showErrorDialogOnUi(this, integer, prefix, msg)
         }
     }
@@ -797,7 +788,7 @@ class CvmElfActivity : BaseCompatActivity<ActivityCvmElfBinding>() {
         prefix: String,
         msg: String,
     ) {
-        activity.ballPopup?.t()
+        activity.ballPopup?.dismiss()
 
         // Pro mode is released and the countdown is replaced before the dialog shows, so the
         // timeout cannot raise a second dialog over this one.
@@ -811,37 +802,37 @@ class CvmElfActivity : BaseCompatActivity<ActivityCvmElfBinding>() {
             "($integer)"
         }
         activity.exitSyncModeDialog
-            ?.setContent("$prefix ${ErrorCodeMapper.getErrorMsg(integer)} ${msg.ifBlank { "" }}$s")
-            ?.setTitle(R.string.kind_tips)
-            ?.setCancelButton(R.string.commons_exit) { activity.finish() }
-            ?.setConfirmButton(R.string.commons_reconnect) { activity.recreate() }
-            ?.cancelable(false)
+            ?.setMessage("$prefix ${BdPhoneErrorCode.getReadableMessage(integer)} ${msg.ifBlank { "" }}$s")
+            ?.setDialogTitle(R.string.kind_tips)
+            ?.setCancelClickListener(R.string.commons_exit) { _, _ -> activity.finish() }
+            ?.setConfirmClickListener(R.string.commons_reconnect) { _, _ -> activity.recreate() }
+            ?.setDialogCancelable(false)
 
-        if (com.blankj.utilcode.util.a_2.R(activity)) activity.exitSyncModeDialog?.show()
+        if (ActivityUtils.isActivityAlive(activity)) activity.exitSyncModeDialog?.show()
     }
 
     /** ui - 退出同步操作确认弹窗 */
     private fun showExitConfirm() {
-        i1.s0 { showExitConfirmOnUi(this) }
+        ThreadUtils.runOnUiThread { showExitConfirmOnUi(this) }
     }
 
     private fun showExitConfirmOnUi(activity: CvmElfActivity) {
         val dialog = MessageAlertDialog(activity, R.style.FullDialogTheme)
         activity.exitSyncModeDialog = dialog
-        dialog.setContent("是否确认退出同步操作")?.setTitle(R.string.kind_tips)?.setCancelText("取消") {
-
-        }?.setConfirmText("确认") { activity.finish() }?.cancelable(false)?.show()
+        dialog.setMessage("是否确认退出同步操作").setDialogTitle(R.string.kind_tips).setCancelClickListener("取消") { d, _ ->
+            d.dismissDialog()
+        }.setConfirmClickListener("确认") { _, _ -> activity.finish() }.setDialogCancelable(false).show()
     }
 
     /** ui - 超时时间刷新 */
-    private fun postStartCountDown(b: Boolean) {
-        i1.s0 { restartCountDown(this, b) }
+    fun postStartCountDown(b: Boolean) {
+        ThreadUtils.runOnUiThread { restartCountDown(this, b) }
     }
 
     private fun restartCountDown(activity: CvmElfActivity, start: Boolean) {
         // The previous worker is passed to e() before it is replaced, so only one countdown is
         // held at a time.
-        activity.countDownWorker?.e()
+        activity.countDownWorker?.cancel()
         // The worker is built with autoStart = false, so it runs x() only when start is true.
         // Passing false leaves an unstarted worker in place of the old one. When it fires, it
         // shows the default disconnect dialog.
@@ -849,16 +840,28 @@ class CvmElfActivity : BaseCompatActivity<ActivityCvmElfBinding>() {
             activity.showErrorDialog(null, msg = "")
         }
         activity.countDownWorker = worker
-        if (start) worker.x()
+        if (start) worker.start()
     }
 
     /** ui - 在主线程交换返回键与任务键的位置 */
-    private fun postRttUpdate(connStatus: Boolean) {
-        i1.s0 { swapButtons(connStatus, this) }
+    fun postRttUpdate(connStatus: Boolean) {
+        ThreadUtils.runOnUiThread { swapButtons(connStatus, this) }
     }
 
 
-    @Parcelize
-    data class InExtra(var currPod: CloudVM?, var syncModeDataList: ArrayList<CloudVM>?) : Parcelable
+    data class InExtra(var currPod: CloudVM?, var syncModeDataList: ArrayList<CloudVM>?) : Parcelable {
+        override fun writeToParcel(dest: Parcel, flags: Int) {
+            dest.writeParcelable(currPod, flags)
+            dest.writeTypedList(syncModeDataList)
+        }
+
+        override fun describeContents() = 0
+
+        companion object CREATOR : Parcelable.Creator<InExtra> {
+            override fun createFromParcel(p: Parcel) =
+                InExtra(p.readParcelable(CloudVM::class.java.classLoader), p.createTypedArrayList(CloudVM))
+            override fun newArray(size: Int) = arrayOfNulls<InExtra>(size)
+        }
+    }
 
 }

@@ -4,7 +4,6 @@ import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import cn.galtator.cloudphone.activity.CvmLingYiActivity
 import cn.galtator.cloudphone.helper.VmosHelper
 import cn.galtator.cloudphone.helper.report.REvent
 import cn.galtator.cloudphone.helper.report.Reporter
@@ -15,7 +14,7 @@ import com.galtator.R
 import com.galtator.databinding.DialogFloatBallMainBinding
 import kotlinx.coroutines.launch
 
-class BallPopup(activity: CvmLingYiActivity, private val index: Int, private val action: Int) :
+class BallPopup(activity: FragmentActivity, private val index: Int, private val action: Int) :
     CenterPopupView(activity) {
     private lateinit var mBinding: DialogFloatBallMainBinding
     override fun getImplLayoutId(): Int {
