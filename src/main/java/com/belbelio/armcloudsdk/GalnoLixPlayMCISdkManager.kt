@@ -192,7 +192,7 @@ class GalnoLixPlayMCISdkManager {
         // its default for them. The same applies to every option below.
         useP2P?.let {
             if (it is Boolean) {
-                builder!!.setUseP2P(it)
+                builder!!.useP2P(it)
             }
         }
 
@@ -208,7 +208,7 @@ class GalnoLixPlayMCISdkManager {
             // An empty list leaves padCodes unset. Element types are not checked before the list
             // is passed on.
             if (it is List<*> && it.isNotEmpty()) {
-                builder!!.setPadCodes(it as List<String>?)
+                builder!!.setPadCodes(it as List<String>)
             }
         }
 

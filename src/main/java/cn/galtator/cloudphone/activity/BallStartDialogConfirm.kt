@@ -18,7 +18,7 @@ internal class BallStartDialogConfirm(
         BallController.ball?.startWithPod(
             activity,
             activity.lifecycleScope,
-            activity.getExtraOf()?.currPod!!,
+            activity.inExtra?.currPod!!,
         )
     }
 }

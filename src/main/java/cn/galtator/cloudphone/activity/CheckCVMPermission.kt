@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.flow
 object CheckCVMPermission {
     fun checkIfGranted(pod: CloudVM?): Flow<Unit> = flow {
         if (pod == null) throw IllegalStateException("云机信息有误，请退出刷新再重新进入")
-        if (pod.isGrantedToMe()) {
+        if (pod.isGrantedToMe) {
             val resp = apiService.getEquipmentPermissionsStatus(pod.equipmentId ?: 0)
             if (!resp.isOk) throw IllegalStateException(resp.msg?.ifBlank { null } ?: "该云机的授权已失效")
         }

@@ -2,13 +2,13 @@ package cn.galtator.cloudphone.activity
 
 import cn.galtator.cloudphone.helper.KVPool
 import com.belbelio.armcloudsdk.innerapi.IClipBoardListener
-import com.blankj.utilcode.util.i1
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.ClipboardUtils
+import com.blankj.utilcode.util.ThreadUtils
 
 class ClipboardListener : IClipBoardListener {
 
     override fun onClipBoardMessageReceived(data: String) {
-        i1.s0 {
+        ThreadUtils.runOnUiThread {
             copyToPhoneClipboard(data)
         }
     }
@@ -17,7 +17,7 @@ class ClipboardListener : IClipBoardListener {
         // Copies only when the setting is on and the text is non-blank, then also records it in
         // KVPool.
         if (KVPool.isPodClipboardToRealPhone && data.isNotBlank()) {
-            q.c(data)
+            ClipboardUtils.copyText(data)
             KVPool.addClipboard(data)
         }
     }

@@ -6,12 +6,12 @@ import com.blankj.utilcode.util.ToastUtils
 
 suspend fun ConnectFailCoroutine(activity: CvmLYActivity) {
     val response =
-        ApiCaller.call { service -> activity.getExtraOf()?.currPod?.padCode.toString().let { service.padAssignToUser(PadAssignReq(it)) } }
+        ApiCaller.call { service -> activity.inExtra?.currPod?.padCode.toString().let { service.padAssignToUser(PadAssignReq(it)) } }
     // On failure, show the server message and close the activity.
     if (response.isOk()) {
-        activity.reinitSdk()
+        activity.initSdk()
     } else {
-        ToastUtils.G("server msg: ${response.msg}")
+        ToastUtils.showShort("server msg: ${response.msg}")
         activity.finish()
     }
 }

@@ -1,6 +1,8 @@
 package cn.galtator.cloudphone.activity
 
+import cn.galtator.cloudphone.service.ApiService
 import cn.galtator.cloudphone.service.httpCall2
+import cn.galtator.cloudphone.widget.captcha.bean.PadAssignReq
 
 import com.blankj.utilcode.util.ToastUtils
 
@@ -18,3 +20,7 @@ internal suspend fun handleConnectFail(activity: CvmLingYiActivity) {
         activity.finish()
     }
 }
+
+/** Asks the server to assign the device on screen to the user again (as the older screen does). */
+internal suspend fun responseOnConnectFail(activity: CvmLingYiActivity, service: ApiService) =
+    service.padAssignToUser(PadAssignReq(activity.inExtra?.currPod?.padCode.toString()))

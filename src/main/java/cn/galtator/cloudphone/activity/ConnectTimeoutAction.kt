@@ -7,10 +7,10 @@ import kotlinx.coroutines.launch
 class ConnectTimeoutAction(private val activity: CvmLYActivity) : () -> Unit {
 
     override fun invoke() {
-        if (!activity.isConnected()) {
+        if (!activity.connected) {
             // Replaces the start timestamp with elapsed milliseconds, which the log request
             // reports. A null start reports the raw current time.
-            activity.setStartTime(System.currentTimeMillis() - (activity.getStartTime() ?: 0L))
+            activity.startTime = System.currentTimeMillis() - (activity.startTime ?: 0L)
             activity.lifecycleScope.launch {
                 ApiCaller.call { service -> PullFlowLogRequest(activity, service) }
             }

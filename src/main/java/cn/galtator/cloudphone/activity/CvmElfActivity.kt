@@ -79,7 +79,7 @@ class CvmElfActivity : BaseCompatActivity<ActivityCvmElfBinding>() {
     private var exitSyncModeDialog: MessageAlertDialog? = null
 
     private var countDownWorker: CountDownWorker? = null
-    private var lastFrameTime: Long? = null
+    var lastFrameTime: Long? = null
 
     val proModeHelper = ProModeHelper()
     private var podProMode: Boolean? = false
@@ -630,7 +630,7 @@ class CvmElfActivity : BaseCompatActivity<ActivityCvmElfBinding>() {
     /**********************************  axe methods ********************************************/
 
     private fun toggleBallPopupClick(view: View?, isPro: Int, pageFrom: Int) {
-        // The arguments of the latest click always take effect. If the held popup's I() is false,
+        // The arguments of the latest click always take effect. If the held popup's isShow is false,
         // it is replaced by a new popup built from isPro and pageFrom.
         if (ballPopup == null) {
             ballPopup = BallPopup(this, isPro, pageFrom)
@@ -706,7 +706,7 @@ class CvmElfActivity : BaseCompatActivity<ActivityCvmElfBinding>() {
 
 
     /** sdk callbks */
-    private fun setupEngineCallbacks() {
+    fun setupEngineCallbacks() {
         GalnoLixEngine.INSTANCE.apply {
             this.clipBoardServiceManager?.setBoardSyncClipListener(ClipboardListener())
             this.setAutoRecycleTimeCallback(object : SetAutoRecycleTimeCallback {
@@ -830,10 +830,10 @@ class CvmElfActivity : BaseCompatActivity<ActivityCvmElfBinding>() {
     }
 
     private fun restartCountDown(activity: CvmElfActivity, start: Boolean) {
-        // The previous worker is passed to e() before it is replaced, so only one countdown is
+        // The previous worker is cancelled before it is replaced, so only one countdown is
         // held at a time.
         activity.countDownWorker?.cancel()
-        // The worker is built with autoStart = false, so it runs x() only when start is true.
+        // The worker is built with autoStart = false, so it starts only when start is true.
         // Passing false leaves an unstarted worker in place of the old one. When it fires, it
         // shows the default disconnect dialog.
         val worker = CountDownWorker(activity, 20, autoStart = false) {

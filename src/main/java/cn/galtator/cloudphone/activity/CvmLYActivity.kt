@@ -5,6 +5,7 @@ import android.annotation.SuppressLint
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.os.Bundle
+import android.os.Parcel
 import android.os.Parcelable
 import android.os.SystemClock
 import android.util.Log
@@ -15,29 +16,31 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 
-import cn.galtator.cloudphone.activity.ball.BallController
+import cn.galtator.cloudphone.activity.ball.BallLingYiImpl
 import cn.galtator.cloudphone.activity.ball.BallPopup2
-import cn.galtator.cloudphone.activity.ball.BallSettings
-import cn.galtator.cloudphone.constant.ErrorCodes
-import cn.galtator.cloudphone.constant.ProfileConfig
-import cn.galtator.cloudphone.dialog.DialogHelper
+import cn.galtator.cloudphone.activity.ball.IBall
+import cn.galtator.cloudphone.constant.BdPhoneErrorCode
+import cn.galtator.cloudphone.constant.CommonConstant
+import cn.galtator.cloudphone.dialog.DialogPacks
 import cn.galtator.cloudphone.dialog.TopNotificationPopup
-import cn.galtator.cloudphone.helper.ExtraProvider
+import cn.galtator.cloudphone.helper.getExtra
 import cn.galtator.cloudphone.helper.KVPool
 import cn.galtator.cloudphone.helper.report.REvent
 import cn.galtator.cloudphone.helper.report.Reporter
 import cn.galtator.cloudphone.mine.PermissionManagerActivity
 import cn.galtator.cloudphone.service.ApiCaller
 
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.ClipboardUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.f
-import com.blankj.utilcode.util.i1
-import com.blankj.utilcode.util.q
-import com.hjq.permissions.v
-import com.lxj.androidktx.core.B
-import com.lxj.androidktx.core.I
-import com.lxj.androidktx.core.b0
+import com.hjq.permissions.XXPermissions
+import com.lxj.androidktx.core.click
+import com.lxj.androidktx.core.runOnUIThread
+import com.lxj.androidktx.core.visibleOrGone
 import com.lxj.androidktx.util.CountDownWorker
 import com.lxj.xpopup.XPopup
 import com.smart.sdk.BaseSdk
@@ -59,7 +62,6 @@ import java.util.HashMap
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.parcelize.Parcelize
 
 import com.galtator.R
 
@@ -69,17 +71,17 @@ class CvmLYActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
 
     //region field
 
-    private val tag = CvmLYActivity::class.java.simpleName
+    val tag = CvmLYActivity::class.java.simpleName
 
     /**
      * The extra is read once. Later reads return the same InExtra or null.
      */
-    private val inExtraLazy by lazy { ExtraProvider.getExtra(this) as InExtra? }
-    private val inExtra
+    private val inExtraLazy by lazy { getExtra<InExtra>() }
+    val inExtra
         get() = inExtraLazy
 
     // 是否已连上
-    private var connected = false
+    var connected = false
     private var orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     private lateinit var renderState: RenderState
     private var lastBackPressTime: Long = 0
@@ -92,10 +94,10 @@ class CvmLYActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
     // 时延
     private var netDelay: Int = 0
 
-    private var rtt: Int? = null
-    private var sdk: BaseSdk? = null
+    var rtt: Int? = null
+    var sdk: BaseSdk? = null
     private var messageDialog: MessageAlertDialog? = null
-    private var startTime: Long? = null
+    var startTime: Long? = null
     private var ballPopup: BallPopup2? = null
     private var keepAspect = true   //默认保持宽高比
     private var countDownWorker: CountDownWorker? = null
@@ -113,14 +115,14 @@ class CvmLYActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
         // lateinit renderState before this point would throw.
         if (!checkCurrPod()) return
         renderState = RenderState(this)
-        PermissionManagerActivity.syncPermissions()
+        PermissionManagerActivity.syncPermissionIfClosed()
         initSdk()
         setView()
         lifecycleScope.launch { startCountDown(true) }
-        renderState.setup(this, inExtra?.currPod)
+        renderState.onConnecting(this, inExtra?.currPod)
     }
 
-    override fun onCreateView(layoutInflater: LayoutInflater): ActivityCvmLyBinding {
+    override fun inflateViewBinding(layoutInflater: LayoutInflater): ActivityCvmLyBinding {
         return ActivityCvmLyBinding.inflate(LayoutInflater.from(this))
     }
 
@@ -131,9 +133,9 @@ class CvmLYActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
 
         val currentWindow = window
         SystemBarHelper.setupSystemBars(currentWindow, true, true, false, false)
-        f.I(this, false)
+        BarUtils.setStatusBarLightMode(this, false)
         setNavBar(KVPool.isShowNavbar)
-        if (KVPool.podProMode) renderState.initProMode(this, inExtra?.currPod)
+        if (KVPool.podProMode) renderState.hideFloatBall(this, inExtra?.currPod)
 
         if (KVPool.podAudioEnable) {
             mBinding.tvMute.text = resources.getString(R.string.media)
@@ -150,33 +152,33 @@ class CvmLYActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
 
         mBinding.tvCvname.text = inExtra?.currPod?.padName
         mBinding.tvCvnameLand.text = inExtra?.currPod?.padName
-        mBinding.flBackPortrait.B(0L) {
+        mBinding.flBackPortrait.click(0L) {
             sdk?.back()
         }
 
-        mBinding.flHomePortrait.B(0L) {
+        mBinding.flHomePortrait.click(0L) {
             sdk?.home()
         }
-        mBinding.flTaskPortrait.B(0L) {
+        mBinding.flTaskPortrait.click(0L) {
             sdk?.menu()
         }
 
-        mBinding.flBackLand.B(0L) {
+        mBinding.flBackLand.click(0L) {
             sdk?.back()
         }
 
-        mBinding.flHomeLand.B(0L) {
+        mBinding.flHomeLand.click(0L) {
             sdk?.home()
         }
 
-        mBinding.flTaskLand.B(0L) {
+        mBinding.flTaskLand.click(0L) {
             sdk?.menu()
         }
         renderState.setFloatBallClickListener { toggleBallPopup(it) }
 
-        BallController.ball = BallSettings(
+        IBall.ball = BallLingYiImpl(
             PodsCache.cloudVMList ?: arrayListOf(),
-            { ballPopup?.r() },
+            { ballPopup?.dismiss() },
             null,
             { b -> setNavBar(b) },
             { b ->
@@ -204,8 +206,8 @@ class CvmLYActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
             sdk
         )
 
-        BallController.ball?.onRttChanged = { _, rttValue ->
-            I {
+        IBall.ball?.onRttChanged = { _, rttValue ->
+            runOnUIThread {
                 rttValue?.let {
                 }
             }
@@ -213,7 +215,7 @@ class CvmLYActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
 
         // Values 0 to 2 have their own labels. Any other value, including null, shows super_top,
         // the same mapping as setQuality.
-        when (BallController.ball?.currQuality) {
+        when (IBall.ball?.currQuality) {
             0 -> {
                 mBinding.tvQuality.text = resources.getString(R.string.fluent)
                 mBinding.tvQualityLand.text = resources.getString(R.string.fluent)
@@ -235,26 +237,26 @@ class CvmLYActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
             }
         }
 
-        mBinding.tvUpload.B { }
-        mBinding.tvCutBoard.B { showBallPopup(this, 0, 1) }
-        mBinding.tvRestart.B { }
-        mBinding.tvRestartLand.B { }
-        mBinding.tvUploadLand.B { }
-        mBinding.tvCutBoardLand.B { showBallPopup(this, 0, 1) }
-        mBinding.tvOut.B {
+        mBinding.tvUpload.click { }
+        mBinding.tvCutBoard.click { showBallPopup(this, 0, 1) }
+        mBinding.tvRestart.click { }
+        mBinding.tvRestartLand.click { }
+        mBinding.tvUploadLand.click { }
+        mBinding.tvCutBoardLand.click { showBallPopup(this, 0, 1) }
+        mBinding.tvOut.click {
             // Every exit path posts this event before finishing, as do the dialog's exit button
             // and the double back press.
             MessageBus.getInstance().publisher.post(BusEvent("createCvmSuccess"))
             finish()
         }
-        mBinding.tvOutLand.B {
+        mBinding.tvOutLand.click {
             MessageBus.getInstance().publisher.post(BusEvent("createCvmSuccess"))
             finish()
         }
-        mBinding.tvMore.B { showBallPopup(this, 0, 0) }
-        mBinding.tvMoreLand.B { showBallPopup(this, 0, 0) }
-        mBinding.tvQuality.B { showBallPopup(this, 0, 0) }
-        mBinding.tvQualityLand.B { showBallPopup(this, 0, 0) }
+        mBinding.tvMore.click { showBallPopup(this, 0, 0) }
+        mBinding.tvMoreLand.click { showBallPopup(this, 0, 0) }
+        mBinding.tvQuality.click { showBallPopup(this, 0, 0) }
+        mBinding.tvQualityLand.click { showBallPopup(this, 0, 0) }
 
 
         if (KVPool.podProMode) {
@@ -265,16 +267,16 @@ class CvmLYActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
             mBinding.navBarProRight.visibility = View.GONE
         }
 
-        mBinding.tvPro.B { togglePodProMode(true) }
-        mBinding.tvProLand.B { togglePodProMode(true) }
-        mBinding.tvCommon.B { togglePodProMode(false) }
-        mBinding.tvCommonLand.B { togglePodProMode(false) }
-        mBinding.flMute.B { toggleAudio() }
-        mBinding.flMuteLand.B { toggleAudio() }
+        mBinding.tvPro.click { togglePodProMode(true) }
+        mBinding.tvProLand.click { togglePodProMode(true) }
+        mBinding.tvCommon.click { togglePodProMode(false) }
+        mBinding.tvCommonLand.click { togglePodProMode(false) }
+        mBinding.flMute.click { toggleAudio() }
+        mBinding.flMuteLand.click { toggleAudio() }
 
 
-        mBinding.tvCvname.B { showBallPopup(this, 2, 0) }
-        mBinding.tvCvnameLand.B { showBallPopup(this, 2, 0) }
+        mBinding.tvCvname.click { showBallPopup(this, 2, 0) }
+        mBinding.tvCvnameLand.click { showBallPopup(this, 2, 0) }
     }
 
     private fun toggleAudio() {
@@ -303,30 +305,30 @@ class CvmLYActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
             // Nothing happens when the mode is unchanged. Otherwise the flag is saved first, so
             // that setView and the recreated activity read the new value.
             setView()
-            i1.m0 { rebuildRenderState() }
+            ThreadUtils.runOnUiThread { rebuildRenderState() }
             performRecreate()
         }
     }
 
     private fun rebuildRenderState() {
-        renderState.refreshLayout(this, inExtra?.currPod, KVPool.podProMode)
+        renderState.onConnected(this, KVPool.podProMode)
     }
 
     private fun showBallPopup(activity: CvmLYActivity, priority: Int, type: Int) {
-        // A popup built here with these priority/type values is checked at once. When F() is
-        // false, it is replaced by another new one and shown through XPopup. When F() is true, r()
+        // A popup built here with these priority/type values is checked at once. When isShow is
+        // false, it is replaced by another new one and shown through XPopup. When isShow is true, dismiss()
         // is called on the existing one, and the priority and type passed in are ignored.
         if (ballPopup == null) ballPopup = BallPopup2(activity, priority, type)
         ballPopup?.let {
-            if (it.F()) {
-                it.r()
+            if (it.isShow) {
+                it.dismiss()
             } else {
                 ballPopup = null
                 ballPopup = BallPopup2(activity, priority, type)
-                XPopup.Builder(activity).f0(true).r(ballPopup).N()
+                XPopup.Builder(activity).isDestroyOnDismiss(true).asCustom(ballPopup).show()
             }
         }
-        KeyboardUtils.j(activity)
+        KeyboardUtils.hideSoftInput(activity)
     }
 
     private fun toggleBallPopup(view: View) {
@@ -334,24 +336,24 @@ class CvmLYActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
     }
 
     fun showErrorDialog(errCode: Int?, prefix: String = "云机已断开连接,", msg: String?) {
-        i1.m0 {
-            ballPopup?.r()
-            renderState.showDisconnected(this)
+        ThreadUtils.runOnUiThread {
+            ballPopup?.dismiss()
+            renderState.onConnectFailed(this)
             messageDialog = MessageAlertDialog(this, R.style.FullDialogTheme)
             val codeText = if (errCode == null) "" else "($errCode)"
             val msgText = msg?.let { if (it.isBlank()) "" else it } ?: ""
             // Example: code 5 with msg "x" reads "prefix desc x(5)". A null code drops the
             // brackets, and a blank or null msg drops the text.
-            messageDialog?.setMessage("$prefix ${ErrorCodes.describe(errCode)} $msgText$codeText")
+            messageDialog?.setMessage("$prefix ${BdPhoneErrorCode.getReadableMessage(errCode)} $msgText$codeText")
                 ?.setDialogTitle(R.string.kind_tips)
-                ?.setCancelButton(R.string.commons_exit) {
+                ?.setCancelClickListener(R.string.commons_exit) { _, _ ->
                     MessageBus.getInstance().publisher.post(BusEvent("createCvmSuccess"))
                     finish()
                 }
-                ?.setConfirmButton(R.string.commons_reconnect) { performRecreate() }
+                ?.setConfirmClickListener(R.string.commons_reconnect) { _, _ -> performRecreate() }
                 ?.setDialogCancelable(false)
-            // The dialog is built every time but only shown when a_2.M(this) is true.
-            if (com.blankj.utilcode.util.a_2.M(this)) {
+            // The dialog is built every time but only shown while the activity is alive.
+            if (ActivityUtils.isActivityAlive(this)) {
                 if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) messageDialog?.setUseVerticalWidth(
                     false
                 )
@@ -385,7 +387,7 @@ class CvmLYActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
             finish()
         } else {
             lastBackPressTime = now
-            ToastUtils.G(ResHelper.getString(R.string.cvm_renderer_press_again_then_exit))
+            ToastUtils.showShort(ResHelper.getString(R.string.cvm_renderer_press_again_then_exit))
         }
     }
 
@@ -395,8 +397,8 @@ class CvmLYActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
         // Any popup held before the configuration change is dropped. The next showBallPopup starts
         // from this priority 0, type 0 instance.
         ballPopup = BallPopup2(this, 0, 0)
-        if (isPageVisible() && isPageAlive()) {
-            renderState.onConfigurationChanged(this, newConfig, KVPool.podProMode)
+        if (isAttachedToWindow() && isActivityActive()) {
+            renderState.onConfigurationsChanged(this, newConfig, KVPool.podProMode)
         }
     }
 
@@ -425,7 +427,7 @@ class CvmLYActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
 
     override fun onRestart() {
         super.onRestart()
-        BallController.ball?.refresh()
+        IBall.ball?.pasteClipboard()
     }
 
     override fun onResume() {
@@ -511,12 +513,12 @@ class CvmLYActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
         }
 
         override fun onRequestPermission(type: String) {
-            i1.m0 {
+            ThreadUtils.runOnUiThread {
                 when {
                     Manifest.permission.CAMERA == type -> {
                         // The request result is not handled. The top popup is shown whether or not
                         // the permission is granted.
-                        v.X(this@CvmLYActivity).p(Manifest.permission.CAMERA).r { permissions, all -> }
+                        XXPermissions.with(this@CvmLYActivity).permission(Manifest.permission.CAMERA).request { permissions, all -> }
                         TopNotificationPopup.show(
                             this@CvmLYActivity,
                             R.string.permission_camera,
@@ -525,7 +527,7 @@ class CvmLYActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
                     }
 
                     Manifest.permission.RECORD_AUDIO == type -> {
-                        v.X(this@CvmLYActivity).p(Manifest.permission.RECORD_AUDIO).r { permissions, all -> }
+                        XXPermissions.with(this@CvmLYActivity).permission(Manifest.permission.RECORD_AUDIO).request { permissions, all -> }
                         TopNotificationPopup.show(
                             this@CvmLYActivity,
                             R.string.permission_microphone,
@@ -534,7 +536,7 @@ class CvmLYActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
                     }
 
                     Manifest.permission.ACCESS_FINE_LOCATION == type -> {
-                        v.X(this@CvmLYActivity).p(Manifest.permission.ACCESS_FINE_LOCATION).r { permissions, all -> }
+                        XXPermissions.with(this@CvmLYActivity).permission(Manifest.permission.ACCESS_FINE_LOCATION).request { permissions, all -> }
                         TopNotificationPopup.show(
                             this@CvmLYActivity,
                             R.string.permission_location,
@@ -587,11 +589,11 @@ class CvmLYActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
             try {
                 // Any exception while reading NetInfo from info is printed and dropped. netDelay
                 // then keeps its last value.
-                val netInfo = com.blankj.utilcode.util.f0.h(info, NetInfo::class.java)
+                val netInfo = GsonUtils.fromJson(info, SDKInfoData::class.java)
                 netDelay = netInfo.netDelay
-                i1.m0 {
+                ThreadUtils.runOnUiThread {
                     // netDelay goes in the first argument and 0 in the second.
-                    BallController.ball?.onRttChanged?.invoke(netDelay, 0)
+                    IBall.ball?.onRttChanged?.invoke(netDelay, 0)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -601,11 +603,12 @@ class CvmLYActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
         override fun onConnectSuccess() {
             connected = true
             com.tencent.mars.xlog.Log.e(tag, "onConnectSuccess")
-            i1.m0 {
+            ThreadUtils.runOnUiThread {
                 setNavbarStyle(KVPool.navbarStyle)
                 Reporter.fire(
                     REvent.ON_EVENT_ENTER_POD(
-                        padCode = inExtra?.currPod?.padCode, sdkType = "elf", errCode = 0
+                        podCode = inExtra?.currPod?.padCode, label = "elf", code = 0,
+                        supplierType = inExtra?.currPod?.supplierType, equipmentId = inExtra?.currPod?.equipmentId
                     )
                 )
             }
@@ -619,7 +622,7 @@ class CvmLYActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
 
         override fun onPhoneRotation(rotation: Int) {
             com.tencent.mars.xlog.Log.e(tag, "onPhoneRotation rotation=$rotation")
-            i1.m0 {
+            ThreadUtils.runOnUiThread {
                 // Rotations 0 to 3 map to portrait, landscape, reverse portrait and reverse
                 // landscape. Any other value leaves orientation unchanged, but the layout below is
                 // still reapplied.
@@ -648,7 +651,7 @@ class CvmLYActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
                 }
             }
 
-            i1.m0 {
+            ThreadUtils.runOnUiThread {
                 KVPool.isShowNavbar.let { setNavBar(it) }
                 setProMode(KVPool.podProMode)
                 val view = mBinding.sdkView
@@ -683,11 +686,11 @@ class CvmLYActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
 
         override fun onOutCopy(data: String) {
             com.tencent.mars.xlog.Log.e(tag, "onOutCopy: data=$data")
-            i1.m0 {
+            ThreadUtils.runOnUiThread {
                 // Text is copied to the local clipboard and the history only when the setting
                 // allows it and the text is not blank.
                 if (KVPool.isPodClipboardToRealPhone && data.isNotBlank()) {
-                    q.c(data)
+                    ClipboardUtils.copyText(data)
                     KVPool.addClipboard(data)
                 }
             }
@@ -695,7 +698,7 @@ class CvmLYActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
 
         override fun onFirstFrame(width: Int, height: Int) {
             com.tencent.mars.xlog.Log.e(tag, "onRenderFirstFrame width=$width, height=$height")
-            i1.m0 {
+            ThreadUtils.runOnUiThread {
                 handleRenderFirstFrame(width, height)
             }
 
@@ -749,16 +752,16 @@ class CvmLYActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
 
     private fun setNavBar(b: Boolean) {
         // Only exact PORTRAIT or LANDSCAPE shows a bar. The reverse orientations hide both.
-        mBinding.navBarPortrait.b0(b && orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
-        mBinding.navBarLand.b0(b && orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+        mBinding.navBarPortrait.visibleOrGone(b && orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+        mBinding.navBarLand.visibleOrGone(b && orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
     }
 
     private fun setProMode(isProMode: Boolean) {
         // Same rule as setNavBar. In the reverse orientations all four pro bars are hidden.
-        mBinding.navBarProTop.b0(isProMode && orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
-        mBinding.navBarProRight.b0(isProMode && orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
-        mBinding.proLandTop.b0(isProMode && orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
-        mBinding.proLandLeft.b0(isProMode && orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+        mBinding.navBarProTop.visibleOrGone(isProMode && orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+        mBinding.navBarProRight.visibleOrGone(isProMode && orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+        mBinding.proLandTop.visibleOrGone(isProMode && orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+        mBinding.proLandLeft.visibleOrGone(isProMode && orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
     }
 
     private fun setQuality(i: Int) {
@@ -773,7 +776,7 @@ class CvmLYActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
     }
 
     private fun setNavbarStyle(b: Boolean) {
-        i1.m0 { applyNavbarStyle(b) }
+        ThreadUtils.runOnUiThread { applyNavbarStyle(b) }
     }
 
     // 交换返回键与任务键的位置
@@ -795,31 +798,32 @@ class CvmLYActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
     }
 
     fun startCountDown(first: Boolean) {
-        i1.m0 {
-            countDownWorker?.e()
+        ThreadUtils.runOnUiThread {
+            countDownWorker?.cancel()
             // Each call builds a new 20-count worker whose onFinish runs initSdk again, but only
             // if no onConnectSuccess has set connected. Only the setUp call passes first=true, so
-            // only that worker gets f(). The one built from onInitSuccess is created with
+            // only that worker is started. The one built from onInitSuccess is created with
             // autoStart false.
             val worker = CountDownWorker(this, 20, autoStart = false, onFinish = {
                 if (!connected) initSdk()
             })
             countDownWorker = worker
-            if (first) worker.f()
+            if (first) worker.start()
         }
     }
 
     fun reportConnectError(errCode: Int, msg: String?) {
-        i1.m0 { reportEnterPodErrorNow(errCode, msg) }
+        ThreadUtils.runOnUiThread { reportEnterPodErrorNow(errCode, msg) }
     }
 
     private fun reportEnterPodErrorNow(errCode: Int, msg: String?) {
-        renderState.showDisconnected(this)
+        renderState.onConnectFailed(this)
         setNavbarStyle(KVPool.navbarStyle)
         showErrorDialog(errCode, msg = msg)
         Reporter.fire(
             REvent.ON_EVENT_ENTER_POD_ERR(
-                padCode = inExtra?.currPod?.padCode, sdkType = "elf", msg = msg, errCode = errCode
+                podCode = inExtra?.currPod?.padCode, label = "elf", errmsg = msg, code = errCode,
+                supplierType = inExtra?.currPod?.supplierType, equipmentId = inExtra?.currPod?.equipmentId
             )
         )
     }
@@ -844,7 +848,7 @@ class CvmLYActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
         params["onlineDuration"] = 300000
         // A null pod gives the string "null" here, not a null value.
         params["instanceNo"] = inExtra?.currPod?.padCode.toString()
-        val bean = ProfileConfig
+        val bean = CommonConstant
         // videoDefinitionIndex must be a valid index into lingYiProfileList, or this throws
         // IndexOutOfBoundsException.
         params["bitrate"] = bean.lingYiProfileList[KVPool.videoDefinitionIndex].bitrate
@@ -867,8 +871,8 @@ class CvmLYActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
 
 
     fun handleRenderFirstFrame(width: Int, height: Int) {
-        renderState.refreshLayout(this, inExtra?.currPod, KVPool.podProMode)
-        BallController.ball?.refresh()
+        renderState.onConnected(this, KVPool.podProMode)
+        IBall.ball?.pasteClipboard()
         if (startTime != null) {
             // startTime holds a wall-clock start from initSdk, becomes the elapsed milliseconds
             // here, and goes back to null inside the request block. Because of the null check,
@@ -888,9 +892,9 @@ class CvmLYActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
         // wait, then the activity is recreated.
         lifecycleScope.launch {
             sdk?.stopPhone()
-            showLoading()
+            showCommonLoading()
             delay(600)
-            ballPopup?.r()
+            ballPopup?.dismiss()
             dismissLoading()
             recreate()
         }
@@ -900,8 +904,8 @@ class CvmLYActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
 
     fun checkCurrPod(): Boolean {
         if (inExtra?.currPod == null) {
-            DialogHelper.showConfirm(this, message = "请退出刷新再重新进入", confirmText = null, apply = { popup ->
-                popup.binding.dialogConfirm.B { finish() }
+            DialogPacks.showConfirm(this, content = "请退出刷新再重新进入", cancel = null, options = { popup ->
+                popup.binding.dialogConfirm.click { finish() }
             })
             return false
         }
@@ -911,6 +915,18 @@ class CvmLYActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
     /**
      * checkCurrPod shows the exit dialog whenever currPod is null.
      */
-    @Parcelize
-    data class InExtra(var currPod: CloudVM?, var syncModeDataList: ArrayList<CloudVM>?) : Parcelable
+    data class InExtra(var currPod: CloudVM?, var syncModeDataList: ArrayList<CloudVM>?) : Parcelable {
+        override fun writeToParcel(dest: Parcel, flags: Int) {
+            dest.writeParcelable(currPod, flags)
+            dest.writeTypedList(syncModeDataList)
+        }
+
+        override fun describeContents() = 0
+
+        companion object CREATOR : Parcelable.Creator<InExtra> {
+            override fun createFromParcel(p: Parcel) =
+                InExtra(p.readParcelable(CloudVM::class.java.classLoader), p.createTypedArrayList(CloudVM))
+            override fun newArray(size: Int) = arrayOfNulls<InExtra>(size)
+        }
+    }
 }

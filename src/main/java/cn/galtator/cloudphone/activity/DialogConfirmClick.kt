@@ -10,13 +10,13 @@ class DialogConfirmClick(private val activity: CvmElfActivity) {
         dialog.dismiss()
         // The !! throws if cvmExtra or podInfo is null; a non-null syncList selects the sync
         // popup.
-        if (activity.cvmExtra?.syncList != null) {
-            BallManager.instance?.showSyncPopup(activity, activity.cvmExtra?.podInfo!!,
-                activity.cvmExtra?.syncList!!
+        if (activity.extraLazy?.syncModeDataList != null) {
+            BallManager.instance?.showSyncPopup(activity, activity.extraLazy?.currPod!!,
+                activity.extraLazy?.syncModeDataList!!
             )
         } else {
             BallManager.instance?.showSinglePopup(activity,
-                activity.cvmExtra?.podInfo!!
+                activity.extraLazy?.currPod!!
             )
         }
     }

@@ -5,28 +5,28 @@ import cn.galtator.cloudphone.helper.KVPool
 import cn.galtator.cloudphone.helper.report.REvent
 import cn.galtator.cloudphone.helper.report.Reporter
 import com.belbelio.armcloudsdk.innerapi.IPlayerListener
-import com.blankj.utilcode.util.f0
-import com.blankj.utilcode.util.i1
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.ThreadUtils
 import com.tencent.mars.xlog.Log
 
 /**
- * Each callback logs first and then hands its activity work to i1.s0.
+ * Each callback logs first and then hands its activity work to ThreadUtils.runOnUiThread.
  */
 class PlayerEventListener(private val activity: CvmElfActivity) : IPlayerListener {
 
     override fun onPlaySuccess(connectTime: Int) {
-        Log.d(activity.tag, "onPlaySuccess: $connectTime")
-        i1.s0 { notifyPlaySuccess() }
+        Log.d(activity.TAG, "onPlaySuccess: $connectTime")
+        ThreadUtils.runOnUiThread { notifyPlaySuccess() }
     }
 
     override fun onNetworkChanged(rtt: Int) {
-        Log.d(activity.tag, "onNetworkChanged: rtt=$rtt")
-        i1.s0 { onNetworkChangedUi() }
+        Log.d(activity.TAG, "onNetworkChanged: rtt=$rtt")
+        ThreadUtils.runOnUiThread { onNetworkChangedUi() }
     }
 
     override fun onServiceInit(msg: Map<String, Any>?) {
         // A null msg or a missing or unknown ingestType gives 0.
-        Log.d(activity.tag, "onServiceInit: ${f0.v(msg)}")
+        Log.d(activity.TAG, "onServiceInit: ${GsonUtils.toJson(msg)}")
         // 根据推流类型选择：ArmRtc -> 2，VolcanoRtc -> 1，其它 -> 0
         activity.selectedIndex = when (msg?.get("ingestType")) {
             "ArmRtc" -> 2
@@ -35,36 +35,36 @@ class PlayerEventListener(private val activity: CvmElfActivity) : IPlayerListene
         }
         // selectedIndex is set before onServiceReady is queued; uploadPullFlowLog later sends it
         // as "app:<index>", e.g. "app:2" for ArmRtc.
-        i1.s0 { onServiceReady() }
+        ThreadUtils.runOnUiThread { onServiceReady() }
     }
 
     override fun onError(code: Int, msg: String) {
-        Log.e(activity.tag, "onError: $code, $msg")
-        i1.s0 { notifyError(code, msg) }
+        Log.e(activity.TAG, "onError: $code, $msg")
+        ThreadUtils.runOnUiThread { notifyError(code, msg) }
     }
 
     override fun onWarning(code: Int, msg: String) {
-        Log.w(activity.tag, "onWarning: $code, $msg")
-        i1.s0 { onWarningUi() }
+        Log.w(activity.TAG, "onWarning: $code, $msg")
+        ThreadUtils.runOnUiThread { onWarningUi() }
     }
 
     override fun networkQualityRtt(rtt: Int) {
-        Log.e(activity.tag, "networkQualityRtt: $rtt")
-        i1.s0 { notifyRtt(rtt) }
+        Log.e(activity.TAG, "networkQualityRtt: $rtt")
+        ThreadUtils.runOnUiThread { notifyRtt(rtt) }
     }
 
     // ── Private helpers ──────────────────────────────────────────────────────
 
     private fun notifyPlaySuccess() {
         // vm is null when cvmExtra or podInfo is absent and is passed on as-is.
-        val vm = activity.cvmExtra?.podInfo
+        val vm = activity.extraLazy?.currPod
         activity.proModeHelper.onPlaySuccess(activity, vm, KVPool.podProMode)
-        activity.proNavBar = KVPool.navbarStyle
-        activity.startCountDown(false)
-        val s = activity.cvmExtra?.podInfo?.padCode
+        activity.postRttUpdate(KVPool.navbarStyle)
+        activity.postStartCountDown(false)
+        val s = activity.extraLazy?.currPod?.padCode
         // code 0 marks a successful entry; notifyError reports ON_EVENT_ENTER_POD_ERR with the
         // failing code.
-        Reporter.fire(REvent.ON_EVENT_ENTER_POD(podCode = s, origin = "elf", code = 0))
+        Reporter.fire(REvent.ON_EVENT_ENTER_POD(podCode = s, label = "elf", code = 0, supplierType = vm?.supplierType, equipmentId = vm?.equipmentId))
     }
 
     private fun onNetworkChangedUi() {
@@ -72,7 +72,7 @@ class PlayerEventListener(private val activity: CvmElfActivity) : IPlayerListene
     }
 
     private fun onServiceReady() {
-        activity.setupEngine()
+        activity.setupEngineCallbacks()
     }
 
     private fun onWarningUi() {
@@ -81,10 +81,10 @@ class PlayerEventListener(private val activity: CvmElfActivity) : IPlayerListene
 
     private fun notifyError(code: Int, msg: String) {
         activity.proModeHelper.onError(activity)
-        activity.proNavBar = KVPool.navbarStyle
-        activity.showErrorWithDefaultPrefix(code, msg = msg)
-        val s = activity.cvmExtra?.podInfo?.padCode
-        Reporter.fire(REvent.ON_EVENT_ENTER_POD_ERR(podCode = s, origin = "elf", err = msg, code1 = code))
+        activity.postRttUpdate(KVPool.navbarStyle)
+        activity.showErrorDialog(code, msg = msg)
+        val s = activity.extraLazy?.currPod?.padCode
+        Reporter.fire(REvent.ON_EVENT_ENTER_POD_ERR(podCode = s, label = "elf", errmsg = msg, code = code, supplierType = activity.extraLazy?.currPod?.supplierType, equipmentId = activity.extraLazy?.currPod?.equipmentId))
     }
 
     private fun notifyRtt(rtt: Int) {

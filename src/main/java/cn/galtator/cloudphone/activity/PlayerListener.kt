@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.ThreadUtils
 import com.tencent.mars.xlog.Log
 
 /**
- * Every callback that touches the activity does that work inside an i1.s0 block.
+ * Every callback that touches the activity does that work inside a ThreadUtils.runOnUiThread block.
  */
 open class PlayerListener(private val activity: CvmElfActivity) : IPlayerListener {
 

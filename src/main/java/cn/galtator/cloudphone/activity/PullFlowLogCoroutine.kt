@@ -8,7 +8,7 @@ import cn.galtator.cloudphone.service.vo.SavePullFlowLogReq
 internal suspend fun CloudVmApi.uploadPullFlowLog(activity: CvmElfActivity): BaseResponseV2<Unit> =
     savePullFlowLog(
         SavePullFlowLogReq(
-            padCode = activity.cvmExtra?.podInfo?.padCode,
+            padCode = activity.extraLazy?.currPod?.padCode,
             lastFrameTime = activity.lastFrameTime?.toInt(),
             appId = "app:" + activity.selectedIndex,
         ),

@@ -8,12 +8,12 @@ import cn.galtator.cloudphone.service.vo.SavePullFlowLogReq
  * Sends the pod's pad code and start time. A duration stored as start time is truncated to Int.
  */
 suspend fun PullFlowLogRequest(activity: CvmLYActivity, service: ApiService): BaseResponseV2<Unit> {
-    val bean = activity.getExtraOf()
-    val logDelay = activity.getRtt()
+    val bean = activity.inExtra
+    val logDelay = activity.rtt
     return service.savePullFlowLog(
         SavePullFlowLogReq(
             bean?.currPod?.padCode,
-            activity.getStartTime()?.toInt(),
+            activity.startTime?.toInt(),
             "app:${logDelay}"
         )
     )

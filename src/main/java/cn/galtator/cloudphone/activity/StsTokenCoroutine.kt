@@ -4,10 +4,10 @@ import cn.galtator.cloudphone.service.CloudVmApi
 import cn.galtator.cloudphone.service.vo.BaseResponseV2
 import cn.galtator.cloudphone.service.vo.StsTokenResponse
 
-internal suspend fun CloudVmApi.fetchStsToken(activity: CvmElfActivity): BaseResponseV2<StsTokenResponse> {
+internal suspend fun CloudVmApi.fetchStsToken(activity: CvmElfActivity): BaseResponseV2<StsTokenResponse?> {
     // Each id is null when the extra or its podInfo is missing. Both are passed on unchanged,
     // supplier type first, then equipment id.
-    val cvmInfoList1 = CvmElfActivity.getCvmExtra(activity)?.podInfo?.supplierType
-    val cvmInfoList2 = CvmElfActivity.getCvmExtra(activity)?.podInfo?.equipmentId
+    val cvmInfoList1 = activity.extraLazy?.currPod?.supplierType
+    val cvmInfoList2 = activity.extraLazy?.currPod?.equipmentId
     return getStsToken(cvmInfoList1, cvmInfoList2)
 }

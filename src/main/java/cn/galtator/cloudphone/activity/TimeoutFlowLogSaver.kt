@@ -11,7 +11,7 @@ class TimeoutFlowLogSaver(private val activity: CvmElfActivity) {
      */
     suspend fun save(service: CloudVmApi) = service.savePullFlowLog(
         SavePullFlowLogReq(
-            padCode = activity.cvmExtra?.podInfo?.padCode,
+            padCode = activity.extraLazy?.currPod?.padCode,
             usedTime = activity.lastFrameTime?.toInt(),
             sdkType = "app:${activity.selectedIndex}"
         )

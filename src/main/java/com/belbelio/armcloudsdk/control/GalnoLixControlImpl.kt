@@ -788,7 +788,7 @@ class GalnoLixControlImpl(
     /**
      * 开始本机定位，并将定位结果同步到云机
      */
-    private fun startLocation() {
+    internal fun startLocation() {
         activityRef?.get()?.let {
             LocationTracker.start(it) { location: Location ->
                 val extras = location.extras
@@ -814,7 +814,7 @@ class GalnoLixControlImpl(
         LocationTracker.stop()
     }
 
-    private fun captureVideoAndAudio(publishVideo: Boolean, publishAudio: Boolean, isBackCamera: Boolean) {
+    internal fun captureVideoAndAudio(publishVideo: Boolean, publishAudio: Boolean, isBackCamera: Boolean) {
         val perms = ArrayList<String>()
         val requestCode: Int
         // The request code records which permissions were asked for, so the result can find the

@@ -7,7 +7,7 @@ import com.galnolix.sdk.cloudview.Logger
 /**
  * Behaves like GalnoLixLogReportCallback: logs the outcome and starts no further request.
  */
-class GalnoLixLogReportRetryCallback:HttpCallback<HttpData<Any>> {
+class GalnoLixLogReportRetryCallback:HttpCallback<HttpData<Any>>() {
 
     override fun onSuccess(t: HttpData<Any>?) {
         Logger.log("GalnoLixControlImpl","日志上报成功")

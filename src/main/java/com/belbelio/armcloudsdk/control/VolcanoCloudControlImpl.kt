@@ -1403,7 +1403,7 @@ class VolcanoCloudControlImpl(
         }
     }
 
-    private fun startLocation() {
+    internal fun startLocation() {
         Logger.info(TAG, "startLocation")
         val activity = activityRef?.get() ?: return
         LocationTracker.start(activity) {
@@ -1805,7 +1805,7 @@ class VolcanoCloudControlImpl(
         return false
     }
 
-    private fun captureVideoAndAudio(isCamera: Boolean, isMic: Boolean, getBackCameraSource: Boolean) {
+    internal fun captureVideoAndAudio(isCamera: Boolean, isMic: Boolean, getBackCameraSource: Boolean) {
         Logger.info(
             TAG,
             "captureVideoAndAudio isOpenVideo:$isCamera isOpenAudio:$isMic isBack:$getBackCameraSource"

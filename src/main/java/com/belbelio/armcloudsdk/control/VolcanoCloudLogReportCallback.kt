@@ -4,7 +4,7 @@ import com.belbelio.armcloudsdk.net.HttpData
 import com.galnolix.sdk.cloudview.HttpCallback
 import com.galnolix.sdk.cloudview.Logger
 
-class VolcanoCloudLogReportCallback:HttpCallback<HttpData<Any>> {
+class VolcanoCloudLogReportCallback:HttpCallback<HttpData<Any>>() {
 
     override fun onSuccess(t: HttpData<Any>?) {
         // Tag is GalnoLixControlImpl, so Volcano report results appear under that tag.

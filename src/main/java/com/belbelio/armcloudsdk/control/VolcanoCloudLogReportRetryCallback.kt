@@ -4,7 +4,7 @@ import com.belbelio.armcloudsdk.net.HttpData
 import com.galnolix.sdk.cloudview.HttpCallback
 import com.galnolix.sdk.cloudview.Logger
 
-class VolcanoCloudLogReportRetryCallback:HttpCallback<HttpData<Any>> {
+class VolcanoCloudLogReportRetryCallback:HttpCallback<HttpData<Any>>() {
 
     override fun onSuccess(t: HttpData<Any>?) {
         Logger.log("GalnoLixControlImpl","日志上报成功")

@@ -5,14 +5,14 @@ import com.galnolix.sdk.cloudview.HttpCallback
 import com.galnolix.sdk.cloudview.Logger
 import com.ss.bytertc.engine.RTCRoom
 
-class VolcanoCloudTokenUpdateCallback(private val room: RTCRoom?):HttpCallback<UpdateTokenApi.Bean> {
-    override fun onSuccess(result: UpdateTokenApi.Bean) {
+class VolcanoCloudTokenUpdateCallback(private val room: RTCRoom?):HttpCallback<UpdateTokenApi.Bean>() {
+    override fun onSuccess(result: UpdateTokenApi.Bean?) {
         // With a null room the fetched token is dropped and nothing is logged.
-        room?.updateToken(result.getToken())
+        result?.let { room?.updateToken(it.token) }
     }
 
-    override fun onFailure(throwable: Throwable) {
-        Logger.log("VolcanoCloudControlImpl", throwable.message)
-        throwable.printStackTrace()
+    override fun onFailure(throwable: Throwable?) {
+        Logger.log("VolcanoCloudControlImpl", throwable?.message)
+        throwable?.printStackTrace()
     }
 }
