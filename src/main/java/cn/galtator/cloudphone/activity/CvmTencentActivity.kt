@@ -30,6 +30,7 @@ import cn.galtator.cloudphone.helper.report.Reporter
 import cn.galtator.cloudphone.helper.report.StreamReportHelper
 import cn.galtator.cloudphone.mine.PermissionManagerActivity
 import cn.galtator.cloudphone.service.ApiService
+import cn.galtator.cloudphone.service.ServiceManager
 import cn.galtator.cloudphone.service.httpCall2
 import cn.galtator.cloudphone.service.vo.BaseResponse
 import cn.galtator.cloudphone.service.vo.ICEServerResponse
