@@ -1,0 +1,159 @@
+package cn.galtator.cloudphone.activity
+
+import android.app.Application
+import android.content.ClipboardManager
+import android.content.Intent
+import android.os.Looper
+import backend.BackendStandIn
+import b.RtcVideo
+import cn.galtator.cloudphone.helper.KVPool
+import cn.galtator.cloudphone.service.vo.UserInfoResponse
+import com.belbelio.armcloudsdk.GalnoLixEngine
+import com.galnolix.sdk.cloudview.HttpClient
+import com.galnolix.sdk.cloudview.TaskDescription
+import com.galtator.bean.cvm.CloudVM
+import com.galtator.user.UserManager
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpServer
+import com.tencent.mmkv.MMKV
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import java.net.InetSocketAddress
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * The ARM-cloud screen started as Android starts it: an explicit intent with the device. The app
+ * gets the device's STS token from the backend stand-in; the vendor open API (room tokens) is a
+ * small server in this test; the RTC engine is the b.RtcVideo stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CvmElfActivityTest {
+
+    private val backend = BackendStandIn.shared()
+    private lateinit var openApi: HttpServer
+    private val tokenRequests = CopyOnWriteArrayList<JsonObject>()
+    private lateinit var session: String
+
+    @Before
+    fun setUp() {
+        MMKV.initialize(RuntimeEnvironment.getApplication())
+        openApi = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        openApi.createContext("/rtc/open/room/applyToken") { ex ->
+            val body = JsonParser().parse(ex.requestBody.reader().readText()).asJsonObject
+            body.addProperty("sts", ex.requestHeaders.getFirst("token") ?: "")
+            tokenRequests.add(body)
+            val pad = body.get("padCode").asString
+            reply(ex, JsonObject().apply {
+                addProperty("code", 200)
+                add("data", JsonObject().apply {
+                    addProperty("appId", "app-1"); addProperty("roomCode", pad)
+                    addProperty("roomToken", "room-$pad-${body.get("sts").asString}"); addProperty("streamType", 2)
+                    addProperty("signalServer", "ws://127.0.0.1/signal"); addProperty("videoCodec", "H264")
+                    addProperty("stuns", "[]"); addProperty("turns", "[]")
+                })
+            })
+        }
+        openApi.createContext("/openapi/open/clientException/sendInfo") { ex -> reply(ex, JsonObject().apply { addProperty("code", 200) }) }
+        openApi.start()
+        System.setProperty(HttpClient.OPENAPI_HOST_PROPERTY, "http://127.0.0.1:${openApi.address.port}/")
+
+        backend.addUser("13800000017", "pw17")
+        val login = JsonObject().apply { addProperty("mobilePhone", "13800000017"); addProperty("password", "pw17"); addProperty("loginType", "1") }
+        val answer = OkHttpClient().newCall(Request.Builder().url(backend.baseUrl() + "elfcloud/api/user/login")
+            .post(login.toString().toRequestBody("application/json".toMediaType())).build()).execute().body!!.string()
+        val user = Gson().fromJson(JsonParser().parse(answer).asJsonObject.get("data"), UserInfoResponse.DataBean::class.java)
+        UserManager.setCurrentUserInfo(user)
+        session = user.token!!
+    }
+
+    private fun reply(ex: com.sun.net.httpserver.HttpExchange, json: JsonObject) {
+        val bytes = json.toString().toByteArray()
+        ex.sendResponseHeaders(200, bytes.size.toLong())
+        ex.responseBody.use { it.write(bytes) }
+    }
+
+    @After
+    fun tearDown() {
+        GalnoLixEngine.stop()
+        openApi.stop(0)
+        System.clearProperty(HttpClient.OPENAPI_HOST_PROPERTY)
+    }
+
+    private fun pod(name: String): CloudVM {
+        val device = backend.addDevice("13800000017", name, "7", 0, 30)
+        return CloudVM().apply { padCode = device.padCode; padName = name; equipmentId = device.equipmentId.toInt(); supplierType = "7" }
+    }
+
+    private fun start(extra: CvmElfActivity.InExtra): ActivityController<CvmElfActivity> {
+        val intent = Intent(RuntimeEnvironment.getApplication(), CvmElfActivity::class.java).putExtra("_extra_", extra)
+        val controller = Robolectric.buildActivity(CvmElfActivity::class.java, intent).setup()
+        val end = System.currentTimeMillis() + 8000
+        while (GalnoLixEngine.getStatus() != 4 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        return controller
+    }
+
+    @Test
+    fun singleDevicePlaysWithKeysClipboardAndStop() {
+        val pod = pod("Phone A")
+        KVPool.isPodClipboardToRealPhone = true
+        val controller = start(CvmElfActivity.InExtra(pod, null))
+        val activity = controller.get()
+
+        // the room token is asked with the STS token the backend issued for this session and device
+        val request = tokenRequests.single()
+        assertEquals(pod.padCode, request.get("padCode").asString)
+        assertEquals(BackendStandIn.stsTokenOf(session, pod.padCode), request.get("sts").asString)
+        assertEquals(4, GalnoLixEngine.getStatus())
+        assertTrue(activity.binding.videoContainer.getChildAt(0) is TaskDescription)
+
+        val room = RtcVideo.last!!.rooms.first { it.main }
+        activity.binding.flBackPortrait.performClick()
+        activity.binding.flTaskPortrait.performClick()
+        val keys = room.roomMessages.map { JsonParser().parse(it).asJsonObject }.filter { it.get("touchType").asString == "keystroke" }
+        assertEquals(listOf(4, 187), keys.map { it.get("keyCode").asInt })
+
+        room.receiveUserMessage(pod.padCode!!, "{\"key\":\"clipboard\",\"data\":\"from the cloud\"}")
+        shadowOf(Looper.getMainLooper()).idle()
+        val clipboard = activity.getSystemService(ClipboardManager::class.java)
+        assertEquals("from the cloud", clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        val video = RtcVideo.last!!
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(video.destroyed && room.destroyed)
+    }
+
+    @Test
+    fun syncModeControlsTheOtherDevicesOfTheList() {
+        val main = pod("Phone A")
+        val other = pod("Phone B")
+        start(CvmElfActivity.InExtra(main, arrayListOf(main, other)))
+
+        val multiRoom = RtcVideo.last!!.rooms.first { !it.main }
+        multiRoom.userJoin(other.padCode!!)
+        val toOther = multiRoom.userMessages.filter { it.first == other.padCode }.map { JsonParser().parse(it.second).asJsonObject }
+        assertEquals("openGroupControl", toOther.single().get("touchType").asString)
+        assertTrue(multiRoom.userMessages.none { it.first == main.padCode })
+    }
+}
