@@ -64,8 +64,8 @@ open class PlayerListener(private val activity: CvmElfActivity) : IPlayerListene
         }
     }
 
-    /** The engine's API call ended; [ok] false means the stream will not start. */
-    open fun onCallApiResult(ok: Boolean, code: Int, msg: String?, data: String?) {
+    /** The engine's API call ended; [p0] false means the stream will not start. */
+    open fun onCallApiResult(p0: Boolean, p1: Int, p2: String?, p3: String?) {
     }
 
     /** The engine is initialised: its managers can take listeners now. */

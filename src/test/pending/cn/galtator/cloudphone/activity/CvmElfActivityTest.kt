@@ -2,6 +2,8 @@ package cn.galtator.cloudphone.activity
 
 import android.app.Application
 import android.content.ClipboardManager
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Looper
 import backend.BackendStandIn
@@ -17,6 +19,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpServer
+import com.britenia.ability.utils.AppContext
 import com.tencent.mmkv.MMKV
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -34,6 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import com.galtator.MainApplication
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -53,7 +57,13 @@ class CvmElfActivityTest {
 
     @Before
     fun setUp() {
-        MMKV.initialize(RuntimeEnvironment.getApplication())
+        // what MainApplication.onCreate sets up for the screens
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.init(app)
+        MMKV.initialize(app)
+        MainApplication.application = MainApplication().also {
+            ContextWrapper::class.java.getDeclaredMethod("attachBaseContext", Context::class.java).apply { isAccessible = true }.invoke(it, app)
+        }
         openApi = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         openApi.createContext("/rtc/open/room/applyToken") { ex ->
             val body = JsonParser().parse(ex.requestBody.reader().readText()).asJsonObject
@@ -66,7 +76,8 @@ class CvmElfActivityTest {
                     addProperty("appId", "app-1"); addProperty("roomCode", pad)
                     addProperty("roomToken", "room-$pad-${body.get("sts").asString}"); addProperty("streamType", 2)
                     addProperty("signalServer", "ws://127.0.0.1/signal"); addProperty("videoCodec", "H264")
-                    addProperty("stuns", "[]"); addProperty("turns", "[]")
+                    addProperty("stuns", "[{\"uri\":\"stun:127.0.0.1:3478\"}]")
+                    addProperty("turns", "[{\"uri\":\"turn:127.0.0.1:3478\",\"username\":\"$pad\",\"pwd\":\"p\"}]")
                 })
             })
         }
