@@ -30,5 +30,6 @@ for d in $aar/*/; do
   [ -n "$p" ] && P="$P:$p"
 done
 P="$P:net.melvirel.android"  # the app id's R: four screens import it
-aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res $S \
+A=""; [ -d src/main/assets ] && A="-A src/main/assets"  # the app's assets go into the resource package
+aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res $S $A \
   -I /usr/share/android-framework-res/framework-res.apk -J $out/gen --extra-packages ${P#:} -F $out/resources.ap_

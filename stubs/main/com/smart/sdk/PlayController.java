@@ -16,6 +16,8 @@ import com.smart.base.RenderSurface;
 import com.smart.play.api.SdkView;
 
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class PlayController {
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -33,7 +35,19 @@ public class PlayController {
     public static void init(Application app, HashMap params) {
     }
 
+    /** The player made last, for tests. */
+    public static volatile PlayController last;
+    /** Key codes sent while playing, in order. */
+    public final List<Integer> sentKeys = new CopyOnWriteArrayList<>();
+    /** Clipboard texts sent while playing, in order. */
+    public final List<String> sentClipboard = new CopyOnWriteArrayList<>();
+
     public PlayController(Context context) {
+        last = this;
+    }
+
+    public boolean isReleased() {
+        return released;
     }
 
     public void setDataSourceListener(DataSourceListener listener) {
@@ -150,12 +164,14 @@ public class PlayController {
     }
 
     public void sendKeyEvent(int action, int keyCode) {
+        if (command() == 0 && action != 1) sentKeys.add(keyCode);
     }
 
     public void sendText(String text) {
     }
 
     public void sendClipboard(String text) {
+        if (command() == 0) sentClipboard.add(text);
     }
 
     public int sendTransMsgData(int type, String msg, String serviceName) {

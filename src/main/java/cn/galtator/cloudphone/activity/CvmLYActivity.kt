@@ -730,6 +730,7 @@ class CvmLYActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
             }
             lifecycleScope.launch {
                 startCountDown(false)
+                InitSuccessCoroutine(this@CvmLYActivity)
             }
 
         }

@@ -17,7 +17,7 @@ internal class LatencyTextUpdater(
 ) : () -> Unit {
     override fun invoke() {
         // Green up to 90 ms, yellow up to 150 ms, red otherwise (including negative values).
-        activity.binding.pingTextTop.setTextColor(
+        activity.binding.tvDelay.setTextColor(
             when (latency) {
                 in 0..90 -> ColorUtils.getColor(R.color.green_primary)
                 in 91..150 -> ColorUtils.getColor(R.color.yellow_primary)
@@ -25,18 +25,18 @@ internal class LatencyTextUpdater(
             }
         )
         // Uses the same thresholds as the top label, so keep the two in step.
-        activity.binding.pingTextBottom.setTextColor(
+        activity.binding.tvDelayLand.setTextColor(
             when (latency) {
                 in 0..90 -> ColorUtils.getColor(R.color.green_primary)
                 in 91..150 -> ColorUtils.getColor(R.color.yellow_primary)
                 else -> ColorUtils.getColor(R.color.red_primary)
             }
         )
-        activity.binding.pingTextTop.text = "${latency}ms"
+        activity.binding.tvDelay.text = "${latency}ms"
         // A null lossRate is shown as 0%.
-        activity.binding.lossTextTop.text = "丢包率 ${lossRate ?: 0}%"
+        activity.binding.tvLost.text = "丢包率 ${lossRate ?: 0}%"
 
-        activity.binding.pingTextBottom.text = "${latency}ms"
-        activity.binding.lossTextBottom.text = "丢包率 ${lossRate ?: 0}%"
+        activity.binding.tvDelayLand.text = "${latency}ms"
+        activity.binding.tvLostLand.text = "丢包率 ${lossRate ?: 0}%"
     }
 }

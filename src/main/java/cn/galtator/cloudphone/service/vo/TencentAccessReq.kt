@@ -1,8 +1,8 @@
 package cn.galtator.cloudphone.service.vo
 
-/** expire: how long the token stands, in minutes (the callers ask for 2880, two days); deviceId: the phone's player id. */
+/** expireTime: how long the token stands, in minutes (the callers ask for 2880, two days); deviceId: the phone's player id. */
 data class TencentAccessReq(
-    var expire: Int? = null,
+    var expireTime: Int? = null,
     var deviceId: String? = null,
     var padCode: String? = null,
     var padCodes: List<String?>? = null,
