@@ -149,6 +149,16 @@ class CvmElfActivityTest {
         val clipboard = activity.getSystemService(ClipboardManager::class.java)
         assertEquals("from the cloud", clipboard.primaryClip!!.getItemAt(0).text.toString())
 
+        // a local screenshot is handed to the album
+        GalnoLixEngine.screenShot(0)
+        val resolver = shadowOf(activity.contentResolver)
+        val end = System.currentTimeMillis() + 3000
+        while (resolver.insertStatements.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(resolver.insertStatements.single().uri.toString().contains("images"))
+
         val video = RtcVideo.last!!
         controller.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idle()
