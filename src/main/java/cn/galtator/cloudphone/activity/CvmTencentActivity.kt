@@ -29,7 +29,6 @@ import cn.galtator.cloudphone.helper.report.REvent
 import cn.galtator.cloudphone.helper.report.Reporter
 import cn.galtator.cloudphone.helper.report.StreamReportHelper
 import cn.galtator.cloudphone.mine.PermissionManagerActivity
-import cn.galtator.cloudphone.service.ServiceManager
 import cn.galtator.cloudphone.service.ApiService
 import cn.galtator.cloudphone.service.ServiceManager
 import cn.galtator.cloudphone.service.httpCall2

@@ -6,4 +6,5 @@ package cn.galtator.cloudphone.service.vo
 val GoodTime?.isPauseBuy: Boolean
     get() = this?.pauseBuyFlag == 1
 
+@JvmName("isPauseBuyOf")
 fun isPauseBuy(goodTime: GoodTime?): Boolean = goodTime.isPauseBuy

@@ -12,8 +12,11 @@ val Config?.isSellOut: Boolean
 val Config?.isPauseBuy: Boolean
     get() = this?.pauseBuyFlag == 1
 
+@JvmName("isSellOutFn")
 fun Config?.isSellOut(): Boolean = isSellOut
 
+@JvmName("isSellOutOf")
 fun isSellOut(config: Config?): Boolean = config.isSellOut
 
+@JvmName("isPauseBuyOf")
 fun isPauseBuy(config: Config?): Boolean = config.isPauseBuy
