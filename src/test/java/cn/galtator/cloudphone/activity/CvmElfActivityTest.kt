@@ -115,8 +115,9 @@ class CvmElfActivityTest {
     private fun start(extra: CvmElfActivity.InExtra): ActivityController<CvmElfActivity> {
         val intent = Intent(RuntimeEnvironment.getApplication(), CvmElfActivity::class.java).putExtra("_extra_", extra)
         val controller = Robolectric.buildActivity(CvmElfActivity::class.java, intent).setup()
+        // until this test's token is asked: onResume resumes the previous test's stopped engine, which then reads 4
         val end = System.currentTimeMillis() + 8000
-        while (GalnoLixEngine.getStatus() != 4 && System.currentTimeMillis() < end) {
+        while ((tokenRequests.isEmpty() || GalnoLixEngine.getStatus() != 4) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
