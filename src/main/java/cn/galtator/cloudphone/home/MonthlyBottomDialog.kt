@@ -412,14 +412,6 @@ class MonthlyBottomDialog(private val onEnterVmCallback: (() -> Unit)? = null) :
                     viewModel.mCurShowCVM.value?.equipmentId
                 )
             )
-            Reporter.fire(
-                REvent.ON_CLICK_HOME_ITEM_OP(
-                    viewModel.mCurShowCVM.value?.padCode,
-                    "rename",
-                    viewModel.mCurShowCVM.value?.supplierType,
-                    viewModel.mCurShowCVM.value?.equipmentId
-                )
-            )
             this.dismiss()
         }
 
@@ -430,14 +422,6 @@ class MonthlyBottomDialog(private val onEnterVmCallback: (() -> Unit)? = null) :
                 mCurShowCVM
             )
             RenewDeviceActivity.start(requireContext(), renewParameters)
-            Reporter.fire(
-                REvent.ON_CLICK_HOME_ITEM_OP(
-                    viewModel.mCurShowCVM.value?.padCode,
-                    "renew",
-                    viewModel.mCurShowCVM.value?.supplierType,
-                    viewModel.mCurShowCVM.value?.equipmentId
-                )
-            )
             Reporter.fire(
                 REvent.ON_CLICK_HOME_ITEM_OP(
                     viewModel.mCurShowCVM.value?.padCode,
@@ -484,14 +468,6 @@ class MonthlyBottomDialog(private val onEnterVmCallback: (() -> Unit)? = null) :
                     viewModel.mCurShowCVM.value?.equipmentId
                 )
             )
-            Reporter.fire(
-                REvent.ON_CLICK_HOME_ITEM_OP(
-                    viewModel.mCurShowCVM.value?.padCode,
-                    "enter",
-                    viewModel.mCurShowCVM.value?.supplierType,
-                    viewModel.mCurShowCVM.value?.equipmentId
-                )
-            )
             dismiss()
         }
 
@@ -512,22 +488,6 @@ class MonthlyBottomDialog(private val onEnterVmCallback: (() -> Unit)? = null) :
                         // Captured now so the reboot after the update dialog targets this VM even
                         // if mCurShowCVM changes meanwhile.
                         val cloudVm = mCurShowCVM
-                        Reporter.fire(
-                            REvent.ON_CLICK_HOME_ITEM_OP(
-                                viewModel.mCurShowCVM.value?.padCode,
-                                "reboot",
-                                viewModel.mCurShowCVM.value?.supplierType,
-                                viewModel.mCurShowCVM.value?.equipmentId
-                            )
-                        )
-                        Reporter.fire(
-                            REvent.ON_CLICK_HOME_ITEM_OP(
-                                viewModel.mCurShowCVM.value?.padCode,
-                                "reboot",
-                                viewModel.mCurShowCVM.value?.supplierType,
-                                viewModel.mCurShowCVM.value?.equipmentId
-                            )
-                        )
                         if (imageResp?.hasNewVersion == true) {
                             showImageUpdateDialog(
                                 requireContext(),
@@ -567,14 +527,6 @@ class MonthlyBottomDialog(private val onEnterVmCallback: (() -> Unit)? = null) :
                                 viewModel.mCurShowCVM.value?.equipmentId
                             )
                         )
-                        Reporter.fire(
-                            REvent.ON_CLICK_HOME_ITEM_OP(
-                                viewModel.mCurShowCVM.value?.padCode,
-                                "reboot",
-                                viewModel.mCurShowCVM.value?.supplierType,
-                                viewModel.mCurShowCVM.value?.equipmentId
-                            )
-                        )
                         viewModel.batchReboot(arrayListOf(mCurShowCVM), false)
                         this.dismiss()
                     }
@@ -585,14 +537,6 @@ class MonthlyBottomDialog(private val onEnterVmCallback: (() -> Unit)? = null) :
         }
 
         binding.clVmUpload.click {
-            Reporter.fire(
-                REvent.ON_CLICK_HOME_ITEM_OP(
-                    viewModel.mCurShowCVM.value?.padCode,
-                    "upload",
-                    viewModel.mCurShowCVM.value?.supplierType,
-                    viewModel.mCurShowCVM.value?.equipmentId
-                )
-            )
             Reporter.fire(
                 REvent.ON_CLICK_HOME_ITEM_OP(
                     viewModel.mCurShowCVM.value?.padCode,
@@ -616,14 +560,6 @@ class MonthlyBottomDialog(private val onEnterVmCallback: (() -> Unit)? = null) :
                     viewModel.mCurShowCVM.value?.equipmentId
                 )
             )
-            Reporter.fire(
-                REvent.ON_CLICK_HOME_ITEM_OP(
-                    viewModel.mCurShowCVM.value?.padCode,
-                    "change",
-                    viewModel.mCurShowCVM.value?.supplierType,
-                    viewModel.mCurShowCVM.value?.equipmentId
-                )
-            )
             // The whitelist path in showAutoNewDeviceDialog ignores this action and calls
             // autoChangeDevice itself.
             showAutoNewDeviceDialog {
@@ -634,14 +570,6 @@ class MonthlyBottomDialog(private val onEnterVmCallback: (() -> Unit)? = null) :
         }
 
         binding.clVmReset.click {
-            Reporter.fire(
-                REvent.ON_CLICK_HOME_ITEM_OP(
-                    viewModel.mCurShowCVM.value?.padCode,
-                    "reset",
-                    viewModel.mCurShowCVM.value?.supplierType,
-                    viewModel.mCurShowCVM.value?.equipmentId
-                )
-            )
             Reporter.fire(
                 REvent.ON_CLICK_HOME_ITEM_OP(
                     viewModel.mCurShowCVM.value?.padCode,
@@ -686,14 +614,6 @@ class MonthlyBottomDialog(private val onEnterVmCallback: (() -> Unit)? = null) :
     }
 
     private fun toReboot(cloudVm: CloudVM) {
-        Reporter.fire(
-            REvent.ON_CLICK_HOME_ITEM_OP(
-                viewModel.mCurShowCVM.value?.padCode,
-                "reboot",
-                viewModel.mCurShowCVM.value?.supplierType,
-                viewModel.mCurShowCVM.value?.equipmentId
-            )
-        )
         Reporter.fire(
             REvent.ON_CLICK_HOME_ITEM_OP(
                 viewModel.mCurShowCVM.value?.padCode,

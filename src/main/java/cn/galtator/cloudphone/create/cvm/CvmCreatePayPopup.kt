@@ -108,14 +108,6 @@ class CvmCreatePayPopup(
                         goodTimeWrap.goodTime.showContent
                     )
                 )
-
-                Reporter.fire(
-                    REvent.ON_CLICK_CREATE_GOOD_CHOOSE(
-                        goodName,
-                        currCvmState.currConfig?.configName,
-                        goodTimeWrap.goodTime.showContent
-                    )
-                )
                 lifecycleScope.launch {
                     val resp = httpCall2(withMainThread = false) {
                         PaymentApi{ nonCustomizedMonthlyResp() }
@@ -128,14 +120,6 @@ class CvmCreatePayPopup(
             }
 
             is GoodTimeWrap.Hourly -> {
-                Reporter.fire(
-                    REvent.ON_CLICK_CREATE_GOOD_CHOOSE(
-                        goodName,
-                        currCvmState.currConfig?.configName,
-                        goodTimeWrap.goodTime.showContent
-                    )
-                )
-
                 Reporter.fire(
                     REvent.ON_CLICK_CREATE_GOOD_CHOOSE(
                         goodName,
@@ -867,14 +851,6 @@ class CvmCreatePayPopup(
                         mCount.toString(), // 购买数量
                     )
                 )
-                Reporter.fire(
-                    REvent.ON_CLICK_CREATE_GOOD_BUY(
-                        currCvmState.currConfig?.configName,
-                        goodTimeWrap.goodTime.showContent, // 购买时长
-                        mPayType.value.toString(), // 支付方式
-                        mCount.toString(), // 购买数量
-                    )
-                )
                 // If the unit price is missing, price is 0 and this balance check always passes.
                 // toInt() drops any fraction, so a price of 12.8 is compared as 12.
                 if ((UserManager.getCurrentUserInfo()?.accountBalance ?: 0) - price.toInt() < 0) {
@@ -912,15 +888,6 @@ class CvmCreatePayPopup(
                         couponUserId = getSelectedCoupon()?.id,
                         userGroupId = currCvmState.rememberGroupId,
                     )
-                    Reporter.fire(
-                        REvent.ON_CLICK_CREATE_GOOD_BUY(
-                            currCvmState.currConfig?.configName,
-                            goodTimeWrap.goodTime.showContent, // 购买时长
-                            mPayType.value.toString(), // 支付方式
-                            mCount.toString(), // 购买数量
-                        )
-                    )
-
                     Reporter.fire(
                         REvent.ON_CLICK_CREATE_GOOD_BUY(
                             currCvmState.currConfig?.configName,
