@@ -1,0 +1,148 @@
+package cn.galtator.cloudphone
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import backend.BackendStandIn
+import cn.galtator.cloudphone.create.cvm.CvmActivity
+import cn.galtator.cloudphone.dialog.ActivityDialog
+import cn.galtator.cloudphone.helper.KVPool
+import cn.galtator.cloudphone.helper.VMOSMMKV
+import cn.galtator.cloudphone.mine.SettingsActivity
+import cn.galtator.cloudphone.service.vo.UserInfoResponse
+import cn.galtator.cloudphone.update.UpdateDialog
+import cn.jpush.android.api.JPushInterface
+import com.britenia.ability.foundation.message.eventbus.EventMessage
+import com.britenia.ability.foundation.message.eventbus.GlobalEventBus
+import com.flyco.tablayout.CommonTabLayout
+import com.galtator.R
+import com.galtator.user.UserManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.util.concurrent.atomic.AtomicInteger
+
+/** The main screen a logged-in user lands on, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private val backend = BackendStandIn.shared()
+    private val phone = "136" + (10_000_000 + counter.incrementAndGet())
+    private val main = Robolectric.buildActivity(MainActivity::class.java)
+
+    @Before
+    fun setUp() {
+        backend.addUser(phone, null)
+        backend.setLatestVersion(0, null, false, null, null)
+        KVPool.isUpdatedJPushRid = true
+        ShadowDialog.reset()
+    }
+
+    @After
+    fun tearDown() = backend.clearPopups()
+
+    private fun start(newUser: Boolean = false): MainActivity {
+        backend.user(phone).userType = if (newUser) 1 else 0
+        val user = backend.user(phone)
+        UserManager.setCurrentUserInfo(UserInfoResponse.DataBean(userId = user.userId.toString(), token = backend.signIn(phone), mobilePhone = phone, nickName = user.nickName))
+        return main.setup().get()
+    }
+
+    private fun waitFor(what: String, cond: () -> Boolean) {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (cond()) return
+            Thread.sleep(10)
+        }
+        fail("timed out waiting for $what")
+    }
+
+    private fun tabs() = main.get().findViewById<CommonTabLayout>(R.id.tab_layout)
+    private fun tapTab(i: Int) = (tabs().getChildAt(0) as ViewGroup).getChildAt(i).performClick()
+
+    @Test
+    fun createTabOpensThePurchaseScreenAndTheBusHidesTheTabBar() {
+        start()
+        waitFor("the tabs") { tabs().tabCount == 3 }
+        tapTab(MainActivity.CREATE_VM_INDEX)
+        assertEquals(CvmActivity::class.java.name, shadowOf(main.get()).nextStartedActivity.component?.className)
+        assertEquals(MainActivity.HOME_INDEX, tabs().currentTab)
+        GlobalEventBus.getInstance().getPublisher().post(EventMessage("toggle_home_bottom_tab_visibility").apply { putExtra("toggle_home_bottom_show_tab_extra", false) })
+        waitFor("the tab bar to hide") { tabs().visibility == View.GONE }
+    }
+
+    @Test
+    fun mineTabShowsTheUserAndOpensSettings() {
+        start()
+        waitFor("the tabs") { tabs().tabCount == 3 }
+        tapTab(MainActivity.MINE_VM_INDEX)
+        waitFor("the Mine tab") { main.get().findViewById<TextView>(R.id.tv_phone)?.text?.toString() == phone }
+        assertEquals(backend.user(phone).nickName, main.get().findViewById<TextView>(R.id.tv_nickname).text.toString())
+        assertEquals("ID: ${backend.user(phone).userId}", main.get().findViewById<TextView>(R.id.tv_user_id).text.toString())
+        main.get().findViewById<View>(R.id.cl_settings).performClick()
+        assertEquals(SettingsActivity::class.java.name, shadowOf(main.get()).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun aForcedNewerVersionShowsTheUpdateDialogWithoutClose() {
+        val url = backend.serveFile("download/app-9.9.9.apk", ByteArray(2048) { it.toByte() })
+        backend.setLatestVersion(99_999, "9.9.9", true, url, "fixes")
+        start()
+        waitFor("the update dialog") { ShadowDialog.getLatestDialog() is UpdateDialog }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.findViewById<TextView>(R.id.new_version_name).text.contains("9.9.9"))
+        assertEquals("fixes", dialog.findViewById<TextView>(R.id.update_content).text.toString())
+        assertFalse(dialog.findViewById<View>(R.id.update_close).isShown)
+    }
+
+    @Test
+    fun aNewUserReceivesTheGiftDevice() {
+        backend.setNewUserGift(7, "http://127.0.0.1/gift.png", "http://127.0.0.1/ball.png", 1)
+        start(newUser = true)
+        val gift = { ShadowDialog.getShownDialogs().firstNotNullOfOrNull { it.findViewById<View>(R.id.iv_new_user_gift) } ?: main.get().findViewById(R.id.iv_new_user_gift) }
+        waitFor("the gift popup") { gift() != null }
+        assertTrue(main.get().findViewById<View>(R.id.activity_float_ball).isShown)
+        gift()!!.performClick()
+        waitFor("the gift device") { backend.devices(phone).size == 1 }
+        waitFor("the ball to hide") { main.get().findViewById<View>(R.id.activity_float_ball).visibility == View.GONE }
+    }
+
+    @Test
+    fun anOnlyOncePopupShowsOnceAndKeepsItsTime() {
+        val id = counter.incrementAndGet()
+        backend.addPopup(id, 2, "http://127.0.0.1/p.png", null)
+        start()
+        waitFor("the promotion popup") { ShadowDialog.getLatestDialog() is ActivityDialog }
+        assertTrue(VMOSMMKV.default().getLong("activity_popup_$id", 0) > 0)
+        main.pause().stop().destroy()
+        ShadowDialog.reset()
+        val asked = backend.received().count { it.path.endsWith("/vpopDialog/getUserVpopDialog") }
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor("the second start's call") { backend.received().count { it.path.endsWith("/vpopDialog/getUserVpopDialog") } > asked }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(ShadowDialog.getLatestDialog() is ActivityDialog)
+    }
+
+    @Test
+    fun pushRegistrationIsSentOnce() {
+        KVPool.isUpdatedJPushRid = false
+        start()
+        val rid = JPushInterface.getRegistrationID(RuntimeEnvironment.getApplication())
+        waitFor("the registration id") { backend.user(phone).pushRid == rid }
+        assertTrue(KVPool.isUpdatedJPushRid)
+    }
+
+    companion object {
+        private val counter = AtomicInteger(500)
+    }
+}
