@@ -109,7 +109,7 @@ class MainActivityTest {
     fun aNewUserReceivesTheGiftDevice() {
         backend.setNewUserGift(7, "http://127.0.0.1/gift.png", "http://127.0.0.1/ball.png", 1)
         start(newUser = true)
-        val gift = { ShadowDialog.getShownDialogs().firstNotNullOfOrNull { it.findViewById<View>(R.id.iv_new_user_gift) } ?: main.get().findViewById(R.id.iv_new_user_gift) }
+        val gift: () -> View? = { ShadowDialog.getShownDialogs().firstNotNullOfOrNull { it.findViewById<View>(R.id.iv_new_user_gift) } ?: main.get().findViewById<View?>(R.id.iv_new_user_gift) }
         waitFor("the gift popup") { gift() != null }
         assertTrue(main.get().findViewById<View>(R.id.activity_float_ball).isShown)
         gift()!!.performClick()

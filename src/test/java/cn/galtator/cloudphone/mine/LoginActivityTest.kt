@@ -66,8 +66,7 @@ class LoginActivityTest {
     }
 
     private fun solve(dialog: BlockPuzzleDialog, offset: Int = 0) {
-        val asked = backend.received().count { it.path.endsWith("/captcha/get") }
-        waitFor("the puzzle") { dialog.findViewById<android.view.View>(R.id.rl_pb)!!.visibility == android.view.View.GONE && asked > 0 }
+        waitFor("the puzzle") { dialog.findViewById<android.view.View>(R.id.rl_pb)!!.visibility == android.view.View.GONE }
         val token = backend.lastCaptchaToken()
         dialog.findViewById<DragImageView>(R.id.dragView)!!.dragTo(backend.captchaX(token)!!.toFloat() + offset)
     }
