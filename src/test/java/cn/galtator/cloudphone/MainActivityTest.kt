@@ -18,6 +18,7 @@ import com.britenia.ability.foundation.message.eventbus.GlobalEventBus
 import com.flyco.tablayout.CommonTabLayout
 import com.galtator.R
 import com.galtator.user.UserManager
+import com.galtator.utils.FileSizeUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -102,6 +103,7 @@ class MainActivityTest {
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.findViewById<TextView>(R.id.new_version_name).text.contains("9.9.9"))
         assertEquals("fixes", dialog.findViewById<TextView>(R.id.update_content).text.toString())
+        assertEquals(FileSizeUtils.format(2048L), dialog.findViewById<TextView>(R.id.version_size).text.toString())
         assertFalse(dialog.findViewById<View>(R.id.update_close).isShown)
     }
 
