@@ -10,6 +10,7 @@ import cn.galtator.cloudphone.dialog.ActivityDialog
 import cn.galtator.cloudphone.helper.KVPool
 import cn.galtator.cloudphone.helper.VMOSMMKV
 import cn.galtator.cloudphone.mine.SettingsActivity
+import cn.galtator.cloudphone.service.vo.LocationApkInfo
 import cn.galtator.cloudphone.service.vo.UserInfoResponse
 import cn.galtator.cloudphone.update.UpdateDialog
 import cn.jpush.android.api.JPushInterface
@@ -142,6 +143,13 @@ class MainActivityTest {
         val rid = JPushInterface.getRegistrationID(RuntimeEnvironment.getApplication())
         waitFor("the registration id") { backend.user(phone).pushRid == rid }
         assertTrue(KVPool.isUpdatedJPushRid)
+    }
+
+    @Test
+    fun theInstalledAppReportReachesTheServer() {
+        start()
+        MainViewModel().uploadLocalPkgInfo(listOf(LocationApkInfo("Notes", "com.example.notes")))
+        waitFor("the report") { backend.user(phone).reportedPackages == listOf("com.example.notes") }
     }
 
     companion object {

@@ -5,6 +5,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import backend.BackendStandIn
 import cn.galtator.cloudphone.MainActivity
+import cn.galtator.cloudphone.webview.WebViewActivity
 import cn.galtator.cloudphone.widget.SmsVerifyCodeView
 import com.example.verificationcodedemo.widget.BlockPuzzleDialog
 import com.example.verificationcodedemo.widget.DragImageView
@@ -133,6 +134,16 @@ class LoginActivityTest {
         } finally {
             backend.setCommonConfig("oneClickLoginSwitch", com.google.gson.JsonPrimitive(false))
         }
+    }
+
+    @Test
+    fun agreementLinksOpenTheirPages() {
+        login.setup()
+        val agree = view<CheckBox>(R.id.cb_agree)
+        val spans = (agree.text as android.text.Spanned).let { it.getSpans(0, it.length, android.text.style.ClickableSpan::class.java) }
+        spans.forEach { it.onClick(agree) }
+        val urls = generateSequence { shadowOf(login.get()).nextStartedActivity }.map { it.getStringExtra(WebViewActivity.WEB_VIEW_URL) }.toList()
+        assertEquals(setOf("USER_AGREEMENT", "PRIVACY_POLICY"), urls.map { it!!.substringAfter("code=") }.toSet())
     }
 
     companion object {
