@@ -12,6 +12,8 @@ import cn.galtator.cloudphone.service.vmosHttpRequest
 import cn.galtator.cloudphone.service.vo.BaseResponse
 import cn.galtator.cloudphone.webview.WebViewActivity
 import com.lxj.androidktx.core.click
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.Utils
 import com.galtator.R
 import com.galtator.databinding.ActivitySettingsBinding
 import com.galtator.user.UserManager
@@ -133,6 +135,8 @@ class SettingsActivity : BaseCompatActivity<ActivitySettingsBinding>() {
                         // when there is no user action.
                         VmosHelper.cancelJPushRid()
                         UserManager.getUserAction()?.logout()
+                        ActivityUtils.startActivity(Intent(Utils.getApp(), LoginActivity::class.java))
+                        ActivityUtils.finishAllActivitiesExceptNewest()
                     }
                 }
             }

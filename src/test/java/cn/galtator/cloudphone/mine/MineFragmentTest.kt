@@ -27,6 +27,8 @@ import org.robolectric.Shadows.shadowOf
 
 /** Signs [phone] in at the backend stand-in as the login screen does and keeps the user. */
 fun signIn(backend: BackendStandIn, phone: String): UserInfoResponse.DataBean {
+    // what the utility library's init provider does on Android (the AAR manifests are not merged here)
+    com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication())
     backend.addUser(phone, "pw")
     val body = "{\"mobilePhone\":\"$phone\",\"password\":\"pw\",\"loginType\":\"1\"}".toRequestBody("application/json".toMediaType())
     val answer = OkHttpClient().newCall(Request.Builder().url(backend.baseUrl() + "elfcloud/api/user/login").post(body).build()).execute().body!!.string()
