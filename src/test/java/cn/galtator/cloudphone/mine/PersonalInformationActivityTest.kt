@@ -1,0 +1,80 @@
+package cn.galtator.cloudphone.mine
+
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import backend.BackendStandIn
+import com.britenia.baseview.FragmentContainerActivity
+import com.galtator.R
+import com.galtator.user.UserManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Personal information, as the Mine tab opens it, and the screens it opens. */
+@RunWith(RobolectricTestRunner::class)
+class PersonalInformationActivityTest {
+    private val backend = BackendStandIn.shared()
+    private var phone = "137" + (10_000_000 + System.nanoTime() % 9_000_000)
+
+    @Before
+    fun setUp() {
+        signIn(backend, phone)
+    }
+
+    private fun personal() = Robolectric.buildActivity(PersonalInformationActivity::class.java).setup().get()
+
+    private fun next(from: android.app.Activity): FragmentActivity {
+        val intent = shadowOf(from).nextStartedActivity
+        val cls = Class.forName(intent.component!!.className).asSubclass(FragmentActivity::class.java)
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    @Test
+    fun nicknameEmptyIsRefusedAndANewOneIsKept() {
+        val activity = personal()
+        activity.mBinding.nickname.performClick()
+        val container = next(activity) as FragmentContainerActivity
+        val name = container.findViewById<EditText>(R.id.et_nickname)
+        name.setText("  ")
+        container.findViewById<TextView>(R.id.tv_save).performClick()
+        assertEquals("用户" + phone.takeLast(4), UserManager.userInfo?.nickName)
+        name.setText("小明")
+        container.findViewById<TextView>(R.id.tv_save).performClick()
+        assertEquals("小明", UserManager.userInfo?.nickName)
+        assertTrue(container.isFinishing)
+    }
+
+    @Test
+    fun rebindPhoneRefusesAWrongCodeThenRebindsOncePer30Days() {
+        val activity = personal()
+        activity.mBinding.clChangePhone.performClick()
+        val step1 = next(activity) as ChangePhoneActivity
+        step1.mBinding.svCode.getChildAt(1).performClick()
+        waitFor { backend.smsCode(phone) != null }
+        step1.mBinding.svCode.editText.setText(backend.smsCode(phone))
+        step1.mBinding.tvNext.performClick()
+        val step2 = next(step1) as ChangePhoneConfirmActivity
+        val newPhone = "136" + phone.drop(3)
+        step2.mBinding.evPhone.setKeyword(newPhone)
+        step2.mBinding.svCode.getChildAt(1).performClick()
+        waitFor { backend.smsCode(newPhone) != null }
+        step2.mBinding.svCode.editText.setText("000000".takeIf { it != backend.smsCode(newPhone) } ?: "111111")
+        step2.mBinding.tvConfirm.performClick()
+        waitFor { backend.lastRequest("/user/changeBindingMobile") != null }
+        assertEquals(phone, backend.user(phone).phone)
+
+        step2.mBinding.svCode.editText.setText(backend.smsCode(newPhone))
+        step2.mBinding.tvConfirm.performClick()
+        waitFor { UserManager.userInfo?.mobilePhone == newPhone }
+        assertEquals(newPhone, backend.user(newPhone).phone)
+        assertNull(backend.user(phone))
+        assertEquals("30天后可修改", personal().mBinding.tvChangePhoneInfo.text.toString())
+    }
+}
