@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import androidx.appcompat.widget.LinearLayoutCompat
 
 import cn.galtator.cloudphone.cloudspace.BuyStorageActivity
-import cn.galtator.cloudphone.webview.WebViewFragment
+import cn.galtator.cloudphone.webview.WebViewActivity
 
 import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.StringUtils
@@ -47,7 +47,7 @@ class CloudSpaceUsageView : LinearLayoutCompat, EventReceiver {
         orientation = VERTICAL
         binding = LayoutCloudSpaceUsageBinding.inflate(LayoutInflater.from(context), this).also {
             it.llCloudSpacePurchasedAgreement.click {
-                WebViewFragment.start(
+                WebViewActivity.startWebViewActivity(
                     context,
                      context.getString(R.string.cloud_space_explanation),
                     "https://api.cloudspace.example/agreement/cloud_space_instructions.html"
@@ -63,7 +63,7 @@ class CloudSpaceUsageView : LinearLayoutCompat, EventReceiver {
         orientation = VERTICAL
         binding = LayoutCloudSpaceUsageBinding.inflate(LayoutInflater.from(context), this).also {
             it.llCloudSpacePurchasedAgreement.click {
-                WebViewFragment.start(
+                WebViewActivity.startWebViewActivity(
                     context,
                     context.getString(R.string.cloud_space_explanation),
                     "https://api.cloudspace.example/agreement/cloud_space_instructions.html"
@@ -83,7 +83,7 @@ class CloudSpaceUsageView : LinearLayoutCompat, EventReceiver {
         orientation = VERTICAL
         binding = LayoutCloudSpaceUsageBinding.inflate(LayoutInflater.from(context), this).also {
             it.llCloudSpacePurchasedAgreement.click {
-                WebViewFragment.start(
+                WebViewActivity.startWebViewActivity(
                     context,
                     context.getString(R.string.cloud_space_explanation),
                     "https://api.cloudspace.example/agreement/cloud_space_instructions.html"

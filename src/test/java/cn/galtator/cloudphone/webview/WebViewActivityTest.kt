@@ -88,4 +88,14 @@ class WebViewActivityTest {
         assertTrue(activity.isFinishing)
         assertNotNull(bridge.getAppVersionCode())
     }
+
+    @Test
+    fun cloudSpaceExplanationOpensTheWebScreen() {
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val usage = cn.galtator.cloudphone.widget.CloudSpaceUsageView(host)
+        usage.findViewById<View>(com.galtator.R.id.ll_cloud_space_purchased_agreement).performClick()
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, started.component?.className)
+        assertTrue(started.getStringExtra(WebViewActivity.WEB_VIEW_URL)!!.endsWith("cloud_space_instructions.html"))
+    }
 }
