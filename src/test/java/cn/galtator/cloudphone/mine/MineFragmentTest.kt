@@ -76,4 +76,16 @@ class MineFragmentTest {
         val url = started.getStringExtra(WebViewActivity.WEB_VIEW_URL)
         assertEquals(backend.baseUrl() + "customer/chat?user=${user.userId}&auth=commonAuth&code=elf-${user.userId}", url)
     }
+
+    @Test
+    fun couponOpensTheConfiguredPageAndAnUnsetSpeedTestOpensNothing() {
+        backend.setSystemConfig("coupon_list_page_url", "https://h.vendor.example/coupons")
+        val main = mineTab()
+        main.findViewById<android.view.View>(R.id.cl_speed_test).performClick()
+        waitFor { backend.lastRequest("/configure/getSystemConfig") != null }
+        assertEquals(null, shadowOf(main).nextStartedActivity)
+        main.findViewById<android.view.View>(R.id.cl_coupon).performClick()
+        waitFor { shadowOf(main).peekNextStartedActivity() != null }
+        assertEquals("https://h.vendor.example/coupons", shadowOf(main).nextStartedActivity.getStringExtra(WebViewActivity.WEB_VIEW_URL))
+    }
 }
