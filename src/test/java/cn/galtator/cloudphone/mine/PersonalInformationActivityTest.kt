@@ -16,6 +16,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import com.britenia.baseview.MessageAlertDialog
 
 /** Personal information, as the Mine tab opens it, and the screens it opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -76,5 +79,28 @@ class PersonalInformationActivityTest {
         assertEquals(newPhone, backend.user(newPhone).phone)
         assertNull(backend.user(phone))
         assertEquals("30天后可修改", personal().mBinding.tvChangePhoneInfo.text.toString())
+    }
+
+    @Test
+    fun deleteAccountRefusesAWrongCodeThenDeletesAndOpensLogin() {
+        val activity = personal()
+        activity.mBinding.logout.performClick()
+        val container = next(activity)
+        val binding = com.galtator.databinding.FragmentDisableAccountBinding.bind(container.supportFragmentManager.fragments.single().requireView())
+        binding.verifyCode.getChildAt(1).performClick()
+        waitFor { backend.smsCode(phone) != null }
+        val right = backend.smsCode(phone)!!
+        fun submit(code: String) {
+            binding.verifyCode.editText.setText(code)
+            binding.disableAccount.performClick()
+            (ShadowDialog.getLatestDialog() as MessageAlertDialog).getConfirmTextView().performClick()
+        }
+        submit(if (right == "000000") "111111" else "000000")
+        waitFor { backend.lastRequest("/user/logoutUser") != null }
+        assertEquals(phone, backend.user(phone).phone)
+        submit(right)
+        waitFor { !UserManager.isLogin() }
+        assertNull(backend.user(phone))
+        assertEquals(LoginActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component?.className)
     }
 }
