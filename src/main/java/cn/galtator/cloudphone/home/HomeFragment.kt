@@ -654,6 +654,14 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
         initBanner()
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        homeViewModel.homeUIState.observe(viewLifecycleOwner) { handleHomeUIState(this, it) }
+        homeViewModel.selectedCVMGroup.observe(viewLifecycleOwner) { handleCVMGroup(this, it) }
+        homeViewModel.mCurrViewSlotType.observe(viewLifecycleOwner) { handleViewSlotType(this, it) }
+        homeViewModel.mCurShowCVM.observe(viewLifecycleOwner) { handleCurShowCVM(this, it) }
+    }
+
     override fun onDestroyView() {
         // With slot management on, the slot manager exits with the current group and a
         // notification refresh is posted.
