@@ -1,44 +1,53 @@
 package cn.galtator.cloudphone.home
 
-import backend.BackendStandIn
-import cn.galtator.cloudphone.MainActivity
-import cn.galtator.cloudphone.helper.KVPool
-import cn.galtator.cloudphone.service.vo.UserInfoResponse
-import com.galtator.bean.cvm.CloudVM
-import com.galtator.user.UserManager
+import android.view.View
+import cn.galtator.cloudphone.activity.CvmTencentActivity
+import cn.galtator.cloudphone.adapter.HomeCVMAdapter
+import com.galtator.R
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
+import org.robolectric.Shadows.shadowOf
 
 /** The home tab of MainActivity, signed in with devices on the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {
-    private val backend = BackendStandIn.shared()
-    private val phone = "139" + (10000000..99999999).random()
-
-    @Before
-    fun setUp() {
-        KVPool.isAgreePrivacyPolicy = true
-        val id = backend.addUser(phone, "pw")
-        UserManager.setCurrentUserInfo(UserInfoResponse.DataBean(userId = id.toString(), token = backend.signIn(phone)))
-    }
-
-    private fun home(): HomeFragment {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        repeat(20) { Thread.sleep(100); ShadowLooper.idleMainLooper() }
-        return main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
-    }
+    private val s = HomeSession()
 
     @Test
     fun loadsTheDevicesOfTheUser() {
-        backend.addDevice(phone, "phone A", "1", 0, 30)
-        backend.addDevice(phone, "phone B", "6", 0, 30)
-        val home = home()
-        assertEquals(listOf("phone A", "phone B"), home.mAdapterData.filterIsInstance<CloudVM>().map { it.padName })
+        s.backend.addDevice(s.phone, "phone A", "1", 0, 30)
+        s.backend.addDevice(s.phone, "phone B", "6", 0, 30)
+        s.open()
+        assertEquals(listOf("phone A", "phone B"), s.shown().map { it.padName })
+    }
+
+    @Test
+    fun anEmptyAccountShowsOnlyTheAddTile() {
+        assertEquals(listOf<Any>(HomeCVMAdapter.ViewSlotType.ADD), s.open().mAdapterData)
+    }
+
+    @Test
+    fun searchFiltersByNameOrIdAndAnEmptyResultLeavesTheAddTile() {
+        s.backend.addDevice(s.phone, "alpha", "1", 0, 30)
+        val beta = s.backend.addDevice(s.phone, "beta", "1", 0, 30)
+        val home = s.open()
+        home.getMBinding().edSearch.setText(beta.padCode)
+        s.settle(3)
+        assertEquals(listOf("beta"), s.shown().map { it.padName })
+        home.getMBinding().edSearch.setText("nothing like it")
+        s.settle(3)
+        assertEquals(listOf<Any>(HomeCVMAdapter.ViewSlotType.ADD), home.mAdapterData)
+    }
+
+    @Test
+    fun tappingATileOpensTheStreamScreenOfItsSupplier() {
+        s.backend.addDevice(s.phone, "tencent", "6", 0, 30)
+        val home = s.open()
+        home.getMBinding().rvHome.findViewHolderForAdapterPosition(0)!!.itemView
+            .findViewById<View>(R.id.iv_item_home_cvm_screenshot).performClick()
+        s.settle(5)
+        assertEquals(CvmTencentActivity::class.java.name, shadowOf(s.main).nextStartedActivity?.component?.className)
     }
 }
