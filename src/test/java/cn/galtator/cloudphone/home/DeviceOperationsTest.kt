@@ -10,7 +10,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
 
 /** What a user does to devices from the home tab, through the tab's view model, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,7 +36,7 @@ class DeviceOperationsTest {
         device.equipmentStatus = 2
         home.homeViewModel.batchShutdown(null, BaseCVMOperRequest(listOf(device.equipmentId.toInt())))
         s.settle()
-        assertEquals("云机已关机", ShadowToast.getTextOfLatestToast())
+        assertEquals("云机已关机", s.lastToast())
     }
 
     @Test

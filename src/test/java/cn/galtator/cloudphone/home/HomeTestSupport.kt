@@ -7,7 +7,11 @@ import cn.galtator.cloudphone.service.vo.UserInfoResponse
 import com.galtator.bean.cvm.CloudVM
 import com.galtator.user.UserManager
 import org.robolectric.Robolectric
+import android.view.ViewGroup
+import android.widget.TextView
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.TimeUnit
 
 /** A user signed in on the backend stand-in, and the home tab of MainActivity as the launcher reaches it. */
 class HomeSession {
@@ -31,7 +35,14 @@ class HomeSession {
     fun home() = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
 
     /** Lets the HTTP calls answer and the main thread run what they posted. */
-    fun settle(rounds: Int = 15) = repeat(rounds) { Thread.sleep(80); ShadowLooper.idleMainLooper() }
+    fun settle(rounds: Int = 15) = repeat(rounds) { Thread.sleep(80); ShadowLooper.idleMainLooper(80, TimeUnit.MILLISECONDS) }
+
+    /** The text of the last toast shown (the toast library puts it in its own view). */
+    fun lastToast(): String? = ShadowToast.getLatestToast()?.let { t ->
+        ShadowToast.getTextOfLatestToast() ?: (t.view as? TextView ?: (t.view as? ViewGroup)?.let { g ->
+            (0 until g.childCount).map { g.getChildAt(it) }.filterIsInstance<TextView>().firstOrNull()
+        })?.text?.toString()
+    }
 
     fun shown() = home().mAdapterData.filterIsInstance<CloudVM>()
 }
