@@ -45,7 +45,10 @@ class HomeFragmentTest {
     fun tappingATileOpensTheStreamScreenOfItsSupplier() {
         s.backend.addDevice(s.phone, "tencent", "6", 0, 30)
         val home = s.open()
-        home.getMBinding().rvHome.findViewHolderForAdapterPosition(0)!!.itemView
+        val rv = home.getMBinding().rvHome
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 1920)
+        rv.findViewHolderForAdapterPosition(0)!!.itemView
             .findViewById<View>(R.id.iv_item_home_cvm_screenshot).performClick()
         s.settle(5)
         assertEquals(CvmTencentActivity::class.java.name, shadowOf(s.main).nextStartedActivity?.component?.className)

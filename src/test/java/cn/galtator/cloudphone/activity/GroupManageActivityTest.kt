@@ -1,0 +1,90 @@
+package cn.galtator.cloudphone.activity
+
+import android.app.Activity
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import cn.galtator.cloudphone.adapter.GroupManageAdapter
+import cn.galtator.cloudphone.home.HomeSession
+import com.britenia.baseview.SingleLineInputDialog
+import com.galtator.R
+import com.galtator.model.CVMGroupNode
+import com.galtator.utils.ex.PodsCache
+import com.galtator.utils.ex.generateGroupManageIntent
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The group manager opened as the app opens it (generateGroupManageIntent), against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class GroupManageActivityTest {
+    private val s = HomeSession()
+    private val work = s.backend.addGroup(s.phone, "work")
+    private val a = s.backend.addDevice(s.phone, "alpha", "1", work, 30)
+    private val b = s.backend.addDevice(s.phone, "beta", "1", work, 30)
+
+    private fun open(params: GroupManageParams = GroupManageParams(isNewGroupFuncEnabled = true)): GroupManageActivity {
+        val intent = generateGroupManageIntent(RuntimeEnvironment.getApplication(), params)
+        return Robolectric.buildActivity(GroupManageActivity::class.java, intent).setup().get().also { s.settle(8) }
+    }
+
+    private fun GroupManageActivity.adapter() = findViewById<RecyclerView>(R.id.rv_group_manage).adapter as GroupManageAdapter
+    private fun GroupManageActivity.groupNames() = adapter().data.filterIsInstance<CVMGroupNode>().map { it.cvmGroup.groupName }
+
+    /** Taps [viewId] in the row of group [name], as a finger would. */
+    private fun GroupManageActivity.tapInGroup(name: String, viewId: Int) {
+        val rv = findViewById<RecyclerView>(R.id.rv_group_manage)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 1920)
+        val pos = adapter().data.indexOfFirst { it is CVMGroupNode && it.cvmGroup.groupName == name }
+        rv.findViewHolderForAdapterPosition(pos)!!.itemView.findViewById<View>(viewId).performClick()
+    }
+
+    @Test
+    fun loadsGroupsAndSearchesWithSeveralKeywords() {
+        val screen = open(GroupManageParams(showDeviceSearch = true))
+        assertEquals(listOf("默认分组", "work"), screen.groupNames())
+        screen.findViewById<android.widget.EditText>(R.id.et_search).setText("${b.padCode} nothing")
+        val node = screen.adapter().data.filterIsInstance<CVMGroupNode>().single()
+        assertEquals(listOf("beta"), node.cvmGroup.currUserPads!!.map { it.padName })
+    }
+
+    @Test
+    fun newGroupIsStoredAndAnEmptyNameIsRefused() {
+        val screen = open()
+        screen.findViewById<View>(R.id.right_text).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as SingleLineInputDialog
+        dialog.findViewById<View>(R.id.dialog_confirm)!!.performClick()
+        assertEquals(screen.getString(R.string.group_name_can_not_empty), s.lastToast())
+        dialog.editText.setText("games")
+        dialog.findViewById<View>(R.id.dialog_confirm)!!.performClick()
+        s.settle()
+        assertEquals(listOf("默认分组", "work", "games"), s.backend.groups(s.phone).map { it.name })
+        assertEquals(listOf("默认分组", "work", "games"), screen.groupNames())
+    }
+
+    @Test
+    fun selectingAGroupHandsItsDevicesToTheCaller() {
+        val screen = open(GroupManageParams(isNeedBootStatus = false))
+        screen.tapInGroup("work", R.id.iv_item_group_selector)
+        screen.findViewById<View>(R.id.button).performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertEquals(setOf("alpha", "beta"), PodsCache.cloudVMList!!.map { it.padName }.toSet())
+    }
+
+    @Test
+    fun deletingAGroupWithDevicesAsksFirstAndMovesThemToTheDefaultGroup() {
+        val screen = open()
+        screen.tapInGroup("work", R.id.tv_item_group_delete)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_confirm)!!.performClick()
+        s.settle()
+        assertEquals(listOf("默认分组"), s.backend.groups(s.phone).map { it.name })
+        assertTrue(s.backend.devices(s.phone).all { it.groupId != work })
+        assertEquals(listOf("默认分组"), screen.groupNames())
+    }
+}
