@@ -12,6 +12,7 @@ import com.galtator.utils.ex.PodsCache
 import com.galtator.utils.ex.generateGroupManageIntent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,9 +29,12 @@ class GroupManageActivityTest {
     private val a = s.backend.addDevice(s.phone, "alpha", "1", work, 30)
     private val b = s.backend.addDevice(s.phone, "beta", "1", work, 30)
 
+    @After
+    fun tearDown() = s.close()
+
     private fun open(params: GroupManageParams = GroupManageParams(isNewGroupFuncEnabled = true)): GroupManageActivity {
         val intent = generateGroupManageIntent(RuntimeEnvironment.getApplication(), params)
-        return Robolectric.buildActivity(GroupManageActivity::class.java, intent).setup().get().also { s.settle(8) }
+        return s.start(Robolectric.buildActivity(GroupManageActivity::class.java, intent))
     }
 
     private fun GroupManageActivity.adapter() = findViewById<RecyclerView>(R.id.rv_group_manage).adapter as GroupManageAdapter
@@ -61,6 +65,7 @@ class GroupManageActivityTest {
         val dialog = ShadowDialog.getLatestDialog() as SingleLineInputDialog
         dialog.findViewById<View>(R.id.dialog_confirm)!!.performClick()
         assertEquals(screen.getString(R.string.group_name_can_not_empty), s.lastToast())
+        s.settle(10) // a second tap right after the first is dropped as a double tap
         dialog.editText.setText("games")
         dialog.findViewById<View>(R.id.dialog_confirm)!!.performClick()
         s.settle()

@@ -4,9 +4,13 @@ import cn.galtator.cloudphone.service.vo.BaseCVMOperRequest
 import cn.galtator.cloudphone.service.vo.BootRequest
 import cn.galtator.cloudphone.service.vo.DeletePadRequest
 import cn.galtator.cloudphone.service.vo.UpdatePadNameRequest
+import android.view.View
+import android.widget.TextView
+import com.galtator.R
 import com.galtator.bean.cvm.CloudVM
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,7 +21,21 @@ class DeviceOperationsTest {
     private val s = HomeSession()
     private val device = s.backend.addDevice(s.phone, "phone A", "1", 0, 30)
     private val home = s.open()
+
+    @After
+    fun tearDown() = s.close()
     private fun vm(): CloudVM = s.shown().first { it.equipmentId.toLong() == device.equipmentId }
+
+    @Test
+    fun theTileMenuOpensTheDetailSheetWithTheDevice() {
+        val rv = home.getMBinding().rvHome
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 1920)
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_item_home_cvm_menu).performClick()
+        s.settle(5)
+        val sheet = home.childFragmentManager.findFragmentByTag("MonthlyBottomDialog") as MonthlyBottomDialog
+        assertEquals("phone A", sheet.requireView().findViewById<TextView>(R.id.tv_dialog_home_cvm_name).text.toString())
+    }
 
     @Test
     fun shutdownThenBootChangeTheServerAndTheList() {

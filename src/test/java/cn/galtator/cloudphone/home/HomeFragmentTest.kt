@@ -3,8 +3,10 @@ package cn.galtator.cloudphone.home
 import android.view.View
 import cn.galtator.cloudphone.activity.CvmTencentActivity
 import cn.galtator.cloudphone.adapter.HomeCVMAdapter
+import cn.galtator.cloudphone.dialog.SortPopup
 import com.galtator.R
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,6 +16,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {
     private val s = HomeSession()
+
+    @After
+    fun tearDown() = s.close()
 
     @Test
     fun loadsTheDevicesOfTheUser() {
@@ -39,6 +44,17 @@ class HomeFragmentTest {
         home.getMBinding().edSearch.setText("nothing like it")
         s.settle(3)
         assertEquals(listOf<Any>(HomeCVMAdapter.ViewSlotType.ADD), home.mAdapterData)
+    }
+
+    @Test
+    fun theChosenSortIsAppliedAndRemembered() {
+        for (name in listOf("b", "c", "a")) s.backend.addDevice(s.phone, name, "1", 0, 30)
+        val home = s.open()
+        home.SortPopupCallback().onSort(SortPopup.SortType.NAME_DESC)
+        s.settle(3)
+        assertEquals(listOf("c", "b", "a"), s.shown().map { it.padName })
+        s.open()
+        assertEquals(listOf("c", "b", "a"), s.shown().map { it.padName })
     }
 
     @Test

@@ -7,7 +7,9 @@ import cn.galtator.cloudphone.service.vo.UserInfoResponse
 import com.galtator.bean.cvm.CloudVM
 import com.galtator.user.UserManager
 import org.robolectric.Robolectric
+import android.app.Activity
 import android.view.ViewGroup
+import org.robolectric.android.controller.ActivityController
 import android.widget.TextView
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -26,11 +28,17 @@ class HomeSession {
 
     lateinit var main: MainActivity
 
+    private val started = mutableListOf<ActivityController<*>>()
+
+    /** Starts [controller]'s activity; [close] ends it (its bus subscriptions go with it). */
+    fun <A : Activity> start(controller: ActivityController<A>): A = controller.setup().get().also { started += controller; settle() }
+
     fun open(): HomeFragment {
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        settle()
+        main = start(Robolectric.buildActivity(MainActivity::class.java))
         return home()
     }
+
+    fun close() = started.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
 
     fun home() = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
 
