@@ -274,7 +274,7 @@ class GroupManageAdapter(
                 }
             } else {
                 for (j in 0 until fromSize) {
-                    notifyItemMoved(fromStart + fromSize - 1 + j, insertPosition + j)
+                    notifyItemMoved(fromStart + j, insertPosition + j)
                 }
             }
         }

@@ -92,4 +92,20 @@ class GroupManageActivityTest {
         assertTrue(s.backend.devices(s.phone).all { it.groupId != work })
         assertEquals(listOf("默认分组"), screen.groupNames())
     }
+
+    @Test
+    fun draggingACollapsedGroupSavesTheOrderAndTheFirstGroupStaysFirst() {
+        s.backend.addGroup(s.phone, "games")
+        val screen = open()
+        val rv = screen.findViewById<RecyclerView>(R.id.rv_group_manage)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 1920)
+        fun row(name: String) = rv.findViewHolderForAdapterPosition(screen.adapter().data.indexOfFirst { it is CVMGroupNode && it.cvmGroup.groupName == name })!!
+        val drag = screen.adapter().GroupDragCallback() // what the long-press drag helper calls
+        assertEquals(false, drag.onMove(rv, row("games"), row("默认分组")))
+        assertEquals(true, drag.onMove(rv, row("games"), row("work")))
+        drag.clearView(rv, row("games"))
+        s.settle()
+        assertEquals(listOf("默认分组", "games", "work"), s.backend.groups(s.phone).map { it.name })
+    }
 }

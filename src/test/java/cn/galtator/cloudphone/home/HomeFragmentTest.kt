@@ -69,4 +69,17 @@ class HomeFragmentTest {
         s.settle(5)
         assertEquals(CvmTencentActivity::class.java.name, shadowOf(s.main).nextStartedActivity?.component?.className)
     }
+
+    @Test
+    fun draggingADeviceSavesTheNewOrder() {
+        s.backend.addDevice(s.phone, "a", "1", 0, 30)
+        s.backend.addDevice(s.phone, "b", "1", 0, 30)
+        val home = s.open()
+        java.util.Collections.swap(home.mAdapterData, 0, 1) // what the drag does to the adapter's list
+        home.onItemDragEnd(null, 1)
+        s.settle()
+        assertEquals(listOf("b", "a"), s.backend.devices(s.phone).map { it.padName })
+        s.open()
+        assertEquals(listOf("b", "a"), s.shown().map { it.padName })
+    }
 }
