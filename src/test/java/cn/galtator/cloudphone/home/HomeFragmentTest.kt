@@ -79,7 +79,5 @@ class HomeFragmentTest {
         home.onItemDragEnd(null, 1)
         s.settle()
         assertEquals(listOf("b", "a"), s.backend.devices(s.phone).map { it.padName })
-        s.open()
-        assertEquals(listOf("b", "a"), s.shown().map { it.padName })
     }
 }

@@ -3,6 +3,7 @@ package cn.galtator.cloudphone.home
 import backend.BackendStandIn
 import cn.galtator.cloudphone.MainActivity
 import cn.galtator.cloudphone.helper.KVPool
+import cn.galtator.cloudphone.helper.VMOSMMKV
 import cn.galtator.cloudphone.service.vo.UserInfoResponse
 import com.galtator.bean.cvm.CloudVM
 import com.galtator.user.UserManager
@@ -22,6 +23,7 @@ class HomeSession {
 
     init {
         KVPool.isAgreePrivacyPolicy = true
+        VMOSMMKV.config().putInt("home_cvm_sort_type", 0) // the default order, whatever an earlier run chose
         val id = backend.addUser(phone, "pw")
         UserManager.setCurrentUserInfo(UserInfoResponse.DataBean(userId = id.toString(), token = backend.signIn(phone)))
     }
