@@ -4,6 +4,7 @@ import android.view.View
 import cn.galtator.cloudphone.activity.CvmTencentActivity
 import cn.galtator.cloudphone.adapter.HomeCVMAdapter
 import cn.galtator.cloudphone.dialog.SortPopup
+import com.britenia.ability.foundation.message.eventbus.GlobalEventBus
 import com.galtator.R
 import org.junit.Assert.assertEquals
 import org.junit.After
@@ -79,5 +80,14 @@ class HomeFragmentTest {
         home.onItemDragEnd(null, 1)
         s.settle()
         assertEquals(listOf("b", "a"), s.backend.devices(s.phone).map { it.padName })
+    }
+
+    @Test
+    fun aPurchaseEventOnTheBusReloadsTheList() {
+        s.open()
+        s.backend.addDevice(s.phone, "bought", "1", 0, 30)
+        GlobalEventBus.getInstance().with("BUY_CLOUD_VM_SUCCESS").post()
+        s.settle()
+        assertEquals(listOf("bought"), s.shown().map { it.padName })
     }
 }

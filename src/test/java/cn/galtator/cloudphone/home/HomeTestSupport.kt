@@ -37,6 +37,8 @@ class HomeSession {
 
     fun open(): HomeFragment {
         main = start(Robolectric.buildActivity(MainActivity::class.java))
+        // the pager adds its pages on a later layout pass; a cold first start takes longer
+        repeat(50) { if (main.supportFragmentManager.fragments.none { it is HomeFragment }) settle(1) }
         return home()
     }
 
