@@ -1,0 +1,41 @@
+package cn.galtator.cloudphone.activity
+
+import android.app.Application
+import android.content.Intent
+import backend.BackendStandIn
+import cn.galtator.cloudphone.activity.ball.IBall
+import com.lzf.easyfloat.EasyFloat
+import com.vc.videosdk.VcSurfaceView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** The Tencent stream screen started from an explicit intent with the device, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CvmTencentActivityTest {
+    private val t = StreamTestSetup("13800000026")
+
+    @After
+    fun tearDown() = IBall.clear()
+
+    @Test
+    fun opensWithTheControlAndStreamTokens() {
+        val pod = t.pod("TC A", "6")
+        val activity = Robolectric.buildActivity(CvmTencentActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), CvmTencentActivity::class.java).putExtra("_extra_", CvmTencentActivity.InExtra(pod, null))).setup().get()
+        t.idleUntil { EasyFloat.isShow("byte_dance_float_ball") }
+        assertTrue(t.backend.lastRequest("/tencentPadManage/getSecurityToken") != null)
+        assertTrue(t.backend.lastRequest("/tencentPadManage/getStreamToken") != null)
+        val view = CvmTencentActivity::class.java.getDeclaredField("mVcSurfaceView").apply { isAccessible = true }.get(activity) as VcSurfaceView
+        assertEquals(pod.padCode, view.padCode)
+        assertEquals(BackendStandIn.playerTokenOf("tc", t.session, pod.padCode), activity.tencentTokenBean?.token)
+        assertTrue(EasyFloat.isShow("byte_dance_float_ball"))
+    }
+}
