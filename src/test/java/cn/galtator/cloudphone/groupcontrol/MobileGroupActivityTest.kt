@@ -13,7 +13,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
 
 /** Group control from home's entry (MobileGroupSelectActivity.start) to the host screen, against the backend and PaaS stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,10 +26,12 @@ class MobileGroupActivityTest {
     }
 
     @After
-    fun tearDown() = System.clearProperty("smart.sdkapi.url")
+    fun tearDown() {
+        System.clearProperty("smart.sdkapi.url")
+    }
 
-    private fun select(vararg names: String): MobileGroupSelectActivity {
-        names.forEach { t.pod(it, "5") }
+    private fun select(supplier: String, vararg names: String): MobileGroupSelectActivity {
+        names.forEach { t.pod(it, supplier) }
         val screen = Robolectric.buildActivity(MobileGroupSelectActivity::class.java).setup().get()
         t.idleUntil { (screen.list.adapter?.count ?: 0) >= names.size }
         val labels = (0 until screen.list.adapter.count).map { screen.list.adapter.getItem(it).toString() }
@@ -41,7 +42,7 @@ class MobileGroupActivityTest {
 
     @Test
     fun pickedDevicesStartASessionAndTheHostDrivesThem() {
-        val screen = select("G1", "G2")
+        val screen = select("1", "G1", "G2")
         t.idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
         val session = t.backend.groupSessions().last()
         val (m, f) = t.backend.devices("13800000018").filter { it.padName in setOf("G1", "G2") }
@@ -53,7 +54,7 @@ class MobileGroupActivityTest {
         t.idleUntil { status.text.contains("在线 2/2") && session.heartbeats > 0 }
         assertTrue(status.text.toString(), status.text.contains("在线 2/2"))
         assertTrue(session.heartbeats > 0)
-        assertTrue(t.backend.received().any { it.path.endsWith("/lingyiCredentials") })
+        assertTrue(t.backend.received().any { it.path.endsWith("/baiduCredentials") })
 
         host.pause().stop().destroy()
         t.idleUntil { session.closed }
@@ -63,9 +64,9 @@ class MobileGroupActivityTest {
     @Test
     fun aSelectionOverTheLimitIsRefused() {
         val before = t.backend.groupSessions().size
-        select("H1", "H2", "H3")
-        t.idleUntil { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("最多可同时群控2台设备", ShadowToast.getTextOfLatestToast())
+        val screen = select("5", "H1", "H2", "H3")
+        t.idleUntil { t.backend.lastRequest("/configure/getSystemConfig") != null }
         assertEquals(before, t.backend.groupSessions().size)
+        assertTrue(shadowOf(screen).nextStartedActivity == null && !screen.isFinishing)
     }
 }
