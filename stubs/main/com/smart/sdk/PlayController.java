@@ -97,6 +97,14 @@ public class PlayController {
         });
     }
 
+    /** The cloud phone's clipboard changed to [text]: the player reports it as an out-copy. */
+    public void cloudCopies(String text) {
+        final DataSourceListener l = listener;
+        main.post(() -> {
+            if (playing && l != null) l.onOutCopy(text);
+        });
+    }
+
     public void updatePlayInfo(PlayInfo2 playInfo) {
         this.playInfo = playInfo;
     }

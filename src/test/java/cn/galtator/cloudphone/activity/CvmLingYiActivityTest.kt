@@ -8,6 +8,10 @@ import cn.galtator.cloudphone.activity.ball.IBall
 import com.britenia.baseview.MessageAlertDialog
 import com.galtator.bean.cvm.CloudVM
 import com.lzf.easyfloat.EasyFloat
+import android.content.ClipboardManager
+import androidx.lifecycle.lifecycleScope
+import cn.galtator.cloudphone.helper.KVPool
+import com.galtator.utils.ex.PodsCache
 import com.smart.sdk.PlayController
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -50,6 +54,35 @@ class CvmLingYiActivityTest {
         assertEquals(BackendStandIn.accessKeyOf(t.session, pod.padCode), connect.header("accessKey"))
         assertEquals(pod.padCode, PlayController.last!!.currentInstanceNo)
         assertTrue(EasyFloat.isShow("byte_dance_float_ball"))
+    }
+
+    @Test
+    fun navKeysReachTheDeviceAndItsClipboardReachesThePhone() {
+        KVPool.isPodClipboardToRealPhone = true
+        val activity = start(t.pod("LY B", "5")).get()
+        t.idleUntil { EasyFloat.isShow("byte_dance_float_ball") }
+        val player = PlayController.last!!
+        activity.getMBinding().flBackPortrait.performClick()
+        activity.getMBinding().flHomePortrait.performClick()
+        activity.getMBinding().flTaskPortrait.performClick()
+        assertEquals(listOf(158, 172, 139), player.sentKeys)
+        player.cloudCopies("from the cloud")
+        t.idleUntil { KVPool.globalClipboard.contains("from the cloud") }
+        assertEquals("from the cloud", activity.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString())
+        assertTrue(KVPool.globalClipboard.contains("from the cloud"))
+    }
+
+    @Test
+    fun nextDeviceSkipsAnExpiredOneAndReopensTheScreen() {
+        val (a, expired, c) = listOf(t.pod("LY 1", "5"), t.pod("LY 2", "5", days = -1), t.pod("LY 3", "5"))
+        PodsCache.cloudVMList = arrayListOf(a, expired, c)
+        t.backend.devices("13800000015").forEach { d -> PodsCache.cloudVMList.first { it.padCode == d.padCode }.signExpirationTimeTamp = d.signExpirationTime }
+        a.isSelected = true
+        val activity = start(a).get()
+        t.idleUntil { EasyFloat.isShow("byte_dance_float_ball") }
+        IBall.ball!!.next(activity, activity.lifecycleScope)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(c.padCode, shadowOf(activity).nextStartedActivity.getParcelableExtra<CvmLingYiActivity.InExtra>("_extra_")!!.currPod!!.padCode)
     }
 
     @Test

@@ -15,6 +15,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import androidx.lifecycle.lifecycleScope
+import com.galtator.utils.ex.PodsCache
+import java.time.Duration
 
 /** The Tencent stream screen started from an explicit intent with the device, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,5 +42,20 @@ class CvmTencentActivityTest {
         assertEquals(pod.padCode, view.padCode)
         assertEquals(BackendStandIn.playerTokenOf("tc", t.session, pod.padCode), activity.tencentTokenBean?.token)
         assertTrue(EasyFloat.isShow("byte_dance_float_ball"))
+    }
+
+    @Test
+    fun previousDeviceWrapsAroundAndReopensTheTencentScreen() {
+        val a = t.pod("TC 1", "6").apply { signExpirationTimeTamp = System.currentTimeMillis() + 86_400_000L; isSelected = true }
+        val b = t.pod("TC 2", "6").apply { signExpirationTimeTamp = System.currentTimeMillis() + 86_400_000L }
+        PodsCache.cloudVMList = arrayListOf(a, b)
+        val activity = Robolectric.buildActivity(CvmTencentActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), CvmTencentActivity::class.java).putExtra("_extra_", CvmTencentActivity.InExtra(a, null))).setup().get()
+        t.idleUntil { EasyFloat.isShow("byte_dance_float_ball") }
+        IBall.ball!!.previous(activity, activity.lifecycleScope)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val again = shadowOf(activity).nextStartedActivity
+        assertEquals(CvmTencentActivity::class.java.name, again.component?.className)
+        assertEquals(b.padCode, again.getParcelableExtra<CvmTencentActivity.InExtra>("_extra_")!!.currPod!!.padCode)
     }
 }
