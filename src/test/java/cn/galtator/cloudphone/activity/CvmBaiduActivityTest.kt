@@ -22,7 +22,10 @@ class CvmBaiduActivityTest {
     private val t = StreamTestSetup("13800000016")
 
     @After
-    fun tearDown() = IBall.clear()
+    fun tearDown() {
+        IBall.clear()
+        EasyFloat.dismiss("byte_dance_float_ball", true)
+    }
 
     @Test
     fun opensWithTheServerTokenAndSendsKeys() {

@@ -36,14 +36,19 @@ class CvmLingYiActivityTest {
         System.setProperty("smart.sdkapi.url", t.backend.baseUrl().trimEnd('/'))
     }
 
+    private val opened = mutableListOf<CvmLingYiActivity>()
+
     @After
     fun tearDown() {
+        opened.forEach { it.finish() } // the player allows one stream per process
         System.clearProperty("smart.sdkapi.url")
         IBall.clear()
+        EasyFloat.dismiss("byte_dance_float_ball", true)
     }
 
     private fun start(pod: CloudVM) = Robolectric.buildActivity(CvmLingYiActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), CvmLingYiActivity::class.java).putExtra("_extra_", CvmLingYiActivity.InExtra(pod, null))).setup()
+        .also { opened += it.get() }
 
     @Test
     fun openingADevicePlaysItWithTheIssuedAccessKey() {

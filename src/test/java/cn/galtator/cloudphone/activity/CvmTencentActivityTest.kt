@@ -28,7 +28,10 @@ class CvmTencentActivityTest {
     private val t = StreamTestSetup("13800000026")
 
     @After
-    fun tearDown() = IBall.clear()
+    fun tearDown() {
+        IBall.clear()
+        EasyFloat.dismiss("byte_dance_float_ball", true)
+    }
 
     @Test
     fun opensWithTheControlAndStreamTokens() {
