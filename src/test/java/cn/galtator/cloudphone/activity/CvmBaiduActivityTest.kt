@@ -14,6 +14,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import android.widget.TextView
+import com.britenia.baseview.MessageAlertDialog
+import com.galtator.R
+import com.galtator.bean.cvm.CloudVM
+import com.galtator.user.UserManager
+import org.junit.Assert.assertTrue
 
 /** The Baidu stream screen started from an explicit intent with the device, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,5 +45,36 @@ class CvmBaiduActivityTest {
         assertEquals(true, sdk.started)
         activity.getMBinding().flBackPortrait.performClick()
         assertEquals(listOf(158), sdk.sentKeys.map { it[1] })
+    }
+
+    private fun grantedPod(revoked: Boolean): CloudVM {
+        t.backend.addUser("13900000016", "pw")
+        val d = t.backend.addDevice("13900000016", "Granted", "1", 0, 30)
+        t.backend.grant(d, "13800000016")
+        d.grantRevoked = revoked
+        return CloudVM().apply { padCode = d.padCode; padName = d.padName; equipmentId = d.equipmentId.toInt(); supplierType = "1"; authorizedUserId = UserManager.getUserInfo()!!.userId }
+    }
+
+    private fun open(pod: CloudVM) = Robolectric.buildActivity(CvmBaiduActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), CvmBaiduActivity::class.java).putExtra("_extra_", CvmBaiduActivity.InExtra(pod))).setup().get()
+
+    @Test
+    fun aGrantedDevicePlaysAfterThePermissionCheckAndIsScreenshotForAntiFraud() {
+        val pod = grantedPod(revoked = false)
+        open(pod)
+        t.idleUntil { pod.padCode in t.backend.antiFraudShots() }
+        assertTrue(t.backend.lastRequest("/userEquipment/getEquipmentPermissionsStatus") != null)
+        assertTrue(pod.padCode in t.backend.antiFraudShots())
+    }
+
+    @Test
+    fun aRevokedGrantEndsInTheErrorDialogWithoutAToken() {
+        val pod = grantedPod(revoked = true)
+        val tokensBefore = t.backend.received().count { it.path.endsWith("/getBaiduToken") }
+        open(pod)
+        t.idleUntil { ShadowDialog.getLatestDialog() is MessageAlertDialog }
+        val dialog = ShadowDialog.getLatestDialog() as MessageAlertDialog
+        assertTrue(dialog.findViewById<TextView>(R.id.dialog_message)!!.text.contains("该云机的授权已失效"))
+        assertEquals(tokensBefore, t.backend.received().count { it.path.endsWith("/getBaiduToken") })
     }
 }
