@@ -61,4 +61,19 @@ class CvmTencentActivityTest {
         assertEquals(CvmTencentActivity::class.java.name, again.component?.className)
         assertEquals(b.padCode, again.getParcelableExtra<CvmTencentActivity.InExtra>("_extra_")!!.currPod!!.padCode)
     }
+
+    @Test
+    fun aLocalScreenshotIsTakenInTheCloudAndDownloadedToThePhone() {
+        val pod = t.pod("TC S", "6")
+        val activity = Robolectric.buildActivity(CvmTencentActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), CvmTencentActivity::class.java).putExtra("_extra_", CvmTencentActivity.InExtra(pod, null))).setup().get()
+        t.idleUntil { EasyFloat.isShow("byte_dance_float_ball") }
+        val tokens = t.backend.received().count { it.path.endsWith("/tencentPadManage/getSecurityToken") }
+        IBall.ball!!.localScreenshot(activity, activity.lifecycleScope)
+        val dirs = listOfNotNull(activity.application.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), activity.application.filesDir)
+        val shot = { dirs.flatMap { it.listFiles().orEmpty().toList() }.firstOrNull { it.name.startsWith(pod.padCode + "_") } }
+        t.idleUntil { shot() != null }
+        assertTrue(shot() != null)
+        assertEquals(tokens + 1, t.backend.received().count { it.path.endsWith("/tencentPadManage/getSecurityToken") })
+    }
 }
