@@ -6,6 +6,7 @@ import backend.BackendStandIn
 import cn.galtator.cloudphone.activity.ball.IBall
 import com.lzf.easyfloat.EasyFloat
 import com.vc.videosdk.VcSurfaceView
+import com.vc.videosdk.VcOperateManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,6 +27,10 @@ import java.time.Duration
 @Config(application = Application::class)
 class CvmTencentActivityTest {
     private val t = StreamTestSetup("13800000026")
+
+    init {
+        VcOperateManager.getInstance().init(RuntimeEnvironment.getApplication()) // as the app's SDK start-up does
+    }
 
     @After
     fun tearDown() {
