@@ -5,6 +5,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import cn.galtator.cloudphone.activity.StreamTestSetup
 import org.junit.After
+import android.view.KeyEvent
+import com.mci.commonplaysdk.MultiSdk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -50,11 +52,18 @@ class MobileGroupActivityTest {
         assertEquals(listOf(m.equipmentId, f.equipmentId), session.equipmentIds)
 
         val host = Robolectric.buildActivity(MobileGroupNativeActivity::class.java, shadowOf(screen).nextStartedActivity).setup()
-        val status = ((host.get().window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as LinearLayout).getChildAt(0) as TextView)
+        val root = host.get().window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as LinearLayout
+        val status = root.getChildAt(0) as TextView
         t.idleUntil { status.text.contains("在线 2/2") && session.heartbeats > 0 }
         assertTrue(status.text.toString(), status.text.contains("在线 2/2"))
         assertTrue(session.heartbeats > 0)
         assertTrue(t.backend.received().any { it.path.endsWith("/baiduCredentials") })
+
+        // input on the master goes to every member through the vendor's multi-control player
+        (root.getChildAt(3) as LinearLayout).getChildAt(0).performClick()
+        val control = MobileGroupNativeActivity::class.java.getDeclaredField("masterControl").apply { isAccessible = true }.get(host.get())!!
+        val multi = control.javaClass.getDeclaredField("multi").apply { isAccessible = true }.get(control) as MultiSdk
+        assertEquals(listOf(KeyEvent.KEYCODE_BACK), multi.sentKeys.map { it[1] })
 
         host.pause().stop().destroy()
         t.idleUntil { session.closed }
@@ -64,8 +73,13 @@ class MobileGroupActivityTest {
     @Test
     fun aSelectionOverTheLimitIsRefused() {
         val before = t.backend.groupSessions().size
+        val count = { path: String -> t.backend.received().count { it.path.endsWith(path) } }
+        val (limitReads, policies) = count("/getSystemConfig") to count("/mobileGroupControl/policy")
         val screen = select("5", "H1", "H2", "H3")
-        t.idleUntil { t.backend.lastRequest("/configure/getSystemConfig") != null }
+        t.idleUntil { count("/getSystemConfig") > limitReads }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        // the limit read from the configuration stops it before the policy is asked
+        assertEquals(policies, count("/mobileGroupControl/policy"))
         assertEquals(before, t.backend.groupSessions().size)
         assertTrue(shadowOf(screen).nextStartedActivity == null && !screen.isFinishing)
     }
