@@ -16,6 +16,8 @@ import com.smart.sdk.PlayController
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
+import cn.galtator.cloudphone.activity.ball.BallPopup2
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -78,10 +80,25 @@ class CvmLingYiActivityTest {
     }
 
     @Test
+    fun theFloatBallOpensThePanelWhoseMuteAndQualityReachThePlayer() {
+        val activity = start(t.pod("LY P", "5")).get()
+        t.idleUntil { EasyFloat.isShow("byte_dance_float_ball") }
+        EasyFloat.getFloatView("byte_dance_float_ball")!!.findViewById<android.view.View>(com.galtator.R.id.float_ball).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val panel = CvmLingYiActivity::class.java.getDeclaredField("floatBallDialog").apply { isAccessible = true }.get(activity) as BallPopup2
+        assertTrue(panel.isShow())
+        IBall.ball!!.toggleAudio(false)
+        assertFalse(PlayController.last!!.isVolumeOn)
+        IBall.ball!!.changeQuality(0)
+        assertEquals(0, KVPool.videoDefinitionIndex)
+    }
+
+    @Test
     fun nextDeviceSkipsAnExpiredOneAndReopensTheScreen() {
         val (a, expired, c) = listOf(t.pod("LY 1", "5"), t.pod("LY 2", "5", days = -1), t.pod("LY 3", "5"))
         PodsCache.cloudVMList = arrayListOf(a, expired, c)
-        t.backend.devices("13800000015").forEach { d -> PodsCache.cloudVMList.first { it.padCode == d.padCode }.signExpirationTimeTamp = d.signExpirationTime }
+        val stamps = t.backend.devices("13800000015").associate { it.padCode to it.signExpirationTime }
+        PodsCache.cloudVMList.forEach { it.signExpirationTimeTamp = stamps.getValue(it.padCode!!) }
         a.isSelected = true
         val activity = start(a).get()
         t.idleUntil { EasyFloat.isShow("byte_dance_float_ball") }
