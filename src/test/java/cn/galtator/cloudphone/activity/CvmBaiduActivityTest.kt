@@ -14,6 +14,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import android.location.Location
+import android.location.LocationManager
+import cn.galtator.cloudphone.helper.KVPool
 import org.robolectric.shadows.ShadowDialog
 import android.widget.TextView
 import com.britenia.baseview.MessageAlertDialog
@@ -76,5 +80,21 @@ class CvmBaiduActivityTest {
         val dialog = ShadowDialog.getLatestDialog() as MessageAlertDialog
         assertTrue(dialog.findViewById<TextView>(R.id.dialog_message)!!.text.contains("该云机的授权已失效"))
         assertEquals(tokensBefore, t.backend.received().count { it.path.endsWith("/getBaiduToken") })
+    }
+
+    @Test
+    fun thePhonesLocationAndAPastedTextReachTheDevice() {
+        KVPool.locationPermission = true
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        val activity = open(t.pod("BD G", "1"))
+        t.idleUntil { EasyFloat.isShow("byte_dance_float_ball") }
+        val sdk = CvmBaiduActivity::class.java.getDeclaredField("mBgsSdk").apply { isAccessible = true }.get(activity) as BgsSdk
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 31.25; longitude = 121.5 })
+        t.idleUntil { sdk.sentLocations.isNotEmpty() }
+        assertEquals(listOf(121.5f, 31.25f), sdk.sentLocations.first().take(2))
+        KVPool.locationPermission = false
+        IBall.ball!!.paste("hello", false)
+        assertEquals("hello\u0000", String(sdk.sentClipboard.last()))
     }
 }
