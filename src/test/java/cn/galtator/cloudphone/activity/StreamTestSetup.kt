@@ -28,6 +28,7 @@ class StreamTestSetup(private val phone: String) {
     init {
         val app = RuntimeEnvironment.getApplication()
         AppContext.init(app)
+        com.blankj.utilcode.util.Utils.init(app) // what the library's start-up provider does for the running app
         MMKV.initialize(app)
         MainApplication.application = MainApplication().also {
             ContextWrapper::class.java.getDeclaredMethod("attachBaseContext", Context::class.java).apply { isAccessible = true }.invoke(it, app)
