@@ -71,6 +71,19 @@ class MobileGroupActivityTest {
     }
 
     @Test
+    fun aSessionEndedOnTheServerClosesTheHostAtTheNextHeartbeat() {
+        val screen = select("1", "K1", "K2")
+        t.idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        val session = t.backend.groupSessions().last()
+        val host = Robolectric.buildActivity(MobileGroupNativeActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        t.idleUntil { session.heartbeats > 0 }
+        session.closed = true
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10))
+        t.idleUntil { host.isFinishing }
+        assertTrue(host.isFinishing)
+    }
+
+    @Test
     fun aSelectionOverTheLimitIsRefused() {
         val before = t.backend.groupSessions().size
         val count = { path: String -> t.backend.received().count { it.path.endsWith(path) } }
