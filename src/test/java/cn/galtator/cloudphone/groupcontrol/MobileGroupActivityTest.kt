@@ -43,6 +43,15 @@ class MobileGroupActivityTest {
     }
 
     @Test
+    fun homesGroupControlEntryOpensTheDevicePicker() {
+        val home = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        cn.galtator.cloudphone.home.AppGroupControlDialtFragment().show(home.supportFragmentManager, "group")
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(MobileGroupSelectActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
+    }
+
+    @Test
     fun pickedDevicesStartASessionAndTheHostDrivesThem() {
         val screen = select("1", "G1", "G2")
         t.idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
