@@ -48,6 +48,7 @@ class MobileGroupActivityTest {
         cn.galtator.cloudphone.home.AppGroupControlDialtFragment().show(home.supportFragmentManager, "group")
         shadowOf(android.os.Looper.getMainLooper()).idle()
         (org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(MobileGroupSelectActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
     }
 
