@@ -1,0 +1,109 @@
+package cn.galtator.cloudphone.groupcontrol
+
+import android.app.Application
+import android.widget.LinearLayout
+import android.widget.TextView
+import cn.galtator.cloudphone.activity.StreamTestSetup
+import org.junit.After
+import android.view.KeyEvent
+import com.mci.commonplaysdk.MultiSdk
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Group control from home's entry (MobileGroupSelectActivity.start) to the host screen, against the backend and PaaS stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MobileGroupActivityTest {
+    private val t = StreamTestSetup("13800000018")
+
+    init {
+        System.setProperty("smart.sdkapi.url", t.backend.baseUrl().trimEnd('/'))
+        t.backend.setSystemConfig("pad_group_control_limit", "2")
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty("smart.sdkapi.url")
+    }
+
+    private fun select(supplier: String, vararg names: String): MobileGroupSelectActivity {
+        names.forEach { t.pod(it, supplier) }
+        val screen = Robolectric.buildActivity(MobileGroupSelectActivity::class.java).setup().get()
+        t.idleUntil { (screen.list.adapter?.count ?: 0) >= names.size }
+        val labels = (0 until screen.list.adapter.count).map { screen.list.adapter.getItem(it).toString() }
+        names.forEach { name -> screen.list.onItemClickListener!!.onItemClick(screen.list, null, labels.indexOfFirst { it.startsWith(name) }, 0) }
+        screen.confirm.performClick()
+        return screen
+    }
+
+    @Test
+    fun homesGroupControlEntryOpensTheDevicePicker() {
+        val home = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        cn.galtator.cloudphone.home.AppGroupControlDialtFragment().show(home.supportFragmentManager, "group")
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(MobileGroupSelectActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun pickedDevicesStartASessionAndTheHostDrivesThem() {
+        val screen = select("1", "G1", "G2")
+        t.idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        val session = t.backend.groupSessions().last()
+        val (m, f) = t.backend.devices("13800000018").filter { it.padName in setOf("G1", "G2") }
+        assertEquals(m.equipmentId, session.masterEquipmentId)
+        assertEquals(listOf(m.equipmentId, f.equipmentId), session.equipmentIds)
+
+        val host = Robolectric.buildActivity(MobileGroupNativeActivity::class.java, shadowOf(screen).nextStartedActivity).setup()
+        val root = host.get().window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as LinearLayout
+        val status = root.getChildAt(0) as TextView
+        t.idleUntil { status.text.contains("在线 2/2") && session.heartbeats > 0 }
+        assertTrue(status.text.toString(), status.text.contains("在线 2/2"))
+        assertTrue(session.heartbeats > 0)
+        assertTrue(t.backend.received().any { it.path.endsWith("/baiduCredentials") })
+
+        // input on the master goes to every member through the vendor's multi-control player
+        (root.getChildAt(3) as LinearLayout).getChildAt(0).performClick()
+        val control = MobileGroupNativeActivity::class.java.getDeclaredField("masterControl").apply { isAccessible = true }.get(host.get())!!
+        val multi = control.javaClass.getDeclaredField("multi").apply { isAccessible = true }.get(control) as MultiSdk
+        assertEquals(listOf(KeyEvent.KEYCODE_BACK), multi.sentKeys.map { it[1] })
+
+        host.pause().stop().destroy()
+        t.idleUntil { session.closed }
+        assertTrue(session.closed)
+    }
+
+    @Test
+    fun aSessionEndedOnTheServerClosesTheHostAtTheNextHeartbeat() {
+        val screen = select("1", "K1", "K2")
+        t.idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        val session = t.backend.groupSessions().last()
+        val host = Robolectric.buildActivity(MobileGroupNativeActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        t.idleUntil { session.heartbeats > 0 }
+        session.closed = true
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10))
+        t.idleUntil { host.isFinishing }
+        assertTrue(host.isFinishing)
+    }
+
+    @Test
+    fun aSelectionOverTheLimitIsRefused() {
+        val before = t.backend.groupSessions().size
+        val count = { path: String -> t.backend.received().count { it.path.endsWith(path) } }
+        val (limitReads, policies) = count("/getSystemConfig") to count("/mobileGroupControl/policy")
+        val screen = select("5", "H1", "H2", "H3")
+        t.idleUntil { count("/getSystemConfig") > limitReads }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        // the limit read from the configuration stops it before the policy is asked
+        assertEquals(policies, count("/mobileGroupControl/policy"))
+        assertEquals(before, t.backend.groupSessions().size)
+        assertTrue(shadowOf(screen).nextStartedActivity == null && !screen.isFinishing)
+    }
+}
