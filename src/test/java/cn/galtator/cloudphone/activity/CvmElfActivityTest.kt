@@ -1,5 +1,13 @@
 package cn.galtator.cloudphone.activity
 
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.net.Uri
+import android.os.ParcelFileDescriptor
+import android.provider.MediaStore
+import org.robolectric.shadows.ShadowContentResolver
+import java.io.File
 import android.app.Application
 import android.content.ClipboardManager
 import android.content.Context
@@ -64,6 +72,17 @@ class CvmElfActivityTest {
         MainApplication.application = MainApplication().also {
             ContextWrapper::class.java.getDeclaredMethod("attachBaseContext", Context::class.java).apply { isAccessible = true }.invoke(it, app)
         }
+        // the album takes the screenshot as a phone's media store does (Robolectric's refuses its "image/*")
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, object : ContentProvider() {
+            override fun onCreate() = true
+            override fun insert(uri: Uri, values: ContentValues?): Uri = Uri.withAppendedPath(uri, "1")
+            override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+                ParcelFileDescriptor.open(File.createTempFile("album", ".png"), ParcelFileDescriptor.MODE_READ_WRITE)
+            override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor? = null
+            override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<String>?) = 0
+            override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+            override fun getType(uri: Uri): String? = null
+        })
         openApi = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         openApi.createContext("/rtc/open/room/applyToken") { ex ->
             val body = JsonParser().parse(ex.requestBody.reader().readText()).asJsonObject
