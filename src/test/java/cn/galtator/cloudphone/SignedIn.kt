@@ -12,9 +12,10 @@ import java.util.concurrent.atomic.AtomicInteger
 private val phones = AtomicInteger()
 
 /** A fresh user of the backend stand-in, signed in through the app's own login call; returns the phone. */
-fun signIn(backend: BackendStandIn): String {
+fun signIn(backend: BackendStandIn, beans: Long = 0): String {
     val phone = "137" + (10_000_000 + phones.incrementAndGet())
     backend.addUser(phone, "pw")
+    backend.user(phone).accountBalance = beans
     val user = runBlocking { ServiceManager.retrofit.login(LoginRequestBean(loginType = 1, mobilePhone = phone, password = "pw")) }
     UserManager.setCurrentUserInfo(user.data)
     return phone
