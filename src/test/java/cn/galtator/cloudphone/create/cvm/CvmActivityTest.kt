@@ -47,6 +47,28 @@ class CvmActivityTest {
     private lateinit var phone: String
 
     @Test
+    fun monthlyPurchaseMakesAnOrderThatStaysUnpaid() {
+        phone = signIn(backend)
+        val good = 800 + phone.takeLast(2).toInt()
+        backend.addGood(good, "Monthly")
+        backend.addGoodTime(backend.addGoodConfig(good, "Basic", 5), 30 * 86_400, 3_000)
+        val intent = Intent(RuntimeEnvironment.getApplication(), CvmActivity::class.java).putExtra(CvmActivity.KEY_CLOUD_GOOD_MONTH_ID, good)
+        val b = Robolectric.buildActivity(CvmActivity::class.java, intent).setup().get()
+            .supportFragmentManager.fragments.filterIsInstance<ComboFragment>().single().mBinding
+        idleUntil { b.rvGoodTime.adapter?.itemCount == 1 && b.tvCreateNow.isEnabled }
+        b.tvCreateNow.performClick()
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_confirm) != null }
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<CheckBox>(R.id.cb_agree).isChecked = true
+        sheet.findViewById<View>(R.id.btn_confirm).performClick()
+
+        idleUntil { backend.orders.isNotEmpty() }
+        val order = backend.orders.values.single { it[0] == backend.user(phone).userId }
+        assertEquals(listOf(1L, 3_000L, 0L), listOf(order[3], order[4], order[5]))
+        assertTrue(backend.devices(phone).isEmpty())
+    }
+
+    @Test
     fun hourlyPurchaseIsPaidFromTheBeanBalance() {
         phone = signIn(backend, beans = 25)
         buyOneHour()
