@@ -53,6 +53,7 @@ class ActivationCodeActivityTest {
         assertEquals("续费设备(0/2)", activity.mBinding.tvRenewTitle.text.toString())
 
         activity.mBinding.tvSelectAll.performClick()
+        idleUntil { true }
         assertEquals("兑换新设备(1)", activity.mBinding.tvExchangeNew.text.toString())
         activity.mBinding.activeNow.performClick()
         idleUntil { activity.isFinishing }
