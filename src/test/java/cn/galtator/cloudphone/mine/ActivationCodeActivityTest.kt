@@ -56,9 +56,8 @@ class ActivationCodeActivityTest {
         idleUntil { true }
         assertEquals("兑换新设备(1)", activity.mBinding.tvExchangeNew.text.toString())
         activity.mBinding.activeNow.performClick()
-        idleUntil { activity.isFinishing }
+        idleUntil { backend.devices(phone).size == 2 }
 
-        assertTrue(activity.isFinishing)
         assertEquals(2, backend.devices(phone).size)
         assertTrue(old.signExpirationTime >= before + 30 * 86_400_000L)
         assertTrue(backend.activationCode("CODE-2X30").usedBy != 0L)

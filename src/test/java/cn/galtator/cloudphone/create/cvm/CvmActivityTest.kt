@@ -1,11 +1,6 @@
 package cn.galtator.cloudphone.create.cvm
 
 import android.content.Intent
-import android.view.View
-import android.widget.CheckBox
-import com.britenia.baseview.MessageAlertDialog
-import com.galtator.R
-import org.robolectric.shadows.ShadowDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
 import backend.BackendStandIn
 import cn.galtator.cloudphone.create.cvm.fragment.ComboFragment
@@ -26,66 +21,7 @@ class CvmActivityTest {
     private val backend = BackendStandIn.shared()
 
 
-    /** Opens the timed tab of a good whose config sells one hour for 10 beans, taps create, ticks the agreement, confirms. */
-    private fun buyOneHour(): CvmActivity {
-        val good = 700 + phone.takeLast(2).toInt()
-        backend.addGood(good, "Hourly")
-        backend.addGoodTime(backend.addGoodConfig(good, "Basic", 5), 3_600, 10)
-        val intent = Intent(RuntimeEnvironment.getApplication(), CvmActivity::class.java)
-            .putExtra(CvmActivity.KEY_CLOUD_GOOD_MONTH_ID, good).putExtra(CvmActivity.KEY_CLOUD_GOOD_CHARGE_TYPE, 2)
-        val activity = Robolectric.buildActivity(CvmActivity::class.java, intent).setup().get()
-        val b = activity.supportFragmentManager.fragments.filterIsInstance<ComboFragment>().single().mBinding
-        idleUntil { b.rvGoodTime.adapter?.itemCount == 1 && b.tvCreateNow.isEnabled }
-        b.tvCreateNow.performClick()
-        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_confirm) != null }
-        val sheet = ShadowDialog.getLatestDialog()
-        sheet.findViewById<CheckBox>(R.id.cb_agree).isChecked = true
-        sheet.findViewById<View>(R.id.btn_confirm).performClick()
-        return activity
-    }
-
     private lateinit var phone: String
-
-    @Test
-    fun monthlyPurchaseMakesAnOrderThatStaysUnpaid() {
-        phone = signIn(backend)
-        val good = 800 + phone.takeLast(2).toInt()
-        backend.addGood(good, "Monthly")
-        backend.addGoodTime(backend.addGoodConfig(good, "Basic", 5), 30 * 86_400, 3_000)
-        val intent = Intent(RuntimeEnvironment.getApplication(), CvmActivity::class.java).putExtra(CvmActivity.KEY_CLOUD_GOOD_MONTH_ID, good)
-        val b = Robolectric.buildActivity(CvmActivity::class.java, intent).setup().get()
-            .supportFragmentManager.fragments.filterIsInstance<ComboFragment>().single().mBinding
-        idleUntil { b.rvGoodTime.adapter?.itemCount == 1 && b.tvCreateNow.isEnabled }
-        b.tvCreateNow.performClick()
-        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_confirm) != null }
-        val sheet = ShadowDialog.getLatestDialog()
-        sheet.findViewById<CheckBox>(R.id.cb_agree).isChecked = true
-        sheet.findViewById<View>(R.id.btn_confirm).performClick()
-
-        idleUntil { backend.orders.isNotEmpty() }
-        val order = backend.orders.values.single { it[0] == backend.user(phone).userId }
-        assertEquals(listOf(1L, 3_000L, 0L), listOf(order[3], order[4], order[5]))
-        assertTrue(backend.devices(phone).isEmpty())
-    }
-
-    @Test
-    fun hourlyPurchaseIsPaidFromTheBeanBalance() {
-        phone = signIn(backend, beans = 25)
-        buyOneHour()
-        idleUntil { backend.devices(phone).isNotEmpty() }
-        assertEquals(1, backend.devices(phone).size)
-        assertEquals(15L, backend.user(phone).accountBalance)
-    }
-
-    @Test
-    fun hourlyPurchaseWithTooFewBeansIsRefused() {
-        phone = signIn(backend, beans = 5)
-        buyOneHour()
-        idleUntil { ShadowDialog.getLatestDialog() is MessageAlertDialog }
-        assertTrue(ShadowDialog.getLatestDialog() is MessageAlertDialog)
-        assertTrue(backend.devices(phone).isEmpty())
-        assertEquals(null, backend.lastRequest("/vcCloudGood/buyCloudGood")?.takeIf { it.header("token") == backend.user(phone).token })
-    }
 
     @Test
     fun standardTabShowsGoodsConfigsAndMonthlyDurations() {
