@@ -88,8 +88,8 @@ class MobileGroupActivityTest {
         val host = Robolectric.buildActivity(MobileGroupNativeActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
         t.idleUntil { session.heartbeats > 0 }
         session.closed = true
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10))
-        t.idleUntil { host.isFinishing }
+        // the heartbeat clock runs on (its retries too) until the host hears the session is over
+        t.idleUntil { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); host.isFinishing }
         assertTrue(host.isFinishing)
     }
 

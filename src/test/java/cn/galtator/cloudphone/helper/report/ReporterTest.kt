@@ -6,17 +6,11 @@ import cn.galtator.cloudphone.MainActivity
 import cn.galtator.cloudphone.SplashActivity
 import cn.galtator.cloudphone.helper.KVPool
 import cn.galtator.cloudphone.home.HomeFragment
-import cn.galtator.cloudphone.service.ServiceManager
-import cn.galtator.cloudphone.service.httpCall2
-import cn.galtator.cloudphone.service.vo.LoginRequestBean
-import cn.galtator.cloudphone.service.vo.SendSmsRequest
 import cn.galtator.cloudphone.service.vo.UserInfoResponse
-import cn.galtator.cloudphone.service.vmosHttpRequest
 import com.britenia.baseview.MessageAlertDialog
 import com.galtator.analysis.VMOSAnalysis
 import com.galtator.bean.cvm.CloudVM
 import com.galtator.user.UserManager
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -56,13 +50,10 @@ class ReporterTest {
         ShadowLooper.idleMainLooper()
         assertTrue(Reporter.isInitialized)
 
-        runBlocking {
-            httpCall2(false) { smsSend(SendSmsRequest(mobilePhone = phone)) }
-            vmosHttpRequest<UserInfoResponse> {
-                apiServer = { ServiceManager.retrofit.login(LoginRequestBean(loginType = 0, mobilePhone = phone, verifyCode = backend.smsCode(phone))) }
-            }?.also { UserManager.setCurrentUserInfo(it.data) }
-        }
+        backend.addUser(phone, null)
+        UserManager.setCurrentUserInfo(UserInfoResponse.DataBean(userId = backend.user(phone).userId.toString(), token = backend.signIn(phone)))
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        repeat(400) { if (main.binding.tabLayout.tabCount < 3) { ShadowLooper.idleMainLooper(); Thread.sleep(10) } }
         ((main.binding.tabLayout.getChildAt(0) as ViewGroup).getChildAt(MainActivity.MINE_VM_INDEX)).performClick()
         assertTrue(uploaded("ON_CLICK_MAIN_TAB_MINE"))
 
