@@ -1,6 +1,9 @@
 package cn.galtator.cloudphone
 
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.widget.TextView
+import cn.galtator.cloudphone.webview.WebViewActivity
 import backend.BackendStandIn
 import cn.galtator.cloudphone.helper.KVPool
 import cn.galtator.cloudphone.mine.LoginActivity
@@ -43,6 +46,17 @@ class SplashActivityTest {
         assertTrue(KVPool.isAgreePrivacyPolicy)
         assertEquals(LoginActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
         assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun privacyDialogLinksOpenTheAgreementPages() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val message = privacyDialog().findViewById<TextView>(R.id.dialog_message)!!
+        val links = (message.text as Spanned).getSpans(0, message.text.length, ClickableSpan::class.java)
+        links.forEach { it.onClick(message) }
+        val pages = links.map { shadowOf(splash).nextStartedActivity }
+        assertTrue(pages.all { it.component?.className == WebViewActivity::class.java.name })
+        assertEquals(setOf("USER_AGREEMENT", "PRIVACY_POLICY"), pages.map { it.getStringExtra(WebViewActivity.WEB_VIEW_URL)!!.substringAfter("code=") }.toSet())
     }
 
     @Test
