@@ -92,6 +92,8 @@ class SplashActivity : BaseCompatActivity<ActivitySplashBinding>(), IEventMessag
      * @param savedInstanceState Activity保存的状态
      */
     override fun setUp(savedInstanceState: Bundle?) {
+        // An invite code the app was opened with goes on to the login screen.
+        inviteCode = intent.getStringExtra(LoginActivity.INVITE_CODE)
         // 设置沉浸式状态栏和导航栏
         setupSystemUi()
         // InitSdkHelper.init is called here only from the agree button. When the flag is already

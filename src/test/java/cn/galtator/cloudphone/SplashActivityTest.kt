@@ -20,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -38,13 +39,16 @@ class SplashActivityTest {
 
     @Test
     fun firstRunAgreeStoresConsentAndRoutesToLogin() {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val launch = android.content.Intent(RuntimeEnvironment.getApplication(), SplashActivity::class.java).putExtra(LoginActivity.INVITE_CODE, "IC1")
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
         val dialog = privacyDialog()
         assertTrue(dialog.isShowing)
         dialog.getConfirmTextView().performClick()
         ShadowLooper.idleMainLooper()
         assertTrue(KVPool.isAgreePrivacyPolicy)
-        assertEquals(LoginActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
+        val login = shadowOf(splash).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, login.component?.className)
+        assertEquals("IC1", login.getStringExtra(LoginActivity.INVITE_CODE))
         assertTrue(splash.isFinishing)
     }
 

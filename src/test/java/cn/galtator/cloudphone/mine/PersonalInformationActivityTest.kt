@@ -40,6 +40,26 @@ class PersonalInformationActivityTest {
     }
 
     @Test
+    fun passwordResetNeedsTheCodeAndTwoEqualPasswordsThenIsStored() {
+        val activity = personal()
+        activity.mBinding.changePassword.performClick()
+        val container = next(activity) as FragmentContainerActivity
+        val form = container.supportFragmentManager.fragments.filterIsInstance<ResetPasswordFragment>().single().mBinding
+        (form.verifyCode.getChildAt(1)).performClick()
+        repeat(300) { if (backend.smsCode(phone) == null) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        form.verifyCode.editText.setText(backend.smsCode(phone))
+        form.newPassword.editText.setText("secret1")
+        form.confirmPassword.editText.setText("secret2")
+        form.saveBtn.performClick()
+        assertEquals("pw", backend.user(phone).password)
+        form.confirmPassword.editText.setText("secret1")
+        form.saveBtn.performClick()
+        repeat(300) { if (!container.isFinishing) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        assertEquals("secret1", backend.user(phone).password)
+        assertTrue(container.isFinishing)
+    }
+
+    @Test
     fun nicknameEmptyIsRefusedAndANewOneIsKept() {
         val activity = personal()
         activity.mBinding.nickname.performClick()
