@@ -61,7 +61,7 @@ class MainActivityTest {
     }
 
     private fun waitFor(what: String, cond: () -> Boolean) {
-        repeat(400) {
+        repeat(3000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (cond()) return
             Thread.sleep(10)

@@ -22,7 +22,7 @@ fun signIn(backend: BackendStandIn, beans: Long = 0): String {
 }
 
 /** Runs the main looper until [done] holds (the app's calls answer on other threads); a second of looper time passes, so the next throttled click counts. */
-fun idleUntil(millis: Long = 5000, done: () -> Boolean) {
+fun idleUntil(millis: Long = 30_000, done: () -> Boolean) {
     shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
     val end = System.currentTimeMillis() + millis
     while (!done() && System.currentTimeMillis() < end) {

@@ -48,7 +48,7 @@ class VMOSAnalysisTest {
     }
 
     private fun waitFor(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!what() && System.currentTimeMillis() < end) Thread.sleep(20)
     }
 

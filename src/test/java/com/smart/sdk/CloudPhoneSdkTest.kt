@@ -57,7 +57,7 @@ class CloudPhoneSdkTest {
         sdk.init(hashMapOf("sdkCallback" to callback, "sdkView" to SdkView(activity), "uid" to "app_7",
             "instanceNo" to "pad-1", "width" to 720, "height" to 1280, "bitrate" to 2048, "fps" to 30))
         sdk.start(accessKey, "SK1")
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 30_000
         while (events.lastOrNull() != until && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

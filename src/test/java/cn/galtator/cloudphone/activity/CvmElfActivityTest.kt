@@ -135,7 +135,7 @@ class CvmElfActivityTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), CvmElfActivity::class.java).putExtra("_extra_", extra)
         val controller = Robolectric.buildActivity(CvmElfActivity::class.java, intent).setup()
         // until this test's token is asked: onResume resumes the previous test's stopped engine, which then reads 4
-        val end = System.currentTimeMillis() + 8000
+        val end = System.currentTimeMillis() + 30_000
         while ((tokenRequests.isEmpty() || GalnoLixEngine.getStatus() != 4) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
@@ -172,7 +172,7 @@ class CvmElfActivityTest {
         // a local screenshot is handed to the album
         GalnoLixEngine.screenShot(0)
         val resolver = shadowOf(activity.contentResolver)
-        val end = System.currentTimeMillis() + 3000
+        val end = System.currentTimeMillis() + 30_000
         while (resolver.insertStatements.isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

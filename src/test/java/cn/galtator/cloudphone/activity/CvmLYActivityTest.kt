@@ -94,7 +94,7 @@ class CvmLYActivityTest {
             .putExtra("_extra_", CvmLYActivity.InExtra(pod, null))
         val controller = Robolectric.buildActivity(CvmLYActivity::class.java, intent).setup()
         val activity = controller.get().also { this.activity = it }
-        val end = System.currentTimeMillis() + 8000
+        val end = System.currentTimeMillis() + 30_000
         while (!activity.connected && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

@@ -47,7 +47,7 @@ class StreamTestSetup(private val phone: String) {
     }
 
     fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
+        val end = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

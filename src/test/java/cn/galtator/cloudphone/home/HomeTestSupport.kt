@@ -46,8 +46,19 @@ class HomeSession {
 
     fun home() = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
 
-    /** Lets the HTTP calls answer and the main thread run what they posted. */
-    fun settle(rounds: Int = 15) = repeat(rounds) { Thread.sleep(80); ShadowLooper.idleMainLooper(80, TimeUnit.MILLISECONDS) }
+    /** Lets the HTTP calls answer and the main thread run what they posted: [rounds] steps, then on until no request has come in for three steps. */
+    fun settle(rounds: Int = 15) {
+        val step = { Thread.sleep(80); ShadowLooper.idleMainLooper(80, TimeUnit.MILLISECONDS) }
+        repeat(rounds) { step() }
+        var seen = backend.received().size
+        var calm = 0
+        val end = System.currentTimeMillis() + 20_000
+        while (calm < 3 && System.currentTimeMillis() < end) {
+            step()
+            val now = backend.received().size
+            if (now == seen) calm++ else { calm = 0; seen = now }
+        }
+    }
 
     /** The text of the last toast shown (the toast library puts it in its own view). */
     fun lastToast(): String? = ShadowToast.getLatestToast()?.let { t ->

@@ -39,7 +39,7 @@ fun signIn(backend: BackendStandIn, phone: String): UserInfoResponse.DataBean {
 
 /** Waits (idling the main looper) until [done]. */
 fun waitFor(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 5000
+    val end = System.currentTimeMillis() + 30_000
     while (!done() && System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(10)

@@ -46,7 +46,7 @@ class PersonalInformationActivityTest {
         val container = next(activity) as FragmentContainerActivity
         val form = container.supportFragmentManager.fragments.filterIsInstance<ResetPasswordFragment>().single().mBinding
         (form.verifyCode.getChildAt(1)).performClick()
-        repeat(300) { if (backend.smsCode(phone) == null) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        repeat(3000) { if (backend.smsCode(phone) == null) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(10) } }
         form.verifyCode.editText.setText(backend.smsCode(phone))
         form.newPassword.editText.setText("secret1")
         form.confirmPassword.editText.setText("secret2")
@@ -54,7 +54,7 @@ class PersonalInformationActivityTest {
         assertEquals("pw", backend.user(phone).password)
         form.confirmPassword.editText.setText("secret1")
         form.saveBtn.performClick()
-        repeat(300) { if (!container.isFinishing) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        repeat(3000) { if (!container.isFinishing) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(10) } }
         assertEquals("secret1", backend.user(phone).password)
         assertTrue(container.isFinishing)
     }

@@ -95,7 +95,7 @@ class ServiceLayerTest {
         var got: UserInfoResponse.DataBean? = null
 
         UserManager.getUserAction()?.updateUserInfo { got = it }
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (got == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

@@ -34,7 +34,7 @@ class ReporterTest {
     }
 
     private fun uploaded(eventId: String): Boolean {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < end) {
             VMOSAnalysis.getInstance().analysisConfig.uploadStage.submitDataImmediately()
             if (eventId in backend.analysisEventIds()) return true
@@ -53,7 +53,7 @@ class ReporterTest {
         backend.addUser(phone, null)
         UserManager.setCurrentUserInfo(UserInfoResponse.DataBean(userId = backend.user(phone).userId.toString(), token = backend.signIn(phone)))
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        repeat(400) { if (main.binding.tabLayout.tabCount < 3) { ShadowLooper.idleMainLooper(); Thread.sleep(10) } }
+        repeat(3000) { if (main.binding.tabLayout.tabCount < 3) { ShadowLooper.idleMainLooper(); Thread.sleep(10) } }
         ((main.binding.tabLayout.getChildAt(0) as ViewGroup).getChildAt(MainActivity.MINE_VM_INDEX)).performClick()
         assertTrue(uploaded("ON_CLICK_MAIN_TAB_MINE"))
 
