@@ -2,9 +2,12 @@ package cn.galtator.cloudphone.activity
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.galtator.cloudphone.adapter.GroupManageAdapter
 import cn.galtator.cloudphone.home.HomeSession
+import com.britenia.baseview.FragmentContainerActivity
 import com.britenia.baseview.SingleLineInputDialog
 import com.galtator.R
 import com.galtator.model.CVMGroupNode
@@ -74,12 +77,44 @@ class GroupManageActivityTest {
     }
 
     @Test
+    fun renamingAGroupIsStoredAndAnEmptyNameIsRefused() {
+        val screen = open()
+        screen.tapInGroup("work", R.id.tv_item_group_rename)
+        val dialog = ShadowDialog.getLatestDialog() as SingleLineInputDialog
+        dialog.findViewById<View>(R.id.dialog_confirm)!!.performClick()
+        assertEquals(screen.getString(R.string.group_name_can_not_empty), s.lastToast())
+        assertEquals(listOf("默认分组", "work"), s.backend.groups(s.phone).map { it.name })
+        s.settle(10) // a second tap right after the first is dropped as a double tap
+        dialog.editText.setText("office")
+        dialog.findViewById<View>(R.id.dialog_confirm)!!.performClick()
+        s.settle()
+        assertEquals(listOf("默认分组", "office"), s.backend.groups(s.phone).map { it.name })
+        assertEquals(listOf("默认分组", "office"), screen.groupNames())
+    }
+
+    @Test
     fun selectingAGroupHandsItsDevicesToTheCaller() {
         val screen = open(GroupManageParams(isNeedBootStatus = false))
         screen.tapInGroup("work", R.id.iv_item_group_selector)
         screen.findViewById<View>(R.id.button).performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         assertEquals(setOf("alpha", "beta"), PodsCache.cloudVMList!!.map { it.padName }.toSet())
+    }
+
+    @Test
+    fun theHomeGroupPickerHandsTheSelectionToTheMoveToGroupScreen() {
+        val home = s.open()
+        home.requireView().findViewById<View>(R.id.tv_home_group_title).performClick()
+        s.settle(3)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_group_title)!!.performClick()
+        val forResult = shadowOf(s.main).nextStartedActivityForResult
+        val screen = s.start(Robolectric.buildActivity(GroupManageActivity::class.java, forResult.intent))
+        screen.tapInGroup("work", R.id.iv_item_group_selector)
+        screen.findViewById<View>(R.id.button).performClick()
+        shadowOf(s.main).receiveResult(forResult.intent, Activity.RESULT_OK, shadowOf(screen).resultIntent)
+        val container = s.start(Robolectric.buildActivity(FragmentContainerActivity::class.java, shadowOf(s.main).nextStartedActivity))
+        val rows = container.findViewById<ViewGroup>(R.id.ll_move_group)
+        assertEquals(listOf("默认分组", "work"), (0 until rows.childCount).map { (rows.getChildAt(it) as TextView).text.toString() })
     }
 
     @Test
