@@ -596,7 +596,7 @@ class RenewPayDialog : BottomSheetDialogFragment() {
         dialog.mPayContext.payManager.payStatue.value = PayStatue.INIT
     }
 
-    /** Orders the renewal of every chosen device for [item]'s duration, with the chosen coupon, and pays. */
+    /** Orders the renewal of every chosen device for [item]'s duration, with the chosen coupon (price in fen, as the purchase sends it), and pays. */
     private suspend fun proceedWithPaymentFlow(dialog: RenewPayDialog, item: GoodTimeWrap) {
         val coupon = dialog.getSelectedCoupon()
         dialog.mPayContext.payManager.getPay(dialog.mPayType).doPay(
@@ -604,7 +604,7 @@ class RenewPayDialog : BottomSheetDialogFragment() {
                 goodId = dialog.mGoodId,
                 goodNum = dialog.mDeviceIds?.size ?: 0,
                 goodTimeId = item.goodTime.id ?: 0,
-                orderPrice = dialog.getFinalPrice(),
+                orderPrice = dialog.getFinalPrice()?.multiply(BigDecimal(100))?.setScale(0),
                 payType = dialog.mPayType.value,
                 equipmentId = dialog.mDeviceIds?.joinToString(","),
                 couponId = coupon?.couponId,

@@ -63,13 +63,22 @@ class ChangeConfigActivityTest {
     }
 
     @Test
-    fun aDearerConfigGoesToPaymentWithThePriceOfTheDaysLeft() {
+    fun aDearerConfigGoesToPaymentWithThePriceOfTheDaysLeftWhereAlipayLeavesTheOrderUnpaid() {
         val screen = changeTo("High")
         var next: Intent? = null
         idleUntil { shadowOf(screen).nextStartedActivity?.also { next = it }?.component?.className == ChangeConfigPayActivity::class.java.name }
         assertEquals(ChangeConfigPayActivity::class.java.name, next!!.component?.className)
         val extra = next!!.getParcelableExtra<ChangeConfigPayActivity.ChangeConfigExtra>("_extra_")!!
         assertEquals(0, BigDecimal("10.00").compareTo(extra.orderPrice))
+
+        val pay = Robolectric.buildActivity(ChangeConfigPayActivity::class.java, next).setup().get()
+        assertEquals("¥10.00", pay.mBinding.tvAmount.text.toString())
+        pay.mBinding.btnPayNow.performClick() // Alipay is ticked at first
+        idleUntil { pay.isFinishing }
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(pay).resultCode)
+        val order = backend.orders.values.single { it[0] == backend.user(phone).userId }
+        assertEquals(1_000L, order[4])
+        assertEquals(0L, order[5])
         assertTrue(backend.padTasks(phone).isEmpty())
     }
 }
