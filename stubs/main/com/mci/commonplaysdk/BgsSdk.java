@@ -129,6 +129,11 @@ public class BgsSdk {
         });
     }
 
+    /** Another link to the device takes its camera and sensors. */
+    public void anotherLinkTakesSensors() {
+        post(() -> { if (callback != null) callback.onSensorControlPermissionChanged(0, true); });
+    }
+
     private void post(Runnable r) {
         main.post(r);
     }

@@ -41,6 +41,9 @@ public class PlayController {
     public final List<Integer> sentKeys = new CopyOnWriteArrayList<>();
     /** Clipboard texts sent while playing, in order. */
     public final List<String> sentClipboard = new CopyOnWriteArrayList<>();
+    /** GPS fixes (lng, lat) and sensor samples (type, x, y, z) taken while playing, in order. */
+    public final List<float[]> sentGps = new CopyOnWriteArrayList<>();
+    public final List<float[]> sentSensors = new CopyOnWriteArrayList<>();
 
     public PlayController(Context context) {
         last = this;
@@ -102,6 +105,28 @@ public class PlayController {
         final DataSourceListener l = listener;
         main.post(() -> {
             if (playing && l != null) l.onOutCopy(text);
+        });
+    }
+
+    /** The stream's statistics: the measured delay, then the info report that carries it. */
+    public void reportsDelay(int ms) {
+        final DataSourceListener l = listener;
+        main.post(() -> {
+            if (playing && l != null) {
+                l.onDelayTime(ms);
+                l.onInfo("{}");
+            }
+        });
+    }
+
+    /** The cloud side drops the stream with [code]. */
+    public void cloudDisconnects(int code) {
+        final DataSourceListener l = listener;
+        main.post(() -> {
+            if (playing && l != null) {
+                playing = false;
+                l.onDisconnect(true, code);
+            }
         });
     }
 
@@ -187,10 +212,12 @@ public class PlayController {
     }
 
     public int sendGpsData(float lng, float lat, float altitude, float speed, float bearing, float accuracy, float satellites, float time, String extra) {
+        if (command() == 0) sentGps.add(new float[]{lng, lat});
         return command();
     }
 
     public int sendSensorData(int sensor, float x, float y, float z) {
+        if (command() == 0) sentSensors.add(new float[]{sensor, x, y, z});
         return command();
     }
 

@@ -9,6 +9,7 @@ import com.mci.commonplaysdk.BgsSdk
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import androidx.lifecycle.lifecycleScope
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -96,5 +97,48 @@ class CvmBaiduActivityTest {
         KVPool.locationPermission = false
         IBall.ball!!.paste("hello", false)
         assertEquals("hello\u0000", String(sdk.sentClipboard.last()))
+    }
+
+    @Test
+    fun keysQualitySidebarCameraTakeoverAndRemoteKeyboardReachThePlayerAndTheDeviceSurvivesRecreation() {
+        KVPool.localInput = true
+        KVPool.proSidebarOnLeft = false
+        val pod = t.pod("BD K", "1")
+        val screen = Robolectric.buildActivity(CvmBaiduActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), CvmBaiduActivity::class.java).putExtra("_extra_", CvmBaiduActivity.InExtra(pod))).setup()
+        val sdk = { CvmBaiduActivity::class.java.getDeclaredField("mBgsSdk").apply { isAccessible = true }.get(screen.get()) as BgsSdk }
+        t.idleUntil { EasyFloat.isShow("byte_dance_float_ball") }
+        val first = sdk()
+        assertEquals(false, first.remoteKeyboardActive)
+        screen.get().getMBinding().flHomePortrait.performClick()
+        screen.get().getMBinding().flTaskPortrait.performClick()
+        assertEquals(listOf(172, 139), first.sentKeys.map { it[1] })
+        IBall.ball!!.changeQuality(0)
+        assertEquals(1, first.videoLevel)
+        screen.get().getMBinding().flSidebarSwitch.performClick()
+        val binding = screen.get().getMBinding()
+        assertEquals(binding.navBarProRight.id, (binding.player.layoutParams as androidx.constraintlayout.widget.ConstraintLayout.LayoutParams).startToEnd)
+        first.anotherLinkTakesSensors()
+        t.idleUntil { first.sensorControlPriority == 75 }
+        assertEquals(75, first.sensorControlPriority)
+
+        screen.recreate()
+        t.idleUntil { sdk() !== first && sdk().started }
+        assertEquals(BackendStandIn.playerTokenOf("bd", t.session, pod.padCode), sdk().serverToken)
+        assertEquals(false, first.started)
+    }
+
+    @Test
+    fun nextDeviceOfAnotherSupplierOpensItsOwnScreen() {
+        val a = t.pod("BD N1", "1").apply { signExpirationTimeTamp = System.currentTimeMillis() + 86_400_000L; isSelected = true }
+        val b = t.pod("LY N2", "5").apply { signExpirationTimeTamp = System.currentTimeMillis() + 86_400_000L }
+        com.galtator.utils.ex.PodsCache.cloudVMList = arrayListOf(a, b)
+        val activity = open(a)
+        t.idleUntil { EasyFloat.isShow("byte_dance_float_ball") }
+        IBall.ball!!.next(activity, activity.lifecycleScope)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        val again = shadowOf(activity).nextStartedActivity
+        assertEquals(CvmLingYiActivity::class.java.name, again.component?.className)
+        assertEquals(b.padCode, again.getParcelableExtra<CvmLingYiActivity.InExtra>("_extra_")!!.currPod!!.padCode)
     }
 }

@@ -19,6 +19,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.assertFalse
 import cn.galtator.cloudphone.activity.ball.BallPopup2
 import org.junit.Test
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.galtator.R
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -119,5 +122,121 @@ class CvmLingYiActivityTest {
         val again = shadowOf(activity).nextStartedActivity
         assertEquals(CvmLingYiActivity::class.java.name, again.component?.className)
         assertEquals(stranger.padCode, again.getParcelableExtra<CvmLingYiActivity.InExtra>("_extra_")!!.currPod!!.padCode)
+    }
+
+    /** Opens the float ball's panel and waits until its first tab is laid out. */
+    private fun panel(activity: CvmLingYiActivity): View {
+        EasyFloat.getFloatView("byte_dance_float_ball")!!.findViewById<View>(R.id.float_ball).performClick()
+        val panel = { CvmLingYiActivity::class.java.getDeclaredField("floatBallDialog").apply { isAccessible = true }.get(activity) as BallPopup2 }
+        t.idleUntil { panel().findViewById<View>(R.id.lay_quality_level) != null }
+        return panel()
+    }
+
+    @Test
+    fun thePanelShowsTheDelayAndItsActionsReachTheDeviceAndTheServer() {
+        KVPool.videoDefinitionIndex = 2
+        KVPool.podFullScreen = false
+        val pod = t.pod("LY T", "5")
+        val activity = start(pod).get()
+        t.idleUntil { EasyFloat.isShow("byte_dance_float_ball") }
+        val player = PlayController.last!!
+        var p = panel(activity)
+        player.reportsDelay(42)
+        t.idleUntil { p.findViewById<android.widget.TextView>(R.id.tv_delay).text == "42ms" }
+        assertEquals("42ms", p.findViewById<android.widget.TextView>(R.id.tv_delay).text.toString())
+        (p.findViewById<android.view.ViewGroup>(R.id.lay_quality_level)).getChildAt(0).performClick()
+        assertEquals(activity.getString(R.string.fluent), activity.getMBinding().tvQuality.text.toString())
+        p = panel(activity)
+        p.findViewById<View>(R.id.lay_fullscreen).performClick()
+        assertEquals("", (activity.getMBinding().sdkView.layoutParams as androidx.constraintlayout.widget.ConstraintLayout.LayoutParams).dimensionRatio)
+        p = panel(activity)
+        p.findViewById<View>(R.id.lay_shaker).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(28, player.sentSensors.size)
+        p.findViewById<View>(R.id.lay_screenshot).performClick()
+        t.idleUntil { pod.padCode in t.backend.cloudShots() }
+        assertTrue(pod.padCode in t.backend.cloudShots())
+        p = panel(activity)
+        p.findViewById<View>(R.id.tv_exit).performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theClipboardHistoryPastesDeletesAndClearsAndThePermissionSwitchesAreKept() {
+        KVPool.globalClipboard = "[\"one\",\"two\"]"
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        KVPool.microPhonePermission = false
+        val activity = start(t.pod("LY C", "5")).get()
+        t.idleUntil { EasyFloat.isShow("byte_dance_float_ball") }
+        val p = panel(activity)
+        p.findViewById<View>(R.id.lay_paste).performClick()
+        val list = p.findViewById<RecyclerView>(R.id.rv_clip)
+        t.idleUntil { list.findViewHolderForAdapterPosition(1) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_1).performClick()
+        assertEquals(listOf("one"), PlayController.last!!.sentClipboard)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_delete_btn).performClick()
+        assertEquals("[\"one\"]", KVPool.globalClipboard)
+        p.findViewById<View>(R.id.iv_delete).performClick()
+        assertEquals("[]", KVPool.globalClipboard)
+        p.findViewById<View>(R.id.iv_back2).performClick()
+        p.findViewById<View>(R.id.lay_permission).performClick()
+        p.findViewById<com.kyleduo.switchbutton.SwitchButton>(R.id.microphone_button).isChecked = true
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(KVPool.microPhonePermission)
+        p.findViewById<View>(R.id.tv_reboot).performClick()
+        (ShadowDialog.getLatestDialog() as MessageAlertDialog).getConfirmTextView().performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theDeviceListSwitchesDeviceAndTheBarsMuteAndHideTheNavBar() {
+        val (a, b) = listOf(t.pod("LY L1", "5"), t.pod("LY L2", "5"))
+        PodsCache.cloudVMList = arrayListOf(a, b)
+        a.isSelected = true
+        KVPool.podAudioEnable = true
+        KVPool.isShowNavbar = true
+        val activity = start(a).get()
+        t.idleUntil { EasyFloat.isShow("byte_dance_float_ball") }
+        activity.getMBinding().flMute.performClick()
+        assertFalse(PlayController.last!!.isVolumeOn)
+        assertEquals(activity.getString(R.string.mute), activity.getMBinding().tvMute.text.toString())
+        val p = panel(activity)
+        val pager = p.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager)
+        pager.setCurrentItem(1, false)
+        t.idleUntil { p.findViewById<View>(R.id.swc_navi_bar) != null }
+        p.findViewById<com.kyleduo.switchbutton.SwitchButton>(R.id.swc_navi_bar).isChecked = false
+        assertEquals(View.GONE, activity.getMBinding().navBarPortrait.visibility)
+        pager.setCurrentItem(2, false)
+        t.idleUntil { (p.findViewById<RecyclerView>(R.id.rv)?.findViewHolderForAdapterPosition(1)) != null }
+        p.findViewById<RecyclerView>(R.id.rv).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(b.padCode, shadowOf(activity).nextStartedActivity.getParcelableExtra<CvmLingYiActivity.InExtra>("_extra_")!!.currPod!!.padCode)
+    }
+
+    @Test
+    fun thePhonesLocationReachesTheDeviceAndReconnectAfterADropPlaysAgain() {
+        KVPool.locationPermission = true
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        val pod = t.pod("LY G", "5")
+        val activity = start(pod).get()
+        t.idleUntil { EasyFloat.isShow("byte_dance_float_ball") }
+        val player = PlayController.last!!
+        shadowOf(app.getSystemService(android.location.LocationManager::class.java)).simulateLocation(
+            android.location.Location(android.location.LocationManager.GPS_PROVIDER).apply { latitude = 31.25; longitude = 121.5 })
+        t.idleUntil { player.sentGps.isNotEmpty() }
+        assertEquals(listOf(121.5f, 31.25f), player.sentGps.first().toList())
+        KVPool.locationPermission = false
+
+        player.cloudDisconnects(60309014)
+        t.idleUntil { ShadowDialog.getLatestDialog() is MessageAlertDialog }
+        (ShadowDialog.getLatestDialog() as MessageAlertDialog).getConfirmTextView().performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val connects = t.backend.received().count { it.path == "/sdk/instance/phone-connect" }
+        opened.remove(activity)
+        Robolectric.buildActivity(CvmLingYiActivity::class.java, shadowOf(activity).nextStartedActivity).setup().also { opened += it.get() }
+        t.idleUntil { PlayController.last !== player && PlayController.last!!.currentInstanceNo == pod.padCode }
+        assertEquals(pod.padCode, PlayController.last!!.currentInstanceNo)
+        assertTrue(t.backend.received().count { it.path == "/sdk/instance/phone-connect" } > connects)
     }
 }

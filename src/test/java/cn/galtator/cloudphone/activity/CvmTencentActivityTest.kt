@@ -11,6 +11,13 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.Assert.assertFalse
+import android.content.ClipboardManager
+import android.content.pm.ActivityInfo
+import cn.galtator.cloudphone.helper.KVPool
+import com.britenia.baseview.MessageAlertDialog
+import com.vc.videosdk.TopicManager
+import org.robolectric.shadows.ShadowDialog
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -80,5 +87,29 @@ class CvmTencentActivityTest {
         t.idleUntil { shot() != null }
         assertTrue(shot() != null)
         assertEquals(tokens + 1, t.backend.received().count { it.path.endsWith("/tencentPadManage/getSecurityToken") })
+    }
+
+    @Test
+    fun inSyncModeTheTopicsCarryClipboardAndOrientationComeBackAfterADropAndBackAsksFirst() {
+        KVPool.isPodClipboardToRealPhone = true
+        val topics = TopicManager.getInstance().apply { orientation = 1 }
+        val pod = t.pod("TC Y", "6")
+        val activity = Robolectric.buildActivity(CvmTencentActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), CvmTencentActivity::class.java).putExtra("_extra_", CvmTencentActivity.InExtra(pod, arrayListOf(pod)))).setup().get()
+        t.idleUntil { topics.clipboardSubscribed && topics.brightnessSubscribed && activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE }
+        topics.orientation = 0
+        assertEquals(pod.padCode, topics.padCode)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.requestedOrientation)
+        topics.deliverClipboard("from tc")
+        t.idleUntil { KVPool.globalClipboard.contains("from tc") }
+        assertEquals("from tc", activity.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString())
+        topics.disconnect() // the channel drops: the screen builds it again and subscribes again
+        t.idleUntil { topics.connected && topics.clipboardSubscribed }
+        assertTrue(topics.clipboardSubscribed && topics.brightnessSubscribed)
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.isFinishing)
+        (ShadowDialog.getLatestDialog() as MessageAlertDialog).getConfirmTextView().performClick()
+        assertTrue(activity.isFinishing)
     }
 }

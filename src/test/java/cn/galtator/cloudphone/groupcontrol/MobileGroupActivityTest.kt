@@ -106,4 +106,23 @@ class MobileGroupActivityTest {
         assertEquals(before, t.backend.groupSessions().size)
         assertTrue(shadowOf(screen).nextStartedActivity == null && !screen.isFinishing)
     }
+
+    @Test
+    fun aLingYiGroupPlaysTheMasterWithCredentialsFetchedOnceAndCached() {
+        val screen = select("5", "Y1", "Y2")
+        t.idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        val session = t.backend.groupSessions().last()
+        val pads = t.backend.devices("13800000018").filter { it.padName in setOf("Y1", "Y2") }.map { it.padCode }
+        val fetches = { t.backend.received().count { it.path.endsWith("/lingyiCredentials") } }
+        val host = Robolectric.buildActivity(MobileGroupNativeActivity::class.java, shadowOf(screen).nextStartedActivity).setup()
+        val status = (host.get().window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as LinearLayout).getChildAt(0) as TextView
+        // the master plays; its follower's own player is refused by the vendor player (one stream per process)
+        t.idleUntil { status.text.contains("在线 1/2") }
+        assertTrue(status.text.toString(), status.text.contains("在线 1/2"))
+        assertEquals(1, fetches())
+        val lease = kotlinx.coroutines.runBlocking { cn.galtator.cloudphone.groupcontrol.nativecontrol.LingyiGroupCredentials.acquire(session.sessionId, pads) }
+        assertEquals(1, fetches())
+        assertEquals(t.backend.received().last { it.path == "/sdk/instance/phone-connect" }.header("accessKey"), lease.key.accessKey)
+        host.pause().stop().destroy()
+    }
 }
