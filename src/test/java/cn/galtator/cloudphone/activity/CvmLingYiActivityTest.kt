@@ -49,6 +49,7 @@ class CvmLingYiActivityTest {
         System.clearProperty("smart.sdkapi.url")
         IBall.clear()
         EasyFloat.dismiss("byte_dance_float_ball", true)
+        KVPool.podProMode = false
     }
 
     private fun start(pod: CloudVM) = Robolectric.buildActivity(CvmLingYiActivity::class.java,
@@ -136,7 +137,8 @@ class CvmLingYiActivityTest {
     fun thePanelShowsTheDelayAndItsActionsReachTheDeviceAndTheServer() {
         KVPool.videoDefinitionIndex = 2
         KVPool.podFullScreen = false
-        val pod = t.pod("LY T", "5")
+        val pod = t.pod("LY T", "5").apply { isSelected = true }
+        PodsCache.cloudVMList = arrayListOf(pod)
         val activity = start(pod).get()
         t.idleUntil { EasyFloat.isShow("byte_dance_float_ball") }
         val player = PlayController.last!!
@@ -207,8 +209,10 @@ class CvmLingYiActivityTest {
         p.findViewById<com.kyleduo.switchbutton.SwitchButton>(R.id.swc_navi_bar).isChecked = false
         assertEquals(View.GONE, activity.getMBinding().navBarPortrait.visibility)
         pager.setCurrentItem(2, false)
-        t.idleUntil { (p.findViewById<RecyclerView>(R.id.rv)?.findViewHolderForAdapterPosition(1)) != null }
-        p.findViewById<RecyclerView>(R.id.rv).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        t.idleUntil { p.findViewById<RecyclerView>(R.id.rv)?.findViewHolderForAdapterPosition(0) != null }
+        val list = p.findViewById<RecyclerView>(R.id.rv).apply { scrollToPosition(1) }
+        t.idleUntil { list.findViewHolderForAdapterPosition(1) != null }
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(b.padCode, shadowOf(activity).nextStartedActivity.getParcelableExtra<CvmLingYiActivity.InExtra>("_extra_")!!.currPod!!.padCode)
     }
@@ -238,5 +242,28 @@ class CvmLingYiActivityTest {
         t.idleUntil { PlayController.last !== player && PlayController.last!!.currentInstanceNo == pod.padCode }
         assertEquals(pod.padCode, PlayController.last!!.currentInstanceNo)
         assertTrue(t.backend.received().count { it.path == "/sdk/instance/phone-connect" } > connects)
+    }
+
+    @Test
+    fun aLocalScreenshotIsTakenOnTheServerAndSavedToThePhonesAlbum() {
+        val pod = t.pod("LY S", "5").apply { isSelected = true }
+        PodsCache.cloudVMList = arrayListOf(pod)
+        val activity = start(pod).get()
+        t.idleUntil { EasyFloat.isShow("byte_dance_float_ball") }
+        IBall.ball!!.localScreenshot(activity, activity.lifecycleScope)
+        val album = { shadowOf(RuntimeEnvironment.getApplication().contentResolver).insertStatements.filter { it.uri.authority == android.provider.MediaStore.AUTHORITY } }
+        t.idleUntil { album().isNotEmpty() }
+        assertEquals(1, album().size)
+        assertTrue(t.backend.lastRequest("/pcPadManage/screenInfo") != null)
+    }
+
+    @Test
+    fun proModeFromTheBarShowsTheProBars() {
+        KVPool.podProMode = false
+        val activity = start(t.pod("LY M", "5")).get()
+        t.idleUntil { EasyFloat.isShow("byte_dance_float_ball") }
+        activity.getMBinding().tvPro.performClick()
+        assertTrue(KVPool.podProMode)
+        assertEquals(View.VISIBLE, activity.getMBinding().navBarProTop.visibility)
     }
 }
