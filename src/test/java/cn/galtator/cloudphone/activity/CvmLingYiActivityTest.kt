@@ -173,7 +173,7 @@ class CvmLingYiActivityTest {
         val p = panel(activity)
         p.findViewById<View>(R.id.lay_paste).performClick()
         val list = p.findViewById<RecyclerView>(R.id.rv_clip)
-        t.idleUntil { list.findViewHolderForAdapterPosition(1) != null }
+        t.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); list.findViewHolderForAdapterPosition(1) != null }
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_1).performClick()
         assertEquals(listOf("one"), PlayController.last!!.sentClipboard)
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_delete_btn).performClick()
@@ -211,7 +211,7 @@ class CvmLingYiActivityTest {
         pager.setCurrentItem(2, false)
         t.idleUntil { p.findViewById<RecyclerView>(R.id.rv)?.findViewHolderForAdapterPosition(0) != null }
         val list = p.findViewById<RecyclerView>(R.id.rv).apply { scrollToPosition(1) }
-        t.idleUntil { list.findViewHolderForAdapterPosition(1) != null }
+        t.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); list.findViewHolderForAdapterPosition(1) != null }
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(b.padCode, shadowOf(activity).nextStartedActivity.getParcelableExtra<CvmLingYiActivity.InExtra>("_extra_")!!.currPod!!.padCode)
