@@ -35,7 +35,6 @@ import cn.galtator.cloudphone.webview.WebViewActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowEnvironment
 import backend.BackendStandIn
 import cn.galtator.cloudphone.helper.VmosHelper
 import cn.galtator.cloudphone.service.vo.BaseTaskOperRequest
@@ -54,7 +53,10 @@ class DeviceOperationsTest {
     private val home = s.open()
 
     @After
-    fun tearDown() = s.close()
+    fun tearDown() {
+        s.close()
+        s.backend.setLatestImage(null, null)
+    }
     private fun vm(): CloudVM = s.shown().first { it.equipmentId.toLong() == device.equipmentId }
 
     @Test
@@ -319,7 +321,8 @@ class DeviceOperationsTest {
 
     @Test
     fun batchUploadOpensTheUploadScreen() {
-        ShadowEnvironment.setIsExternalStorageManager(true)
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard") // a shared storage, which the all-files-access check reads
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE")
         batch(8)
         started(UploadActivity::class.java)
     }
@@ -397,5 +400,34 @@ class DeviceOperationsTest {
             sheet.tap(id)
             started(screen)
         }
+    }
+
+    @Test
+    fun imageUpdateFromTheSheetUpgradesTheDevice() {
+        s.backend.setLatestImage("img-${s.phone}", "Android 13")
+        val sheet = sheet()
+        val tip = sheet.requireView().findViewById<View>(R.id.tv_update_image_tip)
+        idleUntil { tip.visibility == View.VISIBLE }
+        sheet.tap(R.id.cl_update_image)
+        val screen = Robolectric.buildActivity(ImageUpdateActivity::class.java, started(ImageUpdateActivity::class.java)).setup().get()
+        idleUntil { screen.mBinding.tvConfirm.isEnabled }
+        pause(); screen.mBinding.tvConfirm.performClick()
+        idleUntil { screen.isFinishing }
+        assertEquals("img-${s.phone}", device.imageId)
+    }
+
+    @Test
+    fun changingTheDeviceTypeMovesItToTheChosenConfig() {
+        val goodId = 800 + (0..99).random()
+        s.backend.addGood(goodId, "Pro")
+        val config = s.backend.addGoodConfig(goodId, "8-core ${s.phone}", 5)
+        sheet().tap(R.id.cl_vm_replace)
+        val screen = Robolectric.buildActivity(ReplaceDeviceActivity::class.java, started(ReplaceDeviceActivity::class.java)).setup().get()
+        val types = screen.mBinding.rv.adapter as BaseQuickAdapter<*, *>
+        idleUntil { types.data.any { (it as cn.galtator.cloudphone.service.vo.GetReplacementEquipmentListResp.Item).configId == config.configId } }
+        types.getOnItemClickListener()!!.onItemClick(types, screen.mBinding.rv, types.data.indexOfFirst { (it as cn.galtator.cloudphone.service.vo.GetReplacementEquipmentListResp.Item).configId == config.configId })
+        pause(); screen.mBinding.tvConfirm.performClick()
+        idleUntil { screen.isFinishing }
+        assertEquals(config.configId, device.configId)
     }
 }
