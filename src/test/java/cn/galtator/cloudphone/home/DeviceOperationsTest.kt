@@ -371,6 +371,19 @@ class DeviceOperationsTest {
     }
 
     @Test
+    fun stoppingAnAppOnTheSelectionStopsIt() {
+        device.installedApps["com.game.a"] = "Game A"
+        device.runningApps += "com.game.a"
+        batch(11)
+        val screen = Robolectric.buildActivity(BatchActionActivity::class.java, started(BatchActionActivity::class.java)).setup().get()
+        idleUntil { screen.appList?.size == 1 }
+        pause(); screen.mBinding.cbChooseAll.performClick()
+        pause(); screen.mBinding.tvSure.performClick()
+        idleUntil { screen.isFinishing }
+        assertTrue(device.runningApps.isEmpty())
+    }
+
+    @Test
     fun uninstallingAnAppFromTheSelectionRemovesIt() {
         device.installedApps["com.game.a"] = "Game A"
         device.installedApps["com.tool.b"] = "Tool B"
