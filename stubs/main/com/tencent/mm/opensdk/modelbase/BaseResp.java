@@ -1,0 +1,10 @@
+// Stand-in for the WeChat Open SDK (a payment and sharing service; its published jar does not
+// load on the JVM): WeChat's answer to a request, as it comes back to the app's entry screen.
+package com.tencent.mm.opensdk.modelbase;
+
+public class BaseResp {
+    /** 0 done, -1 failed, -2 cancelled by the user. */
+    public int errCode;
+    public String errStr;
+    public String transaction;
+}
