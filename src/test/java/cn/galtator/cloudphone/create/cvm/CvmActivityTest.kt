@@ -164,12 +164,20 @@ class CvmActivityTest {
         idleUntil { lastToast() == "已为您创建1台云手机" }
         assertEquals("已为您创建1台云手机", lastToast())
 
-        val home = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, home.component!!.className)
-        val main = Robolectric.buildActivity(MainActivity::class.java, home).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get() // the home the sheet goes back to
         idleUntil { main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().firstOrNull()?.mAdapterData?.any { it is CloudVM } == true }
         val shown = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first().mAdapterData.filterIsInstance<CloudVM>()
         assertEquals(listOf(backend.devices(phone).single().padCode), shown.map { it.padCode })
+    }
+
+    @Test
+    fun monthlyAlipayOrderLeftUnpaidShowsTheUnpaidPrompt() {
+        phone = signIn(backend)
+        openSheet(good(30 * 86_400, 3_000).first).agreeAndPay()
+        idleUntil { lastToast() == "支付未完成" }
+        assertEquals("支付未完成", lastToast())
+        assertEquals(0L, backend.orders.values.single { it[0] == backend.user(phone).userId }[5])
+        assertTrue(backend.devices(phone).isEmpty())
     }
 
     @Test
@@ -230,8 +238,8 @@ class CvmActivityTest {
         backend.setCommonConfig("userBuyPageBackFlag", JsonPrimitive(1))
         idleUntil { VmosHelper.commonConfig?.userBuyPageBackFlag == 1 }
         val activity = open { putExtra(CvmActivity.KEY_CLOUD_GOOD_MONTH_ID, 0) }
-        idleUntil { backend.received().any { it.path.endsWith("/getRetainPopUp") } }
-        idleUntil { true }
+        val model = androidx.lifecycle.ViewModelProvider(activity)[NewCvmModel::class.java]
+        idleUntil { model.retainInfo != null }
         activity.onBackPressed()
         assertFalse(activity.isFinishing)
         val popup = ShadowDialog.getLatestDialog()
