@@ -1,0 +1,207 @@
+package cn.galtator.cloudphone.home
+
+import android.graphics.drawable.BitmapDrawable
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import cn.galtator.cloudphone.create.cvm.CvmActivity
+import cn.galtator.cloudphone.helper.VMOSMMKV
+import cn.galtator.cloudphone.mine.AboutUsActivity
+import cn.galtator.cloudphone.webview.WebViewActivity
+import com.britenia.baseview.MessageAlertDialog
+import com.galtator.R
+import com.google.gson.JsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The home tab's tiles, pickers, buttons and header, signed in with devices on the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class HomeTabTest {
+    private val s = HomeSession()
+
+    @After
+    fun tearDown() {
+        s.backend.banners.clear()
+        s.close()
+    }
+
+    /** Lays the device list out on a phone-sized screen and returns its tile at [position]. */
+    private fun tile(home: HomeFragment, position: Int = 0): View {
+        val rv = home.getMBinding().rvHome
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 1920)
+        return rv.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** Settles step by step until [done] holds (30 s at most). */
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < end) s.settle(1)
+    }
+
+    private fun startedActivity() = shadowOf(s.main).nextStartedActivity?.component?.className
+
+    @Test
+    fun aTileShowsTheScreenshotTheServerTookThroughGlide() {
+        val device = s.backend.addDevice(s.phone, "tencent", "6", 0, 30)
+        val home = s.open()
+        val shot = tile(home).findViewById<ImageView>(R.id.iv_item_home_cvm_screenshot)
+        until { s.shown().first().screenshotLink != null && shot.drawable is BitmapDrawable }
+        val url = s.shown().first().screenshotLink!!
+        assertTrue(s.backend.lastRequest("/padManage/padScreenshots") != null)
+        assertTrue(s.backend.lastRequest("/userEquipment/v2/screenshot/${device.equipmentId}") != null)
+        assertEquals("${s.backend.baseUrl()}screenshots/${device.padCode}-${s.backend.screenshotVersions[device.equipmentId]}.png", url)
+        assertTrue(s.backend.received().any { url.endsWith(it.path) })
+        assertTrue(shot.drawable is BitmapDrawable)
+    }
+
+    @Test
+    fun baiduTilesTakeTheSignedUrlOfTheBatchThenOfTheRefresh() {
+        val device = s.backend.addDevice(s.phone, "baidu", "1", 0, 30)
+        val home = s.open()
+        tile(home)
+        until { s.backend.lastRequest("/userEquipment/screenshots/batch") != null && s.shown().first().screenshotLink != null }
+        assertEquals(s.backend.screenshotUrls[device.equipmentId]!!.first(), s.shown().first().screenshotLink)
+        until { s.backend.lastRequest("/userEquipment/screenshots/refresh") != null && s.backend.screenshotUrls[device.equipmentId]!!.size > 1 &&
+            s.shown().first().screenshotLink == s.backend.screenshotUrls[device.equipmentId]!!.last() }
+        assertEquals(s.backend.screenshotUrls[device.equipmentId]!!.last(), s.shown().first().screenshotLink)
+    }
+
+    @Test
+    fun pickingAGroupShowsItsDevicesAndIsRemembered() {
+        val work = s.backend.addGroup(s.phone, "work")
+        s.backend.addDevice(s.phone, "home phone", "1", 0, 30)
+        s.backend.addDevice(s.phone, "work phone", "1", work, 30)
+        val home = s.open()
+        home.getMBinding().tvHomeGroupTitle.performClick()
+        s.settle(3)
+        val groups = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_group)
+        groups.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST))
+        groups.layout(0, 0, 800, 1200)
+        (0 until groups.childCount).map { groups.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tv_group_name).text == "work" }.performClick()
+        s.settle()
+        assertEquals(listOf("work phone"), s.shown().map { it.padName })
+        assertEquals(work.toInt(), VMOSMMKV.config().getInt("GROUP_ID", 0))
+        s.close()
+        val again = s.open()
+        assertEquals("work", again.getMBinding().tvHomeGroupTitle.text.toString())
+        assertEquals(listOf("work phone"), s.shown().map { it.padName })
+    }
+
+    @Test
+    fun theViewingMenuSetsTheGridToSixteen() {
+        s.backend.addDevice(s.phone, "a", "1", 0, 30)
+        val home = s.open()
+        home.getMBinding().ivHomeViewing.performClick()
+        s.settle(3)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_sixteen).performClick()
+        s.settle(3)
+        assertEquals(4, (home.getMBinding().rvHome.layoutManager as GridLayoutManager).spanCount)
+    }
+
+    @Test
+    fun theRetryButtonOfAFailedRebootRebootsTheDevice() {
+        val device = s.backend.addDevice(s.phone, "stuck", "6", 0, 30)
+        device.cvmStatus = 104
+        val home = s.open()
+        val retry = tile(home).findViewById<View>(R.id.tv_item_home_cvm_error_retry)
+        assertEquals(View.VISIBLE, retry.visibility)
+        retry.performClick()
+        s.settle()
+        assertEquals(1, device.reboots)
+    }
+
+    @Test
+    fun theNewDeviceButtonMovesTheDeviceAfterTheConfirm() {
+        val device = s.backend.addDevice(s.phone, "broken", "1", 0, 30)
+        device.cvmStatus = 104
+        val home = s.open()
+        tile(home).findViewById<View>(R.id.tv_item_home_cvm_error_new_device).performClick()
+        s.settle(3)
+        (ShadowDialog.getLatestDialog() as MessageAlertDialog).getConfirmTextView().performClick()
+        s.settle()
+        assertEquals(1, device.replacements)
+        assertEquals(100, s.shown().first().cvmStatus)
+    }
+
+    @Test
+    fun theRenewButtonOpensTheRenewScreen() {
+        s.backend.addDevice(s.phone, "monthly", "1", 0, 30)
+        val home = s.open()
+        tile(home).findViewById<View>(R.id.tv_renew).performClick()
+        assertEquals(RenewDeviceActivity::class.java.name, startedActivity())
+    }
+
+    @Test
+    fun theAddTileOpensThePurchaseScreen() {
+        val home = s.open()
+        tile(home).performClick()
+        assertEquals(CvmActivity::class.java.name, startedActivity())
+    }
+
+    @Test
+    fun batchModeCountsTheSelectedDevices() {
+        s.backend.addDevice(s.phone, "a", "1", 0, 30)
+        s.backend.addDevice(s.phone, "b", "1", 0, 30)
+        val home = s.open()
+        val b = home.getMBinding()
+        b.clBatchOperate.performClick(); s.settle(10)
+        tile(home).findViewById<View>(R.id.iv_item_home_cvm_screenshot).performClick(); s.settle(10)
+        assertEquals("已选1台", b.tvSelectVmCount.text.toString())
+        b.btnBatchAll.performClick(); s.settle(10)
+        assertEquals("已选2台", b.tvSelectVmCount.text.toString())
+        assertEquals("取消全选", b.btnBatchAll.text.toString())
+    }
+
+    @Test
+    fun aWebBannerOpensItsPage() {
+        s.backend.banners += JsonObject().apply {
+            addProperty("bannerName", "spring sale")
+            addProperty("targetPage", "2")
+            addProperty("targetUrl", "https://example.org/sale")
+        }
+        val home = s.open()
+        val banner = home.getMBinding().banner
+        assertEquals(View.VISIBLE, banner.visibility)
+        banner.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        banner.layout(0, 0, 1080, 400)
+        val pager = banner.viewPager2 as ViewPager2
+        (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.currentItem)!!.itemView.performClick()
+        val started = shadowOf(s.main).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, started?.component?.className)
+        assertTrue(started!!.extras.toString().contains("https://example.org/sale"))
+    }
+
+    @Test
+    fun theQualificationRulesLinkOpensAboutUs() {
+        s.open().getMBinding().tvQualificationRules.performClick()
+        assertEquals(AboutUsActivity::class.java.name, startedActivity())
+    }
+
+    @Test
+    fun inBatchModeTheTabsSplitMonthlyFromTimedAndTimingAsksANonMemberToUpgrade() {
+        s.backend.addDevice(s.phone, "monthly", "1", 0, 30)
+        s.backend.addDevice(s.phone, "timed", "1", 0, 30).signExpirationTime = 0
+        val home = s.open()
+        val b = home.getMBinding()
+        b.clBatchOperate.performClick(); s.settle(10)
+        assertEquals(View.VISIBLE, b.tabLayout.visibility)
+        assertEquals(listOf("monthly"), s.shown().map { it.padName })
+        b.tabLayout.getTabAt(1)!!.view.performClick()
+        s.settle(3)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertNotNull(dialog)
+        assertTrue(dialog is MessageAlertDialog && dialog.isShowing)
+    }
+}
