@@ -55,14 +55,15 @@ class HomeTabTest {
     fun aTileShowsTheScreenshotTheServerTookThroughGlide() {
         val device = s.backend.addDevice(s.phone, "tencent", "6", 0, 30)
         val home = s.open()
-        val shot = tile(home).findViewById<ImageView>(R.id.iv_item_home_cvm_screenshot)
-        until { s.shown().first().screenshotLink != null && shot.drawable is BitmapDrawable }
+        // laid out again at each step, as each screenshot rebinds the tile
+        val shot = { runCatching { tile(home).findViewById<ImageView>(R.id.iv_item_home_cvm_screenshot)?.drawable }.getOrNull() }
+        until { shot() is BitmapDrawable && s.shown().first().screenshotLink != null }
         val url = s.shown().first().screenshotLink!!
         assertTrue(s.backend.lastRequest("/padManage/padScreenshots") != null)
         assertTrue(s.backend.lastRequest("/userEquipment/v2/screenshot/${device.equipmentId}") != null)
         assertEquals("${s.backend.baseUrl()}screenshots/${device.padCode}-${s.backend.screenshotVersions[device.equipmentId]}.png", url)
         assertTrue(s.backend.received().any { url.endsWith(it.path) })
-        assertTrue(shot.drawable is BitmapDrawable)
+        assertTrue(shot() is BitmapDrawable)
     }
 
     @Test
