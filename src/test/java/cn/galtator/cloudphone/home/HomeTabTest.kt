@@ -16,7 +16,6 @@ import com.galtator.R
 import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -202,7 +201,19 @@ class HomeTabTest {
         b.tabLayout.getTabAt(1)!!.view.performClick()
         s.settle(3)
         val dialog = ShadowDialog.getLatestDialog()
-        assertNotNull(dialog)
         assertTrue(dialog is MessageAlertDialog && dialog.isShowing)
+        assertEquals(home.getString(R.string.upgrade_vip_for_timing_cvm), dialog.findViewById<TextView>(R.id.dialog_message)!!.text.toString())
+    }
+
+    @Test
+    fun aMemberTappingTimingGetsTheTimingService() {
+        s.backend.user(s.phone).vip = true
+        s.backend.addDevice(s.phone, "monthly", "1", 0, 30)
+        s.backend.addDevice(s.phone, "timed", "1", 0, 30).signExpirationTime = 0
+        val home = s.open()
+        home.getMBinding().clBatchOperate.performClick(); s.settle(10)
+        home.getMBinding().tabLayout.getTabAt(1)!!.view.performClick()
+        s.settle(3)
+        assertTrue(home.childFragmentManager.findFragmentByTag(TimerServiceDialog.TAG) is TimerServiceDialog)
     }
 }
