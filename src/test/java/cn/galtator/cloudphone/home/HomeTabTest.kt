@@ -10,6 +10,7 @@ import androidx.viewpager2.widget.ViewPager2
 import cn.galtator.cloudphone.create.cvm.CvmActivity
 import cn.galtator.cloudphone.helper.VMOSMMKV
 import cn.galtator.cloudphone.mine.AboutUsActivity
+import cn.galtator.cloudphone.mine.MyBeansActivity
 import cn.galtator.cloudphone.webview.WebViewActivity
 import com.britenia.baseview.MessageAlertDialog
 import com.galtator.R
@@ -164,23 +165,35 @@ class HomeTabTest {
         assertEquals("取消全选", b.btnBatchAll.text.toString())
     }
 
-    @Test
-    fun aWebBannerOpensItsPage() {
-        s.backend.banners += JsonObject().apply {
-            addProperty("bannerName", "spring sale")
-            addProperty("targetPage", "2")
-            addProperty("targetUrl", "https://example.org/sale")
-        }
-        val home = s.open()
-        val banner = home.getMBinding().banner
+    /** Opens the home tab with one banner of [target] and taps it; returns what it started. */
+    private fun tapBanner(target: JsonObject): android.content.Intent? {
+        s.backend.banners += target
+        val banner = s.open().getMBinding().banner
         assertEquals(View.VISIBLE, banner.visibility)
         banner.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
         banner.layout(0, 0, 1080, 400)
         val pager = banner.viewPager2 as ViewPager2
         (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.currentItem)!!.itemView.performClick()
-        val started = shadowOf(s.main).nextStartedActivity
+        return shadowOf(s.main).nextStartedActivity
+    }
+
+    @Test
+    fun aWebBannerOpensItsPage() {
+        val started = tapBanner(JsonObject().apply {
+            addProperty("targetPage", "2")
+            addProperty("targetUrl", "https://example.org/sale")
+        })
         assertEquals(WebViewActivity::class.java.name, started?.component?.className)
         assertTrue(started!!.extras.toString().contains("https://example.org/sale"))
+    }
+
+    @Test
+    fun anInAppBannerOpensItsScreen() {
+        val started = tapBanner(JsonObject().apply {
+            addProperty("targetPage", "3")
+            addProperty("selectPage", 1)
+        })
+        assertEquals(MyBeansActivity::class.java.name, started?.component?.className)
     }
 
     @Test
