@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.galtator.cloudphone.service.httpCall2
 import cn.galtator.cloudphone.service.apiService
 import cn.galtator.cloudphone.service.vo.CloudFileEntity
+import cn.galtator.cloudphone.upload.UploadViewModel
 import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -83,6 +84,11 @@ class UploadListFragment : Fragment() {
             GlobalEventBus.getInstance().publisher.post(EventMessage("longClickUploadedItem"))
             true
         }
+        // Loads now and again whenever the upload queue changes (a finished upload enters the drive).
+        UploadViewModel.uploadList.observe(viewLifecycleOwner) { load(empty) }
+    }
+
+    private fun load(empty: TextView) {
         lifecycleScope.launch {
             val type = requireArguments().getInt(KEY_TYPE)
             val list = runCatching { apiService.getStorageFileList(1, type) }.getOrNull()

@@ -333,6 +333,7 @@ class UploadActivity : BaseCompatActivity<ActivityCvmUploadBinding>(), SafeClick
         }) {
             // The selection and its views are reset on the main thread.
             withContext(Dispatchers.Main) {
+                UploadSubmission(this@UploadActivity, ui, config).run()
                 ui.clearButtonLoadingStatus()
                 ui.cleanSelected()
                 mSelectedItemList.clear()

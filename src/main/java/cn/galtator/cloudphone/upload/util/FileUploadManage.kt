@@ -1,6 +1,7 @@
 package cn.galtator.cloudphone.upload.util
 
 import cn.galtator.cloudphone.service.apiService
+import cn.galtator.cloudphone.service.vo.UpdateCloudFileRequest
 import cn.galtator.cloudphone.upload.FileUploadTask
 import cn.galtator.cloudphone.upload.UploadServer
 import cn.galtator.cloudphone.upload.UploadViewModel
@@ -54,9 +55,19 @@ object FileUploadManage {
         }
     }
 
-    /** A finished upload leaves the queue. */
+    /** A finished upload is recorded in the drive, then leaves the queue. */
     fun onUploaded(task: FileUploadTask) {
         Log.i(TAG, "uploaded ${task.fileName} as ${task.userFile}")
-        UploadViewModel.removeTaskWhenSuccess()
+        scope.launch {
+            val request = UpdateCloudFileRequest(task.fileName, task.fileType.value, task.fileSize, task.fileMD5, task.userFile)
+            val response = runCatching { apiService.updateCloudFile(request) }.getOrNull()
+            if (response?.isOk != true) {
+                Log.e(TAG, "recording ${task.fileName} failed: ${response?.msg}")
+                task.setStatus(FileUploadTask.STATUS_ERROR)
+                UploadViewModel.uploadList.postValue(UploadViewModel.uploadList.value)
+                return@launch
+            }
+            UploadViewModel.removeTaskWhenSuccess()
+        }
     }
 }
