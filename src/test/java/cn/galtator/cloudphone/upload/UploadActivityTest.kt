@@ -67,9 +67,8 @@ class UploadActivityTest {
         names.forEach { File(Environment.getExternalStorageDirectory(), it).writeText("text of $it") }
         val drive = Robolectric.buildActivity(CloudSpaceActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), CloudSpaceActivity::class.java)).setup().get()
-        val app = RuntimeEnvironment.getApplication() // all-files access granted
-        ShadowEnvironment.addExternalDir("sdcard")
-        shadowOf(app).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        ShadowEnvironment.addExternalDir("sdcard") // all-files access granted
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE)
         drive.mBinding.chooseUpload.performClick()
         val (upload, list) = filesTab(shadowOf(drive).nextStartedActivity, names)
 
