@@ -2,8 +2,6 @@ package net.melvirel.android.wxapi
 
 import android.content.ComponentName
 import android.content.Intent
-import android.os.Bundle
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,8 +16,8 @@ class WXEntryActivityTest {
     @Test
     fun wechatsShareAnswerIsHandedToTheSdkAndTheScreenCloses() {
         val app = RuntimeEnvironment.getApplication()
-        val answer = Bundle().also { SendMessageToWX.Resp().apply { errCode = 0 }.toBundle(it) }
-        val intent = Intent().setComponent(ComponentName(app.packageName, "net.melvirel.android.wxapi.WXEntryActivity")).putExtras(answer)
+        val intent = Intent().setComponent(ComponentName(app.packageName, "net.melvirel.android.wxapi.WXEntryActivity"))
+            .putExtra("_wxapi_command_type", 2).putExtra("_wxapi_baseresp_errcode", 0) // a share's answer
         assertTrue(app.packageManager.getActivityInfo(intent.component!!, 0).exported)
         val screen = Robolectric.buildActivity(WXEntryActivity::class.java, intent).setup().get()
         assertTrue(screen.isFinishing)

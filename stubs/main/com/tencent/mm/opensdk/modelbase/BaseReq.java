@@ -1,5 +1,4 @@
-// Stand-in for the WeChat Open SDK (a payment and sharing service; its published jar does not
-// load on the JVM: its bytecode fails verification): a request the app hands to WeChat.
+// Stand-in for the WeChat Open SDK (a payment and sharing service, not rebuilt here): a request the app hands to WeChat.
 package com.tencent.mm.opensdk.modelbase;
 
 public abstract class BaseReq {

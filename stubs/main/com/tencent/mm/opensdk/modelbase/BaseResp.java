@@ -1,5 +1,4 @@
-// Stand-in for the WeChat Open SDK (a payment and sharing service; its published jar does not
-// load on the JVM): WeChat's answer to a request, as it comes back to the app's entry screen.
+// Stand-in for the WeChat Open SDK (a payment and sharing service, not rebuilt here): WeChat's answer to a request, as it comes back to the app's entry screen.
 package com.tencent.mm.opensdk.modelbase;
 
 public class BaseResp {

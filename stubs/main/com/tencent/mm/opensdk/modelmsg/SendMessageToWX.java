@@ -1,5 +1,5 @@
-// Stand-in for the WeChat Open SDK (a sharing service; its published jar does not load on the
-// JVM): a share request and where it goes.
+// Stand-in for the WeChat Open SDK (a sharing service, not rebuilt here):
+// a share request and where it goes.
 package com.tencent.mm.opensdk.modelmsg;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;

@@ -1,5 +1,5 @@
-// Stand-in for the WeChat Open SDK (a sharing service; its published jar does not load on the
-// JVM): a message to share, carrying one media object.
+// Stand-in for the WeChat Open SDK (a sharing service, not rebuilt here):
+// a message to share, carrying one media object.
 package com.tencent.mm.opensdk.modelmsg;
 
 public class WXMediaMessage {

@@ -1,5 +1,5 @@
-// Stand-in for the WeChat Open SDK (a payment service; its published jar does not load on the
-// JVM): the order the server prepared, handed to WeChat Pay.
+// Stand-in for the WeChat Open SDK (a payment service, not rebuilt here):
+// the order the server prepared, handed to WeChat Pay.
 package com.tencent.mm.opensdk.modelpay;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;

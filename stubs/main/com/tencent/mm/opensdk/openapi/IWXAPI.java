@@ -1,5 +1,4 @@
-// Stand-in for the WeChat Open SDK (a payment and sharing service; its published jar does not
-// load on the JVM): the link to the WeChat app.
+// Stand-in for the WeChat Open SDK (a payment and sharing service, not rebuilt here): the link to the WeChat app.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Intent;

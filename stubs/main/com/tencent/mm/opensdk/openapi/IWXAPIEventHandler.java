@@ -1,5 +1,4 @@
-// Stand-in for the WeChat Open SDK (a payment and sharing service; its published jar does not
-// load on the JVM): hears what WeChat sends back to the app's entry screens.
+// Stand-in for the WeChat Open SDK (a payment and sharing service, not rebuilt here): hears what WeChat sends back to the app's entry screens.
 package com.tencent.mm.opensdk.openapi;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;

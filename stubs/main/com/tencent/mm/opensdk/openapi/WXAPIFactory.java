@@ -1,5 +1,4 @@
-// Stand-in for the WeChat Open SDK (a payment and sharing service; its published jar does not
-// load on the JVM: its bytecode fails verification). The link goes to the WeChat app only when
+// Stand-in for the WeChat Open SDK (a payment and sharing service, not rebuilt here). The link goes to the WeChat app only when
 // that app (com.tencent.mm) is installed; with none, nothing is sent, so no payment is ever made
 // here. The answers WeChat hands back to the entry screens are read from their intent: command
 // type (_wxapi_command_type, 5 a payment) and the result (_wxapi_baseresp_errcode / _errstr).
