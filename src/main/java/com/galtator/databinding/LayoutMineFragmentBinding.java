@@ -43,6 +43,12 @@ public final class LayoutMineFragmentBinding implements ViewBinding {
   public final TextView clCoupon;
 
   @NonNull
+  public final TextView clOrderManage;
+
+  @NonNull
+  public final TextView clDeviceTransfer;
+
+  @NonNull
   public final TextView clSpeedTest;
 
   @NonNull
@@ -51,7 +57,7 @@ public final class LayoutMineFragmentBinding implements ViewBinding {
   @NonNull
   public final TextView clCustomerService;
 
-  private LayoutMineFragmentBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivAvatar, @NonNull TextView tvNickname, @NonNull TextView tvUserId, @NonNull TextView tvPhone, @NonNull TextView clSettings, @NonNull TextView clActivationCode, @NonNull TextView clCoupon, @NonNull TextView clSpeedTest, @NonNull TextView clCloudSpace, @NonNull TextView clCustomerService) {
+  private LayoutMineFragmentBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivAvatar, @NonNull TextView tvNickname, @NonNull TextView tvUserId, @NonNull TextView tvPhone, @NonNull TextView clSettings, @NonNull TextView clActivationCode, @NonNull TextView clCoupon, @NonNull TextView clSpeedTest, @NonNull TextView clCloudSpace, @NonNull TextView clCustomerService, @NonNull TextView clOrderManage, @NonNull TextView clDeviceTransfer) {
     this.rootView = rootView;
     this.ivAvatar = ivAvatar;
     this.tvNickname = tvNickname;
@@ -60,6 +66,8 @@ public final class LayoutMineFragmentBinding implements ViewBinding {
     this.clSettings = clSettings;
     this.clActivationCode = clActivationCode;
     this.clCoupon = clCoupon;
+    this.clOrderManage = clOrderManage;
+    this.clDeviceTransfer = clDeviceTransfer;
     this.clSpeedTest = clSpeedTest;
     this.clCloudSpace = clCloudSpace;
     this.clCustomerService = clCustomerService;
@@ -126,6 +134,18 @@ public final class LayoutMineFragmentBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.cl_order_manage;
+      TextView clOrderManage = ViewBindings.findChildViewById(rootView, id);
+      if (clOrderManage == null) {
+        break missingId;
+      }
+
+      id = R.id.cl_device_transfer;
+      TextView clDeviceTransfer = ViewBindings.findChildViewById(rootView, id);
+      if (clDeviceTransfer == null) {
+        break missingId;
+      }
+
       id = R.id.cl_coupon;
       TextView clCoupon = ViewBindings.findChildViewById(rootView, id);
       if (clCoupon == null) {
@@ -150,7 +170,7 @@ public final class LayoutMineFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LayoutMineFragmentBinding((LinearLayout) rootView, ivAvatar, tvNickname, tvUserId, tvPhone, clSettings, clActivationCode, clCoupon, clSpeedTest, clCloudSpace, clCustomerService);
+      return new LayoutMineFragmentBinding((LinearLayout) rootView, ivAvatar, tvNickname, tvUserId, tvPhone, clSettings, clActivationCode, clCoupon, clSpeedTest, clCloudSpace, clCustomerService, clOrderManage, clDeviceTransfer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -7,17 +7,20 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import cn.galtator.cloudphone.cloudspace.CloudSpaceActivity
 import cn.galtator.cloudphone.helper.VmosHelper
+import cn.galtator.cloudphone.mine.granttransfer.transfer.DeviceTransferFragment
+import cn.galtator.cloudphone.mine.order.OrderManageActivity
 import com.galtator.R
 import com.galtator.databinding.LayoutMineFragmentBinding
 import com.galtator.user.UserManager
 import com.galtator.utils.GlideUtils
 import com.britenia.baseview.BaseCompatFragment
+import com.britenia.baseview.FragmentContainerActivity
 import com.lxj.androidktx.core.click
 import kotlinx.coroutines.launch
 
 /**
  * The Mine tab: the signed-in user's avatar, nickname, id and phone (tap to edit them), and the
- * entries to settings, activation codes, coupons, the speed test, cloud space and customer
+ * entries to settings, activation codes, orders, device transfer, coupons, the speed test, cloud space and customer
  * service.
  */
 class MineFragment : BaseCompatFragment<LayoutMineFragmentBinding>() {
@@ -33,6 +36,8 @@ class MineFragment : BaseCompatFragment<LayoutMineFragmentBinding>() {
             tvNickname.click { PersonalInformationActivity.startPersonalInformationActivity(requireContext()) }
             clSettings.click { SettingsActivity.startSettingsActivity(requireContext()) }
             clActivationCode.click { ActivationCodeActivity.startActivationCodeActivity(requireContext()) }
+            clOrderManage.click { OrderManageActivity.startSelf(requireContext()) }
+            clDeviceTransfer.click { FragmentContainerActivity.startContainer(requireContext(), DeviceTransferFragment::class.java) }
             clCoupon.click { viewLifecycleOwner.lifecycleScope.launch { openCouponListPage() } }
             clSpeedTest.click { viewLifecycleOwner.lifecycleScope.launch { openSpeedTestPage() } }
             clCloudSpace.click { CloudSpaceActivity.startCloudSpaceActivity(requireContext()) }

@@ -1,12 +1,16 @@
 package cn.galtator.cloudphone.mine
 
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.galtator.R
+import com.galtator.utils.GlideUtils
 import com.galtator.user.UserManager
 import com.luck.picture.lib.entity.LocalMedia
 
 /**
  * The picked (and compressed) avatar picture becomes the current user's avatar (the API declares
- * no avatar upload, so it is kept with the stored user).
+ * no avatar upload, so it is kept with the stored user) and is shown on the open personal
+ * information screen.
  */
 open class SelectImageResultCallback : com.luck.picture.lib.interfaces.OnResultCallbackListener<LocalMedia> {
     override fun onResult(result: ArrayList<LocalMedia>?) {
@@ -16,6 +20,9 @@ open class SelectImageResultCallback : com.luck.picture.lib.interfaces.OnResultC
         UserManager.getCurrentUserInfo()?.let {
             it.userImg = path
             UserManager.setCurrentUserInfo(it)
+        }
+        ActivityUtils.getActivityList().filterIsInstance<PersonalInformationActivity>().forEach {
+            GlideUtils.load(it.mBinding.userAvatar, path, R.drawable.default_user_avatar, R.drawable.default_user_avatar)
         }
         ToastUtils.showShort("头像已更新")
     }

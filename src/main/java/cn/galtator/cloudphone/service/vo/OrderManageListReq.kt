@@ -1,3 +1,7 @@
 package cn.galtator.cloudphone.service.vo
 
-class OrderManageListReq
+/** One page of the signed-in user's orders, newest first. */
+class OrderManageListReq(
+    var current: Int = 1,
+    var size: Int = 20,
+)
