@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
-import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import cn.galtator.cloudphone.service.httpCall2
 import cn.galtator.cloudphone.service.vo.OrderManageListReq
@@ -52,19 +51,14 @@ class OrderManageActivity : BaseCompatActivity<ActivityOrderManageBinding>() {
     }
 }
 
-class OrderManageVH(val binding: ItemOrderManageBinding) : BaseViewHolder(binding.root)
+class OrderManageAdapter : BaseQuickAdapter<OrderManagePageResp.Record, BaseViewHolder>(R.layout.item_order_manage) {
 
-class OrderManageAdapter : BaseQuickAdapter<OrderManagePageResp.Record, OrderManageVH>(R.layout.item_order_manage) {
-
-    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): OrderManageVH {
-        return OrderManageVH(ItemOrderManageBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-    }
-
-    override fun convert(holder: OrderManageVH, item: OrderManagePageResp.Record) {
-        holder.binding.tvOrderTitle.text = item.goodName
-        holder.binding.tvOrderAmount.text = "¥${item.orderAmount ?: "0.00"}"
-        holder.binding.tvOrderDuration.text = "${item.goodDuration ?: 0}天"
-        holder.binding.tvOrderStatus.text = orderStatusText(item.orderStatus)
+    override fun convert(holder: BaseViewHolder, item: OrderManagePageResp.Record) {
+        val row = ItemOrderManageBinding.bind(holder.itemView)
+        row.tvOrderTitle.text = item.goodName
+        row.tvOrderAmount.text = "¥${item.orderAmount ?: "0.00"}"
+        row.tvOrderDuration.text = "${item.goodDuration ?: 0}天"
+        row.tvOrderStatus.text = orderStatusText(item.orderStatus)
     }
 }
 
