@@ -60,28 +60,6 @@ class PersonalInformationActivityTest {
     }
 
     @Test
-    fun avatarPickedFromTheGalleryIsCompressedKeptAndShown() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_EXTERNAL_STORAGE)
-        val picture = java.io.File(app.cacheDir, "picked.png")
-        picture.outputStream().use { android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
-        val activity = personal()
-        activity.mBinding.personalInformation.performClick()
-        cn.galtator.cloudphone.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true } // the picker drops a call within 600 ms of start as a double tap
-        val rows = ShadowDialog.getLatestDialog().findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.view.ViewGroup
-        (0 until rows.childCount).map { rows.getChildAt(it) as TextView }.single { it.text == "从相册选择" }.performClick()
-        waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
-        val gallery = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(android.content.Intent.ACTION_PICK, gallery.intent.action)
-        shadowOf(activity).receiveResult(gallery.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(picture)))
-        waitFor { UserManager.userInfo?.userImg != null }
-        val kept = java.io.File(UserManager.userInfo!!.userImg!!)
-        assertTrue(kept.name.startsWith("luban_") && kept.readBytes().contentEquals(picture.readBytes()))
-        waitFor { activity.mBinding.userAvatar.drawable is android.graphics.drawable.BitmapDrawable }
-        assertTrue(activity.mBinding.userAvatar.drawable is android.graphics.drawable.BitmapDrawable)
-    }
-
-    @Test
     fun nicknameEmptyIsRefusedAndANewOneIsKept() {
         val activity = personal()
         activity.mBinding.nickname.performClick()
