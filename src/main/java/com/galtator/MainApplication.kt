@@ -1,6 +1,7 @@
 package com.galtator
 
 import androidx.multidex.MultiDexApplication
+import androidx.work.Configuration
 import cn.galtator.cloudphone.helper.CrashHandler
 import cn.galtator.cloudphone.helper.KVPool
 import cn.galtator.cloudphone.helper.VMOSMMKV
@@ -21,7 +22,10 @@ import kotlinx.coroutines.MainScope
 /**
  * One instance runs per process, so onCreate picks an init path from the current process name.
  */
-class MainApplication : MultiDexApplication(), CoroutineScope by MainScope() {
+class MainApplication : MultiDexApplication(), CoroutineScope by MainScope(), Configuration.Provider {
+
+    /** WorkManager starts on first use (MainActivity's installed-app report) with the default setup. */
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     companion object {
         const val TAG = "MainApplication"

@@ -11,6 +11,8 @@ import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.work.CoroutineWorker
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import cn.galtator.cloudphone.adapter.ViewPager2Adapter
 import cn.galtator.cloudphone.create.add.AddCloudPhoneFragment
@@ -213,6 +215,7 @@ class MainActivity : BaseCompatActivity<ActivityMainBinding>(), IEventMessageRec
         }
 
         lifecycleScope.launch(block = initHomeDateTask())
+        WorkManager.getInstance(this).enqueue(OneTimeWorkRequest.from(ReportAppWorker::class.java))
 
         // The persisted flag makes the JPush setup run once, not on every launch.
         if (!KVPool.isUpdatedJPushRid) {
@@ -608,9 +611,9 @@ class MainActivity : BaseCompatActivity<ActivityMainBinding>(), IEventMessageRec
         }
     }
 
-    inner class ReportAppWorker(appContext: Context, params: WorkerParameters) : CoroutineWorker(appContext, params) {
+    class ReportAppWorker(appContext: Context, params: WorkerParameters) : CoroutineWorker(appContext, params) {
         override suspend fun doWork(): Result {
-            mainViewModel.uploadLocalPkgInfo(AppDataHelper.getLocationAppPackageName())
+            MainViewModel().uploadLocalPkgInfo(AppDataHelper.getLocationAppPackageName())
             return Result.success()
         }
     }

@@ -1,5 +1,8 @@
 package cn.galtator.cloudphone
 
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,9 +13,15 @@ import cn.galtator.cloudphone.dialog.ActivityDialog
 import cn.galtator.cloudphone.helper.KVPool
 import cn.galtator.cloudphone.helper.VMOSMMKV
 import cn.galtator.cloudphone.mine.SettingsActivity
-import cn.galtator.cloudphone.service.vo.LocationApkInfo
 import cn.galtator.cloudphone.service.vo.UserInfoResponse
+import cn.galtator.cloudphone.helper.VmosHelper
 import cn.galtator.cloudphone.update.UpdateDialog
+import cn.galtator.cloudphone.webview.WebViewActivity
+import cn.galtator.cloudphone.widget.DownloadProgressButton
+import com.britenia.baseview.MessageAlertDialog
+import com.google.gson.JsonPrimitive
+import com.liulishuo.filedownloader.services.FileDownloadService
+import kotlinx.coroutines.runBlocking
 import cn.jpush.android.api.JPushInterface
 import com.britenia.ability.foundation.message.eventbus.EventMessage
 import com.britenia.ability.foundation.message.eventbus.GlobalEventBus
@@ -21,6 +30,7 @@ import com.galtator.R
 import com.galtator.user.UserManager
 import com.galtator.utils.FileSizeUtils
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -146,10 +156,68 @@ class MainActivityTest {
     }
 
     @Test
-    fun theInstalledAppReportReachesTheServer() {
+    fun theStartReportsTheInstalledAppsThroughWorkManager() {
+        val notes = ApplicationInfo().apply { packageName = "com.example.notes"; sourceDir = "/data/app/com.example.notes/base.apk"; publicSourceDir = sourceDir }
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = notes.packageName; applicationInfo = notes })
         start()
-        MainViewModel().uploadLocalPkgInfo(listOf(LocationApkInfo("Notes", "com.example.notes")))
-        waitFor("the report") { backend.user(phone).reportedPackages == listOf("com.example.notes") }
+        waitFor("the report") { backend.user(phone).reportedPackages.contains("com.example.notes") }
+    }
+
+    @Test
+    fun theAgencySwitchAddsAWebTab() {
+        backend.setCommonConfig("sysAgentSwitch", JsonPrimitive(true))
+        backend.setCommonConfig("sysAgencyCenterH5", JsonPrimitive("http://127.0.0.1/agency"))
+        try {
+            runBlocking { VmosHelper.refreshCommonConfig() } // as the login screen leaves it
+            start()
+            waitFor("the four tabs") { tabs().tabCount == 4 }
+            tapTab(2)
+            val web = shadowOf(main.get()).nextStartedActivity
+            assertEquals(WebViewActivity::class.java.name, web.component?.className)
+            assertEquals("http://127.0.0.1/agency", web.getStringExtra(WebViewActivity.WEB_VIEW_URL))
+        } finally {
+            backend.setCommonConfig("sysAgentSwitch", JsonPrimitive(false))
+            runBlocking { VmosHelper.refreshCommonConfig() }
+        }
+    }
+
+    @Test
+    fun reTappingHomeWhileItShowsRefreshReloadsTheList() {
+        start()
+        val lists = { backend.received().count { it.path.endsWith("/userEquipment/v2/list") } }
+        waitFor("the first list") { lists() > 0 }
+        var seen = -1
+        waitFor("the start's requests to end") { val now = lists(); (now == seen).also { seen = now; Thread.sleep(300) } }
+        main.get().initRefreshView(8) // what the home list calls once scrolled past its seventh card
+        tapTab(MainActivity.HOME_INDEX)
+        waitFor("a new list request") { lists() > seen }
+    }
+
+    @Test
+    fun confirmingTheUpdateDownloadsThePackageAndAsksToInstall() {
+        val apk = ByteArray(300_000) { (it % 251).toByte() }
+        backend.setLatestVersion(99_998, "9.9.8", false, backend.serveFile("download/app-9.9.8.apk", apk), "fixes")
+        val app = RuntimeEnvironment.getApplication()
+        KVPool.isAgreePrivacyPolicy = false // a first run from the launcher: the SDKs start on consent
+        val user = backend.user(phone)
+        UserManager.setCurrentUserInfo(UserInfoResponse.DataBean(userId = user.userId.toString(), token = backend.signIn(phone), mobilePhone = phone))
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        (ShadowDialog.getLatestDialog() as MessageAlertDialog).getConfirmTextView().performClick()
+        Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+        waitFor("the update dialog") { ShadowDialog.getLatestDialog() is UpdateDialog }
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.dialog_confirm).performClick()
+        val button = dialog.findViewById<DownloadProgressButton>(R.id.app_download_progress)
+        // Robolectric runs no service on its own: the downloader's service is started as Android starts it
+        var service: Intent? = null
+        waitFor("the downloader's service start") { service = shadowOf(app).nextStartedService; service?.component?.className == FileDownloadService.SharedMainProcessService::class.java.name }
+        Robolectric.buildService(FileDownloadService.SharedMainProcessService::class.java, service).create().startCommand(0, 1)
+        assertTrue(button.isShown)
+        var install: Intent? = null
+        waitFor("the install request") { install = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }; install != null }
+        assertEquals(1, button.getCurrentStatus())
+        assertEquals("application/vnd.android.package-archive", install!!.type)
+        assertArrayEquals(apk, app.contentResolver.openInputStream(install!!.data!!)!!.use { it.readBytes() })
     }
 
     companion object {
