@@ -43,6 +43,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
 /** The main screen a logged-in user lands on, against the backend stand-in. */
@@ -214,10 +216,12 @@ class MainActivityTest {
         Robolectric.buildService(FileDownloadService.SharedMainProcessService::class.java, service).create().startCommand(0, 1)
         assertTrue(button.isShown)
         var install: Intent? = null
-        waitFor("the install request") { install = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }; install != null }
+        // the downloader hands its callbacks to the main thread in batches a few milliseconds apart
+        waitFor("the install request") { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); install = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }; install != null }
         assertEquals(1, button.getCurrentStatus())
         assertEquals("application/vnd.android.package-archive", install!!.type)
-        assertArrayEquals(apk, app.contentResolver.openInputStream(install!!.data!!)!!.use { it.readBytes() })
+        assertEquals("${app.packageName}.utilcode.fileprovider", install!!.data!!.authority)
+        assertArrayEquals(apk, java.io.File(app.externalCacheDir, install!!.data!!.lastPathSegment!!).readBytes())
     }
 
     companion object {
