@@ -200,12 +200,15 @@ class MainActivityTest {
         val apk = ByteArray(300_000) { (it % 251).toByte() }
         backend.setLatestVersion(99_998, "9.9.8", false, backend.serveFile("download/app-9.9.8.apk", apk), "fixes")
         val app = RuntimeEnvironment.getApplication()
+        // Android creates the manifest's providers when the app starts, Robolectric on first use: the utility library's binds it to this app
+        app.contentResolver.acquireContentProviderClient("${app.packageName}.utilcode.fileprovider")!!.close()
         KVPool.isAgreePrivacyPolicy = false // a first run from the launcher: the SDKs start on consent
         val user = backend.user(phone)
         UserManager.setCurrentUserInfo(UserInfoResponse.DataBean(userId = user.userId.toString(), token = backend.signIn(phone), mobilePhone = phone))
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         (ShadowDialog.getLatestDialog() as MessageAlertDialog).getConfirmTextView().performClick()
-        Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
+        main.setup()
         waitFor("the update dialog") { ShadowDialog.getLatestDialog() is UpdateDialog }
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<View>(R.id.dialog_confirm).performClick()
