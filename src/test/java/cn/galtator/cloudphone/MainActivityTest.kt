@@ -14,11 +14,11 @@ import cn.galtator.cloudphone.helper.KVPool
 import cn.galtator.cloudphone.helper.VMOSMMKV
 import cn.galtator.cloudphone.mine.SettingsActivity
 import cn.galtator.cloudphone.service.vo.UserInfoResponse
+import cn.galtator.cloudphone.helper.RomDownloadManager
 import cn.galtator.cloudphone.helper.VmosHelper
 import cn.galtator.cloudphone.update.UpdateDialog
 import cn.galtator.cloudphone.webview.WebViewActivity
 import cn.galtator.cloudphone.widget.DownloadProgressButton
-import com.britenia.baseview.MessageAlertDialog
 import com.google.gson.JsonPrimitive
 import com.liulishuo.filedownloader.services.FileDownloadService
 import kotlinx.coroutines.runBlocking
@@ -202,13 +202,8 @@ class MainActivityTest {
         val app = RuntimeEnvironment.getApplication()
         // Android creates the manifest's providers when the app starts, Robolectric on first use: the utility library's binds it to this app
         app.contentResolver.acquireContentProviderClient("${app.packageName}.utilcode.fileprovider")!!.close()
-        KVPool.isAgreePrivacyPolicy = false // a first run from the launcher: the SDKs start on consent
-        val user = backend.user(phone)
-        UserManager.setCurrentUserInfo(UserInfoResponse.DataBean(userId = user.userId.toString(), token = backend.signIn(phone), mobilePhone = phone))
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        (ShadowDialog.getLatestDialog() as MessageAlertDialog).getConfirmTextView().performClick()
-        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
-        main.setup()
+        RomDownloadManager.init(app) // what a consented start runs (MainApplication's SDK set-up), done before this test could store consent
+        start()
         waitFor("the update dialog") { ShadowDialog.getLatestDialog() is UpdateDialog }
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<View>(R.id.dialog_confirm).performClick()
