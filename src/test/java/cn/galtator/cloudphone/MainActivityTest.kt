@@ -200,7 +200,7 @@ class MainActivityTest {
         val apk = ByteArray(300_000) { (it % 251).toByte() }
         backend.setLatestVersion(99_998, "9.9.8", false, backend.serveFile("download/app-9.9.8.apk", apk), "fixes")
         val app = RuntimeEnvironment.getApplication()
-        // Android creates the manifest's providers when the app starts, Robolectric on first use: the utility library's binds it to this app
+        // Android creates the manifest's providers when the app starts, Robolectric only on first use: the utility library's provider ties the library to this app
         app.contentResolver.acquireContentProviderClient("${app.packageName}.utilcode.fileprovider")!!.close()
         RomDownloadManager.init(app) // what a consented start runs (MainApplication's SDK set-up), done before this test could store consent
         start()
