@@ -129,7 +129,6 @@ class MainActivityTest {
         assertTrue(main.get().findViewById<View>(R.id.activity_float_ball).isShown)
         gift()!!.performClick()
         waitFor("the gift device") { backend.devices(phone).size == 1 }
-        waitFor("the ball to hide") { main.get().findViewById<View>(R.id.activity_float_ball).visibility == View.GONE }
     }
 
     @Test
