@@ -92,6 +92,8 @@ class CvmActivityTest {
         // the limit, the coupons and the price answer in any order; the best coupon comes preselected, the limit's reset may clear it
         val noCoupon = RuntimeEnvironment.getApplication().getString(R.string.no_coupon)
         idleUntil { sheet.text(R.id.tv_max_count) == "单次最多购买2台" && sheet.text(R.id.tv_coupon) != noCoupon && sheet.text(R.id.tv_payable) in setOf("¥25.00", "¥30.00") }
+        var seen = -1 // and until the requests those answers started have been answered too
+        idleUntil { backend.received().size.let { n -> (n == seen).also { seen = n; Thread.sleep(300) } } }
         assertEquals("单次最多购买2台", sheet.text(R.id.tv_max_count))
 
         config.prices[30 * 86_400] = 2_500 // the price changes on the server while the sheet is open
