@@ -53,8 +53,11 @@ class CloudPhoneSdkTest {
         System.clearProperty("smart.sdkapi.url")
     }
 
+    /** The SDK holds its view weakly; a screen's layout holds it on a phone, this list does here. */
+    private val views = mutableListOf<SdkView>()
+
     private fun play(sdk: CloudPhoneSdk, activity: Activity, accessKey: String, until: String) {
-        sdk.init(hashMapOf("sdkCallback" to callback, "sdkView" to SdkView(activity), "uid" to "app_7",
+        sdk.init(hashMapOf("sdkCallback" to callback, "sdkView" to SdkView(activity).also { views += it }, "uid" to "app_7",
             "instanceNo" to "pad-1", "width" to 720, "height" to 1280, "bitrate" to 2048, "fps" to 30))
         sdk.start(accessKey, "SK1")
         val end = System.currentTimeMillis() + 30_000
