@@ -118,15 +118,7 @@ class DeviceOperationsTest {
     @Test
     fun batchRebootFromTheBatchSheetRebootsEverySelectedDevice() {
         val other = s.backend.addDevice(s.phone, "phone B", "1", 0, 30)
-        home.homeViewModel.fetchCVMGroupData(false, false, "")
-        s.settle()
-        val b = home.getMBinding()
-        b.clBatchOperate.performClick(); s.settle(10)
-        b.btnBatchAll.performClick(); s.settle(10)
-        b.clBatchNext.performClick(); s.settle(5)
-        val sheet = home.childFragmentManager.findFragmentByTag("BatchOperateBottomDialog") as BatchOperateBottomDialog
-        val ops = sheet.requireView().findViewById<RecyclerView>(R.id.batch_operate_list).adapter as BaseQuickAdapter<*, *>
-        sheet.onItemClick(ops, View(home.requireContext()), (0 until ops.itemCount).first { (ops.getItem(it) as OperateBean).ItemId == 1 })
+        batch(1)
         (ShadowDialog.getLatestDialog() as MessageAlertDialog).getConfirmTextView().performClick()
         s.settle()
         assertEquals(listOf(1, 1), listOf(device.reboots, other.reboots))
