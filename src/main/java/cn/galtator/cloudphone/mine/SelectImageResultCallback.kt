@@ -15,7 +15,7 @@ import com.luck.picture.lib.entity.LocalMedia
 open class SelectImageResultCallback : com.luck.picture.lib.interfaces.OnResultCallbackListener<LocalMedia> {
     override fun onResult(result: ArrayList<LocalMedia>?) {
         val media = result?.firstOrNull() ?: return
-        val path = media.compressPath?.takeIf { media.isCompressed } ?: media.realPath ?: media.path
+        val path = media.availablePath
         if (path.isNullOrBlank()) return
         UserManager.getCurrentUserInfo()?.let {
             it.userImg = path

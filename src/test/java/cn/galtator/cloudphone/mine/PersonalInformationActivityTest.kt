@@ -123,4 +123,26 @@ class PersonalInformationActivityTest {
         assertNull(backend.user(phone))
         assertEquals(LoginActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component?.className)
     }
+
+    @Test
+    fun aGalleryPictureBecomesTheAvatarShownOnTheScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        val picture = java.io.File(app.filesDir, "picked.png")
+        picture.outputStream().use { android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        val activity = personal()
+        activity.mBinding.personalInformation.performClick()
+        // The selector takes a pick within 600 ms of boot time as a double click; a device is up longer.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        val sheet = ShadowDialog.getLatestDialog().findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.view.ViewGroup
+        (0 until sheet.childCount).map { sheet.getChildAt(it) as TextView }.single { it.text == "从相册选择" }.performClick()
+        var pick: android.content.Intent? = null
+        waitFor { shadowOf(activity).peekNextStartedActivityForResult()?.also { pick = it.intent } != null }
+        assertEquals(android.content.Intent.ACTION_PICK, pick!!.action)
+        shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, android.content.Intent().setData(com.blankj.utilcode.util.UriUtils.file2Uri(picture)))
+        waitFor { UserManager.getCurrentUserInfo()?.userImg != null }
+        assertTrue(UserManager.getCurrentUserInfo()!!.userImg!!.endsWith("picked.png"))
+        val toast = org.robolectric.shadows.ShadowToast.getLatestToast()
+        assertEquals("头像已更新", toast.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() ?: org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+    }
 }
