@@ -35,13 +35,13 @@ public class Log {
         consoleLogOpen = open;
     }
 
-    /** Opens the file appender: {@code <logDir>/<prefix>_<yyyyMMdd>.log}; older files than cacheDays stay. */
+    /** Opens the file appender: {@code <logDir>/<prefix>_<yyyyMMdd>.xlog} (plain text here); older files than cacheDays stay. */
     public static synchronized void appenderOpen(int level, int mode, String cacheDir, String logDir, String prefix, int cacheDays) {
         try {
             File dir = new File(logDir);
             dir.mkdirs();
             String day = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
-            appender = new FileWriter(new File(dir, prefix + "_" + day + ".log"), true);
+            appender = new FileWriter(new File(dir, prefix + "_" + day + ".xlog"), true);
         } catch (IOException e) {
             appender = null;
         }

@@ -48,4 +48,14 @@ class AboutUsActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertNotEquals("已有新版本", activity.mBinding.tvUpdateState.text.toString())
     }
+
+    @Test
+    fun eightTapsOnTheLogoUploadTheZippedLogsToOss() {
+        val activity = aboutUs()
+        val before = backend.ossKeys()
+        repeat(8) { activity.mBinding.logo.performClick() }
+        waitFor { backend.ossKeys().size > before.size }
+        val key = (backend.ossKeys() - before).single()
+        assertTrue(key, Regex("drive/\\d+/appMarket/appLogs/elfLogs/elf_log_.*_13700000009\\.zip").matches(key))
+    }
 }
