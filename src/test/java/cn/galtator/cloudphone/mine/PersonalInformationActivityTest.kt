@@ -1,9 +1,15 @@
 package cn.galtator.cloudphone.mine
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import backend.BackendStandIn
+import com.blankj.utilcode.util.UriUtils
 import com.britenia.baseview.FragmentContainerActivity
 import com.galtator.R
 import com.galtator.user.UserManager
@@ -18,6 +24,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.time.Duration
 import com.britenia.baseview.MessageAlertDialog
 
 /** Personal information, as the Mine tab opens it, and the screens it opens. */
@@ -127,22 +136,22 @@ class PersonalInformationActivityTest {
     @Test
     fun aGalleryPictureBecomesTheAvatarShownOnTheScreen() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_EXTERNAL_STORAGE)
-        val picture = java.io.File(app.filesDir, "picked.png")
-        picture.outputStream().use { android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val picture = File(app.filesDir, "picked.png")
+        picture.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val activity = personal()
         activity.mBinding.personalInformation.performClick()
         // The selector takes a pick within 600 ms of boot time as a double click; a device is up longer.
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        val sheet = ShadowDialog.getLatestDialog().findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.view.ViewGroup
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val sheet = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
         (0 until sheet.childCount).map { sheet.getChildAt(it) as TextView }.single { it.text == "从相册选择" }.performClick()
-        var pick: android.content.Intent? = null
+        var pick: Intent? = null
         waitFor { shadowOf(activity).peekNextStartedActivityForResult()?.also { pick = it.intent } != null }
-        assertEquals(android.content.Intent.ACTION_PICK, pick!!.action)
-        shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, android.content.Intent().setData(com.blankj.utilcode.util.UriUtils.file2Uri(picture)))
+        assertEquals(Intent.ACTION_PICK, pick!!.action)
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(UriUtils.file2Uri(picture)))
         waitFor { UserManager.getCurrentUserInfo()?.userImg != null }
         assertTrue(UserManager.getCurrentUserInfo()!!.userImg!!.endsWith("picked.png"))
-        val toast = org.robolectric.shadows.ShadowToast.getLatestToast()
-        assertEquals("头像已更新", toast.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() ?: org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        val toast = ShadowToast.getLatestToast()
+        assertEquals("头像已更新", toast.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() ?: ShadowToast.getTextOfLatestToast())
     }
 }
