@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -12,11 +14,15 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.galtator.databinding.LayoutLoadingDialogBinding;
 
-/** The common loading overlay (layout_loading_dialog) shared by BaseCompatActivity and BaseCompatFragment. */
+/**
+ * The common loading overlay (layout_loading_dialog) shared by BaseCompatActivity and BaseCompatFragment.
+ * Callers may show or dismiss it from any thread: such calls are handed to the main thread.
+ */
 final class LoadingOverlay {
     private final Context context;
     private AppCompatDialog dialog;
     private LayoutLoadingDialogBinding binding;
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     LoadingOverlay(Context context) {
         this.context = context;
@@ -24,6 +30,10 @@ final class LoadingOverlay {
 
     /** Shows the overlay, or updates the one already showing. res 0 keeps the layout's text. */
     void show(@StringRes int res, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            main.post(() -> show(res, cancelable, cancelListener));
+            return;
+        }
         if (dialog == null) {
             binding = LayoutLoadingDialogBinding.inflate(LayoutInflater.from(context));
             dialog = new AppCompatDialog(context);
@@ -49,6 +59,10 @@ final class LoadingOverlay {
     }
 
     void dismiss() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            main.post(this::dismiss);
+            return;
+        }
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
