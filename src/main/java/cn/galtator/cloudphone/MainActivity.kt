@@ -347,6 +347,7 @@ class MainActivity : BaseCompatActivity<ActivityMainBinding>(), IEventMessageRec
                     } else {
                         mBinding.viewPager.setCurrentItem(position, false)
                         mBinding.tabLayout.currentTab = position
+                        oldPosition = position
                     }
                 } else { // tab 有代理
                     if (position == CREATE_VM_INDEX) {

@@ -88,9 +88,12 @@ class MainActivityTest {
     fun createTabOpensThePurchaseScreenAndTheBusHidesTheTabBar() {
         start()
         waitFor("the tabs") { tabs().tabCount == 3 }
+        tapTab(MainActivity.MINE_VM_INDEX)
         tapTab(MainActivity.CREATE_VM_INDEX)
         assertEquals(CvmActivity::class.java.name, shadowOf(main.get()).nextStartedActivity.component?.className)
-        assertEquals(MainActivity.HOME_INDEX, tabs().currentTab)
+        // the bar lights the page still shown
+        assertEquals(MainActivity.MINE_VM_INDEX, tabs().currentTab)
+        assertEquals(MainActivity.MINE_VM_INDEX, main.get().findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager).currentItem)
         GlobalEventBus.getInstance().getPublisher().post(EventMessage("toggle_home_bottom_tab_visibility").apply { putExtra("toggle_home_bottom_show_tab_extra", false) })
         waitFor("the tab bar to hide") { tabs().visibility == View.GONE }
     }

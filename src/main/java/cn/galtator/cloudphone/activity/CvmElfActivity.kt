@@ -472,9 +472,9 @@ class CvmElfActivity : BaseCompatActivity<ActivityCvmElfBinding>() {
             // 本地键盘
             .enableLocalKeyboard(KVPool.localInput)
             // 本地云手机剪贴板同步
-            .enableClipboardLocalPhoneSync(KVPool.isPodClipboardToRealPhone)
+            .enableClipboardLocalPhoneSync(KVPool.isRealPhoneClipboardToPod)
             // 云手机本地剪贴板同步
-            .enableClipboardCloudPhoneSync(KVPool.isRealPhoneClipboardToPod)
+            .enableClipboardCloudPhoneSync(KVPool.isPodClipboardToRealPhone)
             // camera
             .enableCamera(KVPool.cameraPermission)
             // mic
@@ -534,9 +534,9 @@ class CvmElfActivity : BaseCompatActivity<ActivityCvmElfBinding>() {
             // 本地键盘
             .enableLocalKeyboard(KVPool.localInput)
             // 本地云手机剪贴板同步
-            .enableClipboardLocalPhoneSync(KVPool.isPodClipboardToRealPhone)
+            .enableClipboardLocalPhoneSync(KVPool.isRealPhoneClipboardToPod)
             // 云手机本地剪贴板同步
-            .enableClipboardCloudPhoneSync(KVPool.isRealPhoneClipboardToPod)
+            .enableClipboardCloudPhoneSync(KVPool.isPodClipboardToRealPhone)
             // camera
             .enableCamera(KVPool.cameraPermission)
             // mic

@@ -1367,7 +1367,7 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
                     // shows the update dialog first, and that dialog boots on its callback.
                     lifecycleScope.launch {
                         val resp = httpCall2(false) {
-                            getImageVersionList(data.equipmentId)
+                            getImageVersionList(data.padCode)
                         }
                         if (!resp.isOk()) {
                             doBoot(data)
@@ -1528,7 +1528,7 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
                 // fill cache(render use!)
                 PodsCache.cloudVMList = ArrayList(podList)
                 // set current device selected for render
-                podList.find { it.padCode == data.padCode }?.apply { isSelected = true }
+                podList.onEach { it.isSelected = false }.find { it.padCode == data.padCode }?.apply { isSelected = true }
                 // enter mlphone
                 context?.also { ctx ->
                     val extra = CvmBaiduActivity.InExtra(data)
@@ -1563,7 +1563,7 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
                 // fill cache(render use!)
                 PodsCache.cloudVMList = ArrayList(podList)
                 // set current device selected for render
-                podList.find { it.padCode == data.padCode }?.apply { isSelected = true }
+                podList.onEach { it.isSelected = false }.find { it.padCode == data.padCode }?.apply { isSelected = true }
                 context?.also { ctx ->
                     val extra = CvmLingYiActivity.InExtra(data, syncModeDataList)
                     val intent = Intent(ctx, CvmLingYiActivity::class.java).apply {
@@ -1590,7 +1590,7 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
                 // fill cache(render use!)
                 PodsCache.cloudVMList = ArrayList(podList)
                 // set current device selected for render
-                podList.find { it.padCode == data.padCode }?.apply { isSelected = true }
+                podList.onEach { it.isSelected = false }.find { it.padCode == data.padCode }?.apply { isSelected = true }
                 context?.also { ctx ->
                     val extra = CvmTencentActivity.InExtra(data, syncModeDataList)
                     val intent = Intent(ctx, CvmTencentActivity::class.java).apply {
@@ -1631,7 +1631,7 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
                         // fill cache(render use!)
                         PodsCache.cloudVMList = ArrayList(podList)
                         // set current device selected for render
-                        podList.find { it.padCode == data.padCode }?.apply { isSelected = true }
+                        podList.onEach { it.isSelected = false }.find { it.padCode == data.padCode }?.apply { isSelected = true }
                         // enter mlphone
                         context?.also { ctx ->
                             val extra = CvmBaiduActivity.InExtra(data)
@@ -1654,7 +1654,7 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
                         // fill cache(render use!)
                         PodsCache.cloudVMList = ArrayList(podList)
                         // set current device selected for render
-                        podList.find { it.padCode == data.padCode }?.apply { isSelected = true }
+                        podList.onEach { it.isSelected = false }.find { it.padCode == data.padCode }?.apply { isSelected = true }
 
                         context?.also { ctx ->
                             val extra = CvmLingYiActivity.InExtra(data, syncModeDataList)
@@ -1678,7 +1678,7 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
                         // fill cache(render use!)
                         PodsCache.cloudVMList = ArrayList(podList)
                         // set current device selected for render
-                        podList.find { it.padCode == data.padCode }?.apply { isSelected = true }
+                        podList.onEach { it.isSelected = false }.find { it.padCode == data.padCode }?.apply { isSelected = true }
                         context?.also { ctx ->
                             val extra = CvmTencentActivity.InExtra(data, syncModeDataList)
                             val intent = Intent(ctx, CvmTencentActivity::class.java).apply {
@@ -1988,6 +1988,7 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
                 }
             }
             homeViewModel.mCurrViewSlotType.value = type
+            VMOSMMKV.default_().putInt("home_cvm_list_span_count", type.index)
             mHomeCVMAdapter.setViewSlotType(homeViewModel.mCurrViewSlotType.value!!)
             refreshViewSlotUI()
         }

@@ -20,9 +20,9 @@ internal suspend fun ApiService.fetchOpInfoResp(cvm: CloudVM): BaseResponseV2<Eq
 internal suspend fun ApiService.fetchTimingRebootResp(equipmentId: Int): BaseResponseV2<TimingRebootNextFireVo> =
     getTimingRebootNextFire(equipmentId.toLong())
 
-/** The image versions of a device, asked for by its id before it boots. */
-internal suspend fun ApiService.getImageVersionList(equipmentId: Int): BaseResponseV2<ImageVersionListResp> =
-    imageVersionList(equipmentId.toString(), "")
+/** The image versions of a device, asked for by its pad code before it boots. */
+internal suspend fun ApiService.getImageVersionList(padCode: String?): BaseResponseV2<ImageVersionListResp> =
+    imageVersionList(padCode, "")
 
 /** The banners shown above the home list. */
 internal suspend fun ApiService.fetchBannerResponse(): BaseResponseV2<List<GetActivityBannerResp?>?> =

@@ -136,6 +136,7 @@ class LoginBySmsFragment : BaseCompatFragment<FragmentLoginBySmsBinding>(), Safe
             v.isEnabled = false
             blockPuzzleDialog?.show()
         }
+        mBinding.closePage.setOnClickListener(this)
         mBinding.login.setOnClickListener(this)
         mBinding.switchLoginType.setOnClickListener(this)
         mBinding.registerTips.longClick {

@@ -148,6 +148,7 @@ class CvmElfActivityTest {
     fun singleDevicePlaysWithKeysClipboardAndStop() {
         val pod = pod("Phone A")
         KVPool.isPodClipboardToRealPhone = true
+        KVPool.isRealPhoneClipboardToPod = false
         val controller = start(CvmElfActivity.InExtra(pod, null))
         val activity = controller.get()
 

@@ -6,6 +6,7 @@ import cn.galtator.cloudphone.adapter.HomeCVMAdapter
 import cn.galtator.cloudphone.dialog.SortPopup
 import com.britenia.ability.foundation.message.eventbus.GlobalEventBus
 import com.galtator.R
+import com.galtator.utils.ex.PodsCache
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Test
@@ -69,6 +70,22 @@ class HomeFragmentTest {
             .findViewById<View>(R.id.iv_item_home_cvm_screenshot).performClick()
         s.settle(5)
         assertEquals(CvmTencentActivity::class.java.name, shadowOf(s.main).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun theStreamPanelActsOnTheLastTappedDevice() {
+        s.backend.addDevice(s.phone, "A", "6", 0, 30)
+        s.backend.addDevice(s.phone, "B", "6", 0, 30)
+        val home = s.open()
+        val rv = home.getMBinding().rvHome
+        for (position in 0..1) {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            rv.layout(0, 0, 1080, 1920)
+            rv.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.iv_item_home_cvm_screenshot).performClick()
+            s.settle(5)
+        }
+        // the panel's device is the first selected one of the list the stream screen is handed
+        assertEquals(listOf("B"), PodsCache.cloudVMList!!.filter { it.isSelected }.map { it.padName })
     }
 
     @Test

@@ -118,6 +118,23 @@ class HomeTabTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_sixteen).performClick()
         s.settle(3)
         assertEquals(4, (home.getMBinding().rvHome.layoutManager as GridLayoutManager).spanCount)
+        s.close()
+        assertEquals(4, (s.open().getMBinding().rvHome.layoutManager as GridLayoutManager).spanCount)
+    }
+
+    @Test
+    fun bootingFromTheTileOffersTheNewerImageFirst() {
+        s.backend.addDevice(s.phone, "old image", "1", 0, 30).equipmentStatus = 2
+        s.backend.setLatestImage("img-${s.phone}", "Android 13")
+        try {
+            val home = s.open()
+            tile(home).findViewById<View>(R.id.tv_item_home_cvm_boot).performClick()
+            s.settle()
+            val dialog = ShadowDialog.getLatestDialog() as MessageAlertDialog
+            assertEquals(home.getString(R.string.image_update_message), dialog.findViewById<TextView>(R.id.dialog_message)!!.text.toString())
+        } finally {
+            s.backend.setLatestImage(null, null)
+        }
     }
 
     @Test

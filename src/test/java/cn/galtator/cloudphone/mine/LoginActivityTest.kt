@@ -137,6 +137,13 @@ class LoginActivityTest {
     }
 
     @Test
+    fun theCloseButtonLeavesTheLoginPage() {
+        login.setup()
+        view<android.view.View>(R.id.close_page).performClick()
+        assertTrue(login.get().isFinishing)
+    }
+
+    @Test
     fun agreementLinksOpenTheirPages() {
         login.setup()
         val agree = view<CheckBox>(R.id.cb_agree)
