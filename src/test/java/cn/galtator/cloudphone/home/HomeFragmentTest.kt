@@ -1,6 +1,8 @@
 package cn.galtator.cloudphone.home
 
 import android.view.View
+import cn.galtator.cloudphone.activity.CvmBaiduActivity
+import cn.galtator.cloudphone.activity.CvmLingYiActivity
 import cn.galtator.cloudphone.activity.CvmTencentActivity
 import cn.galtator.cloudphone.adapter.HomeCVMAdapter
 import cn.galtator.cloudphone.dialog.SortPopup
@@ -60,15 +62,19 @@ class HomeFragmentTest {
 
     @Test
     fun tappingATileOpensTheStreamScreenOfItsSupplier() {
-        s.backend.addDevice(s.phone, "tencent", "6", 0, 30)
+        val screens = listOf("1" to CvmBaiduActivity::class.java, "5" to CvmLingYiActivity::class.java, "6" to CvmTencentActivity::class.java)
+        screens.forEach { (supplier, _) -> s.backend.addDevice(s.phone, "supplier $supplier", supplier, 0, 30) }
         val home = s.open()
+        shadowOf(s.main.application).checkActivities(true) // an undeclared screen fails to start, as on a phone
         val rv = home.getMBinding().rvHome
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 1920)
-        rv.findViewHolderForAdapterPosition(0)!!.itemView
-            .findViewById<View>(R.id.iv_item_home_cvm_screenshot).performClick()
-        s.settle(5)
-        assertEquals(CvmTencentActivity::class.java.name, shadowOf(s.main).nextStartedActivity?.component?.className)
+        screens.forEachIndexed { i, (_, screen) ->
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            rv.layout(0, 0, 1080, 1920)
+            rv.findViewHolderForAdapterPosition(i)!!.itemView
+                .findViewById<View>(R.id.iv_item_home_cvm_screenshot).performClick()
+            s.settle(5)
+            assertEquals(screen.name, shadowOf(s.main).nextStartedActivity?.component?.className)
+        }
     }
 
     @Test
