@@ -19,14 +19,12 @@ import b.RtcVideo
 import cn.galtator.cloudphone.helper.KVPool
 import cn.galtator.cloudphone.service.vo.UserInfoResponse
 import com.belbelio.armcloudsdk.GalnoLixEngine
-import com.galnolix.sdk.cloudview.HttpClient
 import com.galnolix.sdk.cloudview.TaskDescription
 import com.galtator.bean.cvm.CloudVM
 import com.galtator.user.UserManager
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.sun.net.httpserver.HttpServer
 import com.britenia.ability.utils.AppContext
 import com.tencent.mmkv.MMKV
 import okhttp3.MediaType.Companion.toMediaType
@@ -46,22 +44,19 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import com.galtator.MainApplication
-import java.net.InetSocketAddress
-import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The ARM-cloud screen started as Android starts it: an explicit intent with the device. The app
- * gets the device's STS token from the backend stand-in; the vendor open API (room tokens) is a
- * small server in this test; the RTC engine is the b.RtcVideo stand-in.
+ * gets the device's STS token and its room token (the vendor open API) from the backend stand-in;
+ * the RTC engine is the b.RtcVideo stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CvmElfActivityTest {
 
     private val backend = BackendStandIn.shared()
-    private lateinit var openApi: HttpServer
-    private val tokenRequests = CopyOnWriteArrayList<JsonObject>()
     private lateinit var session: String
+    private val tokenRequests get() = backend.received().filter { it.path == "/rtc/open/room/applyToken" }
 
     @Before
     fun setUp() {
@@ -83,27 +78,6 @@ class CvmElfActivityTest {
             override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
             override fun getType(uri: Uri): String? = null
         })
-        openApi = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        openApi.createContext("/rtc/open/room/applyToken") { ex ->
-            val body = JsonParser().parse(ex.requestBody.reader().readText()).asJsonObject
-            body.addProperty("sts", ex.requestHeaders.getFirst("token") ?: "")
-            tokenRequests.add(body)
-            val pad = body.get("padCode").asString
-            reply(ex, JsonObject().apply {
-                addProperty("code", 200)
-                add("data", JsonObject().apply {
-                    addProperty("appId", "app-1"); addProperty("roomCode", pad)
-                    addProperty("roomToken", "room-$pad-${body.get("sts").asString}"); addProperty("streamType", 2)
-                    addProperty("signalServer", "ws://127.0.0.1/signal"); addProperty("videoCodec", "H264")
-                    addProperty("stuns", "[{\"uri\":\"stun:127.0.0.1:3478\"}]")
-                    addProperty("turns", "[{\"uri\":\"turn:127.0.0.1:3478\",\"username\":\"$pad\",\"pwd\":\"p\"}]")
-                })
-            })
-        }
-        openApi.createContext("/openapi/open/clientException/sendInfo") { ex -> reply(ex, JsonObject().apply { addProperty("code", 200) }) }
-        openApi.start()
-        System.setProperty(HttpClient.OPENAPI_HOST_PROPERTY, "http://127.0.0.1:${openApi.address.port}/")
-
         backend.addUser("13800000017", "pw17")
         val login = JsonObject().apply { addProperty("mobilePhone", "13800000017"); addProperty("password", "pw17"); addProperty("loginType", "1") }
         val answer = OkHttpClient().newCall(Request.Builder().url(backend.baseUrl() + "elfcloud/api/user/login")
@@ -113,17 +87,9 @@ class CvmElfActivityTest {
         session = user.token!!
     }
 
-    private fun reply(ex: com.sun.net.httpserver.HttpExchange, json: JsonObject) {
-        val bytes = json.toString().toByteArray()
-        ex.sendResponseHeaders(200, bytes.size.toLong())
-        ex.responseBody.use { it.write(bytes) }
-    }
-
     @After
     fun tearDown() {
         GalnoLixEngine.stop()
-        openApi.stop(0)
-        System.clearProperty(HttpClient.OPENAPI_HOST_PROPERTY)
     }
 
     private fun pod(name: String): CloudVM {
@@ -133,10 +99,11 @@ class CvmElfActivityTest {
 
     private fun start(extra: CvmElfActivity.InExtra): ActivityController<CvmElfActivity> {
         val intent = Intent(RuntimeEnvironment.getApplication(), CvmElfActivity::class.java).putExtra("_extra_", extra)
+        val asked = tokenRequests.size
         val controller = Robolectric.buildActivity(CvmElfActivity::class.java, intent).setup()
         // until this test's token is asked: onResume resumes the previous test's stopped engine, which then reads 4
         val end = System.currentTimeMillis() + 30_000
-        while ((tokenRequests.isEmpty() || GalnoLixEngine.getStatus() != 4) && System.currentTimeMillis() < end) {
+        while ((tokenRequests.size == asked || GalnoLixEngine.getStatus() != 4) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
@@ -152,13 +119,13 @@ class CvmElfActivityTest {
         val activity = controller.get()
 
         // the room token is asked with the STS token the backend issued for this session and device
-        val request = tokenRequests.single()
-        assertEquals(pod.padCode, request.get("padCode").asString)
-        assertEquals(BackendStandIn.stsTokenOf(session, pod.padCode), request.get("sts").asString)
+        val sts = BackendStandIn.stsTokenOf(session, pod.padCode)
+        assertEquals(sts, tokenRequests.last().header("token"))
         assertEquals(4, GalnoLixEngine.getStatus())
         assertTrue(activity.binding.videoContainer.getChildAt(0) is TaskDescription)
 
         val room = RtcVideo.last!!.rooms.first { it.main }
+        assertEquals("room-${pod.padCode}-$sts", room.config.token)
         activity.binding.flBackPortrait.performClick()
         activity.binding.flTaskPortrait.performClick()
         val keys = room.roomMessages.map { JsonParser().parse(it).asJsonObject }.filter { it.get("touchType").asString == "keystroke" }
