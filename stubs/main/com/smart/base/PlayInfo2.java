@@ -64,13 +64,18 @@ public class PlayInfo2 {
         }
     }
 
-    /** The main instance's play info out of a group reply, with the other members as its group. */
+    /** The main instance's play info (and stream) out of a group reply, with the other members as its group. */
     public static PlayInfo2 parseGroup(String instanceNo, JSONObject pack) throws JSONException {
         PlayInfo2 group = parseGroupDevices(pack, new HashMap<>());
         for (List<InstanceDevice> devices : group.groupDevices.values()) {
             for (InstanceDevice device : devices) {
                 if (device.getInstanceNo().equals(instanceNo)) {
                     group.playInfo = device.getDeviceInfo();
+                    PlayInfo2 main = parse(group.playInfo);
+                    group.instanceNo = main.instanceNo;
+                    group.domain = main.domain;
+                    group.port = main.port;
+                    group.sessionId = main.sessionId;
                 }
             }
         }

@@ -1,6 +1,6 @@
-// Stand-in for the vendor streaming SDK's group control: the main phone's touches go to every
-// member phone. It keeps the members (by instance, with their control server) and the current main
-// instance; the touches themselves reach no phone.
+// Stand-in for the vendor streaming SDK's group control: the main phone's input goes to every
+// member phone. It keeps the members it connected (by instance, with their control server), the
+// current main instance and the keys each member received; the touches reach no phone.
 package com.smart.sdk;
 
 import com.smart.base.InstanceDevice;
@@ -9,11 +9,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class PhoneCtrlManager {
     private final Map<String, String> instanceIps = new HashMap<>();
     private final List<InstanceDevice> devices = new ArrayList<>();
     private String mainInstanceNo;
+    /** Key codes each member received from the main phone, by instance. */
+    public final Map<String, List<Integer>> sentKeys = new ConcurrentHashMap<>();
 
     public void start(PhoneCtrlConfig config) {
         if (config.groupDevices != null) {
@@ -27,6 +31,15 @@ public class PhoneCtrlManager {
     }
 
     public void sendTouch(int type, int index, int[] x, int[] y) {
+    }
+
+    /** The main phone's key goes to every other member. */
+    public void sendKey(String mainInstanceNo, int keyCode) {
+        for (InstanceDevice device : devices) {
+            if (!device.getInstanceNo().equals(mainInstanceNo)) {
+                sentKeys.computeIfAbsent(device.getInstanceNo(), k -> new CopyOnWriteArrayList<>()).add(keyCode);
+            }
+        }
     }
 
     public void updateConfig(Map<String, Object> config) {

@@ -2,6 +2,7 @@
 // the play info and the view, "connects" when started (onConnect, then the first frame at the
 // configured size, posted to the main thread), keeps what callers read back (volume, command
 // flag, instance), accepts keys, text, clipboard, GPS and sensors while playing, and draws nothing.
+// In group control its keys also go to the group's members (PhoneCtrlManager).
 package com.smart.sdk;
 
 import android.app.Application;
@@ -24,6 +25,7 @@ public class PlayController {
     private final RenderSurface surface = new RenderSurface();
     private DataSourceListener listener;
     private PlayInfo2 playInfo;
+    private PhoneCtrlManager phoneCtrl;
     private boolean released;
     private boolean playing;
     private boolean paused;
@@ -188,6 +190,12 @@ public class PlayController {
     }
 
     public void attachPhoneCtrl(PhoneCtrlManager phoneCtrl) {
+        this.phoneCtrl = phoneCtrl;
+    }
+
+    /** The group control attached (group mode), or null. */
+    public PhoneCtrlManager getPhoneCtrl() {
+        return phoneCtrl;
     }
 
     // Commands to the cloud phone (keys, text, clipboard, GPS, sensors): taken while playing (0),
@@ -197,7 +205,10 @@ public class PlayController {
     }
 
     public void sendKeyEvent(int action, int keyCode) {
-        if (command() == 0 && action != 1) sentKeys.add(keyCode);
+        if (command() == 0 && action != 1) {
+            sentKeys.add(keyCode);
+            if (phoneCtrl != null) phoneCtrl.sendKey(getCurrentInstanceNo(), keyCode);
+        }
     }
 
     public void sendText(String text) {

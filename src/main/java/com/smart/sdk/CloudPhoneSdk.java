@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 
 import java.util.HashMap;
+import java.util.List;
 
 /** The cloud-phone player the app uses: load once per process, then init and start per device. */
 public class CloudPhoneSdk extends BaseSdk {
@@ -37,5 +38,15 @@ public class CloudPhoneSdk extends BaseSdk {
 
     public void start(String accessKey, String accessSecretKey) {
         startPhone(accessKey, accessSecretKey);
+    }
+
+    /** Starts group control (after {@link #initPhoneControl}): the master plays, the "instanceNos" follow its input. */
+    public void startControl(String accessKey, String accessSecretKey) {
+        baseStart(CALL_TYPE_CLOUD_PHONE_CONTROL, accessKey, accessSecretKey);
+    }
+
+    /** Connects the group anew with the given members following the master. */
+    public void changeMembers(String accessKey, String accessSecretKey, String master, List<String> members) {
+        changeInstance(accessKey, accessSecretKey, master, members);
     }
 }

@@ -1,6 +1,7 @@
 package cn.galtator.cloudphone.groupcontrol
 
 import android.app.Application
+import com.smart.sdk.PlayController
 import android.widget.LinearLayout
 import android.widget.TextView
 import cn.galtator.cloudphone.activity.StreamTestSetup
@@ -107,22 +108,36 @@ class MobileGroupActivityTest {
         assertTrue(shadowOf(screen).nextStartedActivity == null && !screen.isFinishing)
     }
 
-    @Test
-    fun aLingYiGroupPlaysTheMasterWithCredentialsFetchedOnceAndCached() {
-        val screen = select("5", "Y1", "Y2")
+    /** Opens the host of a LingYi group of [names] and waits until both are connected and it takes input (its pause button is on). */
+    private fun lingYiHost(vararg names: String): org.robolectric.android.controller.ActivityController<MobileGroupNativeActivity> {
+        val screen = select("5", *names)
         t.idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
-        val session = t.backend.groupSessions().last()
-        val pads = t.backend.devices("13800000018").filter { it.padName in setOf("Y1", "Y2") }.map { it.padCode }
-        val fetches = { t.backend.received().count { it.path.endsWith("/lingyiCredentials") } }
         val host = Robolectric.buildActivity(MobileGroupNativeActivity::class.java, shadowOf(screen).nextStartedActivity).setup()
-        val status = (host.get().window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as LinearLayout).getChildAt(0) as TextView
-        // the master plays; its follower's own player is refused by the vendor player (one stream per process)
-        t.idleUntil { status.text.contains("在线 1/2") }
-        assertTrue(status.text.toString(), status.text.contains("在线 1/2"))
+        t.idleUntil { root(host.get()).let { (it.getChildAt(0) as TextView).text.contains("在线 2/2") && (it.getChildAt(3) as LinearLayout).getChildAt(3).isEnabled } }
+        return host
+    }
+
+    private fun root(host: MobileGroupNativeActivity) = host.window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as LinearLayout
+
+    @Test
+    fun aLingYiGroupPlaysOneStreamThatItsMembersFollowWithCredentialsFetchedOnceAndCached() {
+        val fetches = { t.backend.received().count { it.path.endsWith("/lingyiCredentials") } }
+        val host = lingYiHost("Y1", "Y2")
+        val session = t.backend.groupSessions().last()
+        val (master, member) = t.backend.devices("13800000018").filter { it.padName in setOf("Y1", "Y2") }.sortedBy { it.equipmentId != session.masterEquipmentId }
+        // the master plays in the SDK's group mode; both devices are connected in its group
+        val status = root(host.get()).getChildAt(0) as TextView
+        assertTrue(status.text.toString(), status.text.contains("在线 2/2"))
+        val player = PlayController.last!!
+        assertEquals(setOf(master.padCode, member.padCode), player.phoneCtrl.devices.map { it.instanceNo }.toSet())
+        // a key on the master reaches the master and, through the group, the member
+        (root(host.get()).getChildAt(3) as LinearLayout).getChildAt(0).performClick()
+        assertEquals(listOf(158), player.sentKeys)
+        assertEquals(listOf(158), player.phoneCtrl.sentKeys[member.padCode])
         assertEquals(1, fetches())
-        val lease = kotlinx.coroutines.runBlocking { cn.galtator.cloudphone.groupcontrol.nativecontrol.LingyiGroupCredentials.acquire(session.sessionId, pads) }
+        val lease = kotlinx.coroutines.runBlocking { cn.galtator.cloudphone.groupcontrol.nativecontrol.LingyiGroupCredentials.acquire(session.sessionId, listOf(master.padCode, member.padCode)) }
         assertEquals(1, fetches())
-        assertEquals(t.backend.received().last { it.path == "/sdk/instance/phone-connect" }.header("accessKey"), lease.key.accessKey)
+        assertEquals(t.backend.received().last { it.path == "/sdk/instance/phone-group-control-connect" }.header("accessKey"), lease.key.accessKey)
         host.pause().stop().destroy()
     }
 }

@@ -2,7 +2,6 @@ package cn.galtator.cloudphone.groupcontrol.nativecontrol
 
 import android.app.Activity
 import android.view.MotionEvent
-import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import cn.galtator.cloudphone.groupcontrol.MobileGroupMember
@@ -23,9 +22,9 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 
 /**
- * Group control over the LingYi player (supplier "5"): the master plays in the mount, every
- * follower runs a hidden player of its own, and the master's touches, keys and text are repeated
- * on the followers that are not paused.
+ * Group control over the LingYi player (supplier "5") in the SDK's own group mode, one stream (the
+ * SDK plays one per process): the master plays in the mount, and the player repeats its input on
+ * the members of its group, the followers that are not paused.
  */
 internal class LingyiNativeController private constructor(
     private val activity: Activity,
@@ -37,7 +36,13 @@ internal class LingyiNativeController private constructor(
 ) : NativeGroupController {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     private val surface = NativeControlSurface(activity, true)
-    private val players = members.associate { it.equipmentId to Player(it) }
+    private val view = SdkView(activity)
+    private val sdk = CloudPhoneSdk(activity)
+    private val online = linkedSetOf<Long>()
+    /** The members of the group the player connects: all at first, the master alone while paused. */
+    private var following = members
+    /** Members the group could not connect. */
+    private val refused = mutableSetOf<String>()
     private val firstFrame = CompletableDeferred<Unit>()
     private var ready = false
     private var closed = false
@@ -45,40 +50,39 @@ internal class LingyiNativeController private constructor(
     private var inputRequested = false
     private var lease: LingyiCredentialCache.Lease? = null
 
-    private inner class Player(val member: MobileGroupMember) {
-        val view = SdkView(activity)
-        val sdk = CloudPhoneSdk(activity)
-        var connected = false
-        val isMaster get() = member.equipmentId == master.equipmentId
-        val callback = object : SdkCallback() {
-            override fun onConnectSuccess() = onMain { state(this@Player, true, null) }
-            override fun onConnectFail(code: Int, msg: String?) = onMain { state(this@Player, false, "该设备连接失败（$code）") }
-            override fun onDisconnect(code: Int) = onMain { state(this@Player, false, "该设备连接断开（$code）") }
-            override fun onInitFail(code: Int, msg: String?) = onMain { state(this@Player, false, "该设备初始化失败（$code）") }
-            override fun onAccessKeyExp(code: Int, msg: String?) = onMain {
-                // The cached key is dropped so the reconnect fetches a fresh one.
-                lease?.let(LingyiGroupCredentials::invalidate)
-                listener.onCredentialsExpired()
+    private val callback = object : SdkCallback() {
+        override fun onConnectSuccess() = onMain { state(master, true, null) }
+        override fun onConnectFail(code: Int, msg: String?) = onMain { state(master, false, "该设备连接失败（$code）") }
+        override fun onCtrlError(code: Int, msg: String?) = onMain { state(master, false, "该设备连接失败（$code）") }
+        override fun onInstanceErrorNotice(instanceNo: String?, code: Int, msg: String?) = onMain {
+            refused += instanceNo.orEmpty()
+            members.filter { it.padCode == instanceNo }.forEach { state(it, false, "该设备连接失败（$code）") }
+        }
+        override fun onDisconnect(code: Int) = onMain { state(master, false, "该设备连接断开（$code）") }
+        override fun onInitFail(code: Int, msg: String?) = onMain { state(master, false, "该设备初始化失败（$code）") }
+        override fun onAccessKeyExp(code: Int, msg: String?) = onMain {
+            // The cached key is dropped so the reconnect fetches a fresh one.
+            lease?.let(LingyiGroupCredentials::invalidate)
+            listener.onCredentialsExpired()
+        }
+        override fun onFirstFrame(width: Int, height: Int) = onMain {
+            surface.videoSize(width, height)
+            listener.onVideoSizeChanged(width, height)
+            // The group plays: its members that were not refused are connected.
+            following.filter { it.padCode !in refused }.forEach { state(it, true, null) }
+            if (!ready) {
+                ready = true
+                // The group started with every member: a paused session leaves the master alone.
+                if (paused) follow()
+                updateInput()
+                firstFrame.complete(Unit)
+                listener.onReady()
             }
-            override fun onFirstFrame(width: Int, height: Int) = onMain {
-                if (!isMaster) return@onMain
-                surface.videoSize(width, height)
-                listener.onVideoSizeChanged(width, height)
-                state(this@Player, true, null)
-                if (!ready) {
-                    ready = true
-                    updateInput()
-                    firstFrame.complete(Unit)
-                    listener.onReady()
-                }
-            }
-            override fun onChangeResolution(width: Int, height: Int) = onMain {
-                if (isMaster) surface.videoSize(width, height)
-            }
-            override fun onOutCopy(data: String?) = onMain { if (data != null) listener.onClipboardData(member.equipmentId, data) }
-            override fun onTouch(count: Int, index: Int, x: IntArray?, y: IntArray?, pressure: FloatArray?, area0: Int, area1: Int, event: MotionEvent?, time: Long) {
-                if (isMaster && event != null) onMain { followers().forEach { it.view.dispatchTouchEvent(MotionEvent.obtain(event)) }; operation() }
-            }
+        }
+        override fun onChangeResolution(width: Int, height: Int) = onMain { surface.videoSize(width, height) }
+        override fun onOutCopy(data: String?) = onMain { if (data != null) listener.onClipboardData(master.equipmentId, data) }
+        override fun onTouch(count: Int, index: Int, x: IntArray?, y: IntArray?, pressure: FloatArray?, area0: Int, area1: Int, event: MotionEvent?, time: Long) {
+            if (event != null) onMain { operation() }
         }
     }
 
@@ -128,33 +132,36 @@ internal class LingyiNativeController private constructor(
         surface.onOperation = { operation() }
         surface.focusOnTouch = true
         mount.addView(surface, FrameLayout.LayoutParams(-1, -1))
-        players.values.forEach { player ->
-            if (player.isMaster) surface.addView(player.view, FrameLayout.LayoutParams(-1, -1))
-            // Followers sit hidden under the master at the same size, so relayed touches land alike.
-            else mount.addView(player.view.apply { visibility = View.INVISIBLE }, 0, FrameLayout.LayoutParams(-1, -1))
-            player.sdk.init(hashMapOf<String, Any>(
-                "sdkCallback" to player.callback,
-                "sdkView" to player.view,
-                "uid" to "app_${UserManager.getUserInfo()?.userId}",
-                "instanceNo" to player.member.padCode,
-                "onlineDuration" to VMOSMMKV.Default.vmNoOpWaitTimeSecond * 1000,
-                "notScreenRotation" to true,
-            ).apply { putAll(lingyiProfile(if (player.isMaster) quality else 0)) })
-            player.sdk.setAutoShowKeyBoard(!localKeyboard)
-            player.sdk.start(accessKey, secret)
-        }
+        surface.addView(view, FrameLayout.LayoutParams(-1, -1))
+        sdk.initPhoneControl(hashMapOf<String, Any>(
+            "sdkCallback" to callback,
+            "sdkView" to view,
+            "uid" to "app_${UserManager.getUserInfo()?.userId}",
+            "instanceNo" to master.padCode,
+            "instanceNos" to members.map { it.padCode }.toTypedArray(),
+            "onlineDuration" to VMOSMMKV.Default.vmNoOpWaitTimeSecond * 1000,
+            "notScreenRotation" to true,
+        ).apply { putAll(lingyiProfile(quality)) })
+        sdk.setAutoShowKeyBoard(!localKeyboard)
+        sdk.startControl(accessKey, secret)
     }
 
-    private fun followers() = players.values.filter { !it.isMaster && !paused && it.connected }
+    /** Connects the group anew with the members that follow now. */
+    private fun follow() {
+        refused.clear()
+        following = if (paused) listOf(master) else members
+        val key = lease?.key ?: return
+        sdk.changeMembers(key.accessKey.orEmpty(), key.accessSecretKey.orEmpty(), master.padCode, following.map { it.padCode })
+    }
 
     private fun onMain(block: () -> Unit) {
         scope.launch { if (!closed && !failed) block() }
     }
 
-    private fun state(player: Player, online: Boolean, reason: String?) {
-        player.connected = online
-        listener.onMemberState(player.member.equipmentId, online, reason)
-        if (!online && player.isMaster) fail(reason ?: "该设备主控已断开")
+    private fun state(member: MobileGroupMember, connected: Boolean, reason: String?) {
+        if (connected) online += member.equipmentId else online -= member.equipmentId
+        listener.onMemberState(member.equipmentId, connected, reason)
+        if (!connected && member.equipmentId == master.equipmentId) fail(reason ?: "该设备主控已断开")
     }
 
     private fun fail(reason: String) {
@@ -166,7 +173,7 @@ internal class LingyiNativeController private constructor(
     }
 
     private fun operation() = listener.onOperation(
-        if (paused) setOf(master.equipmentId) else players.values.filter { it.connected }.map { it.member.equipmentId }.toSet(),
+        if (paused) setOf(master.equipmentId) else online.toSet(),
     )
 
     private fun updateInput() {
@@ -183,14 +190,14 @@ internal class LingyiNativeController private constructor(
     override suspend fun setPaused(paused: Boolean) = withContext(Dispatchers.Main.immediate) {
         check(!closed && !failed) { "连接已结束，请稍后重试" }
         this@LingyiNativeController.paused = paused
-        players.values.filter { !it.isMaster }.forEach { it.sdk.enableSendCommand(!paused) }
+        follow()
         updateInput()
     }
 
     override fun setQuality(level: Int) {
         check(ready && !closed && !failed) { "请先连接设备" }
         val profile = lingyiProfile(level)
-        players.getValue(master.equipmentId).sdk.setStreamProfile(
+        sdk.setStreamProfile(
             profile.getValue("width") as Int, profile.getValue("height") as Int,
             profile.getValue("fps") as Int, profile.getValue("bitrate") as Int,
         )
@@ -199,12 +206,10 @@ internal class LingyiNativeController private constructor(
 
     override fun navigate(action: NativeNavigation) {
         requireReady()
-        (listOf(players.getValue(master.equipmentId)) + followers()).forEach {
-            when (action) {
-                NativeNavigation.BACK -> it.sdk.back()
-                NativeNavigation.HOME -> it.sdk.home()
-                NativeNavigation.RECENTS -> it.sdk.menu()
-            }
+        when (action) {
+            NativeNavigation.BACK -> sdk.back()
+            NativeNavigation.HOME -> sdk.home()
+            NativeNavigation.RECENTS -> sdk.menu()
         }
         operation()
     }
@@ -212,7 +217,7 @@ internal class LingyiNativeController private constructor(
     override suspend fun submitText(text: String) = withContext(Dispatchers.Main.immediate) {
         requireReady()
         if (text.isNotEmpty()) {
-            (listOf(players.getValue(master.equipmentId)) + followers()).forEach { it.sdk.sendString(text) }
+            sdk.sendString(text)
             operation()
         }
     }
@@ -222,10 +227,8 @@ internal class LingyiNativeController private constructor(
         closed = true
         surface.inputEnabled = false
         scope.cancel()
-        players.values.forEach { player ->
-            runCatching { player.sdk.stopPhone() }
-            (player.view.parent as? ViewGroup)?.removeView(player.view)
-        }
+        runCatching { sdk.stopPhone() }
+        (view.parent as? ViewGroup)?.removeView(view)
         (surface.parent as? ViewGroup)?.removeView(surface)
         Unit
     }
