@@ -34,7 +34,11 @@ public class PlayController {
     private int width = 720;
     private int height = 1280;
 
+    /** How many times the player was loaded in this process (BaseSdk.preLoad), for tests. */
+    public static volatile int loads;
+
     public static void init(Application app, HashMap params) {
+        loads++;
     }
 
     /** The player made last, for tests. */

@@ -50,6 +50,7 @@ class LingyiFollowerActivity : AppCompatActivity() {
         title = data.getString("name")?.takeIf(String::isNotBlank) ?: data.getString("pad")
         sdk?.stopPhone()
         val player = sdk ?: CloudPhoneSdk(this).also { sdk = it }
+        CloudPhoneSdk.load(application, hashMapOf())
         player.init(hashMapOf<String, Any>(
             "sdkCallback" to callback,
             "sdkView" to view,

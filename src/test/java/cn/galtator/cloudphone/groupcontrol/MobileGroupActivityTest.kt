@@ -1,7 +1,11 @@
 package cn.galtator.cloudphone.groupcontrol
 
 import android.app.Application
+import android.content.ComponentName
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.smart.sdk.PlayController
+import org.robolectric.RuntimeEnvironment
 import android.widget.LinearLayout
 import android.widget.TextView
 import cn.galtator.cloudphone.activity.StreamTestSetup
@@ -138,6 +142,24 @@ class MobileGroupActivityTest {
         val lease = kotlinx.coroutines.runBlocking { cn.galtator.cloudphone.groupcontrol.nativecontrol.LingyiGroupCredentials.acquire(session.sessionId, listOf(master.padCode, member.padCode)) }
         assertEquals(1, fetches())
         assertEquals(t.backend.received().last { it.path == "/sdk/instance/phone-group-control-connect" }.header("accessKey"), lease.key.accessKey)
+        host.pause().stop().destroy()
+    }
+
+    @Test
+    fun aMemberOpensInTheFollowerWindowThatLoadsThePlayerInItsOwnProcess() {
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals("${app.packageName}:lingyi_control", app.packageManager.getActivityInfo(ComponentName(app, LingyiFollowerActivity::class.java), 0).processName)
+        val host = lingYiHost("W1", "W2")
+        val previews = root(host.get()).getChildAt(2) as RecyclerView
+        previews.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        previews.layout(0, 0, 1080, 400)
+        previews.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        // the follower greets the host, which hands it the member's credentials; it loads the player, then plays
+        val loads = PlayController.loads
+        val follower = Robolectric.buildActivity(LingyiFollowerActivity::class.java, shadowOf(host.get()).nextStartedActivity).setup().get()
+        t.idleUntil { PlayController.loads > loads }
+        assertEquals("W2", follower.title)
+        assertEquals(loads + 1, PlayController.loads)
         host.pause().stop().destroy()
     }
 }
