@@ -76,22 +76,8 @@ class HomeFragmentTest {
             s.settle(5)
             assertEquals(screen.name, shadowOf(s.main).nextStartedActivity?.component?.className)
         }
-    }
-
-    @Test
-    fun theStreamPanelActsOnTheLastTappedDevice() {
-        s.backend.addDevice(s.phone, "A", "6", 0, 30)
-        s.backend.addDevice(s.phone, "B", "6", 0, 30)
-        val home = s.open()
-        val rv = home.getMBinding().rvHome
-        for (position in 0..1) {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            rv.layout(0, 0, 1080, 1920)
-            rv.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.iv_item_home_cvm_screenshot).performClick()
-            s.settle(5)
-        }
-        // the panel's device is the first selected one of the list the stream screen is handed
-        assertEquals(listOf("B"), PodsCache.cloudVMList!!.filter { it.isSelected }.map { it.padName })
+        // the stream panel acts on the first selected device of the list the screen is handed: the last tapped
+        assertEquals(listOf("supplier 6"), PodsCache.cloudVMList!!.filter { it.isSelected }.map { it.padName })
     }
 
     @Test
