@@ -53,10 +53,11 @@ class CloudGood(
     var timing: Boolean = false,
 ) : Serializable {
     /**
-     * A placeholder good that carries only a system label and an occupy flag (the "custom" tab).
+     * A placeholder good that carries only a system label and an occupy flag (the "custom" tab);
+     * its goodId -1 matches no good, so a page opened without a good starts on the first real one.
      */
     constructor(realSystemLabel: String?, occupy: Int?) : this(
-        null, null, null, null, null, null, null, null, null, 0, null, null, null, null, null,
+        null, null, null, null, null, null, null, null, null, -1, null, null, null, null, null,
         null, mutableListOf(), null, null, null
     ) {
         this.realSystemLabel = realSystemLabel

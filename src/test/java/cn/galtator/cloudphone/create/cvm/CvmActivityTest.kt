@@ -18,6 +18,7 @@ import backend.BackendStandIn
 import cn.galtator.cloudphone.MainActivity
 import cn.galtator.cloudphone.create.cvm.fragment.ComboFragment
 import cn.galtator.cloudphone.create.cvm.fragment.CustomMadeFragment
+import cn.galtator.cloudphone.helper.KVPool
 import cn.galtator.cloudphone.helper.VmosHelper
 import cn.galtator.cloudphone.home.HomeFragment
 import cn.galtator.cloudphone.idleUntil
@@ -250,6 +251,27 @@ class CvmActivityTest {
         assertEquals("再看看吧", popup.findViewById<TextView>(R.id.tv_content)?.text?.toString())
         popup.findViewById<View>(R.id.dialog_cancel).performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    /** The page as the 购买 tab starts it: no good named; the standard tab was the last one used. */
+    private fun openFromBuyTab(): CvmActivity {
+        KVPool.lastCreateTabIndex = 0
+        val from = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        CvmActivity.start(from)
+        return Robolectric.buildActivity(CvmActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+    }
+
+    private fun CvmActivity.combo() = supportFragmentManager.fragments.filterIsInstance<ComboFragment>().single().mBinding
+
+    @Test
+    fun buyTabOpensOnTheFirstGoodWithItsConfigs() {
+        phone = signIn(backend)
+        good(30 * 86_400, 3_000)
+        val b = openFromBuyTab().combo()
+        idleUntil { b.rvGoodConfig.adapter!!.itemCount > 0 && b.tvCreateNow.isEnabled }
+        assertTrue(b.rvGoodConfig.adapter!!.itemCount > 0)
+        assertTrue(b.tvCreateNow.isShown && b.tvCreateNow.isEnabled)
+        assertEquals("立即创建", b.tvCreateNow.text.toString())
     }
 
     @Test
