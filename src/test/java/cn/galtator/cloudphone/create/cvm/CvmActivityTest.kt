@@ -275,6 +275,27 @@ class CvmActivityTest {
     }
 
     @Test
+    fun aNinetyDayCardIsPickedAndTheSheetShowsItsTitleCountAndPrice() {
+        phone = signIn(backend)
+        val (good, config) = good(30 * 86_400, 3_000)
+        backend.addGoodTime(config, 90 * 86_400, 8_000)
+        val b = open { putExtra(CvmActivity.KEY_CLOUD_GOOD_MONTH_ID, good) }.combo()
+        idleUntil { b.rvGoodTime.adapter?.itemCount == 2 && b.tvCreateNow.isEnabled }
+        b.rvGoodTime.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        b.rvGoodTime.layout(0, 0, 1080, b.rvGoodTime.measuredHeight)
+        val card = b.rvGoodTime.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("90天", card.findViewById<TextView>(R.id.tv_title).text.toString())
+        card.performClick()
+        b.tvCreateNow.performClick()
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_vm_count)?.text?.isNotEmpty() == true }
+        val sheet = ShadowDialog.getLatestDialog()
+        assertEquals("90天 - GoodBasic", sheet.text(R.id.tv_good_name))
+        assertEquals("1台云机", sheet.text(R.id.tv_vm_count))
+        idleUntil { sheet.text(R.id.tv_payable) == "¥80.00" }
+        assertEquals("¥80.00", sheet.text(R.id.tv_payable))
+    }
+
+    @Test
     fun standardTabShowsGoodsConfigsAndMonthlyDurations() {
         phone = signIn(backend)
         backend.addGood(501, "Standard")
