@@ -15,7 +15,8 @@ import androidx.appcompat.widget.AppCompatTextView
 
 /**
  * A count editor: "-", the number, "+". The buttons step the number inside [min, max] and turn
- * off at the ends; every change of the text reaches the listener as the raw text.
+ * off at the ends; every change of the text reaches the listener as the raw text, and a typed
+ * number over max is then set back to max.
  */
 class NumberEditView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -50,6 +51,7 @@ class NumberEditView @JvmOverloads constructor(
             override fun afterTextChanged(s: Editable?) {
                 refreshButtons()
                 numberChangeListener?.invoke(s?.toString() ?: "")
+                if (getNumber() > maxNumber) setNumber(maxNumber)
             }
         })
     }

@@ -111,15 +111,18 @@ class CvmActivityTest {
         idleUntil { sheet.text(R.id.tv_payable) == "¥45.00" }
         assertEquals("-￥5.00", sheet.text(R.id.tv_coupon))
 
-        count.setText("3") // over the limit: only a toast, the price stays
+        count.setText("3") // over the limit: a toast, and the count goes back to the limit
         assertEquals("单次最多购买2台", lastToast())
-        assertEquals("¥45.00", sheet.text(R.id.tv_payable))
+        assertEquals("2", count.text.toString())
 
         sheet.findViewById<View>(R.id.btn_confirm).performClick() // agreement not ticked
         val agreement = RuntimeEnvironment.getApplication().getString(R.string.agreement_confirm_content)
         idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_content)?.text?.toString() == agreement }
         assertEquals(agreement, ShadowDialog.getLatestDialog().text(R.id.tv_content))
         assertTrue(backend.orders.values.none { it[0] == backend.user(phone).userId })
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_confirm).performClick() // agreed: the order goes out, for the limit
+        idleUntil { backend.orders.values.any { it[0] == backend.user(phone).userId } }
+        assertEquals(2L, backend.orders.values.single { it[0] == backend.user(phone).userId }[3])
     }
 
     @Test
