@@ -29,6 +29,8 @@ import net.melvirel.android.wxapi.WXPayEntryActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,6 +44,22 @@ class CvmActivityTest {
     private val backend = BackendStandIn.shared()
 
     private lateinit var phone: String
+
+    /** What the app's threads leave uncaught: on a phone each one ends the app. */
+    private val crashes = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
+    private var crashHandler: Thread.UncaughtExceptionHandler? = null
+
+    @Before
+    fun catchCrashes() {
+        crashHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+    }
+
+    @After
+    fun noCrash() {
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler)
+        assertEquals(emptyList<Throwable>(), crashes.toList())
+    }
 
     private fun open(extras: Intent.() -> Unit = {}): CvmActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), CvmActivity::class.java).apply(extras)

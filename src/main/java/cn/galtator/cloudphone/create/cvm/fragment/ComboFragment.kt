@@ -465,10 +465,12 @@ class ComboFragment : BaseCompatFragment<LayoutComboFragmentBinding>() {
 
     /**
      * Switching between month and timing resets the goods tab to the first item and refetches. The
-     * goods observer then refilters by the new mode.
+     * goods observer then refilters by the new mode. Before the pager has attached this fragment
+     * only the mode is kept: setUp then fetches for it.
      */
     fun updateData(isMonth: Boolean) {
         this.isMonth = isMonth
+        if (!isAdded) return
         lifecycleScope.launch {
             goodMonthAdapter.updateSelectIndex(0)
             mViewModel.fetchGoodsList()
