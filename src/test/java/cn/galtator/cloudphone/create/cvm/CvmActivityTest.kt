@@ -2,6 +2,7 @@ package cn.galtator.cloudphone.create.cvm
 
 import android.app.Dialog
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowToast
 import com.chad.library.adapter.base.BaseQuickAdapter
 import backend.BackendStandIn
 import cn.galtator.cloudphone.MainActivity
+import cn.galtator.cloudphone.create.adapter.GoodTimeWrap
 import cn.galtator.cloudphone.create.cvm.fragment.ComboFragment
 import cn.galtator.cloudphone.create.cvm.fragment.CustomMadeFragment
 import cn.galtator.cloudphone.helper.KVPool
@@ -314,6 +316,22 @@ class CvmActivityTest {
         assertEquals("1台云机", sheet.text(R.id.tv_vm_count))
         idleUntil { sheet.text(R.id.tv_payable) == "¥80.00" }
         assertEquals("¥80.00", sheet.text(R.id.tv_payable))
+    }
+
+    @Test
+    fun hourlyTabOpensByTappingItsLabel() {
+        phone = signIn(backend)
+        good(3_600, 10)
+        val activity = openFromBuyTab()
+        val label = activity.findViewById<TextView>(R.id.tv_timed)
+        assertEquals("计时", label.text.toString())
+        val at = IntArray(2).also { label.getLocationInWindow(it) } // a finger on the label
+        for ((time, action) in listOf(0L to MotionEvent.ACTION_DOWN, 50L to MotionEvent.ACTION_UP)) {
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, time, action, at[0] + label.width / 2f, at[1] + label.height / 2f, 0))
+        }
+        val b = activity.combo()
+        idleUntil { (b.rvGoodTime.adapter as BaseQuickAdapter<*, *>).data.run { isNotEmpty() && all { it is GoodTimeWrap.Hourly } } }
+        assertTrue((b.rvGoodTime.adapter as BaseQuickAdapter<*, *>).data.all { it is GoodTimeWrap.Hourly })
     }
 
     @Test
