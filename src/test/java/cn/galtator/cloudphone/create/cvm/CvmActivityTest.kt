@@ -2,6 +2,7 @@ package cn.galtator.cloudphone.create.cvm
 
 import android.app.Dialog
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -16,8 +17,10 @@ import org.robolectric.shadows.ShadowToast
 import com.chad.library.adapter.base.BaseQuickAdapter
 import backend.BackendStandIn
 import cn.galtator.cloudphone.MainActivity
+import cn.galtator.cloudphone.create.adapter.GoodTimeWrap
 import cn.galtator.cloudphone.create.cvm.fragment.ComboFragment
 import cn.galtator.cloudphone.create.cvm.fragment.CustomMadeFragment
+import cn.galtator.cloudphone.helper.KVPool
 import cn.galtator.cloudphone.helper.VmosHelper
 import cn.galtator.cloudphone.home.HomeFragment
 import cn.galtator.cloudphone.idleUntil
@@ -28,6 +31,8 @@ import net.melvirel.android.wxapi.WXPayEntryActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,6 +46,22 @@ class CvmActivityTest {
     private val backend = BackendStandIn.shared()
 
     private lateinit var phone: String
+
+    /** What the app's threads leave uncaught: on a phone each one ends the app. */
+    private val crashes = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
+    private var crashHandler: Thread.UncaughtExceptionHandler? = null
+
+    @Before
+    fun catchCrashes() {
+        crashHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+    }
+
+    @After
+    fun noCrash() {
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler)
+        assertEquals(emptyList<Throwable>(), crashes.toList())
+    }
 
     private fun open(extras: Intent.() -> Unit = {}): CvmActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), CvmActivity::class.java).apply(extras)
@@ -110,15 +131,18 @@ class CvmActivityTest {
         idleUntil { sheet.text(R.id.tv_payable) == "¥45.00" }
         assertEquals("-￥5.00", sheet.text(R.id.tv_coupon))
 
-        count.setText("3") // over the limit: only a toast, the price stays
+        count.setText("3") // over the limit: a toast, and the count goes back to the limit
         assertEquals("单次最多购买2台", lastToast())
-        assertEquals("¥45.00", sheet.text(R.id.tv_payable))
+        assertEquals("2", count.text.toString())
 
         sheet.findViewById<View>(R.id.btn_confirm).performClick() // agreement not ticked
         val agreement = RuntimeEnvironment.getApplication().getString(R.string.agreement_confirm_content)
         idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_content)?.text?.toString() == agreement }
         assertEquals(agreement, ShadowDialog.getLatestDialog().text(R.id.tv_content))
         assertTrue(backend.orders.values.none { it[0] == backend.user(phone).userId })
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_confirm).performClick() // agreed: the order goes out, for the limit
+        idleUntil { backend.orders.values.any { it[0] == backend.user(phone).userId } }
+        assertEquals(2L, backend.orders.values.single { it[0] == backend.user(phone).userId }[3])
     }
 
     @Test
@@ -250,6 +274,64 @@ class CvmActivityTest {
         assertEquals("再看看吧", popup.findViewById<TextView>(R.id.tv_content)?.text?.toString())
         popup.findViewById<View>(R.id.dialog_cancel).performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    /** The page as the 购买 tab starts it: no good named; the standard tab was the last one used. */
+    private fun openFromBuyTab(): CvmActivity {
+        KVPool.lastCreateTabIndex = 0
+        val from = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        CvmActivity.start(from)
+        return Robolectric.buildActivity(CvmActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+    }
+
+    private fun CvmActivity.combo() = supportFragmentManager.fragments.filterIsInstance<ComboFragment>().single().mBinding
+
+    @Test
+    fun buyTabOpensOnTheFirstGoodWithItsConfigs() {
+        phone = signIn(backend)
+        good(30 * 86_400, 3_000)
+        val b = openFromBuyTab().combo()
+        idleUntil { b.rvGoodConfig.adapter!!.itemCount > 0 && b.tvCreateNow.isEnabled }
+        assertTrue(b.rvGoodConfig.adapter!!.itemCount > 0)
+        assertTrue(b.tvCreateNow.isShown && b.tvCreateNow.isEnabled)
+        assertEquals("立即创建", b.tvCreateNow.text.toString())
+    }
+
+    @Test
+    fun aNinetyDayCardIsPickedAndTheSheetShowsItsTitleCountAndPrice() {
+        phone = signIn(backend)
+        val (good, config) = good(30 * 86_400, 3_000)
+        backend.addGoodTime(config, 90 * 86_400, 8_000)
+        val b = open { putExtra(CvmActivity.KEY_CLOUD_GOOD_MONTH_ID, good) }.combo()
+        idleUntil { b.rvGoodTime.adapter?.itemCount == 2 && b.tvCreateNow.isEnabled }
+        b.rvGoodTime.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        b.rvGoodTime.layout(0, 0, 1080, b.rvGoodTime.measuredHeight)
+        val card = b.rvGoodTime.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("90天", card.findViewById<TextView>(R.id.tv_title).text.toString())
+        card.performClick()
+        b.tvCreateNow.performClick()
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_vm_count)?.text?.isNotEmpty() == true }
+        val sheet = ShadowDialog.getLatestDialog()
+        assertEquals("90天 - GoodBasic", sheet.text(R.id.tv_good_name))
+        assertEquals("1台云机", sheet.text(R.id.tv_vm_count))
+        idleUntil { sheet.text(R.id.tv_payable) == "¥80.00" }
+        assertEquals("¥80.00", sheet.text(R.id.tv_payable))
+    }
+
+    @Test
+    fun hourlyTabOpensByTappingItsLabel() {
+        phone = signIn(backend)
+        good(3_600, 10)
+        val activity = openFromBuyTab()
+        val label = activity.findViewById<TextView>(R.id.tv_timed)
+        assertEquals("计时", label.text.toString())
+        val at = IntArray(2).also { label.getLocationInWindow(it) } // a finger on the label
+        for ((time, action) in listOf(0L to MotionEvent.ACTION_DOWN, 50L to MotionEvent.ACTION_UP)) {
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, time, action, at[0] + label.width / 2f, at[1] + label.height / 2f, 0))
+        }
+        val b = activity.combo()
+        idleUntil { (b.rvGoodTime.adapter as BaseQuickAdapter<*, *>).data.run { isNotEmpty() && all { it is GoodTimeWrap.Hourly } } }
+        assertTrue((b.rvGoodTime.adapter as BaseQuickAdapter<*, *>).data.all { it is GoodTimeWrap.Hourly })
     }
 
     @Test
