@@ -7,14 +7,20 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.view.View;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 public final class ViewUtil {
+    /** Views whose padding already holds the status bar. */
+    private static final Set<View> PADDED = Collections.newSetFromMap(new WeakHashMap<>());
+
     private ViewUtil() {
     }
 
     /** Adds the status bar's height to the view's top padding, once. */
     public static void setStatusBarPadding(View view) {
-        if (Boolean.TRUE.equals(view.getTag(ViewUtil.class.hashCode()))) return;
-        view.setTag(ViewUtil.class.hashCode(), Boolean.TRUE);
+        if (!PADDED.add(view)) return;
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + ScreenUtil.getStatusBarHeight(),
                 view.getPaddingRight(), view.getPaddingBottom());
     }
