@@ -282,6 +282,7 @@ class MainActivity : BaseCompatActivity<ActivityMainBinding>(), IEventMessageRec
         // iconUrl still passes this check.
         if (config?.guideId == null || config.iconUrl?.isEmpty() == true) {
             ToastUtils.showLong(R.string.receive_failed)
+            onDisMiss.invoke()
             return
         }
         val build = NewUserGiftDialog(
@@ -331,6 +332,8 @@ class MainActivity : BaseCompatActivity<ActivityMainBinding>(), IEventMessageRec
         if (isProxy) {
             if (oldPosition == MINE_VM_INDEX)
                 mBinding.tabLayout.currentTab = 3
+        } else if (oldPosition == 3) {
+            mBinding.tabLayout.currentTab = MINE_VM_INDEX
         }
         oldPosition = mBinding.tabLayout.currentTab
         mBinding.tabLayout.setOnTabSelectListener(object : OnTabSelectListener {
@@ -429,7 +432,7 @@ class MainActivity : BaseCompatActivity<ActivityMainBinding>(), IEventMessageRec
      * onBeforeCreate.
      */
     fun setWindowUiStyle(position: Int) {
-        if (position == MINE_VM_INDEX) ScreenUtil.setSystemUiFlag(
+        if (position == MINE_VM_INDEX || position == 3) ScreenUtil.setSystemUiFlag(
             window,
             true,
             false,
@@ -441,6 +444,7 @@ class MainActivity : BaseCompatActivity<ActivityMainBinding>(), IEventMessageRec
     fun setCurrentPosition(position: Int) {
         report(position)
         mBinding.tabLayout.currentTab = position
+        oldPosition = mBinding.tabLayout.currentTab
         mBinding.viewPager.setCurrentItem(position, false)
     }
 
@@ -467,8 +471,8 @@ class MainActivity : BaseCompatActivity<ActivityMainBinding>(), IEventMessageRec
 
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
-        // The home style is applied on every focus gain, whichever tab is current.
-        if (hasFocus) setWindowUiStyle(HOME_INDEX)
+        // The style of the current tab is applied on every focus gain.
+        if (hasFocus) setWindowUiStyle(mBinding.tabLayout.currentTab)
     }
 
     override fun onDestroy() {
