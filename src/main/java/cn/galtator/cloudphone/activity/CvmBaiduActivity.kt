@@ -99,6 +99,7 @@ class CvmBaiduActivity : BaseCompatActivity<ActivityCvmBaiduBinding>() {
     private var connectDownTimer: CountDownWorker? = null
     internal var sdkMeasureTime: Long? = null
     private var floatBallDialog: BallPopup2? = null
+    private var ownBall: IBall? = null
     /**
      * Set in initSdk, which runs on every setUp path before the early return. onDestroy and
      * setView can therefore use it without a check.
@@ -146,8 +147,8 @@ class CvmBaiduActivity : BaseCompatActivity<ActivityCvmBaiduBinding>() {
      */
     override fun setUp(savedInstanceState: Bundle?) {
         Log.d(TAG, "setUp: $savedInstanceState")
-        reportJumpRender()
         restorePodFromSavedState(savedInstanceState)
+        reportJumpRender()
         initSdk()
         setupFullScreen()
         setView()
@@ -195,6 +196,7 @@ class CvmBaiduActivity : BaseCompatActivity<ActivityCvmBaiduBinding>() {
         mBgsSdk?.stopPhone()
         mGpsPenetrator?.stop()
         mSensorPenetrator?.stop()
+        if (IBall.ball === ownBall) IBall.ball = null
     }
 
     @Deprecated("Deprecated in Java")
@@ -220,6 +222,11 @@ class CvmBaiduActivity : BaseCompatActivity<ActivityCvmBaiduBinding>() {
         // The value from the launch extra wins. The saved pod is used only when the extra carried
         // none.
         restorePodFromSavedState(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        inExtra?.currPod?.let { outState.putParcelable("EXTRA_CLOUD_VM", it) }
     }
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
@@ -278,6 +285,7 @@ class CvmBaiduActivity : BaseCompatActivity<ActivityCvmBaiduBinding>() {
                 isSyncMode = false
             )
 
+        ownBall = IBall.ball
         setupFloatBallClickListener()
     }
 
@@ -794,6 +802,7 @@ class CvmBaiduActivity : BaseCompatActivity<ActivityCvmBaiduBinding>() {
     private fun refreshErrorDialogIfNeeded() {
         if (errorDialog?.isShowing == true) {
             errorDialog?.dismissDialog()
+            errorDialog?.setUseVerticalWidth(!(mOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || mOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE))
             errorDialog?.show()
         }
     }
@@ -831,6 +840,7 @@ class CvmBaiduActivity : BaseCompatActivity<ActivityCvmBaiduBinding>() {
             val codePart = code?.let { "($it)" } ?: ""
             val msgPart = msg?.takeIf { it.isNotBlank() } ?: ""
             val errorMsg = "$prefix ${BdPhoneErrorCode.getReadableMessage(code)} " + msgPart + codePart
+            errorDialog?.dismissDialog()
             errorDialog = MessageAlertDialog(this, com.galtator.R.style.FullDialogTheme).apply {
                 setMessage(errorMsg)
                 setDialogTitle(com.galtator.R.string.kind_tips)
