@@ -795,6 +795,7 @@ class CvmElfActivity : BaseCompatActivity<ActivityCvmElfBinding>() {
         activity.proModeHelper.release(activity)
         activity.postStartCountDown(false)
 
+        activity.exitSyncModeDialog?.dismiss()
         activity.exitSyncModeDialog = MessageAlertDialog(activity, R.style.FullDialogTheme)
         // The code is appended in parentheses only when present. For example, code 7, the default
         // prefix and msg "媒体流连接异常" give "云机已断开连接, <mapped text> 媒体流连接异常(7)".
