@@ -99,6 +99,7 @@ class CvmLYActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
     private var messageDialog: MessageAlertDialog? = null
     var startTime: Long? = null
     private var ballPopup: BallPopup2? = null
+    private var ownBall: IBall? = null
     private var keepAspect = true   //默认保持宽高比
     private var countDownWorker: CountDownWorker? = null
 
@@ -205,6 +206,7 @@ class CvmLYActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
             false,
             sdk
         )
+        ownBall = IBall.ball
 
         IBall.ball?.onRttChanged = { _, rttValue ->
             runOnUIThread {
@@ -339,6 +341,7 @@ class CvmLYActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
         ThreadUtils.runOnUiThread {
             ballPopup?.dismiss()
             renderState.onConnectFailed(this)
+            messageDialog?.close()
             messageDialog = MessageAlertDialog(this, R.style.FullDialogTheme)
             val codeText = if (errCode == null) "" else "($errCode)"
             val msgText = msg?.let { if (it.isBlank()) "" else it } ?: ""
@@ -394,9 +397,9 @@ class CvmLYActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         com.tencent.mars.xlog.Log.d(tag, "onConfigurationChanged: $newConfig")
-        // Any popup held before the configuration change is dropped. The next showBallPopup starts
-        // from this priority 0, type 0 instance.
-        ballPopup = BallPopup2(this, 0, 0)
+        // Any popup held before the configuration change is dropped unless it is showing. The next
+        // showBallPopup starts from this priority 0, type 0 instance.
+        if (ballPopup?.isShow != true) ballPopup = BallPopup2(this, 0, 0)
         if (isAttachedToWindow() && isActivityActive()) {
             renderState.onConfigurationsChanged(this, newConfig, KVPool.podProMode)
         }
@@ -404,6 +407,7 @@ class CvmLYActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
 
     override fun onDestroy() {
         com.tencent.mars.xlog.Log.e(tag, "onDestroy: ")
+        if (IBall.ball === ownBall) IBall.ball = null
         super.onDestroy()
     }
 
