@@ -88,6 +88,7 @@ class CvmLingYiActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
     private var useAspectRatio = true
 
     var sdkMeasureTime: Long? = null
+    private var sdkStartStamp: Long = 0L
     private var floatBallDialog: BallPopup2? = null
     private var aspectRatio = 0f
 
@@ -982,7 +983,7 @@ class CvmLingYiActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
         super.onResume()
         Log.d(TAG, "onResume")
         // 参数校验失败时不继续恢复
-        if (!isPodParamOk()) return
+        if (inExtra?.currPod == null) return
         Exception().printStackTrace()
         try {
             sdk?.resume()
@@ -1053,7 +1054,7 @@ class CvmLingYiActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         Log.d(TAG, "onConfigurationChanged: $newConfig")
-        floatBallDialog = BallPopup2(this@CvmLingYiActivity, 0, 0)
+        if (floatBallDialog == null) floatBallDialog = BallPopup2(this@CvmLingYiActivity, 0, 0)
         if (isAttachedToWindow() && isActivityActive()) {  // activity 状态检查
             renderState.onConfigurationsChanged(this, newConfig, effectiveProMode())
         }
@@ -1070,7 +1071,7 @@ class CvmLingYiActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
             // The message reads "<prefix> <readable text> <msg>(<code>)". For example, code 7
             // appends "(7)", and a null code appends nothing.
             val errorString = if (code == null) "" else "($code)"
-            val showMsg = msg?.ifBlank { "" }
+            val showMsg = msg?.ifBlank { "" } ?: ""
             errorDialog?.setMessage("$prefix ${BdPhoneErrorCode.getReadableMessage(code)} $showMsg$errorString")
                 ?.setDialogTitle(r.string.kind_tips)?.setCancelClickListener(
                     com.galtator.R.string.commons_exit
@@ -1113,10 +1114,10 @@ class CvmLingYiActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
             // not set isSdkConnected by then.
             connectDownTimer = CountDownWorker(this@CvmLingYiActivity, 20) {
                 if (!isSdkConnected) {
-                    // This turns sdkMeasureTime from the start stamp set in callSdk into elapsed
-                    // milliseconds. For example, a stamp of 1000 and a timeout at 21000 gives
+                    // This sets sdkMeasureTime to the milliseconds elapsed since the start stamp set
+                    // in callSdk. For example, a stamp of 1000 and a timeout at 21000 gives
                     // 20000.
-                    sdkMeasureTime = System.currentTimeMillis() - (sdkMeasureTime ?: 0L)
+                    sdkMeasureTime = System.currentTimeMillis() - sdkStartStamp
                     lifecycleScope.launch {
                         Log.e(TAG, "resetTimer: connect timeout, sdkMeasureTime=$sdkMeasureTime")
                     }
@@ -1282,7 +1283,8 @@ class CvmLingYiActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
         // 上报：开始拉流（supplierType=2 灵益）
         reportStartPullStream()
 
-        this.sdkMeasureTime = System.currentTimeMillis()
+        sdkStartStamp = System.currentTimeMillis()
+        this.sdkMeasureTime = sdkStartStamp
         // An existing sdk is reused. finish() sets it to null, so a later call builds a fresh
         // CloudPhoneSdk.
         if (sdk == null) {
@@ -1328,7 +1330,7 @@ class CvmLingYiActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
         if (this.sdkMeasureTime != null) {
             // This is the same start-stamp-to-duration step as the timeout path. For example, a
             // stamp of 5000 and the first frame at 6200 gives 1200 ms.
-            sdkMeasureTime = System.currentTimeMillis() - (sdkMeasureTime ?: 0L)
+            sdkMeasureTime = System.currentTimeMillis() - sdkStartStamp
             lifecycleScope.launch {
                 Log.d(TAG, "handleRenderFirstFrame: sdkMeasureTime=$sdkMeasureTime")
                 httpCall2(false) { service -> savePullFlowLogForFirstFrame(this@CvmLingYiActivity, service) }
