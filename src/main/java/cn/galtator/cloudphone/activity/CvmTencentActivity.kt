@@ -870,10 +870,10 @@ class CvmTencentActivity : BaseCompatActivity<ActivityCvmTencentBinding>() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         Log.d(TAG, "onConfigurationChanged: $newConfig")
-        floatBallDialog = BallPopup2(this, 0, 0)
-        // A new popup is created on every configuration change. The render state is updated only
-        // when the view is attached and the activity is still active.
-        if (this@CvmTencentActivity.isAttachedToWindow && isActivityActive()) {
+        if (floatBallDialog?.isShow != true) floatBallDialog = BallPopup2(this, 0, 0)
+        // A new popup is created on a configuration change unless one is showing. The render state
+        // is updated only when it was set up, the view is attached and the activity is still active.
+        if (::renderState.isInitialized && this@CvmTencentActivity.isAttachedToWindow && isActivityActive()) {
             renderState.onConfigurationsChanged(this, newConfig, effectiveProMode())
         }
     }
@@ -1174,7 +1174,7 @@ class CvmTencentActivity : BaseCompatActivity<ActivityCvmTencentBinding>() {
                                             return@retryForResult null
                                         }
                                     } catch (e: NumberFormatException) {
-                                        "$retryMsg 端口=${tcpAddress.split(":")}类型错误，非数字[1-65535]"
+                                        "$retryMsg 端口=${tcpAddress.split(":")[1]}类型错误，非数字[1-65535]"
                                     }
                                 }
                             }
