@@ -18,9 +18,10 @@ internal suspend fun CvmTencentActivity.connectVideoStream(
 ) {
     // coturnServer is used as the HTTPS host for the ICE server lookup.
     val url = "https://$coturnServer/api/v2/net/forward"
-    val core = getIceServer { getIceServerApi(url) }
-    // A null core still gives "null:null" here, which is then set as the ICE server.
-    val iceData = "${core?.ip}:${core?.port}"
+    // A lookup that gives no address or port starts no stream.
+    val core = getIceServer { getIceServerApi(url) }.takeIf { it.ip != null && it.port != null } ?: return
+    // The ICE server is set from the looked-up core's address and port.
+    val iceData = "${core.ip}:${core.port}"
 
     // Nothing is started when mVcSurfaceView is null.
     mVcSurfaceView?.apply {
