@@ -350,7 +350,6 @@ class GroupManageActivity : BaseCompatActivity<ActivityGroupManageBinding>(),
                                 operateType = 0,
                                 groupId = data.cvmGroup.groupId
                             )
-                            ToastUtils.showLong(getString(R.string.delete_success))
                             sender.dismissDialog()
                         }.setCancelClickListener(getString(R.string.commons_cancel))
                         { sender, _ ->
@@ -363,7 +362,6 @@ class GroupManageActivity : BaseCompatActivity<ActivityGroupManageBinding>(),
                             operateType = 0,
                             groupId = data.cvmGroup.groupId
                         )
-                        ToastUtils.showShort(ResUtil.getString(R.string.delete_success))
                     }
                 }
             }
@@ -391,7 +389,6 @@ class GroupManageActivity : BaseCompatActivity<ActivityGroupManageBinding>(),
                                 dialog.editText.text.toString(), 2,
                                 (data as? CVMGroupNode)?.cvmGroup?.groupId
                             )
-                            ToastUtils.showLong(getString(R.string.modify_success))
                             sender.dismissDialog()
                         }
                     }
@@ -426,6 +423,10 @@ class GroupManageActivity : BaseCompatActivity<ActivityGroupManageBinding>(),
                     ToastUtils.showShort(it.message)
                 }
             } ?: return@launch
+            when (operateType) {
+                0 -> ToastUtils.showShort(getString(R.string.delete_success))
+                2 -> ToastUtils.showLong(getString(R.string.modify_success))
+            }
             // 分组修改成功更新分组列表
             EventMessage("createCvmSuccess").apply { GlobalEventBus.getInstance().publisher.post(this) }
             dismissLoading()
@@ -636,12 +637,18 @@ class GroupManageActivity : BaseCompatActivity<ActivityGroupManageBinding>(),
             sortedGroupList.add(groupNode.cvmGroup)
         }
 
-        // 更新 mGroupList
+        // 更新 mGroupList：可见分组按拖动结果排列，被搜索隐藏的分组保持原位置
+        val visibleGroups = sortedGroupList.iterator()
+        val fullGroupList = mGroupList?.map { group ->
+            if (sortedGroupList.any { it === group } && visibleGroups.hasNext()) visibleGroups.next() else group
+        } ?: sortedGroupList
         mGroupList?.clear()
-        mGroupList?.addAll(sortedGroupList)
+        mGroupList?.addAll(fullGroupList)
 
         // 调用接口保存排序结果到服务器
-        saveGroupSortToServer(sortedGroupNodes)
+        saveGroupSortToServer(fullGroupList.map { group ->
+            sortedGroupNodes.find { it.cvmGroup === group } ?: CVMGroupNode(group)
+        })
     }
 
     /**
