@@ -19,9 +19,15 @@ class ScreenshotOperatorListener(
         if (code == 0) {
             ToastUtils.showLong("截图已保存在云机相册中")
             if (data.isNotEmpty()) {
-                // When local download is not wanted, this returns without rebuilding the subscribe
-                // channel, unlike every other exit path.
+                // When local download is not wanted, this rebuilds the subscribe channel if it was
+                // dropped and returns.
                 if (!needDownloadToLocal) {
+                    activity.runOnUiThread {
+                        if (activity.isDisconnectSubscribe) {
+                            activity.isNeedReConnectSubscribeChannel = true
+                            activity.buildSubscribeConnect()
+                        }
+                    }
                     return
                 }
                 // A missing token or IP is passed as an empty string; the download is still
