@@ -6,6 +6,10 @@ import com.blankj.utilcode.util.ImageUtils
 
 private suspend fun saveScreenshot(bitmap: Bitmap) {
     val file = ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.PNG)
-    // If the returned file is null the toast is still shown, and the path text reads "null".
-    ToastUtils.showShort("图片已保存至本机:${file?.path}")
+    // If the returned file is null nothing was saved, so a failure toast is shown instead.
+    if (file == null) {
+        ToastUtils.showShort("图片保存失败")
+        return
+    }
+    ToastUtils.showShort("图片已保存至本机:${file.path}")
 }
