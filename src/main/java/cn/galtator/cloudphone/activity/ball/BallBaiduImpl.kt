@@ -483,6 +483,7 @@ class BallBaiduImpl(
         val intervalMs = 50L // 50ms一次
 
         // 开始定时发送
+        handler.removeCallbacksAndMessages(null)
         currentIndex = 0
         handler.postDelayed(object : Runnable {
             override fun run() {
