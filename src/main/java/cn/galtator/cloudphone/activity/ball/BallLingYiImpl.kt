@@ -284,8 +284,13 @@ class BallLingYiImpl(
         }
         val saved = withContext(Dispatchers.IO) {
             runCatching {
-                val bitmap = Glide.with(context).asBitmap().load(url).submit().get()
-                ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.PNG) != null
+                val target = Glide.with(context).asBitmap().load(url).submit()
+                try {
+                    val bitmap = target.get()
+                    ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.PNG) != null
+                } finally {
+                    Glide.with(context).clear(target)
+                }
             }.getOrDefault(false)
         }
         ToastUtils.showShort(if (saved) "截图已保存到手机相册" else "截图保存失败")
