@@ -48,6 +48,8 @@ class BallTab1Fragment : BaseBallTabFragment<DialogFloatBallTab1Binding>() {
         }
     }
 
+    private var rttListener: Any? = null
+
     override fun inflateViewBinding(inflater: LayoutInflater, container: ViewGroup?): DialogFloatBallTab1Binding {
         return DialogFloatBallTab1Binding.inflate(inflater, container, false)
     }
@@ -72,6 +74,7 @@ class BallTab1Fragment : BaseBallTabFragment<DialogFloatBallTab1Binding>() {
                 }
             }
         }
+        rttListener = IBall.ball?.onRttChanged
         if (KVPool.podProMode) {
             mBinding.tvPro.setBackgroundResource(R.drawable.shape_round_ff3071f2)
             mBinding.tvCommon.setBackgroundResource(R.drawable.shape_round_gray)
@@ -303,6 +306,15 @@ class BallTab1Fragment : BaseBallTabFragment<DialogFloatBallTab1Binding>() {
         if (action == 1) {
             toggleMainOrClipboardUI(false)
         }
+    }
+
+    override fun onDestroyView() {
+        val ball = IBall.ball
+        if (ball != null && ball.onRttChanged === rttListener) {
+            ball.onRttChanged = { _, _ -> }
+        }
+        rttListener = null
+        super.onDestroyView()
     }
 
     /**
