@@ -95,7 +95,7 @@ class BallTab3Fragment : BaseBallTabFragment<DialogFloatBallTab3Binding>() {
     fun getPadNameAndNum(padName: String): Pair<String, Long> {
         val numList = Regex("\\d+").findAll(padName).toList()
         val num = if (numList.isNotEmpty()) numList.last().value.toLong() else 0L
-        val prefix = padName.replace(num.toString(), "")
+        val prefix = if (numList.isNotEmpty()) padName.replace(numList.last().value, "") else padName
         return prefix to num
     }
 
