@@ -365,7 +365,7 @@ class HomeCVMAdapter(
         }
 
         val taskStatus = data.taskStatus
-        if (data.canRenderStream() && taskStatus != null && taskStatus == 0 && taskStatus == 1) {
+        if (data.canRenderStream() && taskStatus != null && (taskStatus == 0 || taskStatus == 1)) {
             if (data.taskType == 4) {
                 holder.mBinding.lottieBackUpView.visibility = View.VISIBLE
                 holder.mBinding.lottieRecoverView.visibility = View.GONE
