@@ -225,7 +225,7 @@ class BatchActionActivity : BaseCompatActivity<ActivityBatchActionBinding>() {
             mBinding.cbChooseAll.isSelected = !mBinding.cbChooseAll.isSelected
             if (mBinding.cbChooseAll.isSelected) {
                 mBinding.tvCount.visible()
-                if (searchList.isNullOrEmpty()){
+                if (searchList == null){
                     // apply changes the items in appList itself and hands back that same list to
                     // the adapter.
                     val datas = appList?.apply {
@@ -249,7 +249,7 @@ class BatchActionActivity : BaseCompatActivity<ActivityBatchActionBinding>() {
                 }
                 setColorfulText()
             } else {
-                if (searchList.isNullOrEmpty()){
+                if (searchList == null){
                     val datas = appList?.apply {
                         this.forEach { it.selected = false }
                     }
