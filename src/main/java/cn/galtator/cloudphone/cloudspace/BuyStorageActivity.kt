@@ -8,6 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import cn.galtator.cloudphone.service.apiService
 import cn.galtator.cloudphone.service.httpCall2
+import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.galtator.R
@@ -16,6 +17,7 @@ import com.britenia.ability.foundation.message.eventbus.EventMessage
 import com.britenia.ability.foundation.message.eventbus.GlobalEventBus
 import com.britenia.ability.foundation.message.eventbus.IEventMessageReceiver
 import com.britenia.baseview.BaseCompatActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -70,8 +72,14 @@ class BuyStorageActivity : BaseCompatActivity<ActivityBuyStorageBinding>(), IEve
 
     private fun loadGoods() {
         lifecycleScope.launch {
-            val response = runCatching { apiService.getStorageGoods() }.getOrNull()
-            goodsAdapter.setNewInstance(response?.takeIf { it.isOk }?.data?.toMutableList())
+            runCatching { apiService.getStorageGoods() }
+                .onSuccess { response ->
+                    goodsAdapter.setNewInstance(response.takeIf { it.isOk }?.data?.toMutableList())
+                }
+                .onFailure {
+                    if (it is CancellationException) throw it
+                    ToastUtils.showShort(R.string.request_failure)
+                }
             mBinding.srlBuyStorage.finishRefresh()
         }
     }
