@@ -531,7 +531,7 @@ class CloudSpaceActivity : BaseCompatActivity<ActivityCloudSpaceBinding>(),
     fun isSelectMode(isSelected: Boolean) {
         getCurrentFragment().isSelectMode(isSelected)
         // The upload button and the delete options are never visible together.
-        mBinding.chooseUpload.setVisible(!isSelected)
+        mBinding.chooseUpload.setVisible(!isSelected && showUpload)
         mBinding.deleteOptionLayout.setVisible(isSelected)
     }
 
