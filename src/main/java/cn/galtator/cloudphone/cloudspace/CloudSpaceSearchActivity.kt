@@ -22,6 +22,7 @@ import com.galtator.utils.ex.generateGroupManageIntent
 import com.galtator.utils.ex.waitGroupResults
 import com.britenia.baseview.BaseCompatActivity
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -30,6 +31,7 @@ class CloudSpaceSearchActivity : BaseCompatActivity<ActivitySpaceSearchBinding>(
     var currentClickApp: AppItem? = null
     private var currentCvm: ArrayList<CloudVM>? = null
     var searchList: List<AppItem>? = null
+    private var searchJob: Job? = null
     var searchAdapter = SearchAdapter(this)
 
     /**
@@ -38,7 +40,7 @@ class CloudSpaceSearchActivity : BaseCompatActivity<ActivitySpaceSearchBinding>(
      */
     private val mWaitGroupResults2 =
         waitGroupResults { groups, vms ->
-            lifecycleScope.launch(Dispatchers.IO) {
+            lifecycleScope.launch(Dispatchers.Main) {
                 currentClickApp?.let { appItem ->
                     installToCvm(appItem, vms)
                 }
@@ -64,9 +66,10 @@ class CloudSpaceSearchActivity : BaseCompatActivity<ActivitySpaceSearchBinding>(
                 val searchText = s.toString()
                 // Empty text sends no request; afterTextChanged hides the list instead.
                 if (TextUtils.isEmpty(searchText)) {
+                    searchJob?.cancel()
                     return
                 }
-                // Each change starts its own request, and whichever returns last fills the list.
+                // Each change starts its own request and cancels the previous one.
                 setHotSearch(searchText)
             }
 
@@ -84,7 +87,8 @@ class CloudSpaceSearchActivity : BaseCompatActivity<ActivitySpaceSearchBinding>(
 
     private fun setHotSearch(appName: String) {
         // The request runs on IO, and views are touched only inside withContext(Main).
-        lifecycleScope.launch(Dispatchers.IO) {
+        searchJob?.cancel()
+        searchJob = lifecycleScope.launch(Dispatchers.IO) {
             val v = httpCall2(false) {
                 hotSearch(SearchReq(appName))
             }
