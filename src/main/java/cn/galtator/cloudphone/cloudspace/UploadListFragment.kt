@@ -24,6 +24,7 @@ import com.galtator.bean.cvm.CloudVM
 import com.galtator.pro.view.BaseAlertDialogKt
 import com.britenia.ability.foundation.message.eventbus.EventMessage
 import com.britenia.ability.foundation.message.eventbus.GlobalEventBus
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -91,8 +92,13 @@ class UploadListFragment : Fragment() {
     private fun load(empty: TextView) {
         lifecycleScope.launch {
             val type = requireArguments().getInt(KEY_TYPE)
-            val list = runCatching { apiService.getStorageFileList(1, type) }.getOrNull()
-                ?.takeIf { it.isOk }?.data.orEmpty()
+            val response = runCatching { apiService.getStorageFileList(1, type) }
+                .onFailure { if (it is CancellationException) throw it }.getOrNull()
+            if (response?.isOk != true) {
+                ToastUtils.showShort(getString(R.string.please_retry))
+                return@launch
+            }
+            val list = response?.data.orEmpty()
                 .map { GsonUtils.fromJson(GsonUtils.toJson(it), CloudFileEntity::class.java) }
             adapter.setNewInstance(list.toMutableList())
             empty.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
