@@ -44,8 +44,7 @@ class GoodTimeAdapter : BaseMultiItemQuickAdapter<GoodTimeWrap, BaseViewHolder>(
 
 
     override fun getItemViewType(position: Int): Int {
-        // A null chargeType falls back to the monthly layout, but convert fills in views only for
-        // chargeType 1 or 2.
+        // A null chargeType falls back to the monthly layout, and convert fills it as monthly too.
         return data[position].goodTime.chargeType ?: 1
     }
 
@@ -57,7 +56,7 @@ class GoodTimeAdapter : BaseMultiItemQuickAdapter<GoodTimeWrap, BaseViewHolder>(
             holder.getView<ConstraintLayout>(R.id.cl_good_time).layoutParams.width = it
         }
         val currentTheme = CvmTypeThemeFactory.getCurrentTheme()
-        when (item.goodTime.chargeType) {
+        when (item.goodTime.chargeType ?: 1) {
             1 -> {
                 val tvActive = holder.getView<TextView>(R.id.tv_active)
                 val llCard = holder.getView<LinearLayoutCompat>(R.id.ll_card)
@@ -86,7 +85,7 @@ class GoodTimeAdapter : BaseMultiItemQuickAdapter<GoodTimeWrap, BaseViewHolder>(
                     val bigDecimal = it.toBigDecimal().toCloudVMOSBigDecimal()
                     if (bigDecimal > BigDecimal.ZERO) {
                         tvPriceOld.visible()
-                        tvPriceOld.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                        tvPriceOld.paint.flags = tvPriceOld.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                         tvPriceOld.text =
                             StringUtils.getString(R.string.format_original_price, bigDecimal)
                     } else {
