@@ -80,9 +80,8 @@ class GoodTimeAdapter2() : BaseMultiItemQuickAdapter<GoodTimeWrap, BaseViewHolde
                 // negative or null hides it.
                 if (oldPrice > BigDecimal.ZERO) {
                     tvOldPrice.visible()
-                    // Assignment replaces all the paint's flags with the strike-through flag
-                    // alone.
-                    tvOldPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                    // The strike-through flag is added to the paint's existing flags.
+                    tvOldPrice.paint.flags = tvOldPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                     tvOldPrice.text =
                         StringUtils.getString(R.string.format_original_price, oldPrice)
                 } else {
