@@ -79,6 +79,7 @@ class CvmCreatePayPopup(
     private var mPayType = PayType.ALIPAY
     private val mPayManager by lazy { PayManager(context) }
     private var mCount = 1
+    private var payObserversSet = false
     private val mSubscriber: Subscriber by lazy {
         GlobalEventBus.getInstance().getSubscriberMain(WxMessageReceiver(mPayManager))
             .addAction("WX_PAY_FINISH")//添加需要处理的事件
@@ -379,6 +380,7 @@ class CvmCreatePayPopup(
         mBinding.llAlipay.visible()
         mBinding.llWeixin.visible()
         mBinding.llYundou.gone()
+        mBinding.llYundou.isSelected = false
         mBinding.tvPayTitle.visible()
         mBinding.llAmount.visible()
         mBinding.llCoupon.visible()
@@ -410,14 +412,14 @@ class CvmCreatePayPopup(
                     } ?: false
 
                 }
-            if (usableCoupons.isNullOrEmpty()) {
+            if (couponListResp?.couponList.isNullOrEmpty()) {
                 mBinding.tvCoupon.text = StringUtils.getString(R.string.no_coupon)
                 mBinding.tvCoupon.setTextColor(ColorUtils.getColor(R.color.t2_color))
-            } else if (usableCoupons.isNotEmpty()) {
+            } else if (!usableCoupons.isNullOrEmpty()) {
                 mBinding.tvCoupon.text = StringUtils.getString(R.string.have_coupon)
                 mBinding.tvCoupon.setTextColor(ColorUtils.getColor(R.color.red_primary))
             } else {
-                val iterable = couponListResp?.couponList!! - usableCoupons.toSet()
+                val iterable = couponListResp?.couponList!! - usableCoupons.orEmpty().toSet()
                 val canotUse = iterable.count {
                     val tryCalCondition = it.tryCalCondition(rawTotalPrice)
                     tryCalCondition?.let {
@@ -427,6 +429,9 @@ class CvmCreatePayPopup(
                 }
                 if(canotUse>0){
                     mBinding.tvCoupon.text = StringUtils.getString(R.string.not_enough)
+                    mBinding.tvCoupon.setTextColor(ColorUtils.getColor(R.color.t2_color))
+                } else {
+                    mBinding.tvCoupon.text = StringUtils.getString(R.string.no_coupon)
                     mBinding.tvCoupon.setTextColor(ColorUtils.getColor(R.color.t2_color))
                 }
             }
@@ -607,9 +612,12 @@ class CvmCreatePayPopup(
             }
             proceedWithPayment()
         }
-        observeHourlyPayStatue()
+        if (!payObserversSet) {
+            payObserversSet = true
+            observeHourlyPayStatue()
 
-        observeMonthlyPayStatue()
+            observeMonthlyPayStatue()
+        }
     }
 
     suspend fun fetchCoupon(goodTimeWrap: GoodTimeWrap?) {
