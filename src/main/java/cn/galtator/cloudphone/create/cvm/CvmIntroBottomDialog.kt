@@ -25,9 +25,9 @@ class CvmIntroBottomDialog(
     override fun onCreate() {
         super.onCreate()
         mBinding = DialogCvmIntroBottomBinding.bind(popupImplView)
-        // A null goodName or configName prints as the text "null", e.g. goodName "A" with no
-        // config gives "Anull".
-        mBinding.configName.text = "$goodName${currCvmState.currConfig?.configName}"
+        // A null goodName or configName is left out, e.g. goodName "A" with no
+        // config gives "A".
+        mBinding.configName.text = "${goodName.orEmpty()}${currCvmState.currConfig?.configName.orEmpty()}"
         // Null when there is no config or no icons, which leaves the text empty.
         mBinding.tvIconNames.text = currCvmState.currConfig?.icons?.joinToString(" / ", transform = { it.name ?: "" })
         val appIconAdapter = AppIconAdapter()
