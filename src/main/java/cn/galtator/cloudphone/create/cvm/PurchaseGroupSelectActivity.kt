@@ -42,7 +42,7 @@ class PurchaseGroupSelectActivity : BaseCompatActivity<ActivityPurchaseGroupSele
         const val EXTRA_CURRENT_GROUP_ID = "extra_current_group_id"
 
         /**
-         * 选择完成后的回调，[onDestroy] 后会被清空。
+         * 选择完成后的回调，页面结束时在 [onDestroy] 中清空。
          */
         private var onSelectedCallback: ((groupId: Long, groupName: String) -> Unit)? = null
 
@@ -160,7 +160,7 @@ class PurchaseGroupSelectActivity : BaseCompatActivity<ActivityPurchaseGroupSele
             // The list reloads after the create call whatever its response. The dialog is
             // dismissed right away, without waiting for this coroutine.
             lifecycleScope.launch {
-                operateGroupCall(OperateGroupRequest(groupName = groupName))
+                runCatching { operateGroupCall(OperateGroupRequest(groupName = groupName)) }
                 requestGroupList()
             }
             d.dismiss()
@@ -173,7 +173,9 @@ class PurchaseGroupSelectActivity : BaseCompatActivity<ActivityPurchaseGroupSele
 
     override fun onDestroy() {
         super.onDestroy()
-        onSelectedCallback = null
+        if (isFinishing) {
+            onSelectedCallback = null
+        }
     }
 }
 
