@@ -218,7 +218,7 @@ class ComboFragment : BaseCompatFragment<LayoutComboFragmentBinding>() {
                 // container's visibility.
                 if (customMadeFragment == null) {
                     customMadeFragment = CustomMadeFragment()
-                    val transaction = parentFragmentManager.beginTransaction()
+                    val transaction = childFragmentManager.beginTransaction()
                     customMadeFragment?.let {
                         transaction.add(R.id.fragment_container, it)
                     }
@@ -260,6 +260,8 @@ class ComboFragment : BaseCompatFragment<LayoutComboFragmentBinding>() {
                 if (goodLiveList.isNotEmpty()) {
                     goodMonthAdapter.setNewInstance(goodLiveList)
                     scrollToTab(goodLiveList)
+                    mBinding.fragmentContainer.visibility =
+                        if (goodMonthAdapter.selectIndex == goodMonthAdapter.data.size - 1) View.VISIBLE else View.GONE
                     mBinding.rvGoodMonth.scrollToPosition(goodMonthAdapter.selectIndex)
                     onGoodsTabChanged(isMonth)
                 }
@@ -374,7 +376,7 @@ class ComboFragment : BaseCompatFragment<LayoutComboFragmentBinding>() {
         } ?: mutableListOf()
         mBinding.vpIntro.isUserInputEnabled = true
 
-        mBinding.vpIntro.adapter = ViewPager2Adapter(parentFragmentManager, lifecycle, fragments)
+        mBinding.vpIntro.adapter = ViewPager2Adapter(childFragmentManager, lifecycle, fragments)
     }
 
     // step.5 套餐时间
