@@ -132,6 +132,7 @@ class CustomMadeFragment : BaseCompatFragment<LayoutCustomMadeFragmentBinding>()
         mViewModel.cloudGoodListCustomLiveData.observe(this){
             if(mViewModel.isPrefetchAtFirst){
                 mViewModel.isPrefetchAtFirst = false
+                moreConfigs = it?.recommend?.toMutableList()?: mutableListOf()
                 moreGameAdapter.setNewInstance(it?.recommend?.toMutableList()?: mutableListOf())
             }else{
                 // A null response counts as no local games, the same as an empty configs list.
