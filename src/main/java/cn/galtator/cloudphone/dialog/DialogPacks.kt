@@ -217,14 +217,6 @@ object DialogPacks {
         nextCheck: ((popup: ConfirmPopupCheckBox, checked: Boolean) -> Unit)? = null,
     ) {
         XPopup.Builder(context)
-            .setPopupCallback(object : SimpleCallback() {
-                override fun onCreated(popupView: BasePopupView) {
-                    super.onCreated(popupView)
-                    if (popupView is ConfirmPopupCheckBox) {
-                        onCancel?.invoke(popupView, popupView.isChecked)
-                    }
-                }
-            })
             .asCustom(ConfirmPopupCheckBox(context, title, content, cancel, confirm, onCancel, onConfirm ?: nextCheck))
             .show()
     }
