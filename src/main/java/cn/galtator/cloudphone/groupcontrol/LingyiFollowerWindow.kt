@@ -20,6 +20,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -153,6 +154,9 @@ internal class LingyiFollowerWindow(
                     putInt("quality", quality)
                     putBoolean("localKeyboard", localKeyboard)
                 })
+            } catch (error: TimeoutCancellationException) {
+                onFailure("从控连接凭据获取失败，请关闭后重试")
+                runCatching { LingyiWindowProtocol.send(remote, 5) }
             } catch (error: CancellationException) {
                 // Rethrown so that scope.cancel() in complete() is not reported as a credential
                 // failure.
