@@ -176,7 +176,7 @@ class MobileGroupNativeActivity : AppCompatActivity() {
                 runtime?.pause()
                 message("有设备连接断开，已暂停同步")
                 render()
-            }
+            }.onFailure { message(it.message ?: "有设备连接断开，暂停同步失败") }
         }
     }
 
