@@ -2,6 +2,8 @@ package cn.galtator.cloudphone.groupcontrol
 
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
+import android.os.Handler
+import android.os.Looper
 import android.os.SystemClock
 import android.widget.ImageView
 
@@ -283,6 +285,10 @@ internal class MobileGroupPreviewLoader(
                         // The previous target is cleared only after the new drawable is set, so
                         // nothing recycled stays on screen.
                         if (previous != null && previous !== this) card.requests.clear(previous)
+                    } else {
+                        // An undrawn frame is released once this callback has returned.
+                        val target = this
+                        Handler(Looper.getMainLooper()).post { card.requests.clear(target) }
                     }
                     // Resumes with false when the frame was superseded, cancelled or not visible.
                     if (cancellation.isActive) cancellation.resume(ready)
