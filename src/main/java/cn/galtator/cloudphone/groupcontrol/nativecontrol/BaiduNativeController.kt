@@ -457,7 +457,10 @@ internal class BaiduNativeController private constructor(
             // This polls every 100 ms, for up to 30 s, until the new session renders its first
             // frame.
             withTimeout(30_000) {
-                while (!ready) delay(100)
+                while (!ready) {
+                    check(!closed && !roomFailed) { "设备连接已结束" }
+                    delay(100)
+                }
             }
         } catch (error: Exception) {
             if (!closed) fail("输入法切换失败，请重新连接")
