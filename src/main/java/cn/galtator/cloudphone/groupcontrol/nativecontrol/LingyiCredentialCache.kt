@@ -23,7 +23,7 @@ class LingyiCredentialCache(
          * Switching accounts drops every lease, so one account never reuses another's key.
          */
         if (owner != account) {
-            leases.clear()
+            synchronized(leases) { leases.clear() }
             owner = account
         }
         val current = now()
@@ -31,10 +31,12 @@ class LingyiCredentialCache(
          * With no clock reading, nothing is evicted or reused and fetch always runs.
          */
         if (current != null) {
-            // An unreadable expiry counts as 0, so that lease is evicted.
-            leases.removeAll { (lingyiCredentialExpiry(it.key.expireTime) ?: 0L) <= current + RefreshWindowMs }
-            // Any cached lease covering all requested pads is reused, even if it covers more.
-            leases.firstOrNull { pads.toSet().all(it.pads::contains) }?.let { return@withLock it }
+            synchronized(leases) {
+                // An unreadable expiry counts as 0, so that lease is evicted.
+                leases.removeAll { (lingyiCredentialExpiry(it.key.expireTime) ?: 0L) <= current + RefreshWindowMs }
+                // Any cached lease covering all requested pads is reused, even if it covers more.
+                leases.firstOrNull { pads.toSet().all(it.pads::contains) }?.let { return@withLock it }
+            }
         }
         val key = fetch()
         check(owner == account) { "登录状态已变化，请重新连接" }
@@ -46,16 +48,18 @@ class LingyiCredentialCache(
         Lease(account, pads.toSet(), key).also {
             // Only keys with a known expiry beyond the refresh window are cached; others are
             // returned once.
-            if (checkedAt != null && expiresAt != null && expiresAt > checkedAt + RefreshWindowMs) leases += it
+            if (checkedAt != null && expiresAt != null && expiresAt > checkedAt + RefreshWindowMs) synchronized(leases) { leases += it }
         }
     }
 
     fun invalidate(lease: Lease) {
         // Matches on owner and key pair, ignoring pads.
-        leases.removeAll {
-            it.owner == lease.owner &&
-                it.key.accessKey == lease.key.accessKey &&
-                it.key.accessSecretKey == lease.key.accessSecretKey
+        synchronized(leases) {
+            leases.removeAll {
+                it.owner == lease.owner &&
+                    it.key.accessKey == lease.key.accessKey &&
+                    it.key.accessSecretKey == lease.key.accessSecretKey
+            }
         }
     }
 
