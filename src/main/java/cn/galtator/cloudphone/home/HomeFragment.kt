@@ -600,7 +600,7 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
         mBinding.tabLayout.addTab(mBinding.tabLayout.newTab().apply { setText(R.string.monthly_cvm) })
         mBinding.tabLayout.addTab(mBinding.tabLayout.newTab().apply { setText(R.string.timing_cvm) })
         mBinding.tabLayout.getTabAt(0)?.view?.setOnClickListener {
-            ViewUtils.isFastClick(it)
+            if (ViewUtils.isFastClick(it)) return@setOnClickListener
             // This switches to the CVM_PACKAGE group, requests its list, and broadcasts the new
             // groupId on "CVMGroupTypeChange".
             val createCvmGroup = homeViewModel.setCurrentCVMGroup(CVMGroup.GroupType.CVM_PACKAGE)
@@ -609,7 +609,7 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
         }
 
         mBinding.tabLayout.getTabAt(1)?.view?.setOnClickListener {
-            ViewUtils.isFastClick(it)
+            if (ViewUtils.isFastClick(it)) return@setOnClickListener
             // Non-VIP users get the upgrade dialog instead of the timer dialog.
             if (!AppUtils.isVip()) {
                 UpgradeDialogUtils.getUpgradeDialog(requireActivity()).show()
@@ -859,7 +859,7 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
 
     fun toggleSyncMode(enable: Boolean) {
         shouldHandleBackPressed = enable
-        mHomeCVMAdapter.draggableModule.isDragEnabled = !enable
+        mHomeCVMAdapter.draggableModule.isDragEnabled = !enable && homeViewModel.mCurrViewSlotType.value != HomeCVMAdapter.ViewSlotType.SINGLE && homeViewModel.mCurrViewSlotType.value != HomeCVMAdapter.ViewSlotType.PENETRATE
         mBinding.refreshCvm.setEnableRefresh(!enable)
         if (enable) {
             listSyncModeData.clear()
@@ -916,7 +916,7 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
 
     fun toggleBatchOperateMode(enable: Boolean) {
         shouldHandleBackPressed = enable
-        mHomeCVMAdapter.draggableModule.isDragEnabled = !enable
+        mHomeCVMAdapter.draggableModule.isDragEnabled = !enable && homeViewModel.mCurrViewSlotType.value != HomeCVMAdapter.ViewSlotType.SINGLE && homeViewModel.mCurrViewSlotType.value != HomeCVMAdapter.ViewSlotType.PENETRATE
         if (enable) {
             homeViewModel.mCurrCVMList.forEach {
                 it.isSelected = false
