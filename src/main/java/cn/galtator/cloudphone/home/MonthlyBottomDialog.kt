@@ -229,6 +229,8 @@ class MonthlyBottomDialog(private val onEnterVmCallback: (() -> Unit)? = null) :
         if (!mCurShowCVM.dcName.isNullOrBlank()) {
             binding.tvServerRoom.text = mCurShowCVM.dcName
             binding.tvServerRoom.visible()
+        } else {
+            binding.tvServerRoom.text = ""
         }
 
         //  replacementCount/replacementFreecount
@@ -309,6 +311,8 @@ class MonthlyBottomDialog(private val onEnterVmCallback: (() -> Unit)? = null) :
                 if (mCurShowCVM.cvmStatus > 107) {
                     if (mCurShowCVM.statusConfig?.canOp() == false) {
                         binding.llBottomOptions.gone()
+                    } else {
+                        binding.llBottomOptions.visible()
                     }
                 } else {
                     when (mCurShowCVM.cvmStatus) {
