@@ -5,15 +5,15 @@ import com.galtator.bean.cvm.CloudVM
 import kotlinx.coroutines.delay
 
 private suspend fun HomeFragment.reactivatePenetrateHolders(currVm: CloudVM) {
-    // Indices run from 0 to the number of CloudVM items. findViewHolderForAdapterPosition returns
+    // Indices run over every adapter position. findViewHolderForAdapterPosition returns
     // null for positions not currently laid out, so those are skipped.
-    mAdapterData.filterIsInstance<CloudVM>().indices.forEach {
+    mAdapterData.indices.forEach {
         val vh = mBinding.rvHome.findViewHolderForAdapterPosition(it) as? PenetrateVH
         vh?.deactivate()
     }
     // Leaves 100 ms between deactivating every holder and reactivating the match.
     delay(100)
-    mAdapterData.filterIsInstance<CloudVM>().indices.forEach {
+    mAdapterData.indices.forEach {
         val vh = mBinding.rvHome.findViewHolderForAdapterPosition(it) as? PenetrateVH
         // Only the holder whose vm has currVm's equipmentId is activated.
         if (vh?.vm?.equipmentId == currVm.equipmentId) vh?.activate()
