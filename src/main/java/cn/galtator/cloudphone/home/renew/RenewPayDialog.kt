@@ -333,7 +333,9 @@ class RenewPayDialog : BottomSheetDialogFragment() {
                 PayStatue.WEIXIN_YES -> {
                     ToastUtils.showLong(R.string.pay_success)
                     // After a direct Alipay or WeChat success, the status moves on to
-                    // PAY_YES_BUT_NEED_CREATE_CLOUD_POD.
+                    // PAY_YES_BUT_NEED_CREATE_CLOUD_POD. This dialog is closing, so it stops
+                    // observing first and does not handle that status a second time.
+                    mPayContext.payManager.payStatue.removeObservers(this)
                     mPayContext.payManager.payStatue.postValue(PayStatue.PAY_YES_BUT_NEED_CREATE_CLOUD_POD)
                     GlobalEventBus.getInstance().publisher.post(EventMessage("createCvmSuccess"))
                     goHome()
@@ -440,7 +442,7 @@ class RenewPayDialog : BottomSheetDialogFragment() {
                     goodTime = mListAdapter.getSelectedPositionData()?.goodTime
                 ) && it.tryCalCondition(totalPrice) != null && it.tryCalCondition(totalPrice)!! >= BigDecimal(0)
             }
-            if (canUseCoupons.isNullOrEmpty().not()) {
+            if (couponListResp?.couponList.isNullOrEmpty().not()) {
                 if (canUseCoupons?.isNotEmpty() == true) {
                     mBindings.tvCoupon.text = getString(R.string.have_coupon)
                     mBindings.tvCoupon.setTextColor(ColorUtils.getColor(R.color.red_primary))
@@ -454,6 +456,9 @@ class RenewPayDialog : BottomSheetDialogFragment() {
                         mBindings.tvCoupon.setTextColor(
                             ColorUtils.getColor(R.color.t2_color)
                         )
+                    } else {
+                        mBindings.tvCoupon.text = getString(R.string.no_coupon)
+                        mBindings.tvCoupon.setTextColor(ColorUtils.getColor(R.color.t2_color))
                     }
                 }
             } else {
