@@ -1030,7 +1030,7 @@ class HomeViewModel : ViewModel() {
             if (!res.isOk) {
                 restoreDeviceListV2OptimisticRuntimeAndNotify(cloudVM.equipmentId)
             }
-            fetchCVMGroupData(true)
+            fetchCVMGroupData(true, searchKeyword = deviceListV2SearchKeyword)
         }
     }
 
@@ -1048,7 +1048,7 @@ class HomeViewModel : ViewModel() {
                 applyDeviceListV2OptimisticRuntimeAndNotify(id, cvmStatus = 4)
             }
             _homeUIState.value = HomeUIState.Loading(false, true)
-            fetchCVMGroupData(true)
+            fetchCVMGroupData(true, searchKeyword = deviceListV2SearchKeyword)
         }
     }
 
@@ -1211,7 +1211,7 @@ class HomeViewModel : ViewModel() {
             selectedCVMGroup.value?.currUserPads?.find { it.equipmentId == cloudVM.equipmentId }?.padName = cloudVM.padName
             _homeUIState.value = HomeUIState.UpdateVmName(cloudVM)
             ToastUtils.showShort(ResUtil.getString(R.string.modify_success))
-            fetchCVMGroupData()
+            fetchCVMGroupData(searchKeyword = deviceListV2SearchKeyword)
         }
     }
 
@@ -1352,7 +1352,7 @@ class HomeViewModel : ViewModel() {
             response ?: return@launch
             ToastUtils.showShort(ResUtil.getString(R.string.cancel_success))
             // Reloads the device data after a successful revoke.
-            fetchCVMGroupData(false, true)
+            fetchCVMGroupData(false, true, searchKeyword = deviceListV2SearchKeyword)
         }
     }
 
