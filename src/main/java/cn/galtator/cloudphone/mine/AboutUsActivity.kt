@@ -259,8 +259,8 @@ class AboutUsActivity : BaseCompatActivity<ActivityAboutUsBinding>(), IEventMess
             val response = httpCall2 { ServiceManager.retrofit.checkUpdate() }
             dismissLoading()
             val checkUpdateResp = response.data
-            // a missing isRenew flag is treated as an available update
-            if (checkUpdateResp != null && checkUpdateResp.isRenew != false) {
+            // only an explicit isRenew flag marks an available update
+            if (checkUpdateResp != null && checkUpdateResp.isRenew == true) {
                 mBinding.tvUpdateState.text = "已有新版本"
                 mBinding.tvUpdateState.setTextColor(getColor(R.color.b1_color))
                 mBinding.checkUpdate.setOnClickListener {
