@@ -89,7 +89,7 @@ class LoginByAliyunFragment : BaseCompatFragment<FragmentOneKeyLoginBinding>(),
                     // CLOSE_LOGIN means the user closed the page, so the host is finished as well.
                     // Every other failure only closes the page.
                     if (tokenRet.code == UMengResultCode.CLOSE_LOGIN.code) {
-                        numberAuthHelper?.quitLoginPage()
+                        closeLoginAndPopup()
                         finish()
                     } else {
                         closeLoginAndPopup()
