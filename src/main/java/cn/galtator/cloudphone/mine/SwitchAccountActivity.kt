@@ -64,7 +64,7 @@ class SwitchAccountActivity : BaseCompatActivity<ActivitySwitchAccountBinding>()
                 }
             }
         }
-        Log.e(TAG, "setUp: ${KVPool.accountList}")
+        Log.e(TAG, "setUp: stored account data length ${KVPool.accountList.length}")
         // An empty string or a JSON value that parses to null both give an empty list.
         val list: MutableList<DataBean> =
             if (KVPool.accountList.isNotEmpty()) {
@@ -80,7 +80,7 @@ class SwitchAccountActivity : BaseCompatActivity<ActivitySwitchAccountBinding>()
         if (newList.size != list.size) {
             KVPool.accountList = GsonUtils.toJson(newList)
         }
-        Log.e(TAG, "setUp: ${newList}")
+        Log.e(TAG, "setUp: ${newList.size} accounts")
         adapter.setOnItemClickListener { quickAdapter, _, position ->
             lifecycleScope.launch {
                 val item = quickAdapter.getItem(position) as DataBean
