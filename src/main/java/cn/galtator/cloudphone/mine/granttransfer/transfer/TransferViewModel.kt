@@ -21,6 +21,7 @@ class TransferViewModel : ViewModel() {
     @OptIn(ExperimentalCoroutinesApi::class)
     fun transfer(phone: String, verifyCode: Int?, clearDataFlag: Int): Flow<Unit> {
         return callbackFlow {
+            var errorMessage: String? = null
             MakeOverEquipmentsRequest().apply {
                 // Reads the list when the flow is collected, so later changes to vmList affect
                 // each new transfer.
@@ -34,6 +35,7 @@ class TransferViewModel : ViewModel() {
                         ServiceManager.retrofit.makeOverEquipments(request)
                     }
                     errorHandler = {
+                        errorMessage = it.message
                         ToastUtils.showShort(it.message)
                     }
                 }
@@ -45,7 +47,7 @@ class TransferViewModel : ViewModel() {
                 } else {
                     throw Exception()
                 }
-            } ?: throw Exception()
+            } ?: throw Exception(errorMessage)
             // callbackFlow requires awaitClose. It keeps the flow open after send until the
             // collector cancels.
             awaitClose { }
