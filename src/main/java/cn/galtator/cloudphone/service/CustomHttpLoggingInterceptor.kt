@@ -22,13 +22,15 @@ class CustomHttpLoggingInterceptor(private val logLevel: HttpLoggingInterceptor.
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        Log.d(TAG, "Request URL: ${request.url}")
-        Log.d(TAG, "Request Method: ${request.method}")
-        Log.d(TAG, "Request Headers: ${request.headers}")
-        Log.d(TAG, "Request body: ${request.body}")
+        if (logLevel != HttpLoggingInterceptor.Level.NONE) {
+            Log.d(TAG, "Request URL: ${request.url}")
+            Log.d(TAG, "Request Method: ${request.method}")
+        }
+        if (logLevel >= HttpLoggingInterceptor.Level.HEADERS) Log.d(TAG, "Request Headers: ${request.headers}")
+        if (logLevel == HttpLoggingInterceptor.Level.BODY) Log.d(TAG, "Request body: ${request.body}")
 
         // 请求体内容
-        if (request.body != null) {
+        if (logLevel == HttpLoggingInterceptor.Level.BODY && request.body != null) {
             // The request body is written into a separate buffer so its content can be logged
             // before the request is sent.
             val buffer = Buffer()
@@ -40,21 +42,22 @@ class CustomHttpLoggingInterceptor(private val logLevel: HttpLoggingInterceptor.
         // The wrapped interceptor calls chain.proceed, so this class must not proceed again.
         val response = loggingInterceptor.intercept(chain)
 
-        Log.d(TAG, "Response Code: ${response.code}")
-        Log.d(TAG, "Response Headers: ${response.headers}")
+        if (logLevel != HttpLoggingInterceptor.Level.NONE) Log.d(TAG, "Response Code: ${response.code}")
+        if (logLevel >= HttpLoggingInterceptor.Level.HEADERS) Log.d(TAG, "Response Headers: ${response.headers}")
 
         // 响应体内容
 
         val responseBody = response.body
         // contentLength is -1 when the length is unknown, so chunked bodies are passed through
         // unlogged.
-        if ((responseBody?.contentLength() ?: 0L) > 0L) {
-            val responseBodyString = responseBody?.string() ?: ""
+        if (logLevel == HttpLoggingInterceptor.Level.BODY && (responseBody?.contentLength() ?: 0L) > 0L) {
+            val responseBodyBytes = responseBody?.bytes() ?: ByteArray(0)
+            val responseBodyString = String(responseBodyBytes, Charsets.UTF_8)
             Log.d(TAG, "Response Body: $responseBodyString")
 
-            // string() consumed the original body, so it is rebuilt from the logged text for
+            // bytes() consumed the original body, so it is rebuilt from the same bytes for
             // downstream readers.
-            val newResponseBody = responseBodyString.toResponseBody(responseBody?.contentType())
+            val newResponseBody = responseBodyBytes.toResponseBody(responseBody?.contentType())
             return response.newBuilder().body(newResponseBody).build()
         }
 
