@@ -54,6 +54,11 @@ object ServiceManager {
         initServiceLongTime().create(ApiService::class.java)
     }
 
+    /** One Cache per directory; both clients use this instance. */
+    private val httpCache: Cache by lazy {
+        Cache(File(PathUtils.getInternalAppCachePath()), 10L * 1024 * 1024)
+    }
+
 
     /**
      * 初始化service
@@ -64,7 +69,7 @@ object ServiceManager {
 
         // Response cache capped at 10 * 1024 * 1024 = 10,485,760 bytes in the app's internal cache
         // directory.
-        val cache = Cache(File(PathUtils.getInternalAppCachePath()), 10L * 1024 * 1024)
+        val cache = httpCache
         val okHttpClientBuilder = OkHttpClient.Builder()
             .writeTimeout(15, TimeUnit.SECONDS)
             .readTimeout(15, TimeUnit.SECONDS)
@@ -96,7 +101,7 @@ object ServiceManager {
     }
 
     private fun initServiceLongTime(): Retrofit {
-        val cache = Cache(File(PathUtils.getInternalAppCachePath()), 10L * 1024 * 1024)
+        val cache = httpCache
         val okHttpClientBuilder = OkHttpClient.Builder()
             .writeTimeout(300, TimeUnit.SECONDS)
             .readTimeout(300, TimeUnit.SECONDS)
@@ -213,13 +218,15 @@ object ServiceManager {
         }
 
         private fun showLoginInvalidToast(msg: String?) {
-            val currentTime = System.currentTimeMillis()
-            // Throttles toasts, e.g. failures at 0 ms and 1500 ms give one toast, and another at
-            // 2000 ms shows again.
-            if (currentTime - lastLoginInvalidPromptTime < LOGIN_INVALID_PROMPT_INTERVAL) {
-                return
+            synchronized(Companion) {
+                val currentTime = System.currentTimeMillis()
+                // Throttles toasts, e.g. failures at 0 ms and 1500 ms give one toast, and another at
+                // 2000 ms shows again.
+                if (currentTime - lastLoginInvalidPromptTime < LOGIN_INVALID_PROMPT_INTERVAL) {
+                    return
+                }
+                lastLoginInvalidPromptTime = currentTime
             }
-            lastLoginInvalidPromptTime = currentTime
             // Interceptor 可能在子线程中触发，Toast 需在主线程执行
             ThreadUtils.runOnUiThread {
                 // Falls back to a fixed message when the server msg is null or blank.
