@@ -165,12 +165,12 @@ data class CouponItem(
                 // Each code's descr is also parsed with toInt() as the rule key below, so a
                 // non-numeric descr would throw.
                 if (codes.contains(ScopeApplicationEnum.FULL_BUSINESS.descr)) return true
-                // Later rules of the same type replace earlier ones
-                val rulesByType = mutableMapOf<Int, Rule>()
+                // Rules are grouped by type; any rule of a type may match
+                val rulesByType = mutableMapOf<Int, MutableList<Rule>>()
                 rules?.forEach { rule ->
                     val type = rule?.type ?: 0
                     if (rule != null) {
-                        rulesByType[type] = rule
+                        rulesByType.getOrPut(type) { mutableListOf() }.add(rule)
                     }
                 }
                 // Listed codes with no usable rules impose no limit.
@@ -181,22 +181,22 @@ data class CouponItem(
                 var canUse = true
                 if (codes.contains(ScopeApplicationEnum.PRODUCT_MODEL.descr)) {
                     canUse =
-                        canUse && (rulesByType[ScopeApplicationEnum.PRODUCT_MODEL.descr.toInt()]?.objectData == goodId)
+                        canUse && (rulesByType[ScopeApplicationEnum.PRODUCT_MODEL.descr.toInt()]?.any { it.objectData == goodId } ?: (goodId == null))
                 }
                 if (codes.contains(ScopeApplicationEnum.CLOUD_VERSION.descr)) {
                     canUse =
-                        canUse && (rulesByType[ScopeApplicationEnum.CLOUD_VERSION.descr.toInt()]?.objectData == configId)
+                        canUse && (rulesByType[ScopeApplicationEnum.CLOUD_VERSION.descr.toInt()]?.any { it.objectData == configId } ?: (configId == null))
                 }
 
 
                 if (codes.contains(ScopeApplicationEnum.BILLABLE_TIME_PRODUCTS.descr)) {
                     canUse =
-                        canUse && (rulesByType[ScopeApplicationEnum.BILLABLE_TIME_PRODUCTS.descr.toInt()]?.objectData == goodTime?.id)
+                        canUse && (rulesByType[ScopeApplicationEnum.BILLABLE_TIME_PRODUCTS.descr.toInt()]?.any { it.objectData == goodTime?.id } ?: (goodTime?.id == null))
                 }
 
                 if (codes.contains(ScopeApplicationEnum.PRODUCT_DURATION.descr)) {
                     canUse =
-                        canUse && (rulesByType[ScopeApplicationEnum.PRODUCT_DURATION.descr.toInt()]?.objectData == goodTime?.goodTime)
+                        canUse && (rulesByType[ScopeApplicationEnum.PRODUCT_DURATION.descr.toInt()]?.any { it.objectData == goodTime?.goodTime } ?: (goodTime?.goodTime == null))
                 }
 
                 // This check returns directly, so it must stay after the others, which feed in
@@ -211,10 +211,11 @@ data class CouponItem(
                     // than dividing by zero.
                     if (realPrice <= 0 || oldPrice <= 0) return false
                     val dif = realPrice / oldPrice
-                    val discountRaw =
-                        rulesByType[ScopeApplicationEnum.DISCOUNT_RATIO.descr.toInt()]?.objectData
-                            ?: 0.0
-                    if (canUse && dif >= (discountRaw.toDouble() / 100)) {
+                    val discountOk =
+                        rulesByType[ScopeApplicationEnum.DISCOUNT_RATIO.descr.toInt()]?.any {
+                            dif >= ((it.objectData ?: 0.0).toDouble() / 100)
+                        } ?: true
+                    if (canUse && discountOk) {
                         return true
                     }
                     return false
