@@ -205,6 +205,7 @@ class UploadActivity : BaseCompatActivity<ActivityCvmUploadBinding>(), SafeClick
                     mBinding?.vp2CvmUpload?.setCurrentItem((v.tag as Int), false)
                 }
 
+                mCurrentIndex = index
                 GlobalEventBus.getInstance().publisher.run {
                     val message = EventMessage("select_upload_type")
                     message.putExtra("upload_type_index", index)
@@ -328,8 +329,10 @@ class UploadActivity : BaseCompatActivity<ActivityCvmUploadBinding>(), SafeClick
         // Tied to lifecycleScope, so the coroutine is cancelled when the activity is destroyed.
         // The handler restores the button if the block throws.
         lifecycleScope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, _ ->
-            dismissLoading()
-            ui.clearButtonLoadingStatus()
+            runOnUiThread {
+                dismissLoading()
+                ui.clearButtonLoadingStatus()
+            }
         }) {
             // The selection and its views are reset on the main thread.
             withContext(Dispatchers.Main) {
