@@ -13,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Sends the queued uploads ([UploadViewModel.uploadList]) to OSS, one running task per file hash
@@ -22,7 +23,7 @@ object FileUploadManage {
 
     private const val TAG = "FileUploadManage"
 
-    val ossTask: MutableMap<String, OSSAsyncTask<*>> = mutableMapOf()
+    val ossTask: MutableMap<String, OSSAsyncTask<*>> = ConcurrentHashMap()
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
@@ -43,12 +44,14 @@ object FileUploadManage {
             queued.forEach { task ->
                 val file = File(task.filePath ?: return@forEach)
                 val hash = EncryptUtils.encryptMD5File2String(file) ?: return@forEach
-                if (ossTask.containsKey(hash)) return@forEach
-                task.fileMD5 = hash
-                task.setStatus(FileUploadTask.STATUS_UPLOADING)
-                runCatching { UploadServer.asyncUploadFile(info.bucket, file, hash, task) }.onFailure {
-                    Log.e(TAG, "upload ${task.fileName} failed", it)
-                    task.setStatus(FileUploadTask.STATUS_ERROR)
+                synchronized(ossTask) {
+                    if (ossTask.containsKey(hash)) return@forEach
+                    task.fileMD5 = hash
+                    task.setStatus(FileUploadTask.STATUS_UPLOADING)
+                    runCatching { UploadServer.asyncUploadFile(info.bucket, file, hash, task) }.onFailure {
+                        Log.e(TAG, "upload ${task.fileName} failed", it)
+                        task.setStatus(FileUploadTask.STATUS_ERROR)
+                    }
                 }
             }
             UploadViewModel.uploadList.postValue(UploadViewModel.uploadList.value)
