@@ -18,9 +18,18 @@ suspend fun requestPermission(
         if (!checkMode) {
             this.unchecked()
         }
+        var resumed = false
         request(object : com.hjq.permissions.OnPermissionCallback {
             override fun onGranted(permissions: MutableList<String>?, allGranted: Boolean) {
+                if (resumed) return
+                resumed = true
                 continuation.resume(allGranted)
+            }
+
+            override fun onDenied(permissions: MutableList<String>?, doNotAskAgain: Boolean) {
+                if (resumed) return
+                resumed = true
+                continuation.resume(false)
             }
         })
     }
