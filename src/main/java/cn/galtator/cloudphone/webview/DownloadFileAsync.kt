@@ -23,6 +23,8 @@ suspend fun FragmentActivity.downloadFileAsync(url: String, jsInterface: JSInter
     val file = withContext(Dispatchers.IO) {
         runCatching {
             val name = url.toHttpUrlOrNull()?.pathSegments?.lastOrNull { it.isNotBlank() }
+                ?.substringAfterLast('/')?.substringAfterLast('\\')
+                ?.takeIf { it.isNotBlank() && it != "." && it != ".." }
                 ?: "download_${System.currentTimeMillis()}"
             downloadClient.newCall(Request.Builder().url(url).build()).execute().use { response ->
                 if (!response.isSuccessful) error("HTTP ${response.code}")
