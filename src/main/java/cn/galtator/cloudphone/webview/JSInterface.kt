@@ -44,6 +44,14 @@ class JSInterface constructor(
 ) {
     private val TAG = "JSInterface"
 
+    private val naviAllowList = setOf(
+        MainActivity::class.java.name,
+        CloudSpaceActivity::class.java.name,
+        BuyStorageActivity::class.java.name,
+        CvmActivity::class.java.name,
+        RenewDeviceActivity::class.java.name,
+    )
+
     /**
      * 打开 activity
      * @param activityFullName 如 cn.galtator.cloudphone.MainActivity
@@ -53,6 +61,10 @@ class JSInterface constructor(
     fun naviAnywhere(activityFullName: String, params: String?) {
         Log.d(TAG, "webView js call naviAnywhere, activityName: $activityFullName, params: $params")
 
+        if (activityFullName !in naviAllowList) {
+            Log.w(TAG, "naviAnywhere: activity not allowed: $activityFullName")
+            return
+        }
         val clazz = Class.forName(activityFullName)
         val topActivity = ActivityUtils.getTopActivity()
         val intent = Intent(topActivity, clazz)
