@@ -1,6 +1,7 @@
 package cn.galtator.cloudphone.webview
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -89,7 +90,8 @@ class WebViewActivity : BaseCompatActivity<ActivityWebViewBinding>() {
             mBinding.webView.evaluateJavascript("onCallback(\"onAndroidFileInfo\", ${GsonUtils.toJson(it)})") {
                 Log.d(TAG, "onCallback: $it")
             }
-            filePathCallback?.onReceiveValue(it?.filePath?.let { path -> arrayOf(File(path).toUri()) } ?: arrayOf(Uri.EMPTY))
+            filePathCallback?.onReceiveValue(it?.filePath?.let { path -> arrayOf(File(path).toUri()) })
+            filePathCallback = null
         }
     }
 
@@ -130,7 +132,7 @@ class WebViewActivity : BaseCompatActivity<ActivityWebViewBinding>() {
         mBinding.webView.settings.apply {
             javaScriptEnabled = true
             useWideViewPort = true // 支持 viewport 元标签
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW  // 允许 https 加载 http 资源
+            mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE  // 兼容模式：https 页面仅可加载 http 图片等被动资源
             loadWithOverviewMode = true // 缩放至屏幕的大小
             mediaPlaybackRequiresUserGesture = false
             domStorageEnabled = true // 支持 JS 本地存储
@@ -165,7 +167,11 @@ class WebViewActivity : BaseCompatActivity<ActivityWebViewBinding>() {
         mBinding.webView.setDownloadListener { url, _, _, _, _ ->
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse(url)
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                Log.e(TAG, "no activity to handle download: $url")
+            }
         }
         mBinding.webView.webChromeClient = object : WebChromeClient() {
             override fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean {
