@@ -118,7 +118,7 @@ class WebViewFragment : BaseCompatActivity<ActivityWebViewBinding>() {
     ) : WebViewClient() {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            if (title?.isBlank() == true) fragment.mBinding.tvTitle.text = view.title
+            if (title.isNullOrBlank()) fragment.mBinding.tvTitle.text = view.title
             plugins.onPageFinished(null, fragment.mBinding.webView, url)
             fragment.mBinding.webView.visibility = View.VISIBLE
         }
@@ -183,11 +183,9 @@ class WebViewFragment : BaseCompatActivity<ActivityWebViewBinding>() {
                 "onCallback(\"onAndroidFileInfo\", ${GsonUtils.toJson(info)})"
             ) { result -> Log.d(TAG, "onCallback: $result") }
             filePathCallback?.onReceiveValue(
-                arrayOf(
-                    info?.filePath?.let {
-                        Uri.fromFile(File(it))
-                    } ?: Uri.EMPTY
-                )
+                info?.filePath?.let {
+                    arrayOf(Uri.fromFile(File(it)))
+                }
             )
         }
     }
@@ -230,7 +228,7 @@ class WebViewFragment : BaseCompatActivity<ActivityWebViewBinding>() {
         mBinding.webView.settings.also {
             it.javaScriptEnabled = true
             it.useWideViewPort = true
-            it.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            it.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             it.loadWithOverviewMode = true
             it.mediaPlaybackRequiresUserGesture = false
             it.saveFormData = true
