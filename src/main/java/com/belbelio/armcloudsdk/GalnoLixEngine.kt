@@ -61,6 +61,7 @@ object GalnoLixEngine {
     private var screenShotCallBack: ScreenShotCallBack? = null
     private var autoRecycleTimeCallback: SetAutoRecycleTimeCallback? = null
     private var locationEventListener: LocationEventListener? = null
+    private var requestId = 0
 
     val messageChannel: IMessageChannel?
         get() = cloudControl?.messageChannel
@@ -89,6 +90,7 @@ object GalnoLixEngine {
         DeviceInfo.context = application
         cloudControl?.stop()
         cloudControl = null
+        val id = ++requestId
         Logger.isConnecting = true
         Logger.clearReportLog()
         ConnectTimestamps.startTime = System.currentTimeMillis()
@@ -107,6 +109,7 @@ object GalnoLixEngine {
             )
             .enqueue(object : HttpCallback<HttpData<TokenDto?>?>() {
                 override fun onSuccess(data: HttpData<TokenDto?>?) {
+                    if (id != requestId) return
                     ConnectTimestamps.requestTime = System.currentTimeMillis()
                     val token = data?.data
                     if (token == null) {
@@ -174,6 +177,7 @@ object GalnoLixEngine {
     }
 
     fun stop() {
+        requestId++
         cloudControl?.stop()
     }
 
