@@ -165,11 +165,14 @@ class GalnoLixControlImpl(
      * A single worker thread, so data-channel sync and clipboard delays run one after another. The
      * random suffix is between 1 and 100.
      */
-    private var scheduler: ScheduledExecutorService = Executors.newScheduledThreadPool(1) { r ->
+    private var scheduler: ScheduledExecutorService = newScheduler()
+    private var mainHandler = Handler(Looper.getMainLooper())
+    private var lifecycleObserver: LifecycleEventObserver? = null
+
+    private fun newScheduler(): ScheduledExecutorService = Executors.newScheduledThreadPool(1) { r ->
         Executors.defaultThreadFactory().newThread(r)
             .apply { name = "Thread_GalnoLixControlImpl_${(Math.random() * 100).toInt() + 1}" }
     }
-    private var mainHandler = Handler(Looper.getMainLooper())
 
     //ARM是否首次渲染
     private var firstFrameRendered: Boolean = false
@@ -382,6 +385,7 @@ class GalnoLixControlImpl(
 
     @SuppressLint("SourceLockedOrientationActivity")
     override fun play(phonePlayConfig: PhonePlayConfig, listener: IPlayerListener?) {
+        if (scheduler.isShutdown) scheduler = newScheduler()
         playConfig = phonePlayConfig
         val activity = phonePlayConfig.builder.context!!.get()!! as FragmentActivity
         activityRef = WeakReference(activity)
@@ -455,6 +459,7 @@ class GalnoLixControlImpl(
 
     override fun resumePlay() {
         Logger.info(TAG, "streamType ===> ${ArmConfig.DisplayConfig.streamType}")
+        sendOpenAudioAndVideo(true)
         // Unlike streamType(), each single-media branch here also unmutes the kept track, not just
         // mutes the other one.
         when (ArmConfig.DisplayConfig.streamType) {
@@ -646,7 +651,11 @@ class GalnoLixControlImpl(
 
                 "locationControl" -> {
                     activityRef!!.get()?.runOnUiThread {
-                        onLocationControlMessage(messageReceivedDto)
+                        runCatching {
+                            onLocationControlMessage(messageReceivedDto)
+                        }.onFailure {
+                            Logger.warn(TAG, "onUserMessageReceived error: ${it.message}")
+                        }
                     }
                 }
 
@@ -1230,6 +1239,7 @@ class GalnoLixControlImpl(
         MessageBridge.clear()
 
         releaseSensorsAndVibrator()
+        scheduler.shutdown()
 
         rtcControl?.stop()
         rtcControl = null
@@ -1240,8 +1250,11 @@ class GalnoLixControlImpl(
         // immediately on the calling thread.
         activityRef?.get()?.let { act ->
 //            销毁 视图View
+            val observer = lifecycleObserver
+            lifecycleObserver = null
             act.runOnUiThread {
                 taskDescription?.removeAllViews()
+                observer?.let { act.lifecycle.removeObserver(it) }
             }
             act.window?.let { KeyboardUtils.unregisterSoftInputChangedListener(it) }
             taskDescription = null
@@ -1643,7 +1656,8 @@ class GalnoLixControlImpl(
     private fun attachLifecycle() {
         activityRef!!.get()?.let {
 //          绑定 lifecycle,onResume 事件
-            it.lifecycle.addObserver(object : LifecycleEventObserver {
+            lifecycleObserver?.let { old -> it.lifecycle.removeObserver(old) }
+            val observer = object : LifecycleEventObserver {
 
                 override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                     if (event == Lifecycle.Event.ON_RESUME) {
@@ -1659,7 +1673,9 @@ class GalnoLixControlImpl(
                     }
                 }
 
-            })
+            }
+            lifecycleObserver = observer
+            it.lifecycle.addObserver(observer)
         }
         taskDescription?.apply {
             setMessageListener {
