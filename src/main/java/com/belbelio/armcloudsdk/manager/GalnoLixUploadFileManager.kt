@@ -33,10 +33,10 @@ class GalnoLixUploadFileManager(private val context: Application) : IUploadFileM
         const val MAX_FILE_SIZE = 2L * 1024 * 1024 * 1024
     }
 
-    private val cancelled = Collections.synchronizedSet(HashSet<String>())
+    private val cancelled = Collections.synchronizedMap(HashMap<String, Int>())
 
     override fun uploadFile(owner: LifecycleOwner, key: String, url: String, file: File, remotePath: String, callBack: IUploadFileCallBack) {
-        cancelled.remove(key)
+        val gen = cancelled[key] ?: 0
         val error = when {
             file.path.isBlank() -> ErrorCode.ERROR_FILE_PATH_EMPTY to "file path is empty"
             !file.exists() -> ErrorCode.ERROR_FILE_UN_EXIT to "file does not exist"
@@ -54,9 +54,9 @@ class GalnoLixUploadFileManager(private val context: Application) : IUploadFileM
         HttpClient(owner).request(dcInfo).enqueue(object : HttpCallback<HttpData<DcInfoResponseDto>>() {
             override fun onSuccess(data: HttpData<DcInfoResponseDto>?) {
                 val host = data?.data?.ossEndpoint
-                if (cancelled.contains(key)) return
+                if ((cancelled[key] ?: 0) != gen) return
                 if (host.isNullOrBlank()) return fail(callBack, IllegalStateException(data?.msg ?: "no data centre"))
-                checkMd5(owner, key, url, uuid, host, file, remotePath, callBack)
+                checkMd5(owner, key, url, uuid, host, file, remotePath, callBack, gen)
             }
 
             override fun onFailure(e: Throwable?) = fail(callBack, e)
@@ -74,19 +74,19 @@ class GalnoLixUploadFileManager(private val context: Application) : IUploadFileM
 
     /** Later answers of the uploads of [tag] are dropped. */
     override fun cancelUpload(tag: String) {
-        cancelled.add(tag)
+        synchronized(cancelled) { cancelled[tag] = (cancelled[tag] ?: 0) + 1 }
     }
 
-    private fun checkMd5(owner: LifecycleOwner, key: String, token: String, uuid: String, host: String, file: File, remotePath: String, callBack: IUploadFileCallBack) {
+    private fun checkMd5(owner: LifecycleOwner, key: String, token: String, uuid: String, host: String, file: File, remotePath: String, callBack: IUploadFileCallBack, gen: Int) {
         val md5 = QuestFileMd5Api().apply { this.token = token; this.uuid = uuid; padCode = key; fileMd5 = md5Of(file) }
         HttpClient(owner).request(md5).enqueue(object : HttpCallback<HttpData<FileMd5ResponseDto>>() {
             override fun onSuccess(data: HttpData<FileMd5ResponseDto>?) {
-                if (cancelled.contains(key)) return
+                if ((cancelled[key] ?: 0) != gen) return
                 val known = data?.data
                 if (known != null && known.downloadUrl.isNotBlank()) {
                     succeed(callBack, file, mapOf("downloadUrl" to known.downloadUrl, "fileUniqueId" to known.fileUniqueId))
                 } else {
-                    send(owner, key, token, uuid, host, file, remotePath, callBack)
+                    send(owner, key, token, uuid, host, file, remotePath, callBack, gen)
                 }
             }
 
@@ -94,14 +94,14 @@ class GalnoLixUploadFileManager(private val context: Application) : IUploadFileM
         })
     }
 
-    private fun send(owner: LifecycleOwner, key: String, token: String, uuid: String, host: String, file: File, remotePath: String, callBack: IUploadFileCallBack) {
+    private fun send(owner: LifecycleOwner, key: String, token: String, uuid: String, host: String, file: File, remotePath: String, callBack: IUploadFileCallBack, gen: Int) {
         val upload = UpdateImageApi(file).apply {
             padCode = key; this.token = token; this.uuid = uuid; fileName = file.name
             armOssHost = host; targetDirectory = remotePath
         }
         HttpClient(owner).request(upload).enqueue(object : HttpCallback<HttpData<FileMd5ResponseDto>>() {
             override fun onSuccess(data: HttpData<FileMd5ResponseDto>?) {
-                if (cancelled.contains(key)) return
+                if ((cancelled[key] ?: 0) != gen) return
                 if (data?.code != 200) return fail(callBack, IllegalStateException(data?.msg ?: "upload failed"))
                 succeed(callBack, file, mapOf("downloadUrl" to (data.data?.downloadUrl ?: ""), "fileUniqueId" to (data.data?.fileUniqueId ?: "")))
             }
