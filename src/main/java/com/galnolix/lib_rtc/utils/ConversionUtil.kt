@@ -132,7 +132,23 @@ object ConversionUtil {
         // 创建一个空白的 Bitmap 对象
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         // 将 YUV 数据拷贝到 Bitmap 中
-        bitmap.copyPixelsFromBuffer(yuvData)
+        val chromaWidth = (width + 1) / 2
+        val uStart = width * height
+        val vStart = uStart + chromaWidth * ((height + 1) / 2)
+        val pixels = IntArray(width * height)
+        for (i in 0 until height) {
+            for (j in 0 until width) {
+                val c = (i / 2) * chromaWidth + j / 2
+                val y = 298 * ((yuvData.get(i * width + j).toInt() and 0xFF) - 16)
+                val u = (yuvData.get(uStart + c).toInt() and 0xFF) - 128
+                val v = (yuvData.get(vStart + c).toInt() and 0xFF) - 128
+                val r = Math.max(0, Math.min(255, (y + 409 * v + 128) shr 8))
+                val g = Math.max(0, Math.min(255, (y - 100 * u - 208 * v + 128) shr 8))
+                val b = Math.max(0, Math.min(255, (y + 516 * u + 128) shr 8))
+                pixels[i * width + j] = (0xFF shl 24) or (r shl 16) or (g shl 8) or b
+            }
+        }
+        bitmap.setPixels(pixels, 0, width, 0, 0, width, height)
         return bitmap
     }
     /**
@@ -182,7 +198,9 @@ object ConversionUtil {
         val newDataU = ByteBuffer.allocateDirect(strideY * height / 4)
         val newDataV = ByteBuffer.allocateDirect(strideY * height / 4)
         val buffers: ByteBuffer =
-            byte2Byffer(bytes)
+            ByteBuffer.allocateDirect(bytes.size)
+        buffers.put(bytes)
+        buffers.rewind()
         YuvHelper.ABGRToI420(
             buffers,
             width * 4,
@@ -195,9 +213,9 @@ object ConversionUtil {
             width,
             height
         )
-        newDataY.flip()
-        newDataU.flip()
-        newDataV.flip()
+        newDataY.rewind()
+        newDataU.rewind()
+        newDataV.rewind()
         return JavaI420Buffer.wrap(
             width, height,
             newDataY, width, newDataU, (width + 1) / 2, newDataV, (width + 1) / 2,
@@ -270,7 +288,7 @@ object ConversionUtil {
         val vPlane = ByteBuffer.allocateDirect((width * height) / 4)
         YuvHelper.ABGRToI420(
             rgbaBuffer,
-            width * 4,
+            stride,
             yPlane,
             width,
             uPlane,
@@ -372,14 +390,14 @@ object ConversionUtil {
                 val b = rgba[i * width * 4 + j * 4 + 2].toInt() and 0xFF
 
                 // Y 分量
-                val y = Math.max(0, Math.min(255, (66 * r + 129 * g + 25 * b + 128) shr 24))
+                val y = Math.max(0, Math.min(255, ((66 * r + 129 * g + 25 * b + 128) shr 8) + 16))
                 nv21[index++] = y.toByte()
 
                 // UV 分量
-                val uIndex = width * height + (i / 2) * width + (j / 2) * 2
-                val vIndex = uIndex + 1
-                val u = Math.max(0, Math.min(255, (-38 * r - 74 * g + 112 * b + 128) shr 136))
-                val v = Math.max(0, Math.min(255, (112 * r - 94 * g - 18 * b + 128) shr 136))
+                val vIndex = width * height + (i / 2) * width + (j / 2) * 2
+                val uIndex = vIndex + 1
+                val u = Math.max(0, Math.min(255, ((-38 * r - 74 * g + 112 * b + 128) shr 8) + 128))
+                val v = Math.max(0, Math.min(255, ((112 * r - 94 * g - 18 * b + 128) shr 8) + 128))
                 nv21[uIndex] = u.toByte()
                 nv21[vIndex] = v.toByte()
             }
