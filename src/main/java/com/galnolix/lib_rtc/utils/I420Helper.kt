@@ -28,8 +28,8 @@ class I420Helper {
         this.height = height
         rgbaBuffer = ByteBuffer.allocateDirect(width * height * 4)
         yPlane = ByteBuffer.allocateDirect(width * height)
-        uPlane = ByteBuffer.allocateDirect(width * height / 4)
-        vPlane = ByteBuffer.allocateDirect(width * height / 4)
+        uPlane = ByteBuffer.allocateDirect(((width + 1) / 2) * ((height + 1) / 2))
+        vPlane = ByteBuffer.allocateDirect(((width + 1) / 2) * ((height + 1) / 2))
     }
 
     fun rgbaToI420(rgbArray: ByteArray): JavaI420Buffer {
@@ -62,9 +62,9 @@ class I420Helper {
             yPlane,
             width,
             uPlane,
-            width / 2,
+            (width + 1) / 2,
             vPlane,
-            width / 2,
+            (width + 1) / 2,
             null
         )
         return buffer
