@@ -5,7 +5,7 @@ import java.io.IOException
 
 /**
  * If the file cannot be opened, the error is printed and outputStream stays null. The later write
- * and close then throw NullPointerException, which their IOException handlers do not catch.
+ * and close then do nothing.
  */
 class PcmDumpUtil(path: String?) {
     private var outputStream: FileOutputStream? = null
@@ -20,7 +20,7 @@ class PcmDumpUtil(path: String?) {
 
     fun close() {
         try {
-            outputStream!!.close()
+            outputStream?.close()
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -28,7 +28,7 @@ class PcmDumpUtil(path: String?) {
 
     fun dumpPcmData(data: ByteArray?) {
         try {
-            outputStream!!.write(data)
+            outputStream?.write(data)
         } catch (e: IOException) {
             e.printStackTrace()
         }
