@@ -20,18 +20,23 @@ object PingUtil {
             processBuilder.redirectErrorStream(true)
             val process = processBuilder.start()
             val reader = BufferedReader(InputStreamReader(process.inputStream))
-            var line: String?
-            var responseTime: String? = null
-            while (reader.readLine().also { line = it } != null) {
-                if (line!!.contains("time=")) {
-                    val startIndex = line!!.indexOf("time=") + 5
-                    val endIndex = line!!.indexOf(" ms")
-                    responseTime = line!!.substring(startIndex, endIndex) // 响应时间字符串
-                    break
+            try {
+                var line: String?
+                var responseTime: String? = null
+                while (reader.readLine().also { line = it } != null) {
+                    if (line!!.contains("time=")) {
+                        val startIndex = line!!.indexOf("time=") + 5
+                        val endIndex = line!!.indexOf(" ms")
+                        responseTime = line!!.substring(startIndex, endIndex) // 响应时间字符串
+                        break
+                    }
                 }
+                process.waitFor()
+                return responseTime
+            } finally {
+                reader.close()
+                process.destroy()
             }
-            process.waitFor()
-            return responseTime
         } catch (e: Exception) {
             e.printStackTrace()
         }
