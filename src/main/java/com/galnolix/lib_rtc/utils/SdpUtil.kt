@@ -130,7 +130,7 @@ object SdpUtil {
         // attribute lines.
         destData = destData.replace("a=rtpmap:111 opus/48000/2\r\n", "")
         destData = destData.replace("m=audio 57335 UDP/TLS/RTP/SAVPF 111 103 104 9 102 0 8 106 105 13 110 112 113 126\r\n",
-            "m=audio 57335 UDP/TLS/RTP/SAVPF 0 8 106 105 13 110 112 113 126\n"
+            "m=audio 57335 UDP/TLS/RTP/SAVPF 0 8 106 105 13 110 112 113 126\r\n"
         )
         destData = destData.replace("a=rtcp-fb:111 transport-cc\r\n", "")
         destData = destData.replace("a=fmtp:111 minptime=10;useinbandfec=1\r\n", "")
@@ -151,7 +151,7 @@ object SdpUtil {
         // exactly.
         destData = destData.replace("a=rtpmap:96 H265/90000\r\n", "")
         destData = destData
-            .replace("m=video 9 UDP/TLS/RTP/SAVPF 96 97 98 99 100 101 127 123 125 122 124\r\n","m=video 9 UDP/TLS/RTP/SAVPF 98 99 100 101 127 123 125 122 124\n")
+            .replace("m=video 9 UDP/TLS/RTP/SAVPF 96 97 98 99 100 101 127 123 125 122 124\r\n","m=video 9 UDP/TLS/RTP/SAVPF 98 99 100 101 127 123 125 122 124\r\n")
         destData = destData.replace("a=rtpmap:97 rtx/90000\r\n", "")
         destData = destData.replace("a=fmtp:97 apt=96\r\n", "")
         destData = destData.replace("a=rtcp-fb:96 goog-remb\r\n", "")
