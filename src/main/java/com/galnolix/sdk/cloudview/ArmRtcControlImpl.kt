@@ -35,6 +35,9 @@ class ArmRtcControlImpl : IRtcCloudControlManager {
         this.padCode = padCode
         this.userId = userId
         stopped = false
+        paused = false
+        audioMuted = false
+        videoMuted = false
     }
 
     fun bindMultiRoom(room: IRoom) {
