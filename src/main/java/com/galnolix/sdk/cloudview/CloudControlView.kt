@@ -384,8 +384,8 @@ class CloudControlView : RelativeLayout {
                         )
                     }
                     // Coordinates are local to the render view, and its measured size is sent with
-                    // them so the receiver can scale. Pointer ids are the event's pointer indexes,
-                    // not its pointer ids. Returning true consumes every touch.
+                    // them so the receiver can scale. Pointer ids are the event's own pointer ids,
+                    // not its pointer indexes. Returning true consumes every touch.
                     mVideoCanvas.renderView.setOnTouchListener { view, motionEvent ->
                         activity.let {
                             val pointerCount = motionEvent.getPointerCount()
@@ -396,7 +396,7 @@ class CloudControlView : RelativeLayout {
                                 val x = motionEvent.getX(i)
                                 val y = motionEvent.getY(i)
                                 val pointerProperties = PointerProperties().apply {
-                                    id = i
+                                    id = motionEvent.getPointerId(i)
                                     toolType = MotionEvent.TOOL_TYPE_FINGER
                                 }
                                 pointerPropertiesList[i] = pointerProperties
