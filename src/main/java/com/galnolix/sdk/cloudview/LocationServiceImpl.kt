@@ -17,7 +17,7 @@ class LocationServiceImpl : ILocationService {
     }
 
     override fun remoteLocationMock(latitude: Double, longitude: Double) {
-        remoteLocationMock(latitude, longitude, 0.0, 0f, 0f, 0f, System.currentTimeMillis(), android.os.SystemClock.uptimeMillis(), 0)
+        remoteLocationMock(latitude, longitude, 0.0, 0f, 0f, 0f, System.currentTimeMillis(), android.os.SystemClock.elapsedRealtime(), 0)
     }
 
     override fun remoteLocationMock(
