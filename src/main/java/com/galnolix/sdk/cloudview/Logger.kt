@@ -49,9 +49,6 @@ object Logger {
     }
 
     private fun addReportLog(message: String) {
-        if (!forceOpen) {
-            return
-        }
         reportDate.time = System.currentTimeMillis()
         reportLog.add("${sdf.format(reportDate)} ----- $message")
     }
