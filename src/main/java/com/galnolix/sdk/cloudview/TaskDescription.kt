@@ -69,7 +69,7 @@ class TaskDescription @JvmOverloads constructor(context: Context, attrs: Attribu
     private fun getClipBoard() {
         val mActivity = activityRef?.get()
         val clipboardManager =
-            mActivity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            mActivity?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager ?: return
         Logger.log(clipboardManager.hasPrimaryClip())
         if (clipboardManager.hasPrimaryClip()) {
             val clipData: ClipData? = clipboardManager.primaryClip
@@ -319,7 +319,7 @@ class TaskDescription @JvmOverloads constructor(context: Context, attrs: Attribu
                 bindCanvasTouch()
                 createEditView()
                 Logger.info(TAG, "addView ===> $editText")
-                addView(editText)
+                editText?.let { addView(it) }
                 getClipBoard()
                 this@TaskDescription.viewTreeObserver.removeOnGlobalLayoutListener(this)
             }
