@@ -124,13 +124,16 @@ public abstract class DeviceIdHelper {
             }
             // Blocks until the file lock is held, so concurrent writers are serialized.
             lockHolder.lockFile();
-            // only write when the file is still empty
-            if (TextUtils.isEmpty(readDeviceIdFile(ctx))) {
-                writer = new BufferedWriter(new FileWriter(file));
-                writer.write(deviceId);
-                writer.flush();
+            try {
+                // only write when the file is still empty
+                if (TextUtils.isEmpty(readDeviceIdFile(ctx))) {
+                    writer = new BufferedWriter(new FileWriter(file));
+                    writer.write(deviceId);
+                    writer.flush();
+                }
+            } finally {
+                lockHolder.unlockFile();
             }
-            lockHolder.unlockFile();
         } catch (IOException e) {
             EventLogger.log(Log.ERROR, "", e);
         } finally {
