@@ -48,6 +48,7 @@ public final class FileLockHolder {
                 // After unlock the holder leaves the map, so the next lock on this path opens a
                 // new holder.
                 openFiles.remove(this.path);
+                this.file.close();
             }
         }
     }
