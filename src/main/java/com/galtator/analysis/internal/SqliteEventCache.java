@@ -233,7 +233,11 @@ public final class SqliteEventCache extends SQLiteOpenHelper implements ICacheMa
                             "    ORDER BY date_time DESC" +
                             "    LIMIT " + maxCount + ", " + Integer.MAX_VALUE +
                             ")");
-            statement.execute();
+            try {
+                statement.execute();
+            } finally {
+                statement.close();
+            }
         }
         return true;
     }
