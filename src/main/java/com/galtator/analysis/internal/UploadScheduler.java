@@ -107,9 +107,11 @@ public final class UploadScheduler implements IUploadStrategy {
             if (queue.drainEnabled) {
                 // The drain thread starts lazily on the first queued event. unpark before park
                 // leaves a permit, so the wakeup is not lost.
-                if (!queue.started) {
-                    queue.started = true;
-                    queue.worker.start();
+                synchronized (queue) {
+                    if (!queue.started) {
+                        queue.started = true;
+                        queue.worker.start();
+                    }
                 }
                 LockSupport.unpark(queue.worker);
             }
