@@ -97,6 +97,7 @@ object UsageReporter {
         )
     }"
 
+    @Synchronized
     fun report(exitMark: String? = null) {
         // Cancel before anything else, so a new call replaces the pending cycle instead of
         // starting a second one.
