@@ -34,10 +34,9 @@ public class CameraController {
 
     private static final String TAG = "SdkCamera";
     /**
-     * This is static, so selectFpsRange in every instance reads the ranges of the camera that
-     * setupCamera chose last in any instance.
+     * Ranges of the camera that setupCamera chose last in this instance, read by selectFpsRange.
      */
-    private static Range<Integer>[] supportedFpsRanges;
+    private Range<Integer>[] supportedFpsRanges;
     private String cameraId;
     private HandlerThread cameraThread;
     private Handler cameraHandler;
@@ -49,6 +48,8 @@ public class CameraController {
     private VideoEncoder videoEncoder;
     private CameraConfig cameraConfig;
     private boolean mirrorVideo = false;
+    private boolean encoderStartPending = false;
+    private Surface previewSurface;
 
     public CameraController(boolean mirrorVideo, TextureView previewTexture)
     {
@@ -72,18 +73,20 @@ public class CameraController {
 
     /**
      * Runs on the camera thread from onOpened. The encoder and its input surface are built only
-     * while videoEncoder is null. starting is true only when this call built them, so only that
-     * session's onReady starts the encoder.
+     * while videoEncoder is null. starting is true while the encoder built here has not been
+     * started yet, so only such a session's onReady starts the encoder.
      */
     private void startPreview() throws CameraAccessException {
-        boolean starting = false;
+        boolean starting = encoderStartPending;
         if (videoEncoder == null) {
             videoEncoder = new VideoEncoder(cameraConfig);
             try {
                 encoderSurface = videoEncoder.createInputSurface(previewSize, mirrorVideo);
                 starting = true;
+                encoderStartPending = true;
             } catch (Exception e) {
                 Log.e(TAG, "mediacodec configure exception, need change encode type ", e);
+                StatusReporter.reportStatus(3);
                 // An encoder configure failure returns normally, so onOpened counts it as success
                 // and does not retry.
                 return;
@@ -155,6 +158,11 @@ public class CameraController {
             encoderSurface.release();
             encoderSurface=null;
         }
+        if (previewSurface != null)
+        {
+            previewSurface.release();
+            previewSurface = null;
+        }
         if (previewTexture != null)
         {
             previewTexture.releasePointerCapture();
@@ -170,7 +178,7 @@ public class CameraController {
     }
 
     /**
-     * Takes the first camera whose LENS_FACING is absent or differs from the requested value, and
+     * Takes the first camera whose LENS_FACING is absent or equals the requested value, and
      * records its preview size and FPS ranges. On null arguments, on no match, or on an exception,
      * cameraId and cameraManager are not set here, so openCamera can still use values from an
      * earlier call.
@@ -179,7 +187,7 @@ public class CameraController {
         Log.d(TAG, "setupCamera manager is " + cameraManager);
         if (cameraManager == null || cameraConfig == null) return;
         this.cameraConfig = cameraConfig;
-        // Cameras with this lens facing are skipped
+        // Cameras with another lens facing are skipped
         int facing = cameraConfig.isFacingFront ? CameraMetadata.LENS_FACING_FRONT : CameraMetadata.LENS_FACING_BACK;
         try {
             Log.d(TAG, "setupCamera camera size is " + cameraManager.getCameraIdList().length);
@@ -187,7 +195,7 @@ public class CameraController {
                 CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(cameraId);
                 Integer face = characteristics.get(CameraCharacteristics.LENS_FACING);
                 Log.d(TAG, "setupCamera facing is " + face + ";cameraId is " + cameraId);
-                if (face != null && face == facing) {
+                if (face != null && face != facing) {
                     continue;
                 }
 
@@ -251,9 +259,15 @@ public class CameraController {
 
 
                 if (this.previewTexture != null && this.previewTexture.getSurfaceTexture() != null) {
+                    if (previewSurface != null) {
+                        previewSurface.release();
+                    }
                     textureSurface = new Surface(this.previewTexture.getSurfaceTexture());
+                    previewSurface = textureSurface;
                     if (textureSurface.isValid()) {
                         list.add(textureSurface);
+                    } else {
+                        textureSurface.release();
                     }
                 }
 
@@ -319,9 +333,9 @@ public class CameraController {
 
                     @Override
                     public void onReady(CameraCaptureSession session) {
-                        // Only the session built by the startPreview call that created the encoder
-                        // starts it.
+                        // Only a session built while the new encoder was not yet started starts it.
                         if (starting) {
+                            encoderStartPending = false;
                             if (videoEncoder != null) videoEncoder.start();
                         }
                     }
