@@ -136,7 +136,7 @@ public class NetworkStatsHelper {
             if (currentReconnectTime > stats.reconnectMaxTime) {
                 stats.reconnectMaxTime = currentReconnectTime;
             }
-            if (currentReconnectTime < stats.reconnectMinTime) {
+            if (stats.reconnectNum == 1 || currentReconnectTime < stats.reconnectMinTime) {
                 stats.reconnectMinTime = currentReconnectTime;
             }
             if (stats.reconnectNum > 0) {
