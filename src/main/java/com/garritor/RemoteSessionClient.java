@@ -109,7 +109,7 @@ public class RemoteSessionClient extends BaseSession implements WSClient.Listene
         Log.d("JLangDriver", "websocket request content- write offer,iceServer=" + sdp);
         int result = 0;
         synchronized (lock) {
-            byte[] sendBytes = encoder.encodeOffer("", sessionId);
+            byte[] sendBytes = encoder.encodeOffer(sdp, sessionId);
             socket.Send(sendBytes);
         }
         return result;
@@ -446,13 +446,13 @@ public class RemoteSessionClient extends BaseSession implements WSClient.Listene
                 CandidateMessage candidate = CandidateMessage.parse(buffer);
                 if (candidate != null) {
                     listener.onMessage(1008, candidate);
+                    Log.i("MsgConverter", String.format("service response candidate=%s,mid=%s," +
+                                    "mLineIndex=%s,completed=%s",
+                            candidate.getCandidate(),
+                            candidate.getMid(),
+                            candidate.getMLineIndex(),
+                            candidate.getCompleted()));
                 }
-                Log.i("MsgConverter", String.format("service response candidate=%s,mid=%s," +
-                                "mLineIndex=%s,completed=%s",
-                        candidate.getCandidate(),
-                        candidate.getMid(),
-                        candidate.getMLineIndex(),
-                        candidate.getCompleted()));
                 break;
             case 1009:
                 ServerHelloMessage hello = ServerHelloMessage.parse(buffer);
@@ -664,7 +664,7 @@ public class RemoteSessionClient extends BaseSession implements WSClient.Listene
                 Log.d("TouchTime", "send touch time =\t" + System.currentTimeMillis()
                         + ",type=" + type
                         + ",count=" + touchCount
-                        + ", x=" + x[0] + ", y=" + y[0]);
+                        + (touchCount > 0 ? ", x=" + x[0] + ", y=" + y[0] : ""));
             } else {
                 Log.d("JLangDriver", "writeTouch error， wsClient is null");
                 return -1;
@@ -755,7 +755,7 @@ public class RemoteSessionClient extends BaseSession implements WSClient.Listene
 
     @Override
     public int writeCameraData(byte[] cameraData) {
-        Log.d("JLangDriver", "write camera data len=" + cameraData.length);
+        Log.d("JLangDriver", "write camera data len=" + (cameraData == null ? "null" : cameraData.length));
         if (cameraData == null || cameraData.length == 0) {
             return -1;
         }
