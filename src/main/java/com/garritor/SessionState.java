@@ -192,7 +192,7 @@ public class SessionState {
    }
 
    public static void setChannelId(String value) {
-      if (channelId != null || !"".equals(channelId)) {
+      if (value != null && !"".equals(value)) {
          channelId = value;
       }
 
