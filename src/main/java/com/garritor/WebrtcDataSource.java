@@ -612,7 +612,7 @@ public class WebrtcDataSource extends SdkDataSource implements WebrtcCallback, I
     }
 
     @Override
-    protected void stopByChange() {
+    protected synchronized void stopByChange() {
         // Holds the class-wide lock so this teardown cannot overlap with client creation.
         synchronized (WebrtcDataSource.class) {
             super.stopByChange();
