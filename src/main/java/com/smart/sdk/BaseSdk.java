@@ -354,7 +354,9 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
 
         @Override
         public void onRotationRes(int rotation) {
-            sdkCallback.setRotationRes(rotation);
+            if (sdkCallback != null) {
+                sdkCallback.setRotationRes(rotation);
+            }
         }
 
         @Override
@@ -770,7 +772,9 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
         @Override
         public void onAccessKeyExp() {
             SmartLog.i(TAG, "onAccessKeyExp");
-            sdkCallback.onAccessKeyExp(60509012, "会话过期");
+            if (sdkCallback != null) {
+                sdkCallback.onAccessKeyExp(60509012, "会话过期");
+            }
         }
 
     };
@@ -2229,6 +2233,7 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
                 if (questProgExecutor != null) {
                     questProgExecutor.shutdown();
                 }
+                progCount.set(0);
                 try {
                     final JSONObject jsonObject = new JSONObject();
 
@@ -2393,6 +2398,7 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
         if (TextUtils.isEmpty(accessKey)) {
             result = "accessKey为空";
             Log.e(TAG, result);
+            isStoped = true;
             if (sdkCallback != null) {
                 sdkCallback.onConnectFail(60501001, result);
             }
@@ -2402,6 +2408,7 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
         if (TextUtils.isEmpty(accessSecretKey)) {
             result = "accessSecretKey为空";
             Log.e(TAG, result);
+            isStoped = true;
 
             if (sdkCallback != null) {
                 sdkCallback.onConnectFail(60501001, result);
@@ -2450,6 +2457,7 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
             }
         } else {
             Log.e(TAG, "sdk未初始化");
+            isStoped = true;
             if (sdkCallback != null) {
                 sdkCallback.onConnectFail(60502001, "sdk未初始化");
             }
@@ -2903,7 +2911,9 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
         Log.i(TAG, "当前线路=" + currentNetLine + ",切换线程=" + netLine);
         synchronized (lock) {
             if (isStoped) {
-                sdkCallback.onNetworkChangeError(NetLineErr.IS_STOP.getCode());
+                if (sdkCallback != null) {
+                    sdkCallback.onNetworkChangeError(NetLineErr.IS_STOP.getCode());
+                }
                 Log.e(TAG, "切换不成功，" + NetLineErr.IS_STOP.getMsg());
                 return;
             }
@@ -2913,12 +2923,12 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
                     return;
                 }
             }
-            currentNetLine = netLine;
             if (paasInfo != null && paasInfo.getNetLines() != null && !paasInfo.getNetLines().contains(netLine)
                     && paasInfo.getSubStreamInfoList() != null && !paasInfo.getSubStreamInfoList().isEmpty()) {
                 sdkCallback.onNetworkChangeError(NetLineErr.NOT_EXIST_ERR.getCode());
                 return;
             }
+            currentNetLine = netLine;
             startTime = System.currentTimeMillis();
             PlayController playSdk = playSdkManager;
             if (playSdk == null) {
@@ -3102,7 +3112,7 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
         SmartLog.i(TAG, "switchMainCtrl ,instanceNo=" + instanceNoToSwitch);
         switchDeviceInfo = null;
         switchControl = false;
-        if (instanceNoToSwitch == null || instanceNoToSwitch.equals(getInstanceNo()) || instanceNos == null) {
+        if (instanceNoToSwitch == null || instanceNoToSwitch.equals(getInstanceNo()) || instanceNos == null || phoneCtrlManager == null) {
             return;
         }
         List<com.smart.base.InstanceDevice> allDevices = phoneCtrlManager.getDevices();
