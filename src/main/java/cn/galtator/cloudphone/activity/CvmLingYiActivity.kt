@@ -1066,6 +1066,7 @@ class CvmLingYiActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
             floatBallDialog?.dismiss()
 
             renderState.onConnectFailed(this)
+            errorDialog?.dismissDialog()
             errorDialog = MessageAlertDialog(this, r.style.FullDialogTheme)
 
             // The message reads "<prefix> <readable text> <msg>(<code>)". For example, code 7

@@ -883,6 +883,7 @@ class CvmTencentActivity : BaseCompatActivity<ActivityCvmTencentBinding>() {
             floatBallDialog?.dismiss()
             renderState.onConnectFailed(this)
             resetTimer(immediateStart = false)
+            errorDialog?.dismissDialog()
             errorDialog = MessageAlertDialog(this, R.style.FullDialogTheme).apply {
                 val codeStr = if (code == null) "" else "($code)"
                 // The code is added in brackets only when one is given, e.g. code -2 adds "(-2)".
