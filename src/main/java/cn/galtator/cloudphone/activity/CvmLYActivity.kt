@@ -674,6 +674,7 @@ class CvmLYActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
                 // change. A hidden dialog stays hidden.
                 if (messageDialog?.isShowing == true) {
                     messageDialog?.close()
+                    messageDialog?.setUseVerticalWidth(!(orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE))
                     messageDialog?.show()
                 }
             }

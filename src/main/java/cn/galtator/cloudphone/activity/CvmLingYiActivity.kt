@@ -311,6 +311,7 @@ class CvmLingYiActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
                 // 重新显示错误弹窗
                 if (errorDialog?.isShowing() == true) {
                     errorDialog?.dismissDialog()
+                    errorDialog?.setUseVerticalWidth(!(mOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || mOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE))
                     errorDialog?.show()
                 }
             }
