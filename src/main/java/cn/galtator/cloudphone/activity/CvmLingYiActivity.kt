@@ -90,6 +90,7 @@ class CvmLingYiActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
     var sdkMeasureTime: Long? = null
     private var sdkStartStamp: Long = 0L
     private var floatBallDialog: BallPopup2? = null
+    private var ownBall: IBall? = null
     private var aspectRatio = 0f
 
     // 推流统计上报
@@ -628,6 +629,7 @@ class CvmLingYiActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
             false,
             sdk
         )
+        ownBall = IBall.ball
 
         IBall.ball?.onRttChanged = { rtt, loss ->
             runOnUIThread {
@@ -1258,6 +1260,7 @@ class CvmLingYiActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
         Log.e(TAG, "onDestroy: ")
         reportStopPullStream("主动")
         super.onDestroy()
+        if (IBall.ball === ownBall) IBall.ball = null
     }
 
     /**

@@ -106,6 +106,7 @@ class CvmTencentActivity : BaseCompatActivity<ActivityCvmTencentBinding>() {
      */
     private var mOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     private var floatBallDialog: BallPopup2? = null
+    private var ownBall: IBall? = null
     private var isStreamStarted: Boolean = false
     private var streamId: String? = null
     private var connectNum: Int = 1
@@ -498,6 +499,7 @@ class CvmTencentActivity : BaseCompatActivity<ActivityCvmTencentBinding>() {
                     isSyncMode = false,
                     mSurfaceView = mVcSurfaceView
                 )
+            ownBall = IBall.ball
             IBall.ball?.onRttChanged = { rtt, lost ->
                 this@CvmTencentActivity.runOnUIThread {
                     tvDelay.text = "${rtt}ms"
@@ -1041,6 +1043,7 @@ class CvmTencentActivity : BaseCompatActivity<ActivityCvmTencentBinding>() {
         mVcSurfaceView?.stopConnect()
         mVcSurfaceView?.release()
         super.onDestroy()
+        if (IBall.ball === ownBall) IBall.ball = null
     }
 
     private fun callSDK() {
