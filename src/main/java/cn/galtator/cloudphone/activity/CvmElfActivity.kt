@@ -410,8 +410,9 @@ class CvmElfActivity : BaseCompatActivity<ActivityCvmElfBinding>() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         Log.d(TAG, "onConfigurationChanged: $newConfig")
-        // The popup is rebuilt with isPro 0 and pageFrom 0 after every configuration change.
-        ballPopup = BallPopup(this, 0, 0)
+        // The popup is rebuilt with isPro 0 and pageFrom 0 after a configuration change, unless one
+        // is showing.
+        if (ballPopup?.isShow != true) ballPopup = BallPopup(this, 0, 0)
         // Configuration changes can arrive before binding and setUp are done. Pro-mode layout is
         // adjusted only after both.
         if (isBindingInitialized() && isSetUpFinished()) {
