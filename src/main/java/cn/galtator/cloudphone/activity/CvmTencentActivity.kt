@@ -889,7 +889,7 @@ class CvmTencentActivity : BaseCompatActivity<ActivityCvmTencentBinding>() {
             errorDialog = MessageAlertDialog(this, R.style.FullDialogTheme).apply {
                 val codeStr = if (code == null) "" else "($code)"
                 // The code is added in brackets only when one is given, e.g. code -2 adds "(-2)".
-                setMessage("$prefix ${BdPhoneErrorCode.getReadableMessage(code)} ${msg?.ifBlank { "" }}$codeStr")?.setDialogTitle(R.string.kind_tips)
+                setMessage("$prefix ${BdPhoneErrorCode.getReadableMessage(code)} ${msg?.ifBlank { "" } ?: ""}$codeStr")?.setDialogTitle(R.string.kind_tips)
                     ?.setCancelClickListener(R.string.commons_exit) { dialog, _ ->
                         dialog.dismissDialog()
                         GlobalEventBus.getInstance().publisher.post(EventMessage("createCvmSuccess"))
