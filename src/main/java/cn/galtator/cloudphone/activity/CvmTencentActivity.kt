@@ -99,6 +99,7 @@ class CvmTencentActivity : BaseCompatActivity<ActivityCvmTencentBinding>() {
      * 性能测试
      */
     internal var sdkMeasureTime: Long? = null
+    private var sdkStartStamp: Long = 0L
     private var isSdkConnected: Boolean = false
     private var proMode: Boolean = false
     /**
@@ -941,7 +942,7 @@ class CvmTencentActivity : BaseCompatActivity<ActivityCvmTencentBinding>() {
             // out: the timeout is reported and the error dialog is shown.
             connectDownTimer = CountDownWorker(this, downTime = 20, autoStart = false) {
                 if (!isSdkConnected) {
-                    sdkMeasureTime = System.currentTimeMillis() - (sdkMeasureTime ?: 0L)
+                    sdkMeasureTime = System.currentTimeMillis() - sdkStartStamp
                     lifecycleScope.launch { resetTimerRequest() }
                     showErrorDialog(prefix = "", msg = "连接超时，请稍后重连")
                 }
@@ -1047,7 +1048,8 @@ class CvmTencentActivity : BaseCompatActivity<ActivityCvmTencentBinding>() {
     }
 
     private fun callSDK() {
-        sdkMeasureTime = System.currentTimeMillis()
+        sdkStartStamp = System.currentTimeMillis()
+        sdkMeasureTime = sdkStartStamp
     }
 
     /**
@@ -1304,7 +1306,7 @@ class CvmTencentActivity : BaseCompatActivity<ActivityCvmTencentBinding>() {
         renderState.onConnected(this, effectiveProMode())
         // 上报首帧耗时
         if (sdkMeasureTime != null) {
-            sdkMeasureTime = System.currentTimeMillis() - (sdkMeasureTime ?: 0L)
+            sdkMeasureTime = System.currentTimeMillis() - sdkStartStamp
             lifecycleScope.launch {
                 httpCall2 { firstFrameResp(it) }
             }
