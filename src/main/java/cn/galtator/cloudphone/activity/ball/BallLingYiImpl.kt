@@ -570,6 +570,7 @@ class BallLingYiImpl(
      * reaches sensorLength.
      */
     override fun startShaker() {
+        handler.removeCallbacksAndMessages(null)
         currentIndex = 0
         handler.postDelayed(object : Runnable {
             override fun run() {
