@@ -400,7 +400,7 @@ class CvmLYActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
         // Any popup held before the configuration change is dropped unless it is showing. The next
         // showBallPopup starts from this priority 0, type 0 instance.
         if (ballPopup?.isShow != true) ballPopup = BallPopup2(this, 0, 0)
-        if (isAttachedToWindow() && isActivityActive()) {
+        if (::renderState.isInitialized && isAttachedToWindow() && isActivityActive()) {
             renderState.onConfigurationsChanged(this, newConfig, KVPool.podProMode)
         }
     }

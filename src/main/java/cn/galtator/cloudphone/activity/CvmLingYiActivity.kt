@@ -1058,7 +1058,7 @@ class CvmLingYiActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
         super.onConfigurationChanged(newConfig)
         Log.d(TAG, "onConfigurationChanged: $newConfig")
         if (floatBallDialog == null) floatBallDialog = BallPopup2(this@CvmLingYiActivity, 0, 0)
-        if (isAttachedToWindow() && isActivityActive()) {  // activity 状态检查
+        if (::renderState.isInitialized && isAttachedToWindow() && isActivityActive()) {  // activity 状态检查
             renderState.onConfigurationsChanged(this, newConfig, effectiveProMode())
         }
     }
