@@ -44,5 +44,5 @@ internal suspend fun HomeViewModel.runBatchReboot(cloudVms: List<CloudVM>, chang
         }
     // Runs after both requests and the optimistic updates, then reloads the group data.
     _homeUIState.value = HomeUIState.Loading(false, true)
-    fetchCVMGroupData(true)
+    fetchCVMGroupData(true, searchKeyword = deviceListV2SearchKeyword)
 }
