@@ -90,7 +90,7 @@ class TaskDescription @JvmOverloads constructor(context: Context, attrs: Attribu
                 val pointerCount = event.pointerCount
                 val pointerProperties = arrayOfNulls<MotionEvent.PointerProperties>(pointerCount)
                 val pointerCoords = arrayOfNulls<MotionEvent.PointerCoords>(pointerCount)
-                // The pointer id sent is the array index, not event.getPointerId. Coordinates are
+                // The pointer id sent is event.getPointerId, not the array index. Coordinates are
                 // in canvas pixels, and the measured canvas size goes with them so the receiver
                 // can scale them.
                 for (i in 0 until pointerCount) {
@@ -100,7 +100,7 @@ class TaskDescription @JvmOverloads constructor(context: Context, attrs: Attribu
                     val x = event.getX(pointerIndex)
                     val y = event.getY(pointerIndex)
                     // 获取手指的唯一标识符，可以根据这个标识符来区分不同的手指
-                    val pointerId = pointerIndex
+                    val pointerId = event.getPointerId(pointerIndex)
                     pointerProperties[i] = MotionEvent.PointerProperties().apply {
                         id = pointerId
                         toolType = MotionEvent.TOOL_TYPE_FINGER
