@@ -504,7 +504,7 @@ class GalnoLixPlayMCISdkManager {
 
     /**
      * Default arguments are evaluated on each call. elapsedMillis defaults to
-     * SystemClock.uptimeMillis, which does not count deep sleep. When no location server exists,
+     * SystemClock.elapsedRealtime, which counts deep sleep. When no location server exists,
      * nothing is sent.
      */
     fun sendLocationData(
@@ -513,7 +513,7 @@ class GalnoLixPlayMCISdkManager {
                 180.0
         ) longitude: Double, altitude: Double = 0.0, speed: Float = 0.0F, bearing: Float = 0.0F,
         accuracy: Float = 0.0F, timeMillis: Long = System.currentTimeMillis(),
-        elapsedMillis: Long = SystemClock.uptimeMillis(), satellites: Int = 0,
+        elapsedMillis: Long = SystemClock.elapsedRealtime(), satellites: Int = 0,
     ) {
         GalnoLixEngine.locationServer?.remoteLocationMock(
             latitude,
