@@ -1626,28 +1626,32 @@ class VolcanoCloudControlImpl(
                 }
                 "locationControl" -> {
                     activityRef!!.get()?.runOnUiThread {
-                        if (!GlobalConfig.enableLocationService) return@runOnUiThread
-                        val data = messageReceivedDto.dataAlias
-                        Logger.debug(TAG, "locationControl data $data")
-                        // Only data that looks like a JSON object is parsed. Mode 0 handles the
-                        // request locally, mode 1 hands it to the listener, and other modes ignore
-                        // it.
-                        if (!data.isBlank() && data.contains("{")) {
-                            val requestOptionsDto = GsonUtils.fromJson(data, RequestOptionsDto::class.java)
-                            val requestOptions =
-                                GsonUtils.fromJson(requestOptionsDto.dataValue, RequestOptions::class.java)
-                            val isOpen = requestOptionsDto.isOpenValue
-                            when (GlobalConfig.locationServiceMode) {
-                                0 -> if (isOpen) toStartLocation() else stopLocation()
-                                1 -> if (isOpen) {
-                                    locationEventListener?.onReceivedRemoteLocationRequest(requestOptions)
-                                } else {
-                                    locationEventListener?.onRemoteLocationRequestEnded()
+                        runCatching {
+                            if (!GlobalConfig.enableLocationService) return@runOnUiThread
+                            val data = messageReceivedDto.dataAlias
+                            Logger.debug(TAG, "locationControl data $data")
+                            // Only data that looks like a JSON object is parsed. Mode 0 handles the
+                            // request locally, mode 1 hands it to the listener, and other modes ignore
+                            // it.
+                            if (!data.isBlank() && data.contains("{")) {
+                                val requestOptionsDto = GsonUtils.fromJson(data, RequestOptionsDto::class.java)
+                                val requestOptions =
+                                    GsonUtils.fromJson(requestOptionsDto.dataValue, RequestOptions::class.java)
+                                val isOpen = requestOptionsDto.isOpenValue
+                                when (GlobalConfig.locationServiceMode) {
+                                    0 -> if (isOpen) toStartLocation() else stopLocation()
+                                    1 -> if (isOpen) {
+                                        locationEventListener?.onReceivedRemoteLocationRequest(requestOptions)
+                                    } else {
+                                        locationEventListener?.onRemoteLocationRequestEnded()
+                                    }
                                 }
+                                return@runOnUiThread
                             }
-                            return@runOnUiThread
+                            Logger.debug(TAG, "locationControl 数据不匹配")
+                        }.onFailure {
+                            Logger.error(TAG, "onUserMessageReceived error: ${it.message}")
                         }
-                        Logger.debug(TAG, "locationControl 数据不匹配")
                     }
                 }
                 "callBack" -> {
