@@ -186,6 +186,29 @@ class MainActivityTest {
     }
 
     @Test
+    fun turningTheAgencyTabOffWhileOnMineKeepsMine() {
+        backend.setCommonConfig("sysAgentSwitch", JsonPrimitive(true))
+        try {
+            runBlocking { VmosHelper.refreshCommonConfig() } // as the login screen leaves it
+            start()
+            waitFor("the four tabs") { tabs().tabCount == 4 }
+            tapTab(3) // Mine in the four-tab layout
+            assertEquals(3, tabs().currentTab)
+        } finally {
+            backend.setCommonConfig("sysAgentSwitch", JsonPrimitive(false))
+            runBlocking { VmosHelper.refreshCommonConfig() }
+        }
+        // what the agency web screen posts when it closes
+        GlobalEventBus.getInstance().getPublisher().post(EventMessage("REFRESH_PROXY_STATE"))
+        waitFor("the three tabs") { tabs().tabCount == 3 }
+        assertEquals(MainActivity.MINE_VM_INDEX, tabs().currentTab)
+        assertEquals(main.get().getString(R.string.mine), tabs().getTitleView(MainActivity.MINE_VM_INDEX).text.toString())
+        assertEquals(R.drawable.icon_mine_selected, shadowOf(tabs().getIconView(MainActivity.MINE_VM_INDEX).drawable).createdFromResId)
+        assertEquals(MainActivity.MINE_VM_INDEX, main.get().findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager).currentItem)
+        waitFor("the Mine page") { main.get().findViewById<TextView>(R.id.tv_phone)?.text?.toString() == phone }
+    }
+
+    @Test
     fun reTappingHomeWhileItShowsRefreshReloadsTheList() {
         start()
         val lists = { backend.received().count { it.path.endsWith("/userEquipment/v2/list") } }
