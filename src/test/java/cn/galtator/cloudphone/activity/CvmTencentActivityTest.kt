@@ -14,6 +14,10 @@ import org.junit.Test
 import org.junit.Assert.assertFalse
 import android.content.ClipboardManager
 import android.content.pm.ActivityInfo
+import android.content.res.Configuration
+import android.view.View
+import android.widget.TextView
+import com.galtator.R
 import cn.galtator.cloudphone.helper.KVPool
 import com.britenia.baseview.MessageAlertDialog
 import com.vc.videosdk.TopicManager
@@ -57,6 +61,22 @@ class CvmTencentActivityTest {
         assertEquals(pod.padCode, view.padCode)
         assertEquals(BackendStandIn.playerTokenOf("tc", t.session, pod.padCode), activity.tencentTokenBean?.token)
         assertTrue(EasyFloat.isShow("byte_dance_float_ball"))
+    }
+
+    @Test
+    fun turningToLandscapeWithoutADeviceStillLetsTheUserLeave() {
+        val screen = Robolectric.buildActivity(CvmTencentActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), CvmTencentActivity::class.java).putExtra("_extra_", CvmTencentActivity.InExtra(null, null))).setup()
+        RuntimeEnvironment.setQualifiers("+land")
+        screen.configurationChange() // the screen handles orientation changes itself
+        shadowOf(Looper.getMainLooper()).idle()
+        val activity = screen.get()
+        assertEquals(Configuration.ORIENTATION_LANDSCAPE, activity.resources.configuration.orientation)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("请退出刷新再重新进入", dialog.findViewById<TextView>(R.id.tv_content).text.toString())
+        assertFalse(activity.isFinishing)
+        dialog.findViewById<View>(R.id.dialog_confirm).performClick()
+        assertTrue(activity.isFinishing)
     }
 
     @Test
