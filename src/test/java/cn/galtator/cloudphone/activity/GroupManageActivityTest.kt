@@ -14,6 +14,7 @@ import com.galtator.model.CVMGroupNode
 import com.galtator.utils.ex.PodsCache
 import com.galtator.utils.ex.generateGroupManageIntent
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The group manager opened as the app opens it (generateGroupManageIntent), against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -90,6 +92,20 @@ class GroupManageActivityTest {
         s.settle()
         assertEquals(listOf("默认分组", "office"), s.backend.groups(s.phone).map { it.name })
         assertEquals(listOf("默认分组", "office"), screen.groupNames())
+    }
+
+    @Test
+    fun aRenameTheServerRefusesShowsItsErrorAndNoSuccess() {
+        val screen = open()
+        screen.tapInGroup("work", R.id.tv_item_group_rename)
+        val dialog = ShadowDialog.getLatestDialog() as SingleLineInputDialog
+        dialog.editText.setText("默认分组") // the name of another group: the server refuses it
+        dialog.findViewById<View>(R.id.dialog_confirm)!!.performClick()
+        s.settle()
+        assertEquals("分组名称已存在", s.lastToast())
+        // the toast library puts each text in the message view of its own layout
+        assertFalse("a success toast was shown", ShadowToast.showedCustomToast(screen.getString(R.string.modify_success), android.R.id.message))
+        assertEquals(listOf("默认分组", "work"), s.backend.groups(s.phone).map { it.name })
     }
 
     @Test
