@@ -91,6 +91,16 @@ class CloudPhoneSdkTest {
     }
 
     @Test
+    fun aStartWithAnEmptyKeyFailsAndTheNextStartPlays() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val sdk = CloudPhoneSdk(activity)
+        play(sdk, activity, "", "fail 60501001")
+        play(sdk, activity, "AK1", "frame 720x1280")
+        sdk.stopPhone()
+        assertEquals(listOf("init", "fail 60501001", "init", "connected", "frame 720x1280", "stop"), events)
+    }
+
+    @Test
     fun anUnknownAccessKeyFailsWithThePaasCode() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val sdk = CloudPhoneSdk(activity)
