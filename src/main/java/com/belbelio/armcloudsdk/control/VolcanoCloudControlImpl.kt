@@ -996,14 +996,14 @@ class VolcanoCloudControlImpl(
 
     private fun reportIngestInfo() {
         try {
-            val videoCount = Logger.reportDto
+            val report = Logger.reportDto
             val videoEnd = System.currentTimeMillis()
             // The duration is in whole seconds: 4500 ms since ingest start gives 4. Any failure is
             // only logged.
             val duration = (videoEnd - Logger.ingestStartTime) / 1000
-            videoCount.msg = GsonUtil.toJson(Logger.ingestLogs)
-            videoCount.ingestDuration = duration
-            reportVolcanoErrorLog(GsonUtil.toJson(videoCount))
+            report.msg = GsonUtil.toJson(Logger.ingestLogs)
+            report.ingestDuration = duration
+            reportVolcanoErrorLog(GsonUtil.toJson(report))
         } catch (e: Throwable) {
             Logger.warn(TAG, "error: ${e.message}")
         }
