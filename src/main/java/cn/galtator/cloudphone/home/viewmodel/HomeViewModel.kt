@@ -528,18 +528,18 @@ class HomeViewModel : ViewModel() {
         // it is 0 or negative.
         screenshotMinimumVersion = runtimeGeneratedAt.takeIf { it > 0L } ?: System.currentTimeMillis()
         // Status 114 pods are skipped when preparing screenshots
-        val batchPadCodes = deviceListV2Pods
+        val regularDevices = deviceListV2Pods
             .filter {
                 it.cvmStatus != 114 &&
                         (it.isByteDancePod() || it.isTencentPod() || it.isLocalStorage())
             }
-        val externalPathPads = deviceListV2Pods
+        val kyyDevices = deviceListV2Pods
             .filter { it.isKyyPod() && it.cvmStatus != 114 }
         screenshotPrepareJob = viewModelScope.launch {
             refreshDeviceListScreenshots(
-                regularDevices = batchPadCodes,
+                regularDevices = regularDevices,
                 epoch = epoch,
-                kyyDevices = externalPathPads
+                kyyDevices = kyyDevices
             )
         }
     }
@@ -915,7 +915,7 @@ class HomeViewModel : ViewModel() {
         delayJob?.cancel()
         // A null foreground value counts as background, so no poll is scheduled.
         if (mForeground.value != true) return
-        val emptyList = DeviceListV2Mapper.collectUniqueDevices(currentDeviceListV2Groups()).isEmpty()
+        val noDevices = DeviceListV2Mapper.collectUniqueDevices(currentDeviceListV2Groups()).isEmpty()
         // Missing, zero or negative config intervals fall back to the defaults.
         val normalIntervalMs = (VmosHelper.commonConfig?.normalInterval ?: 0)
             .takeIf { it > 0 } ?: DEFAULT_NORMAL_INTERVAL_MS
@@ -944,7 +944,7 @@ class HomeViewModel : ViewModel() {
         // An empty list takes priority over failures, and failures over status. The first failure
         // waits 10000 ms, and later ones wait 30000 ms.
         val recoveryDelayTime = when {
-            emptyList -> DEFAULT_EMPTY_LIST_MS
+            noDevices -> DEFAULT_EMPTY_LIST_MS
             runtimeFailureCount == 1 -> DEFAULT_FAILURE_FIRST_MS
             runtimeFailureCount > 1 -> DEFAULT_FAILURE_STABLE_MS
             else -> delayTime
@@ -958,8 +958,8 @@ class HomeViewModel : ViewModel() {
                 return@schedulePoll
             }
             ExpiredTimerUtils.syncServerTime(false)
-            // emptyList was captured when the poll was scheduled and is not recomputed here.
-            if (emptyList) {
+            // noDevices was captured when the poll was scheduled and is not recomputed here.
+            if (noDevices) {
                 fetchCVMGroupData(searchKeyword = keyword, automatic = true)
             } else {
                 fetchDeviceListV2Runtime(keyword)
