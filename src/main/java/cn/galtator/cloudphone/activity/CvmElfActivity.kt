@@ -410,7 +410,7 @@ class CvmElfActivity : BaseCompatActivity<ActivityCvmElfBinding>() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         Log.d(TAG, "onConfigurationChanged: $newConfig")
-        // The popup is rebuilt with isPro 0 and pageFrom 0 after a configuration change, unless one
+        // The popup is rebuilt with tabIndex 0 and action 0 after a configuration change, unless one
         // is showing.
         if (ballPopup?.isShow != true) ballPopup = BallPopup(this, 0, 0)
         // Configuration changes can arrive before binding and setUp are done. Pro-mode layout is
@@ -630,18 +630,18 @@ class CvmElfActivity : BaseCompatActivity<ActivityCvmElfBinding>() {
 
     /**********************************  axe methods ********************************************/
 
-    private fun toggleBallPopupClick(view: View?, isPro: Int, pageFrom: Int) {
+    private fun toggleBallPopupClick(view: View?, tabIndex: Int, action: Int) {
         // The arguments of the latest click always take effect. If the held popup's isShow is false,
-        // it is replaced by a new popup built from isPro and pageFrom.
+        // it is replaced by a new popup built from tabIndex and action.
         if (ballPopup == null) {
-            ballPopup = BallPopup(this, isPro, pageFrom)
+            ballPopup = BallPopup(this, tabIndex, action)
         }
 
         if (ballPopup != null && ballPopup!!.isShow) {
             ballPopup!!.dismiss()
         } else {
             ballPopup = null
-            ballPopup = BallPopup(this, isPro, pageFrom)
+            ballPopup = BallPopup(this, tabIndex, action)
             XPopup.Builder(this).isDestroyOnDismiss(true).asCustom(ballPopup).show()
         }
         KeyboardUtils.hideSoftInput(this)
