@@ -350,11 +350,11 @@ class RenewPayDialog : BottomSheetDialogFragment() {
                     dismiss()
                 }
 
-                // A failed Alipay or WeChat payment hands control to setupRenew3 with this dialog.
+                // A failed Alipay or WeChat payment hands control to resetPayStatus with this dialog.
                 PayStatue.ALIPAY_NO,
                 PayStatue.WEIXIN_NO -> {
                     lifecycleScope.launch {
-                        setupRenew3(this@RenewPayDialog)
+                        resetPayStatus(this@RenewPayDialog)
                     }
                 }
 
@@ -597,7 +597,7 @@ class RenewPayDialog : BottomSheetDialogFragment() {
         ServiceManager.retrofit.getGoodPrice(GetGoodPriceReq(goodTime?.id, mConfigId, mGoodId))
 
     /** After a failed Alipay/WeChat payment: back to the start state so the user may pay again. */
-    private fun setupRenew3(dialog: RenewPayDialog) {
+    private fun resetPayStatus(dialog: RenewPayDialog) {
         dialog.mPayContext.payManager.payStatue.value = PayStatue.INIT
     }
 
