@@ -208,7 +208,7 @@ class BallLingYiImpl(
         )
         scope.launch {
             val response = httpCall2(false) {
-                this.screenshotResp2()
+                this.cloudScreenshotResp()
             }
             if (response.isOk()) {
                 ToastUtils.showLong("截图已保存在云机相册中")
@@ -262,7 +262,7 @@ class BallLingYiImpl(
     }
 
     /** The cloud screenshot of the current device, kept in the device's own album. */
-    private suspend fun ApiService.screenshotResp2() =
+    private suspend fun ApiService.cloudScreenshotResp() =
         padScreenShots(PadTaskRequest(listOf(currVm()?.padCode ?: "")))
 
     /**
