@@ -262,7 +262,7 @@ class CloudSpaceActivity : BaseCompatActivity<ActivityCloudSpaceBinding>(),
                 botFuncText = StringUtils.getString(R.string.group_manage_install),
             ))
         if (intent != null) {
-            mWaitGroupResults2.launch(intent)
+            mInstallAppGroupPicker.launch(intent)
         }
     }
 
@@ -471,7 +471,7 @@ class CloudSpaceActivity : BaseCompatActivity<ActivityCloudSpaceBinding>(),
         }
     }
 
-    private val mWaitGroupResults2: ActivityResultLauncher<Intent> = waitGroupResults { _, cvmList ->
+    private val mInstallAppGroupPicker: ActivityResultLauncher<Intent> = waitGroupResults { _, cvmList ->
         lifecycleScope.launch(Dispatchers.IO) {
             // Nothing is installed while currentClickApp is null.
             val item = currentClickApp ?: return@launch

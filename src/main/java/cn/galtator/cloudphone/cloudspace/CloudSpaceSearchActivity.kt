@@ -38,7 +38,7 @@ class CloudSpaceSearchActivity : BaseCompatActivity<ActivitySpaceSearchBinding>(
      * Installs the last clicked app onto the VMs chosen in the group picker; if no app was
      * clicked, no request is sent.
      */
-    private val mWaitGroupResults2 =
+    private val mInstallAppGroupPicker =
         waitGroupResults { groups, vms ->
             lifecycleScope.launch(Dispatchers.Main) {
                 currentClickApp?.let { appItem ->
@@ -133,7 +133,7 @@ class CloudSpaceSearchActivity : BaseCompatActivity<ActivitySpaceSearchBinding>(
 
     fun doDownloadToVm(currentApp: AppItem) {
         // When the intent brought VMs, install goes straight to them and the group picker is
-        // skipped; otherwise the picker opens and mWaitGroupResults2 finishes the install.
+        // skipped; otherwise the picker opens and mInstallAppGroupPicker finishes the install.
         if (!currentCvm.isNullOrEmpty()) {
             installToCvm(currentApp, currentCvm!!)
             return
@@ -147,7 +147,7 @@ class CloudSpaceSearchActivity : BaseCompatActivity<ActivitySpaceSearchBinding>(
             StringUtils.getString(R.string.group_manage_install)
         )
         generateGroupManageIntent(this, groupManageParams)?.let {
-            mWaitGroupResults2.launch(it)
+            mInstallAppGroupPicker.launch(it)
         }
     }
 
