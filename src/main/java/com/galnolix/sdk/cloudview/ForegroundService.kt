@@ -16,7 +16,7 @@ class ForegroundService : Service() {
 
 
 
-    fun createNotificationChannel2() {
+    fun createNotificationChannel() {
         // NotificationChannel exists only from API 26. Recreating an existing channel has no
         // effect. startForeground needs the channel on those versions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -31,7 +31,7 @@ class ForegroundService : Service() {
     }
 
     fun startForegroundWithNotification() {
-        createNotificationChannel2()
+        createNotificationChannel()
         val notification: Notification = buildNotification()
         startForeground(FOREGROUND_NOTIFICATION_ID, notification)
     }
