@@ -79,11 +79,11 @@ class CloudControlView : RelativeLayout {
      * message.
      */
     private fun getClipBoard() {
-        val cmb: ClipboardManager =
+        val clipboard: ClipboardManager =
             activityRef?.get()?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        Logger.debug(cmb.hasPrimaryClip())
-        if (cmb.hasPrimaryClip()) {
-            val item: ClipData.Item? = cmb.primaryClip?.getItemAt(0)
+        Logger.debug(clipboard.hasPrimaryClip())
+        if (clipboard.hasPrimaryClip()) {
+            val item: ClipData.Item? = clipboard.primaryClip?.getItemAt(0)
             if (item != null && !item.text.isNullOrBlank()) {
                 val content = item.text.toString()
                 Logger.debug("发送剪贴板")

@@ -229,10 +229,10 @@ class ComboFragment : BaseCompatFragment<LayoutComboFragmentBinding>() {
                 mBinding.fragmentContainer.visibility = View.GONE
                 onGoodsTabChanged(isMonth)
             }
-            val cen = mBinding.rvGoodMonth.layoutManager as CenterLayoutManager
+            val centerLayoutManager = mBinding.rvGoodMonth.layoutManager as CenterLayoutManager
             // Scrolls from the previously tapped position to the new one. indexPosition then
             // records the tap for the next scroll.
-            cen.smoothScrollToPosition(mBinding.rvGoodMonth, RecyclerView.State(), indexPosition, position)
+            centerLayoutManager.smoothScrollToPosition(mBinding.rvGoodMonth, RecyclerView.State(), indexPosition, position)
             if (indexPosition != position) {
                 indexPosition = position
             }
