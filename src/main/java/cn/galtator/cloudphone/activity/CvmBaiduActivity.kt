@@ -957,7 +957,7 @@ class CvmBaiduActivity : BaseCompatActivity<ActivityCvmBaiduBinding>() {
             handleFirstFrameRendered(code)
         }
         override fun onInitSuccess() { Log.d(TAG, "onInitSuccess serverToken:$serverToken"); mBgsSdk?.startPhone(serverToken) }
-        override fun onInitFail(p0: Int, p1: String?) { showErrorDialog(p0, p1) }
+        override fun onInitFail(code: Int, msg: String?) { showErrorDialog(code, msg) }
         // A successful connect disarms the connect countdown.
         override fun onConnectSuccess() {
             Log.d(TAG, "onConnectSuccess"); isSdkConnected = true
@@ -975,7 +975,7 @@ class CvmBaiduActivity : BaseCompatActivity<ActivityCvmBaiduBinding>() {
                 )
             }
         }
-        override fun onConnectFail(p0: Int, p1: String?) { Log.d(TAG, "onConnectFail code:$p0 msg:$p1"); isSdkConnected = false }
+        override fun onConnectFail(code: Int, msg: String?) { Log.d(TAG, "onConnectFail code:$code msg:$msg"); isSdkConnected = false }
         override fun onStopped() { Log.d(TAG, "onStopped") }
         override fun onReconnecting(times: Int) {
             super.onReconnecting(times)

@@ -177,9 +177,9 @@ class CvmLingYiActivity : BaseCompatActivity<ActivityCvmLyBinding>() {
             }
         }
 
-        override fun onCloudNotify(p0: Int, p1: String?) {
-            super.onCloudNotify(p0, p1)
-            android.util.Log.e(TAG, "onCloudNotify: p0 = $p0  p1 =$p1")
+        override fun onCloudNotify(type: Int, msg: String?) {
+            super.onCloudNotify(type, msg)
+            android.util.Log.e(TAG, "onCloudNotify: type = $type  msg =$msg")
         }
 
         override fun onInitFail(code: Int, msg: String) {

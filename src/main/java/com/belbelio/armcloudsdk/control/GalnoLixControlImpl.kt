@@ -307,7 +307,7 @@ class GalnoLixControlImpl(
         val multiPadCodes = playConfig!!.builder.multiPadCodes
 
         multiRoom?.setRoomEvent(object : IRoomEvent {
-            override fun onJoinRoomSuccess(p0: String?, users: MutableList<User>) {
+            override fun onJoinRoomSuccess(myUserId: String?, users: MutableList<User>) {
                 runCatching {
                     users.forEach {
                         handleMultiUserJoin(multiPadCodes, it.userId)
@@ -317,13 +317,13 @@ class GalnoLixControlImpl(
                 }
             }
 
-            override fun destroy(p0: String?) {
+            override fun destroy(myUserId: String?) {
             }
 
             override fun onRoomMessageReceived(message: String) {
             }
 
-            override fun onUserJoin(p0: String?, userId: String?) {
+            override fun onUserJoin(myUserId: String?, userId: String?) {
                 Logger.error(TAG, "createMultiRoom onUserJoined fromID $userId")
 
 //                云机加入后，开启分组控制
@@ -347,7 +347,7 @@ class GalnoLixControlImpl(
                 }
             }
 
-            override fun onUserMessageReceived(p0: String?, message: String) {
+            override fun onUserMessageReceived(userId: String?, message: String) {
             }
 
 
@@ -505,8 +505,8 @@ class GalnoLixControlImpl(
         video?.setVideoCodeType(videoCodec)
 
         room?.setRoomEvent(object : IRoomEvent {
-            override fun onJoinRoomSuccess(p0: String?, users: MutableList<User>) {
-                Logger.info(TAG, "onJoinRoomSuccess fromID: $p0  users: $users")
+            override fun onJoinRoomSuccess(myUserId: String?, users: MutableList<User>) {
+                Logger.info(TAG, "onJoinRoomSuccess fromID: $myUserId  users: $users")
 
                 ConnectTimestamps.joinRoomTime = System.currentTimeMillis()
 
@@ -1532,11 +1532,11 @@ class GalnoLixControlImpl(
 //        设置视频 事件的 listener, 用来调整当前的 stream 的状态
         video?.setVideoEvent(object : IVideoEvent {
 
-            override fun onFrameResolutionChanged(p0: Int, p1: Int, p2: Int) {
+            override fun onFrameResolutionChanged(width: Int, height: Int, rotation: Int) {
                 Logger.info(TAG, "onFrameResolutionChanged ===>")
             }
 
-            override fun onUserPublishStream(byteBuffer: ByteBuffer, p1: Int, p2: Int) {
+            override fun onUserPublishStream(byteBuffer: ByteBuffer, length: Int, isShare: Int) {
             }
 
             // Marks the session as rendered. That suppresses disconnect error reports, enables
