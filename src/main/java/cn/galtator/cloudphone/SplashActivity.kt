@@ -255,7 +255,7 @@ class SplashActivity : BaseCompatActivity<ActivitySplashBinding>(), IEventMessag
     private fun navigateToHome() {
         // When isActivityActive() is false, nothing happens and the splash stays open.
         if (isActivityActive()) {
-            MainActivity.startMainActivityActivity(this, 0)
+            MainActivity.startMainActivityActivity(this, MainActivity.HOME_INDEX)
             finish()
         }
     }

@@ -70,6 +70,7 @@ import com.galtator.utils.ex.generateGroupManageIntent
 import androidx.lifecycle.MutableLiveData
 import cn.galtator.cloudphone.create.cvm.CvmActivity
 import cn.galtator.cloudphone.helper.VmosHelper
+import cn.galtator.cloudphone.service.HttpApiResult
 import cn.galtator.cloudphone.service.httpCall2
 import cn.galtator.cloudphone.service.vo.BootRequest
 import com.blankj.utilcode.util.TimeUtils
@@ -263,7 +264,7 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
                             Log.e("VMOS-HomeFragment2", "homeUIState: FAILED_IGNORE(-1)")
                         }
 
-                        1080 -> {
+                        HttpApiResult.SHOW_ERROR_TIPS -> {
                             Log.w("VMOS-HomeFragment2", "homeUIState: SHOW_ERROR_TIPS=${state.message}")
                             // An empty message is logged but not shown, to avoid a blank toast.
                             if (state.message.isNotEmpty()) {
@@ -271,7 +272,7 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
                             }
                         }
 
-                        1015 -> {
+                        HttpApiResult.VBEAN_NUM_NOT_ENOUGH -> {
                             MessageAlertDialog(fragment.requireContext())
                                 .setMessage(R.string.home_cvm_boot_failure_by_vbean_not_enough)
                                 .setDialogTitle(R.string.home_cvm_boot_failure)
@@ -283,7 +284,7 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
                                 .showDialog()
                         }
 
-                        1019 -> {
+                        HttpApiResult.DOES_NOT_MEET_THE_STARTUP_STANDARD -> {
                             BasePromptDialog(fragment.requireContext())
                                 .setPromptIcon(R.drawable.img_prompt_error)
                                 .setMessage(R.string.home_cvm_boot_failure)

@@ -369,7 +369,7 @@ class ActivationCodeActivity : BaseCompatActivity<ActivityActivationCodeBinding>
         lifecycleScope.launch {
             // Monthly-card activations return to the main page; virtual-currency ones just close
             if (activationResponse?.activeVBeans() != true && activationResponse?.isMonthly == true) {
-                MainActivity.startMainActivityActivity(this@ActivationCodeActivity, 0)
+                MainActivity.startMainActivityActivity(this@ActivationCodeActivity, MainActivity.HOME_INDEX)
                 GlobalEventBus.getInstance().publisher.post(EventMessage("BUY_CLOUD_VM_SUCCESS"))
             }
             finish()

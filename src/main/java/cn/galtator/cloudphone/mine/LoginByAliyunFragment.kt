@@ -169,7 +169,7 @@ class LoginByAliyunFragment : BaseCompatFragment<FragmentOneKeyLoginBinding>(),
             GlobalEventBus.getInstance().publisher.post(EventMessage("userLogin"))
             //关闭一键登录页面
             closeLoginAndPopup()
-            MainActivity.startMainActivityActivity(requireContext(), 0)
+            MainActivity.startMainActivityActivity(requireContext(), MainActivity.HOME_INDEX)
             // Accounts with userType 1 get local input and clipboard sync turned on.
             if (user.data?.userType == 1L) {
                 KVPool.setLocalInput(true)

@@ -174,7 +174,7 @@ class LoginByPasswordFragment : BaseCompatFragment<FragmentLoginByPasswordBindin
                         "userLogin"
                     )
                 )
-                MainActivity.startMainActivityActivity(requireContext(),0)
+                MainActivity.startMainActivityActivity(requireContext(),MainActivity.HOME_INDEX)
                 if (it.data?.userType == 1L) {
                     KVPool.localInput = true
                     KVPool.clipboardToCVM = true

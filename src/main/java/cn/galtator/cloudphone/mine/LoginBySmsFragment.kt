@@ -201,7 +201,7 @@ class LoginBySmsFragment : BaseCompatFragment<FragmentLoginBySmsBinding>(), Safe
             MobclickAgent.onProfileSignIn("smsLogin", response.data?.userId)
             UserManager.setCurrentUserInfo(response.data)
             GlobalEventBus.getInstance().getPublisher().post(EventMessage("userLogin"))
-            MainActivity.startMainActivityActivity(requireContext(), 0)
+            MainActivity.startMainActivityActivity(requireContext(), MainActivity.HOME_INDEX)
             // Only userType 1 turns on local input and clipboard sync; other types leave those
             // settings as they were.
             if (response.data?.userType == 1L) {

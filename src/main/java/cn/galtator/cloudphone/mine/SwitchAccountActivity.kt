@@ -130,7 +130,7 @@ class SwitchAccountActivity : BaseCompatActivity<ActivitySwitchAccountBinding>()
         UserManager.setCurrentUserInfo(item)
         GlobalEventBus.getInstance().publisher.post(EventMessage("userLogin"))
         ActivityUtils.finishActivity(MainActivity::class.java, false)
-        MainActivity.startMainActivityActivity(this, 0)
+        MainActivity.startMainActivityActivity(this, MainActivity.HOME_INDEX)
         ActivityUtils.finishAllActivitiesExceptNewest()
         finish()
     }

@@ -54,13 +54,13 @@ class UpdateDialog : BaseAlertDialogKt {
 
                 override fun started(task: BaseDownloadTask, romId: String) {
                     downloadProgressButton?.post {
-                        downloadProgressButton.setStatus(3)
+                        downloadProgressButton.setStatus(DownloadProgressButton.STATUS_DOWNLOADING)
                     }
                 }
 
                 override fun progress(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int, romId: String) {
                     downloadProgressButton?.post {
-                        downloadProgressButton.setStatus(3)
+                        downloadProgressButton.setStatus(DownloadProgressButton.STATUS_DOWNLOADING)
                         val progress = soFarBytes.toFloat() / totalBytes * 100
                         downloadProgressButton.setProgress(progress)
                         downloadProgressButton.setText("${progress.toInt()}%")
@@ -72,27 +72,27 @@ class UpdateDialog : BaseAlertDialogKt {
 
                 override fun paused(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int, romId: String) {
                     downloadProgressButton?.post {
-                        downloadProgressButton.setStatus(4)
+                        downloadProgressButton.setStatus(DownloadProgressButton.STATUS_PAUSED)
                     }
                 }
 
                 override fun completed(tas: BaseDownloadTask, romId: String) {
                     downloadProgressButton?.post {
-                        downloadProgressButton.setStatus(1)
+                        downloadProgressButton.setStatus(DownloadProgressButton.STATUS_SUCCESS)
                         AppUtils.installApp(filePath)
                     }
                 }
 
                 override fun pending(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int, romId: String) {
                     downloadProgressButton?.post {
-                        downloadProgressButton.setStatus(2)
+                        downloadProgressButton.setStatus(DownloadProgressButton.STATUS_PENDING)
                     }
                 }
 
 
                 override fun error(task: BaseDownloadTask, e: Throwable, romId: String) {
                     downloadProgressButton?.post {
-                        downloadProgressButton.setStatus(5)
+                        downloadProgressButton.setStatus(DownloadProgressButton.STATUS_FAILURE)
                     }
                 }
             }
@@ -155,13 +155,13 @@ class UpdateDialog : BaseAlertDialogKt {
 
                 override fun started(task: BaseDownloadTask, romId: String) {
                     downloadProgressButton?.post {
-                        downloadProgressButton.setStatus(3)
+                        downloadProgressButton.setStatus(DownloadProgressButton.STATUS_DOWNLOADING)
                     }
                 }
 
                 override fun progress(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int, romId: String) {
                     downloadProgressButton?.post {
-                        downloadProgressButton.setStatus(3)
+                        downloadProgressButton.setStatus(DownloadProgressButton.STATUS_DOWNLOADING)
                         val progress = soFarBytes.toFloat() / totalBytes * 100
                         downloadProgressButton.setProgress(progress)
                         downloadProgressButton.setText("${progress.toInt()}%")
@@ -173,27 +173,27 @@ class UpdateDialog : BaseAlertDialogKt {
 
                 override fun paused(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int, romId: String) {
                     downloadProgressButton?.post {
-                        downloadProgressButton.setStatus(4)
+                        downloadProgressButton.setStatus(DownloadProgressButton.STATUS_PAUSED)
                     }
                 }
 
                 override fun completed(tas: BaseDownloadTask, romId: String) {
                     downloadProgressButton?.post {
-                        downloadProgressButton.setStatus(1)
+                        downloadProgressButton.setStatus(DownloadProgressButton.STATUS_SUCCESS)
                         AppUtils.installApp(filePath)
                     }
                 }
 
                 override fun pending(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int, romId: String) {
                     downloadProgressButton?.post {
-                        downloadProgressButton.setStatus(2)
+                        downloadProgressButton.setStatus(DownloadProgressButton.STATUS_PENDING)
                     }
                 }
 
 
                 override fun error(task: BaseDownloadTask, e: Throwable, romId: String) {
                     downloadProgressButton?.post {
-                        downloadProgressButton.setStatus(5)
+                        downloadProgressButton.setStatus(DownloadProgressButton.STATUS_FAILURE)
                     }
                 }
             }
@@ -256,13 +256,13 @@ class UpdateDialog : BaseAlertDialogKt {
 
                 override fun started(task: BaseDownloadTask, romId: String) {
                     downloadProgressButton?.post {
-                        downloadProgressButton.setStatus(3)
+                        downloadProgressButton.setStatus(DownloadProgressButton.STATUS_DOWNLOADING)
                     }
                 }
 
                 override fun progress(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int, romId: String) {
                     downloadProgressButton?.post {
-                        downloadProgressButton.setStatus(3)
+                        downloadProgressButton.setStatus(DownloadProgressButton.STATUS_DOWNLOADING)
                         val progress = soFarBytes.toFloat() / totalBytes * 100
                         downloadProgressButton.setProgress(progress)
                         downloadProgressButton.setText("${progress.toInt()}%")
@@ -274,27 +274,27 @@ class UpdateDialog : BaseAlertDialogKt {
 
                 override fun paused(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int, romId: String) {
                     downloadProgressButton?.post {
-                        downloadProgressButton.setStatus(4)
+                        downloadProgressButton.setStatus(DownloadProgressButton.STATUS_PAUSED)
                     }
                 }
 
                 override fun completed(tas: BaseDownloadTask, romId: String) {
                     downloadProgressButton?.post {
-                        downloadProgressButton.setStatus(1)
+                        downloadProgressButton.setStatus(DownloadProgressButton.STATUS_SUCCESS)
                         AppUtils.installApp(filePath)
                     }
                 }
 
                 override fun pending(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int, romId: String) {
                     downloadProgressButton?.post {
-                        downloadProgressButton.setStatus(2)
+                        downloadProgressButton.setStatus(DownloadProgressButton.STATUS_PENDING)
                     }
                 }
 
 
                 override fun error(task: BaseDownloadTask, e: Throwable, romId: String) {
                     downloadProgressButton?.post {
-                        downloadProgressButton.setStatus(5)
+                        downloadProgressButton.setStatus(DownloadProgressButton.STATUS_FAILURE)
                     }
                 }
             }

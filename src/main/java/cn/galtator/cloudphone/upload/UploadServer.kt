@@ -140,7 +140,7 @@ object UploadServer {
         val put = PutObjectRequest(bucket, objectName, file.absolutePath)
 
         put.progressCallback = OSSProgressCallback<PutObjectRequest> { _, currentSize, totalSize ->
-            uploadTask.setStatus(30010)
+            uploadTask.setStatus(FileUploadTask.STATUS_UPLOADING)
             if (totalSize > 0 && totalSize >= currentSize) {
                 uploadTask.uiProgress.postValue((currentSize.toFloat() / totalSize * 100).toInt())
             }

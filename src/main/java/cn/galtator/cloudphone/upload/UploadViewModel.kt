@@ -22,14 +22,14 @@ object UploadViewModel : AndroidViewModel(MainApplication.application as Applica
      */
     fun removeTaskWhenSuccess() {
         uploadList.value?.removeAll {
-            it.status == 10010
+            it.status == FileUploadTask.STATUS_SUCCESS
         }
         uploadList.postValue(uploadList.value)
     }
 
     fun removeTaskWhenError() {
         uploadList.value?.removeAll {
-            it.status == 20010
+            it.status == FileUploadTask.STATUS_ERROR
         }
         uploadList.postValue(uploadList.value)
     }

@@ -92,7 +92,7 @@ class JSInterface constructor(
     @JavascriptInterface
     fun redirectCreate() {
         Log.d(TAG, "webView js call redirectCreate")
-        MainActivity.startMainActivityActivity(ActivityUtils.getTopActivity(), 1)
+        MainActivity.startMainActivityActivity(ActivityUtils.getTopActivity(), MainActivity.CREATE_VM_INDEX)
     }
 
     /**

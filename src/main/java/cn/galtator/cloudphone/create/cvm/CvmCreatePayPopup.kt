@@ -713,7 +713,7 @@ class CvmCreatePayPopup(
 
     internal fun goHome() {
         val topActivity = ActivityUtils.getTopActivity()
-        MainActivity.startMainActivityActivity(topActivity, 0)
+        MainActivity.startMainActivityActivity(topActivity, MainActivity.HOME_INDEX)
     }
 
     private fun observeHourlyPayStatue() {

@@ -569,9 +569,9 @@ class RenewPayDialog : BottomSheetDialogFragment() {
     }
 
     private fun goHome() {
-        // Starts MainActivity from whatever activity is on top, with function 0.
+        // Starts MainActivity from whatever activity is on top, on the home tab.
         val shouldGoHome = ActivityUtils.getTopActivity()
-        MainActivity.startMainActivityActivity(shouldGoHome, currentIndex = 0)
+        MainActivity.startMainActivityActivity(shouldGoHome, currentIndex = MainActivity.HOME_INDEX)
     }
 
     /**

@@ -1099,14 +1099,14 @@ class HomeViewModel : ViewModel() {
                 successAction?.run()
             } else {
                 restoreDeviceListV2OptimisticRuntimeAndNotify(cloudVM.equipmentId)
-                if (baseResponse.code == 1017) {
+                if (baseResponse.code == HttpApiResult.CLOUD_OUT_OF_STOCK) {
                     // Code 1017 carries a BatchStartEquipmentResponse in data. If data is null,
                     // migrateFlag is false.
                     val migrateFlag =
                         (baseResponse.data as BatchStartEquipmentResponse?)?.migrateFlag == true
                     _homeUIState.value = HomeUIState.OutOfStockChangeDeviceFail(cloudVM, migrateFlag)
                 } else {
-                    _homeUIState.value = HomeUIState.Fail(baseResponse.msg, 1080)
+                    _homeUIState.value = HomeUIState.Fail(baseResponse.msg, HttpApiResult.SHOW_ERROR_TIPS)
                 }
             }
         }
@@ -1140,12 +1140,12 @@ class HomeViewModel : ViewModel() {
                 successAction?.run()
             } else {
                 restoreDeviceListV2OptimisticRuntimeAndNotify(cloudVM.equipmentId)
-                if (baseResponse.code == 1017) {
+                if (baseResponse.code == HttpApiResult.CLOUD_OUT_OF_STOCK) {
                     val migrateFlag =
                         (baseResponse.data as BatchStartEquipmentResponse?)?.migrateFlag == true
                     _homeUIState.value = HomeUIState.OutOfStockChangeDeviceFail(cloudVM, migrateFlag)
                 } else {
-                    _homeUIState.value = HomeUIState.Fail(baseResponse.msg, 1080)
+                    _homeUIState.value = HomeUIState.Fail(baseResponse.msg, HttpApiResult.SHOW_ERROR_TIPS)
                 }
             }
         }

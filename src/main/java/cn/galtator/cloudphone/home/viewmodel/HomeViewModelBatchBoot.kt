@@ -1,6 +1,7 @@
 package cn.galtator.cloudphone.home.viewmodel
 
 import cn.galtator.cloudphone.home.viewmodel.HomeViewModel.HomeUIState
+import cn.galtator.cloudphone.service.HttpApiResult
 import cn.galtator.cloudphone.service.httpCallLongTime
 import cn.galtator.cloudphone.service.vo.BootRequest
 
@@ -33,11 +34,11 @@ internal suspend fun HomeViewModel.batchBootRequest(baseCVMOperRequest: BootRequ
         }
         _homeUIState.value = HomeUIState.Loading(false, true)
         when (rsp.code) {
-            1015, 1019 -> {
+            HttpApiResult.VBEAN_NUM_NOT_ENOUGH, HttpApiResult.DOES_NOT_MEET_THE_STARTUP_STANDARD -> {
                 _homeUIState.value = HomeUIState.Fail("", rsp.code)
             }
 
-            1017 -> {
+            HttpApiResult.CLOUD_OUT_OF_STOCK -> {
                 // A null list becomes empty, and a null data or migrateFlag counts as false.
                 _homeUIState.value = HomeUIState.OutOfStockBootFail(
                     equipmentIdList = baseCVMOperRequest.equipmentIdList ?: ArrayList(),
@@ -45,7 +46,7 @@ internal suspend fun HomeViewModel.batchBootRequest(baseCVMOperRequest: BootRequ
                 )
             }
 
-            2016 -> {
+            HttpApiResult.BATCH_BOOT_PART_OF_SUCCESS -> {
                 _homeUIState.value = HomeUIState.BatchBootSuccess(message = rsp.msg)
             }
 
