@@ -234,7 +234,7 @@ class MainActivity : BaseCompatActivity<ActivityMainBinding>(), IEventMessageRec
     private suspend fun showNewUserGiftPopup() {
         val response = httpCall2(dealWithErrorCodeUseAutoToast = false, block = showNewUserGiftPopupResponse())
 
-        val configResponse = response.getData() as NewUserPopupResp?
+        val configResponse = response.getData()
         if (response.isBad() || configResponse == null)
             return
         // The checks use "== false", so a null flag does not count as off. The float ball is
@@ -402,7 +402,7 @@ class MainActivity : BaseCompatActivity<ActivityMainBinding>(), IEventMessageRec
         }
 
         val config = response.getData()
-        (config as List<ActivityResp?>?)?.firstOrNull {
+        config?.firstOrNull {
             val lastPushTime = VMOSMMKV.default().getLong(it?.mmkvKey, 0)
             when (it?.frequency) {
                 ActivityResp.FREQUENCY.EVERY_TIME.value,

@@ -6,8 +6,6 @@ import cn.galtator.cloudphone.helper.KVPool
 import cn.galtator.cloudphone.helper.report.REvent
 import cn.galtator.cloudphone.helper.report.Reporter
 import cn.galtator.cloudphone.service.httpCall2
-import cn.galtator.cloudphone.service.vo.BaseResponseV2
-import cn.galtator.cloudphone.service.vo.GetSystemConfigResp
 import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.StringUtils.getString
 import com.blankj.utilcode.util.ToastUtils
@@ -103,7 +101,7 @@ object DialogPacks {
 
     suspend fun showQQGroupDialog(context: Context) {
         val configResp =
-            (httpCall2(false) { getSystemConfig(SystemConfigEnum.customer_service_group::class.java.simpleName) } as BaseResponseV2<GetSystemConfigResp>).data
+            httpCall2(false) { getSystemConfig(SystemConfigEnum.customer_service_group::class.java.simpleName) }.data
         // When the response has no data or no value, a fixed fallback number is shown and copied
         // instead.
         val qqNumber = configResp?.configValue ?: "123456789"
@@ -126,7 +124,7 @@ object DialogPacks {
 
     suspend fun showWechatQRDialog(context: Context) {
         val configResp =
-            (httpCall2(false) { getSystemConfig(SystemConfigEnum.qy_wechat_qr_code::class.java.simpleName) } as BaseResponseV2<GetSystemConfigResp>).data
+            httpCall2(false) { getSystemConfig(SystemConfigEnum.qy_wechat_qr_code::class.java.simpleName) }.data
         val localImagePath = configResp?.configValue
         Reporter.fire(REvent.ON_CLICK_MINE_CUSTOMER())
         // This function suspends on a network call, so the popup or toast is posted to the UI

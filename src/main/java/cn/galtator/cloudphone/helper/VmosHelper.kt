@@ -14,7 +14,6 @@ import cn.galtator.cloudphone.helper.report.Reporter
 import cn.galtator.cloudphone.service.httpCall2
 import cn.galtator.cloudphone.service.vo.CommonConfig
 import cn.galtator.cloudphone.service.vo.CvmStatusConfig
-import cn.galtator.cloudphone.service.vo.MsgSwitch
 import cn.galtator.cloudphone.service.vo.UpdateMessageRidReq
 import cn.galtator.cloudphone.service.vo.UserInfoResponse
 import cn.galtator.cloudphone.webview.WebViewActivity
@@ -121,10 +120,10 @@ object VmosHelper {
         if (resp.isOk()) {
             // A flag is true only when its field equals 1. Null data clears all four flags, and a
             // failed response leaves the old values.
-            KVPool.messageAffiche = (resp.data as MsgSwitch?)?.vcMessageAffiche == 1
-            KVPool.messageRepayment = (resp.data as MsgSwitch?)?.vcMessageRepayment == 1
-            KVPool.messageTransfer = (resp.data as MsgSwitch?)?.vcMessageTransfer == 1
-            KVPool.messageCreate = (resp.data as MsgSwitch?)?.vcMessageCreate == 1
+            KVPool.messageAffiche = resp.data?.vcMessageAffiche == 1
+            KVPool.messageRepayment = resp.data?.vcMessageRepayment == 1
+            KVPool.messageTransfer = resp.data?.vcMessageTransfer == 1
+            KVPool.messageCreate = resp.data?.vcMessageCreate == 1
         }
     }
 

@@ -1,7 +1,6 @@
 package cn.galtator.cloudphone.upload
 
 import android.annotation.SuppressLint
-import android.app.Application
 
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
@@ -13,7 +12,7 @@ import com.galtator.MainApplication
  * same list.
  */
 @SuppressLint("StaticFieldLeak")
-object UploadViewModel : AndroidViewModel(MainApplication.application as Application) {
+object UploadViewModel : AndroidViewModel(MainApplication.application) {
 
     val uploadList = MutableLiveData<ArrayList<FileUploadTask>>(arrayListOf())
 

@@ -12,7 +12,6 @@ import com.google.protobuf.ByteString;
 import com.galtator.analysis.AnalysisConfig;
 import com.galtator.analysis.VMOSAnalysis;
 import com.galtator.analysis.cache.ICacheManager;
-import com.galtator.analysis.code.IDataDecoder;
 import com.galtator.analysis.code.IDataEncoder;
 import com.galtator.analysis.model.EventData;
 
@@ -148,7 +147,7 @@ public final class SqliteEventCache extends SQLiteOpenHelper implements ICacheMa
                         if (byteDataIndex >= 0) {
                             byte[] blob = cursor.getBlob(byteDataIndex);
                             if (blob.length > 0) {
-                                blob = ((IDataDecoder) vConf.getDecoders().get(dataVersion)).decode(blob);
+                                blob = vConf.getDecoders().get(dataVersion).decode(blob);
                                 EventLog eventLog = EventLog.parseFrom(blob);
                                 event.setParams(eventLog.getParamsMap());
                             } else {

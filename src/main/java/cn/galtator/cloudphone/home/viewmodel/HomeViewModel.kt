@@ -40,7 +40,6 @@ import cn.galtator.cloudphone.service.vo.BaseResponse
 import cn.galtator.cloudphone.service.vo.CVMAutoChangeDeviceRequest
 import cn.galtator.cloudphone.service.vo.CVMAutoNewDeviceRequest
 import cn.galtator.cloudphone.service.vo.UpdateVmStatusRequest
-import unnamed.BatchStartEquipmentResponse
 import cn.galtator.cloudphone.service.Receiver
 import cn.galtator.cloudphone.service.vo.BootRequest
 import cn.galtator.cloudphone.service.vo.DeletePadRequest
@@ -1103,7 +1102,7 @@ class HomeViewModel : ViewModel() {
                     // Code 1017 carries a BatchStartEquipmentResponse in data. If data is null,
                     // migrateFlag is false.
                     val migrateFlag =
-                        (baseResponse.data as BatchStartEquipmentResponse?)?.migrateFlag == true
+                        baseResponse.data?.migrateFlag == true
                     _homeUIState.value = HomeUIState.OutOfStockChangeDeviceFail(cloudVM, migrateFlag)
                 } else {
                     _homeUIState.value = HomeUIState.Fail(baseResponse.msg, HttpApiResult.SHOW_ERROR_TIPS)
@@ -1142,7 +1141,7 @@ class HomeViewModel : ViewModel() {
                 restoreDeviceListV2OptimisticRuntimeAndNotify(cloudVM.equipmentId)
                 if (baseResponse.code == HttpApiResult.CLOUD_OUT_OF_STOCK) {
                     val migrateFlag =
-                        (baseResponse.data as BatchStartEquipmentResponse?)?.migrateFlag == true
+                        baseResponse.data?.migrateFlag == true
                     _homeUIState.value = HomeUIState.OutOfStockChangeDeviceFail(cloudVM, migrateFlag)
                 } else {
                     _homeUIState.value = HomeUIState.Fail(baseResponse.msg, HttpApiResult.SHOW_ERROR_TIPS)
