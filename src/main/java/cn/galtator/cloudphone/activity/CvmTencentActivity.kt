@@ -1291,12 +1291,11 @@ class CvmTencentActivity : BaseCompatActivity<ActivityCvmTencentBinding>() {
     }
 
     internal suspend fun getIceServer(retrofitBlock: suspend ApiService.() -> ICEServerResponse): ICEServerResponse {
-        val response = withContext(Dispatchers.IO + CoroutineExceptionHandler { _, throwable ->
+        return withContext(Dispatchers.IO + CoroutineExceptionHandler { _, throwable ->
             throwable.printStackTrace()
         }) {
             retrofitBlock(ServiceManager.retrofit)
         }
-        return response
     }
 
     fun handleRenderFirstFrame(width: Int, height: Int) {

@@ -37,7 +37,7 @@ object CloudFileInstallOrDownloadHelper {
         // Builds one request per (target VM, task content) pair, grouped by VM: 2 VMs and 3
         // contents give 6 entries, each stamped with that VM's addressing fields.
         val taskList = targetCvmList.flatMap {
-            val sourceArr = taskContent.map { content ->
+            taskContent.map { content ->
                 AddTaskRequest.DataBean(
                     deviceIp = it.deviceIp,
                     equipmentId = it.equipmentId,
@@ -48,7 +48,6 @@ object CloudFileInstallOrDownloadHelper {
                     taskContent = content.toJson()
                 )
             }
-            sourceArr
         }
         val resp = httpCall2<List<Task>?> { cloudApiService ->
             val request = AddTaskRequest()

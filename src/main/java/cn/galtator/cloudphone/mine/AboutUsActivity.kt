@@ -54,8 +54,7 @@ class AboutUsActivity : BaseCompatActivity<ActivityAboutUsBinding>(), IEventMess
     }
 
     override fun inflateViewBinding(inflater: LayoutInflater): ActivityAboutUsBinding {
-        val binding = ActivityAboutUsBinding.inflate(LayoutInflater.from(this))
-        return binding
+        return ActivityAboutUsBinding.inflate(LayoutInflater.from(this))
     }
 
     override fun setUp(savedInstanceState: Bundle?) {

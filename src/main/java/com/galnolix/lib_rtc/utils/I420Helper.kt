@@ -56,7 +56,7 @@ class I420Helper {
         yPlane?.rewind()
         uPlane?.rewind()
         vPlane?.rewind()
-        val buffer = JavaI420Buffer.wrap(
+        return JavaI420Buffer.wrap(
             width,
             height,
             yPlane,
@@ -67,6 +67,5 @@ class I420Helper {
             (width + 1) / 2,
             null
         )
-        return buffer
     }
 }

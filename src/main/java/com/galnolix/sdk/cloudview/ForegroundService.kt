@@ -37,14 +37,13 @@ class ForegroundService : Service() {
     }
 
     fun buildNotification(): Notification {
-        val notification = NotificationCompat.Builder(this, CHANNEL_ID)
+        return NotificationCompat.Builder(this, CHANNEL_ID)
             .setSmallIcon(android.R.drawable.ic_dialog_info)
             .setContentTitle("GalnoLix")
             .setContentText("GalnoLix")
             .setPriority(NotificationCompat.PRIORITY_LOW)
             .setVisibility(NotificationCompat.VISIBILITY_SECRET)
             .build()
-        return notification
     }
 
     fun stopForegroundService() {

@@ -13,13 +13,11 @@ public final class EventDataCreator implements Parcelable.Creator {
 
     @Override
     public EventData createFromParcel(Parcel source) {
-        EventData eventData = new EventData(source);
-        return eventData;
+        return new EventData(source);
     }
 
     @Override
     public EventData[] newArray(int size) {
-        EventData[] eventDatas = new EventData[size];
-        return eventDatas;
+        return new EventData[size];
     }
 }

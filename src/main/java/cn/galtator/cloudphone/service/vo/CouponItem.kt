@@ -82,8 +82,7 @@ data class CouponItem(
             Filter.Percent.value -> {
                 // parValue is read in tenths, so 85 shows as "8.5折" and 80 as "8折".
                 val parValueTen = (parValue ?: 0) / 10.0f
-                val show = "${if (parValueTen % 1 == 0f) parValueTen.toInt() else parValueTen}折"
-                show
+                "${if (parValueTen % 1 == 0f) parValueTen.toInt() else parValueTen}折"
             }
 
             else -> ""
