@@ -1,5 +1,3 @@
-// Pending: moves to src/test/java/com/britenia/baseview/ when DialogActivity.kt and BasePromptDialog.kt join the
-// build (DialogActivity needs com.galtator.utils.getDp, written in the utils issue). Verified passing with them.
 package com.britenia.baseview
 
 import android.widget.TextView
