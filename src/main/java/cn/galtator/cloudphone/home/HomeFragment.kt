@@ -463,7 +463,7 @@ class HomeFragment : BaseCompatFragment<LayoutHomeFragmentBinding>(), HomeCVMAda
                 requireContext(),
                 MoveGroupFragment::class.java,
                 null,
-                Bundle()
+                Bundle().apply { putIntegerArrayList("vmIds", ArrayList(vmIds)) }
             )
         }
     }

@@ -131,6 +131,8 @@ class GroupManageActivityTest {
         val container = s.start(Robolectric.buildActivity(FragmentContainerActivity::class.java, shadowOf(s.main).nextStartedActivity))
         val rows = container.findViewById<ViewGroup>(R.id.ll_move_group)
         assertEquals(listOf("默认分组", "work"), (0 until rows.childCount).map { (rows.getChildAt(it) as TextView).text.toString() })
+        val moving = container.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.requireArguments()
+        assertEquals(listOf(a.equipmentId, b.equipmentId).map { it.toInt() }.toSet(), moving.getIntegerArrayList("vmIds")!!.toSet())
     }
 
     @Test
