@@ -176,15 +176,19 @@ class GroupManageActivity : BaseCompatActivity<ActivityGroupManageBinding>(),
                 oldGroup.currUserPads = merged.values.toMutableList()
             }
         }
+        // The picks on the nodes about to be replaced are kept; devices the last search hid keep theirs.
+        mNodeList.mapNotNull { it.childNode }.flatten().filterIsInstance<CVMNode>().forEach {
+            if (it.isSelected) mSelectedCVMIds += it.cloudVM.equipmentId else mSelectedCVMIds -= it.cloudVM.equipmentId
+        }
         mNodeList.clear()
         mGroupList?.forEach {node->
             if (keywords.isEmpty() || !node.currUserPads.isNullOrEmpty()) {
                 mNodeList.add(CVMGroupNode(node))
             }
         }
-        // The nodes were just rebuilt, so the ids passed in are marked again. Each group's state
+        // The nodes were just rebuilt, so the selected ids are marked again. Each group's state
         // is then recomputed from its children.
-        val selectedIds = mGroupManageParams.selectedCVMIdList
+        val selectedIds = mSelectedCVMIds
         if (!selectedIds.isNullOrEmpty()) {
             mNodeList.mapNotNull { it.childNode }.flatten().filterIsInstance<CVMNode>().let {
                 for (cvmNodeId in selectedIds) {
@@ -481,6 +485,8 @@ class GroupManageActivity : BaseCompatActivity<ActivityGroupManageBinding>(),
     }
 
     private val mNodeList = mutableListOf<CVMGroupNode>()
+    /** The selected devices' ids: first the ids passed in, then as the user picks on the shown nodes. */
+    private val mSelectedCVMIds by lazy { mGroupManageParams.selectedCVMIdList.toMutableSet() }
     private var mButtonText = ""
 
     private fun updateButtonStyle() {

@@ -11,6 +11,7 @@ import com.britenia.baseview.FragmentContainerActivity
 import com.britenia.baseview.SingleLineInputDialog
 import com.galtator.R
 import com.galtator.model.CVMGroupNode
+import com.galtator.model.CVMNode
 import com.galtator.utils.ex.PodsCache
 import com.galtator.utils.ex.generateGroupManageIntent
 import org.junit.Assert.assertEquals
@@ -46,12 +47,13 @@ class GroupManageActivityTest {
     private fun GroupManageActivity.groupNames() = adapter().data.filterIsInstance<CVMGroupNode>().map { it.cvmGroup.groupName }
 
     /** Taps [viewId] in the row of group [name], as a finger would. */
-    private fun GroupManageActivity.tapInGroup(name: String, viewId: Int) {
+    private fun GroupManageActivity.tapInGroup(name: String, viewId: Int) = tapInRow(viewId) { it is CVMGroupNode && it.cvmGroup.groupName == name }
+
+    private fun GroupManageActivity.tapInRow(viewId: Int, row: (Any) -> Boolean) {
         val rv = findViewById<RecyclerView>(R.id.rv_group_manage)
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         rv.layout(0, 0, 1080, 1920)
-        val pos = adapter().data.indexOfFirst { it is CVMGroupNode && it.cvmGroup.groupName == name }
-        rv.findViewHolderForAdapterPosition(pos)!!.itemView.findViewById<View>(viewId).performClick()
+        rv.findViewHolderForAdapterPosition(adapter().data.indexOfFirst(row))!!.itemView.findViewById<View>(viewId).performClick()
     }
 
     @Test
@@ -115,6 +117,16 @@ class GroupManageActivityTest {
         screen.findViewById<View>(R.id.button).performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         assertEquals(setOf("alpha", "beta"), PodsCache.cloudVMList!!.map { it.padName }.toSet())
+    }
+
+    @Test
+    fun aPassedInDeviceTheUserUnpicksStaysUnpickedAfterASearch() {
+        val screen = open(GroupManageParams(showDeviceSearch = true, selectedCVMIdList = listOf(a.equipmentId.toInt(), b.equipmentId.toInt())))
+        screen.tapInGroup("work", R.id.cl_item_group_root) // expands the group
+        screen.tapInRow(R.id.fl_item_group_cvm_root) { it is CVMNode && it.cloudVM.padName == "alpha" }
+        screen.findViewById<android.widget.EditText>(R.id.et_search).setText("a")
+        screen.findViewById<View>(R.id.button).performClick()
+        assertEquals(listOf("beta"), PodsCache.cloudVMList!!.map { it.padName })
     }
 
     @Test
