@@ -214,9 +214,8 @@ class RenewDeviceActivity :
 
                 is RenewState.Success -> {
                     handleRenewSuccess(it)
-                    // This runs after handleRenewSuccess, whose applyLocalFilters always calls
-                    // loadMoreEnd(true). When more pages remain, loadMoreComplete here turns
-                    // load-more back on. The end flag passed is true only in single mode.
+                    // This runs after handleRenewSuccess, whose applyLocalFilters already set
+                    // load-more from the same page. The end flag passed is true only in single mode.
                     if (it.pageResponse == null || it.pageResponse.isEnd) {
                         (mRenewMode is RenewMode.SingleMode).let { it1 ->
                             mCvmListAdapter.loadMoreModule.loadMoreEnd(
@@ -491,7 +490,10 @@ class RenewDeviceActivity :
         // again comes back unselected, and devices() never counts hidden rows.
         allRenewDevices.filterNot { it.equipmentId in visibleIds }.forEach { it.isSelected = false }
         mCvmListAdapter.setNewInstance(filtered.map { it as CvmItemData }.takeIf { it.isNotEmpty() }?.toMutableList())
-        mCvmListAdapter.loadMoreModule.loadMoreEnd(true)
+        // Load-more stays on while the server has pages left, so a filter never strands them.
+        if ((mCvmPresenter.renewData.value as? RenewState.Success)?.pageResponse?.isEnd == false) {
+            mCvmListAdapter.loadMoreModule.loadMoreComplete()
+        } else mCvmListAdapter.loadMoreModule.loadMoreEnd(true)
         mBinding.renewList.stopScroll()
         mBinding.renewList.scrollToPosition(0)
         mBinding.renewList.requestLayout()

@@ -72,6 +72,21 @@ class RenewDeviceActivityTest {
     }
 
     @Test
+    fun afterAKeywordScrollingToTheEndStillLoadsTheNextPage() {
+        val (config, devices) = shop("Std", 21)
+        val screen = open(devices[0], config)
+        screen.mBinding.edSearch.setText("Std")
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val list = screen.mBinding.renewList
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.scrollToPosition(adapter(screen).itemCount - 1)
+        list.layout(0, 0, 1080, 1920)
+        idleUntil { rows(screen).size == 21 }
+        assertEquals(21, rows(screen).size)
+    }
+
+    @Test
     fun filtersByGroupDaysLeftKeywordAndDeviceType() {
         val work = backend.addGroup(phone, "work")
         val (config, devices) = shop("Std", 2)
