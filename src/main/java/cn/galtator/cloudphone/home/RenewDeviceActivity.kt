@@ -66,9 +66,9 @@ class RenewDeviceActivity :
                 // copy is read back as ArrayList in handleIntent and setUp.
                 putExtra("cvm_list", cvmList?.let { ArrayList(it) })
                 putExtra(IS_FROM_CODE, isFromCode)
-                // With CLEAR_TOP and SINGLE_TOP, an existing instance receives onNewIntent instead
-                // of a new one being created.
-                flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+                // With CLEAR_TOP, an existing instance and the screens above it are closed and a
+                // new one is set up from these parameters.
+                flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             })
             Reporter.fire(
                 REvent.ON_JUMP_RENEW(
