@@ -682,9 +682,9 @@ public class WebrtcDataSource extends SdkDataSource implements WebrtcCallback, I
             case "iceConnectState":
                 SmartLog.i("SdkDataSourceWebrtc", "TYPE_ICE_CONNECT_STATE, msg: " + msg);
                 if ("iceConnectFailed".equals(msg)) {
-                    // Reconnects are requested only while iceReconnectNum is below zero and no
-                    // error has been reported yet.
-                    if (iceReconnectNum < 0 && !isErrCodeReport) {
+                    // One reconnect is requested, then none until a new candidate resets
+                    // iceReconnectNum, and only while no error has been reported yet.
+                    if (iceReconnectNum < 1 && !isErrCodeReport) {
                         iceReconnectNum++;
                         SmartLog.i("SdkDataSourceWebrtc", "TYPE_ICE_CONNECT_FAILED, iceReconnectNum: " + iceReconnectNum);
                         requestReconnect();
