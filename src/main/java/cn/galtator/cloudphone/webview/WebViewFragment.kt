@@ -129,6 +129,12 @@ class WebViewFragment : BaseCompatActivity<ActivityWebViewBinding>() {
             val url = request?.url?.toString()
             if (url.isNullOrEmpty()) return false
             if (plugins.shouldOverrideUrlLoading(null, fragment.mBinding.webView, url)) return true
+            // A link to another host opens in the browser, so the native interface stays with
+            // the pages of the host this screen shows.
+            if (Uri.parse(url).host != Uri.parse(view?.url.orEmpty()).host) {
+                fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                return true
+            }
             view?.loadUrl(url)
             return true
         }
