@@ -194,6 +194,9 @@ class MainActivityTest {
             waitFor("the four tabs") { tabs().tabCount == 4 }
             tapTab(3) // Mine in the four-tab layout
             assertEquals(3, tabs().currentTab)
+            // the start's own config refresh must land before the switch goes off, or its late reply turns it on again
+            var seen = -1
+            waitFor("the start's requests to end") { val now = backend.received().size; (now == seen).also { seen = now; Thread.sleep(300) } }
         } finally {
             backend.setCommonConfig("sysAgentSwitch", JsonPrimitive(false))
             runBlocking { VmosHelper.refreshCommonConfig() }
