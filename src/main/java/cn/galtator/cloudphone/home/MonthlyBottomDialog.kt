@@ -78,7 +78,7 @@ class MonthlyBottomDialog(private val onEnterVmCallback: (() -> Unit)? = null) :
 
     /**
      * Assigned by the LiveData observer. Reading it before the first emission throws, which is why
-     * the time sync coroutine checks isInitialized.
+     * the time sync and op info coroutines check isInitialized.
      */
     lateinit var mCurShowCVM: CloudVM
 
@@ -398,8 +398,8 @@ class MonthlyBottomDialog(private val onEnterVmCallback: (() -> Unit)? = null) :
             if (response.isOk()) {
                 opInfo = response.data
                 // Renders the VM captured at launch, which may differ from mCurShowCVM if a newer
-                // emission arrived meanwhile.
-                updateCVMDetailUI(cvm)
+                // emission arrived meanwhile. A reply before the first emission is left to it.
+                if (::mCurShowCVM.isInitialized) updateCVMDetailUI(cvm)
             }
         }
     }
